@@ -1,0 +1,206 @@
+package com.tencent.qqpadsecure.view;
+
+import android.content.Context;
+import android.content.pm.IPackageDataObserver;
+import android.os.RemoteException;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.tmsecure.service.manager.ManagerCreator;
+import com.tencent.tmsecure.service.manager.OptimizeManager;
+import com.tencent.tmsecure.service.manager.SoftwareManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CacheCleanAdapter;
+import unnamed.CacheStatsListener;
+import unnamed.DataClearLoadThread;
+import unnamed.FormatUtil;
+import unnamed.GroupedListAdapter;
+import unnamed.ItemGroup;
+import unnamed.SoftItem;
+import unnamed.ToastUtil;
+
+/**
+ * 缓存数据清理视图
+ */
+public class DataClearView extends BaseSoftwareListView<SoftItem>
+{
+  /**
+   * Replaced by a new list on each loadData; refreshData makes it the dataList itself.
+   */
+  private List<SoftItem> cacheApps = new ArrayList();
+  private SoftwareManager softwareManager3 = ManagerCreator.getInstance().getManager(SoftwareManager.class);
+  private ClearCallback clearListener;
+  private OptimizeManager optimizeManager = ManagerCreator.getInstance().getManager(OptimizeManager.class);
+
+  public DataClearView(Context paramContext){
+    super(paramContext);
+  }
+
+  public DataClearView(Context paramContext, AttributeSet paramAttributeSet){
+    super(paramContext, paramAttributeSet);
+  }
+
+  public static List cacheAppsOf(DataClearView view){
+    return view.cacheApps;
+  }
+
+  public static SoftwareManager softwareManagerOf(DataClearView view){
+    return view.softwareManager3;
+  }
+
+  public static List dataListOf(DataClearView view){
+    return view.dataList;
+  }
+
+  public static ClearCallback clearListenerOf(DataClearView view){
+    return view.clearListener;
+  }
+
+  public static List itemsOf(DataClearView view){
+    return view.dataList;
+  }
+  
+  public final void init(){
+    super.init();
+  }
+  
+  public final void onChildClick(View paramView){
+    super.onChildClick(paramView);
+    // Cache clearing is skipped when the list is empty; ClearObserver posts message 15 when done.
+    if (this.dataList.size() > 0)
+      this.optimizeManager.clearAllCache(this.context, new ClearObserver());
+  }
+
+  public final void onItemClick(View paramView, int paramInt1, int paramInt2){
+    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getPinnedAdapter().getRows().get(paramInt1)).get(paramInt2);
+    SoftwareManager localSoftwareManager = ManagerCreator.getInstance().getManager(SoftwareManager.class);
+    localSoftwareManager.goToInstalledAppDetails(this.context, localSoftEntity.getPkgName());
+  }
+
+  /**
+   * @return the pinned adapter : CacheCleanAdapter
+   */
+  public final BaseAdapter createAdapter(){
+    return  (BaseAdapter) createPinnedAdapter();
+  }
+
+  //从listener中获取数据
+  public final void loadData(){
+    // The fetch is async, so message 2 is posted before any results arrive.
+    this.cacheApps = new ArrayList();
+    CacheStatsListener localCacheStatsListener= new CacheStatsListener(this);
+    this.optimizeManager.getAllCacheDataAsync(localCacheStatsListener);
+    handler.sendEmptyMessage(2);
+  }
+
+  public final void onResume()
+  {
+    setBatchButtonText(this.context.getString(R.string.batch_clear));
+    super.onResume();
+    // Empties the list so stale entries are not shown while data reloads.
+    dataList.removeAll(dataList);
+    getPinnedAdapter().notifyDataSetChanged();
+    updateSummary();
+    // Order matters: a finished CPU check starts the load thread; otherwise the reload flag sends
+    // message 0; otherwise 15.
+    if (PadCheckView.cpuCheckDone)
+      //数据加载线程
+      new DataClearLoadThread(this).start();
+    else if (isReloadData())
+      this.handler.sendEmptyMessage(0);
+    else
+      this.handler.sendEmptyMessage(15);
+  }
+
+  public void setClearDataListener(ClearCallback listener){
+    this.clearListener = listener;
+  }
+
+  /**
+   * 重构list，重构相应的adapter，这里的adapter每个group只有一个子lay
+   */
+  public final void refreshData(){
+      // dataList becomes the same object as cacheApps, so changes to one show in the other. One
+      // group with label "12" and type 1.
+      dataList=cacheApps;
+      GroupedListAdapter<SoftItem> adapter =getPinnedAdapter();
+      List<ItemGroup<SoftItem>> list = new ArrayList();
+      list.add(new ItemGroup<SoftItem>(dataList, "12", 1,false));
+      adapter.updateGroups(list);
+      getPinnedAdapter().notifyDataSetChanged();
+      this.handler.sendEmptyMessage(1);
+      setReloadData(false);
+      //获取状态条总数据时已经重构状态条
+      updateSummary();
+      if (dataList.size() == 0)
+         setEmptyText(R.string.has_no_cache_data);
+      else
+         emptyTextView.setVisibility(8);
+  }
+
+  public final GroupedListAdapter<SoftItem> createPinnedAdapter()
+  {
+     List localArrayList = new ArrayList();
+     localArrayList.add(new ItemGroup<SoftItem>(this.dataList, "12", 1, false));
+     return new CacheCleanAdapter(this.context, this, localArrayList, 1);
+  }
+
+  public final int getInfoBarStyle() {
+     return 3;
+  }
+  
+  private void updateSummary()
+  {
+    // Skipped while the view is not shown. The text is count, label, comma, total label, then the
+    // summed cache size, e.g. 3 apps give "3" followed by the labels and formatted total.
+    if (this.isShown())
+    {
+      infoBar.rebuild(this.context, 3);
+      String str = "" + this.dataList.size() + this.context.getString(R.string.app_with_cache_data) + "," + this.context.getString(R.string.total);
+      int size_now=0;
+      for (int i = 0; i < this.dataList.size(); ++i)
+      {
+        SoftItem localSoftEntity = this.dataList.get(i);
+        size_now = (int) (size_now + localSoftEntity.getCacheSize());
+      }
+      str = str + FormatUtil.formatSize(size_now);
+      infoBar.setCommonText(str);
+    }
+
+  }
+
+  /**
+   * Shows the success toast and posts message 15 whatever succeeded says; exceptions are
+   * swallowed.
+   */
+  final class ClearObserver extends IPackageDataObserver.Stub
+  {
+    ClearObserver()
+    {
+    }
+
+    public final void onRemoveCompleted(String packagename, boolean succeeded)
+      throws RemoteException
+    {
+      try
+      {
+        ToastUtil.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
+        DataClearView.this.handler.sendEmptyMessage(15);
+        return;
+      }
+      catch (Exception localException)
+      {
+      }
+    }
+  }
+
+  public interface ClearCallback
+  {
+    void onCleared(List<SoftItem> paramList);
+  }
+}

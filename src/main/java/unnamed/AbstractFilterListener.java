@@ -1,0 +1,155 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.tmsecure.entity.FilterResultEntity;
+import com.tencent.tmsecure.entity.TelephonyEntity;
+import com.tencent.tmsecure.service.IAresEngineListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base for the SMS and call filters. Results reported through onCallBack are queued to a private
+ * HandlerThread, so listeners run off the reporting thread. The listener list is guarded by lock.
+ */
+abstract class AbstractFilterListener
+        implements IAresEngineListener
+{
+    // Delivers filter results to the registered listeners on the handler thread
+    final class ListenerDispatchHandler extends Handler
+    {
+
+        public final void handleMessage(Message message)
+        {
+            super.handleMessage(message);
+            FilterResultEntity filterresultentity = (FilterResultEntity)message.obj;
+            int i = filterresultentity.category;
+            int j = filterresultentity.type;
+            TelephonyEntity telephonyentity = filterresultentity.entity;
+            boolean flag = filterresultentity.blocked;
+            int k = filterresultentity.info;
+            Object obj = filterresultentity.tag;
+            // Iterating under the lock keeps addListener and removeListener from changing the list
+            // mid-dispatch. Listeners therefore run while that lock is held.
+            synchronized (owner.lock)
+            {
+                Iterator iterator = owner.listeners.iterator();
+                IAresEngineListener iareseginelistener;
+                for (; iterator.hasNext(); iareseginelistener.onCallBack(i, j, telephonyentity, flag, k, obj))
+                {
+                    iareseginelistener = (IAresEngineListener)iterator.next();
+                }
+            }
+        }
+
+        private AbstractFilterListener owner;
+
+        public ListenerDispatchHandler(Looper looper)
+        {
+            super(looper);
+            owner = AbstractFilterListener.this;
+        }
+    }
+
+    /**
+     * One rule in a chain. Only the first step whose accept returns true gets handle called, and
+     * the chain then stops.
+     */
+    interface FilterStep<T>
+    {
+        boolean accept(T t);
+
+        void handle(T t);
+    }
+
+
+    abstract FilterResultEntity filter(TelephonyEntity telephonyentity);
+
+    public AbstractFilterListener()
+    {
+        // Zero-length array used only as a monitor.
+        lock = new byte[0];
+        listeners = new ArrayList();
+        // The thread is named after the concrete subclass. getLooper waits until the thread's
+        // looper exists, so the handler can be built right after.
+        thread = new HandlerThread(getClass().getName());
+        thread.start();
+        looper = thread.getLooper();
+        handler = new ListenerDispatchHandler(looper);
+    }
+
+    public final IAresEngineListener addListener(IAresEngineListener iareseginelistener)
+    {
+        synchronized (lock)
+        {
+            // A duplicate is ignored, and the same listener is returned either way.
+            if (!listeners.contains(iareseginelistener))
+            {
+                listeners.add(iareseginelistener);
+            }
+        }
+        return iareseginelistener;
+    }
+
+    public abstract boolean isEnabled();
+
+    /**
+     * Returns null when the listener was not registered.
+     */
+    public final IAresEngineListener removeListener(IAresEngineListener iareseginelistener)
+    {
+        IAresEngineListener removed = null;
+        synchronized (lock)
+        {
+            if (listeners.contains(iareseginelistener) && listeners.remove(iareseginelistener))
+            {
+                removed = iareseginelistener;
+            }
+        }
+        return removed;
+    }
+
+    public abstract void setEnabled(boolean flag);
+
+    protected void finalize()
+            throws Throwable
+    {
+        // Quitting the looper ends the HandlerThread started in the constructor.
+        looper.quit();
+        super.finalize();
+    }
+
+    public final void onCallBack(int i, int j, TelephonyEntity telephonyentity, boolean flag, int k, 
+            Object obj)
+    {
+        synchronized (lock)
+        {
+            // With no listeners nothing is queued, so a result produced then is dropped, not
+            // delivered later.
+            if (listeners.size() > 0)
+            {
+                FilterResultEntity filterresultentity = new FilterResultEntity();
+                filterresultentity.category = i;
+                filterresultentity.type = j;
+                filterresultentity.entity = telephonyentity;
+                filterresultentity.blocked = flag;
+                filterresultentity.info = k;
+                filterresultentity.tag = obj;
+                Message message = handler.obtainMessage(0);
+                message.obj = filterresultentity;
+                message.sendToTarget();
+            }
+        }
+    }
+
+    private byte lock[];
+    private List listeners;
+    private Handler handler;
+    private Looper looper;
+    private HandlerThread thread;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.tencent.qqpadsecure.view.BaseApkListView;
+
+/**
+ * Same delete action as ApkActionListener, but for any BaseApkListView.
+ */
+public final class ApkBaseActionListener
+		implements android.content.DialogInterface.OnClickListener {
+
+	public ApkBaseActionListener(BaseApkListView baseapklistview,
+			SoftItem softitem) {
+		listView = baseapklistview;
+		appInfo = softitem;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		listView.deleteApkFile(appInfo);
+	}
+
+	private BaseApkListView listView;
+	private SoftItem appInfo;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import BELNONOR.SUI;
+
+import com.tencent.qqpadsecure.ui.activity.MainActivity;
+import com.tencent.tmsecure.constants.ErrorCode;
+import com.tencent.tmsecure.constants.ErrorType;
+
+import java.util.ArrayList;
+
+public final class ApkScanTask implements Runnable {
+    private MainActivity activity;
+
+    public ApkScanTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        ActionStats actionStats = ActionStats.getInstance(this.activity);
+        ArrayList<SUI> suiList = ActionStats.toSuiList(actionStats.getAllRecords());
+        int reportSoftUsageInfo = WupRequestSender.reportSoftUsageInfo(this.activity, suiList);
+        if (reportSoftUsageInfo != 0) {
+            if (ErrorCode.a(reportSoftUsageInfo) == ErrorType.NETWORK) {
+            }
+        } else {
+            actionStats.clearAll();
+            MainActivity.getSettingsPrefs(this.activity).setReportUsageInfoTime(System.currentTimeMillis());
+        }
+    }
+}

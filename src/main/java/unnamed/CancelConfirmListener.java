@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the cancellation on a new thread, off the UI thread.
+ */
+final class CancelConfirmListener
+    implements DialogInterface.OnClickListener
+{
+
+    CancelConfirmListener(CancelClickListener2 listener)
+    {
+        owner = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        new Thread(new CancelTaskRunnable(this)).start();
+    }
+
+    final CancelClickListener2 owner;
+}

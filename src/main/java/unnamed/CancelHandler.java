@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class CancelHandler implements android.content.DialogInterface.OnCancelListener {
+
+    private PadCheckView view;
+	private boolean accong;
+
+    public CancelHandler(PadCheckView view, boolean arg)
+    {
+        this.view = view;
+		accong = arg;
+    }
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+
+		// scoreDialog runs only when built with true; the cancel flag is set on every cancel.
+		if ( accong == true)
+			PadCheckView.scoreDialog(this.view);
+		PadCheckView.setCancelRequested(this.view, true);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.SoftwareDetailView;
+
+/**
+ * Cancels the download identified by the current app's package name.
+ */
+final class CancelTaskRunnable
+    implements Runnable
+{
+
+    CancelTaskRunnable(CancelConfirmListener listener)
+    {
+        owner = listener;
+    }
+
+    @Override
+    public final void run()
+    {
+        SoftwareDetailView.getDownloadBinder(owner.owner.view).cancelDownload(SoftwareDetailView.getAppInfo(owner.owner.view).getPkgName());
+    }
+
+    private CancelConfirmListener owner;
+}

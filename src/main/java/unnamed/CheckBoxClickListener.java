@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqpadsecure.uilib.view.CheckBoxView;
+
+/**
+ * [INPUT]: 依赖 ExtendedSoftwareAdapter
+ * [OUTPUT]: 对外提供 CheckBoxClickListener 类
+ */
+final class CheckBoxClickListener implements View.OnClickListener {
+
+	private SoftItem item;
+	private ExtendedSoftwareAdapter adapter;
+
+	CheckBoxClickListener(ExtendedSoftwareAdapter adapter, SoftItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (((CheckBoxView) v).isChecked()) {
+			// The check avoids adding the same item twice; removing an absent item changes
+			// nothing.
+			if (!adapter.items2.contains(item)) {
+				adapter.items2.add(item);
+			}
+		} else {
+			adapter.items2.remove(item);
+		}
+		adapter.updateHeaderCount();
+	}
+}

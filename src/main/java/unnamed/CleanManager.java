@@ -1,0 +1,221 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.IPackageDataObserver;
+
+import com.tencent.qqpadsecure.service.QQPadApplication;
+import com.tencent.tmsecure.entity.AppEntity;
+import com.tencent.tmsecure.entity.VirusScanResult;
+import com.tencent.tmsecure.service.manager.ManagerCreator;
+import com.tencent.tmsecure.service.manager.OptimizeManager;
+import com.tencent.tmsecure.service.manager.SoftwareManager;
+import com.tencent.tmsecure.service.manager.VirusManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CleanManager {
+	static ArrayList<AppEntity> cacheList = new ArrayList<AppEntity>();
+	static String excludedPackages = "";
+	private static OptimizeManager optimizeManager;
+	static int scanCount;
+	static boolean scanning = true;
+
+	/**
+	 * Closes every running task whose package is not in the semicolon-separated ignore list,
+	 * appends the tasks still running to list, and returns free memory as a percent of total.
+	 */
+	public static int closeAppsAndGetMemPercent(List<AppEntity> list) {
+		List<SoftItem> softItems = new ArrayList<SoftItem>();
+		List<SoftItem> closeItems;
+		String[] ignoreApps;
+		if (optimizeManager == null) {
+			optimizeManager = (OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class);
+		}
+
+		List<AppEntity> appEntities = optimizeManager.getAllRunningTask(true, true, true);
+		for (int i = 0; i < appEntities.size(); i++) {
+			softItems.add(AppConverter.fromAppEntity((AppEntity) appEntities.get(i)));
+		}
+
+		closeItems = new ArrayList<SoftItem>();
+		ignoreApps = ManagerFactory.getSettings().getIgnoreAppList().split(";");
+		for (SoftItem softItem1 : softItems) {
+			int length = ignoreApps.length;
+			boolean isFound = false;
+			for (int i2 = 0; i2 < length; i2++) {
+				if (softItem1.getPkgName().equals(ignoreApps[i2])) {
+					isFound = true;
+					break;
+				}
+			}
+
+			if (!isFound) {
+				closeItems.add(softItem1);
+			}
+		}
+
+		optimizeManager.closeApps(closeItems, null);
+		// Multiplying by 100L first keeps the division in long without losing the fraction too
+		// early: free 512 of total 2048 gives 51200 / 2048 = 25.
+		int memPercent = (int) (100L * optimizeManager.getFreeMemery() / optimizeManager.getTotalMemery());
+		list.addAll(optimizeManager.getAllRunningTask(true, true, true));
+		return memPercent;
+	}
+
+	/**
+	 * Returns whole days between two millisecond times, rounded down. A since value of zero or
+	 * less gives 0, and a since later than now is clamped to 0.
+	 */
+	public static long daysSince(long now, long since) {
+		if (since > 0L) {
+			long nowTime = now;
+			long beginTime = since;
+			long diff = nowTime - beginTime;
+			// Example: a difference of 172,800,000 ms gives 2 days, and 1.9 days' worth gives 1.
+			long result = diff / (long) 60 / (long) 60 / (long) 24 / (long) 1000;
+			if (result < 0L) {
+				result = 0L;
+			}
+
+			return result;
+		}
+		return 0L;
+	}
+
+	/**
+	 * scanVirus sets the flag back to true before each scan, so a cancel only affects the scan
+	 * already running.
+	 */
+	public static void cancelScan() {
+		scanning = false;
+	}
+
+	public static void clearAllCache2(Context paramContext, IPackageDataObserver paramIPackageDataObserver) {
+		((OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class)).clearAllCache(paramContext, paramIPackageDataObserver);
+	}
+
+	/**
+	 * Each task tags its SyncState with its own lockCountA: 0 virus scan, 2 memory, 3 cache, 5 and
+	 * 6 day checks, 9 network.
+	 */
+	public static void scanVirus(CleanCallback paramCleanCallback) {
+		SyncState syncState = new SyncState();
+		syncState.lockCountA = 0;
+		if (paramCleanCallback != null)
+			paramCleanCallback.onStart(syncState);
+		List<AppEntity> allInstalledApps = ((SoftwareManager) ManagerCreator.getInstance().getManager(SoftwareManager.class)).getAllInstalledApp(2, true, false, false, 0);
+		List<VirusScanResult> vrFluKiller = new ArrayList<VirusScanResult>();
+		ScanResultListener scanResultListener = new ScanResultListener(paramCleanCallback);
+		// Reset before nativeScan so that an earlier cancelScan does not stop this new scan.
+		scanning = true;
+		((VirusManager) ManagerCreator.getInstance().getManager(VirusManager.class)).nativeScan(allInstalledApps, scanResultListener, vrFluKiller, 1);
+	}
+
+	/**
+	 * Reports the running tasks in readLock and the used-memory percent in writeLock through
+	 * onFinish.
+	 */
+	public static void cleanMemory(CleanCallback paramCleanCallback) {
+		if (optimizeManager == null)
+			optimizeManager = (OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class);
+		SyncState syncState = new SyncState();
+		syncState.lockCountA = 2;
+		if (paramCleanCallback != null)
+			paramCleanCallback.onStart(syncState);
+		List<AppEntity> allRunningTasks = optimizeManager.getAllRunningTask(true, true, true);
+		long freeMemery = optimizeManager.getFreeMemery();
+		long totalMemery = optimizeManager.getTotalMemery();
+		float realMemoryUsage = 0.0F;
+		// With a zero total the usage stays 0. The value is computed in long and cut to whole
+		// percent: total 2048 and free 512 give 153600 / 2048 = 75.
+		if (totalMemery != 0L)
+			realMemoryUsage = (100L * (totalMemery - freeMemery)) / totalMemery;
+		if (paramCleanCallback != null) {
+			SyncState syncState2 = new SyncState();
+			syncState2.lockCountA = 2;
+			syncState2.readLock = allRunningTasks;
+			syncState2.writeLock = (int) realMemoryUsage;
+			paramCleanCallback.onFinish(syncState2);
+		}
+		// Cleared so the next call here or in closeAppsAndGetMemPercent fetches the manager again.
+		optimizeManager = null;
+	}
+
+	public static void scanCache(CleanCallback paramCleanCallback) {
+		SyncState syncState1 = new SyncState();
+		syncState1.lockCountA = 3;
+		if (paramCleanCallback != null)
+			paramCleanCallback.onStart(syncState1);
+		// The list and counter are emptied before the listener is created, so results from an
+		// earlier scan are not mixed in.
+		cacheList.removeAll(cacheList);
+		scanCount = 0;
+		CacheScanListener cacheScanListener = new CacheScanListener(paramCleanCallback);
+		((OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class)).getAllCacheDataBlock(cacheScanListener);
+	}
+
+	/**
+	 * Unlike the other checks, this one calls the callback without a null check. The same
+	 * SyncState, holding the service status in readLock, goes to both onProgress and onFinish.
+	 */
+	public static void checkNetwork(CleanCallback paramCleanCallback) {
+		SyncState syncState1 = new SyncState();
+		syncState1.lockCountA = 9;
+		paramCleanCallback.onStart(syncState1);
+		boolean bool = new NetworkDaoImpl(QQPadApplication.getAppContext()).getNetWorkServiceStatus();
+		SyncState syncState2 = new SyncState();
+		syncState2.lockCountA = 9;
+		syncState2.readLock = bool;
+		paramCleanCallback.onProgress(syncState2);
+		paramCleanCallback.onFinish(syncState2);
+	}
+
+	/**
+	 * Does nothing without a callback. readLock receives the whole days since the stored last
+	 * update time.
+	 */
+	public static void checkDataClearDays(CleanCallback paramCleanCallback) {
+		if (paramCleanCallback != null) {
+			DataClearSettings dataClearSettings = ManagerFactory.getSoftInfoDao();
+			SyncState syncState1 = new SyncState();
+			syncState1.lockCountA = 5;
+			paramCleanCallback.onStart(syncState1);
+			SyncState syncState2 = new SyncState();
+			syncState2.lockCountA = 5;
+			syncState2.readLock = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
+			paramCleanCallback.onFinish(syncState2);
+		}
+	}
+
+	public static void checkAppCacheDays(CleanCallback paramCleanCallback) {
+		if (paramCleanCallback != null) {
+			SettingsPrefs settingsPrefs = ManagerFactory.getSettings();
+			SyncState syncState1 = new SyncState();
+			syncState1.lockCountA = 6;
+			paramCleanCallback.onStart(syncState1);
+			SyncState syncState2 = new SyncState();
+			syncState2.lockCountA = 6;
+			syncState2.readLock = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
+			paramCleanCallback.onFinish(syncState2);
+		}
+	}
+
+	/**
+	 * Static state shared across classes. CacheStatsListener writes runningTasks, and
+	 * DataClearLoadThread reads it.
+	 */
+	public static final class CleanResult {
+		public static List<AppEntity> apps;
+		public static int count;
+		public static List<SoftItem> runningTasks;
+	}
+
+	public interface CleanCallback {
+		void onStart(SyncState state);
+
+		void onProgress(SyncState state);
+
+		void onFinish(SyncState state);
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+import java.util.List;
+
+public final class CpuUsageTask implements Runnable
+{
+	private PadCheckView.CpuInfoCallback holder;
+	private List cpuLines;
+
+	public CpuUsageTask(PadCheckView.CpuInfoCallback paramCpuInfoCallback, List paramList)
+	{
+		this.holder = paramCpuInfoCallback;
+		this.cpuLines = paramList;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Old CPU views are removed first, so repeated runs do not stack items.
+		PadCheckView.getCpuContainer(this.holder.task.view).removeAllViews();
+		String str1 = PadCheckView.getCpuTextContext(this.holder.task.view).getString(R.string.cpu_used);
+		int i = 0;
+		for (String str2 : (List<String>)this.cpuLines)
+		{
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+			localLayoutParams.weight = 1.0F;
+			// with two lines or fewer only the first one is shown; otherwise the first line is skipped
+			if (this.cpuLines.size() <= 2)
+			{
+				PadCheckView.getCpuContainer(this.holder.task.view).addView(PadCheckView.createCpuItemView(this.holder.task.view, (String)this.cpuLines.get(0)), localLayoutParams);
+				break;
+			}
+			if (i != 0)
+				PadCheckView.getCpuContainer(this.holder.task.view).addView(PadCheckView.createCpuItemView(this.holder.task.view, str2), localLayoutParams);
+			++i;
+		}
+		// The count in the title is the list size minus one, matching the skipped first line. For
+		// example, five lines show 4.
+		PadCheckView.getCpuTitleView(this.holder.task.view).setText(str1 + "(" + (-1 + this.cpuLines.size()) + PadCheckView.getCpuCountTextContext(this.holder.task.view).getString(R.string.he) + ")");
+	}
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.StatFs;
+import android.telephony.TelephonyManager;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+import java.io.File;
+
+public class DeviceInfoHelper implements CacheScanner.CacheScanCallback {
+
+    private PadCheckView view;
+
+    public DeviceInfoHelper(PadCheckView view)
+    {
+        this.view = view;
+    }
+
+    public DeviceInfoHelper()
+    {
+    }
+	
+	/**
+	 * Returns -2 when the SIM is absent or the operator string is empty. The listed MCC+MNC codes
+	 * give 0, 1 or 2, and any other operator gives -1.
+	 */
+	static public int getOperatorType(Context context)
+	{
+		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		
+		// State 1 is TelephonyManager.SIM_STATE_ABSENT.
+		boolean canReadIMSI = (mTelephonyManager.getSimState() == 1) ? false : true;
+		if(!canReadIMSI)
+		{
+			return -2;
+		}
+		
+		int retValue = -1;
+		String IMSI = tm.getNetworkOperator();
+		if(IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46007"))
+		{
+			retValue = 0;
+		}
+		else if(IMSI.equals("46001"))
+		{
+			retValue = 1;
+		}
+		else if(IMSI.equals("46003"))
+		{
+			retValue = 2;
+		}
+		else
+		{
+			if(IMSI.equals(""))
+				retValue = -2;
+		}
+		
+		return retValue;
+	}
+	
+	
+    /**
+     * Fills both fields in bytes. blockSize is a long, so the products can't overflow int: 4096 ×
+     * 1,000,000 blocks is 4,096,000,000.
+     */
+    public static void fillStorageStats(File file, DiskUsageInfo diskUsageInfo)
+    {
+        StatFs statfs = new StatFs(file.getPath());
+        long blockSize = statfs.getBlockSize();
+        diskUsageInfo.availableBytes = blockSize * statfs.getAvailableBlocks();
+        diskUsageInfo.totalBytes = blockSize * statfs.getBlockCount();
+    }
+	
+	@Override
+	public final void onStart(UpdateItem item) {
+		PadCheckView.onCheckStart(this.view, 2, item);
+	}
+	
+	@Override
+	public final void onProgress(UpdateItem item) {
+		PadCheckView.onCheckProgress(this.view, 2, item);
+	}
+	
+	@Override
+	public final void onFinish(UpdateItem item) {
+		PadCheckView.onCheckFinish(this.view, 2, item);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+final class DismissIfShowingTask implements Runnable
+{
+	private UpdateCheckListener2 parent;
+
+	DismissIfShowingTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	{
+		this.parent = paramUpdateCheckListener2;
+	}
+
+	@Override
+	public final void run()
+	{
+		// The cancel listener may already have closed the dialog, so it is dismissed only while
+		// showing.
+		if (PadCheckView.getUpdateDialog(this.parent.view).isShowing())
+			PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+	}
+}

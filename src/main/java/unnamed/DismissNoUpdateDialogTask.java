@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+final class DismissNoUpdateDialogTask implements Runnable
+{
+	private UpdateCheckListener2 parent;
+
+	DismissNoUpdateDialogTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	{
+		this.parent = paramUpdateCheckListener2;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread and closes the dialog when the check found no updates.
+		PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+final class DismissUpdateDialogTask implements Runnable
+{
+	private UpdateCheckListener2 parent;
+
+	DismissUpdateDialogTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	{
+		this.parent = paramUpdateCheckListener2;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread and closes the dialog once the remote files are fetched.
+		PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.SoftwareDetailView;
+
+public final class DownloadClickListener2 implements View.OnClickListener {
+  final SoftwareDetailView detailView;
+
+  public DownloadClickListener2(SoftwareDetailView softwaredetailview)
+  {
+    detailView = softwaredetailview;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    // Without mounted external storage only a toast is shown and no download starts.
+    if (!Environment.getExternalStorageState().equals("mounted")) {
+      ToastHelper.showToast(SoftwareDetailView.getHostContext(detailView), detailView.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
+    } else if (SoftwareDetailView.getAnalyseEntity(detailView) != null) {
+      // The file URL is copied from the analysis result before the download thread reads the app
+      // info.
+      SoftwareDetailView.getAppInfo(detailView).setFileUrl(SoftwareDetailView.getAnalyseEntity(detailView).softInfo.getFileurl());
+
+      // The download is started off the click thread.
+      new Thread(new DownloadRunnable3(DownloadClickListener2.this)).start();
+    }
+  }
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.os.Environment;
+
+import com.tencent.qqpadsecure.service.DownloadService;
+import com.tencent.qqpadsecure.service.QQPadApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Every method closes the helper after use, so each call reopens the database.
+ */
+public final class DownloadInfoDao
+{
+  /**
+   * This column order must match the fixed indexes read in cursorToInfo.
+   */
+  private String columnList = String.format("%s, %s, %s, %s, %s, %s, %s, %s, %s, %s", new Object[] { "_id", "pkg", "name", "md5", "ver", "len", "state", "url", "logo_url", "tag" });
+  private Context context = QQPadApplication.a();
+  private BelnoNorDbHelper dbHelper = new BelnoNorDbHelper(this.context);
+
+  DownloadInfoDao()
+  {
+    // Construction scans the table and may delete files and rows, all on the calling thread.
+    cleanInvalidDownloads();
+  }
+
+  private static DownloadRecord cursorToInfo(Cursor cursor)
+  {
+    int i = 0;
+    DownloadRecord localDownloadRecord = new DownloadRecord();
+    localDownloadRecord.id = cursor.getInt(i);
+    localDownloadRecord.pkgName = cursor.getString(1);
+    localDownloadRecord.name = cursor.getString(2);
+    localDownloadRecord.md5 = cursor.getString(3);
+    localDownloadRecord.version = cursor.getInt(4);
+    localDownloadRecord.length = cursor.getInt(5);
+    localDownloadRecord.state = cursor.getInt(6);
+    localDownloadRecord.url = cursor.getString(7);
+    localDownloadRecord.logoUrl = cursor.getString(8);
+    localDownloadRecord.tag = cursor.getString(9);
+    return localDownloadRecord;
+  }
+
+  private synchronized void removeByPkgs(List<DownloadRecord> paramList)
+  {
+    StringBuffer localStringBuffer = new StringBuffer();
+    Iterator localIterator = paramList.iterator();
+    while (localIterator.hasNext())
+    {
+      DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
+      // Each package name is put between single quotes, unescaped, followed by a comma.
+      localStringBuffer.append("'" + localDownloadRecord.pkgName + "',");
+    }
+    if (localStringBuffer.length() > 0)
+    {
+      // Drops the trailing comma, so 'a','b', becomes 'a','b'. An empty list skips the delete.
+      localStringBuffer.deleteCharAt(-1 + localStringBuffer.length());
+      String str = String.format("%s IN (%s)", new Object[] { "pkg", localStringBuffer.toString() });
+      this.dbHelper.deleteRows("tb_download_info_v2", str, null);
+      this.dbHelper.close();
+    }
+  }
+
+  private synchronized List<DownloadRecord> queryAll()
+  {
+    ArrayList localArrayList = new ArrayList();
+    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2");
+    if (localCursor.moveToFirst())
+      while (true)
+      {
+        if (localCursor.isAfterLast())
+          break;
+        localArrayList.add(cursorToInfo(localCursor));
+        localCursor.moveToNext();
+      }
+    localCursor.close();
+    this.dbHelper.close();
+    return localArrayList;
+  }
+
+  private static ContentValues toContentValues(DownloadRecord paramDownloadRecord)
+  {
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("pkg", paramDownloadRecord.pkgName);
+    localContentValues.put("name", paramDownloadRecord.name);
+    localContentValues.put("md5", paramDownloadRecord.md5);
+    localContentValues.put("ver", Integer.valueOf(paramDownloadRecord.version));
+    localContentValues.put("len", Long.valueOf(paramDownloadRecord.length));
+    localContentValues.put("state", Integer.valueOf(paramDownloadRecord.state));
+    localContentValues.put("url", paramDownloadRecord.url);
+    localContentValues.put("logo_url", paramDownloadRecord.logoUrl);
+    localContentValues.put("tag", paramDownloadRecord.tag);
+    return localContentValues;
+  }
+
+  private void cleanInvalidDownloads()
+  {
+    // Without mounted external storage every file check would fail, so nothing is touched.
+    if (!Environment.getExternalStorageState().equals("mounted"))
+      return;
+    List localList = queryAll();
+    ArrayList localArrayList = new ArrayList(localList.size());
+    Iterator localIterator = localList.iterator();
+    while (localIterator.hasNext())
+    {
+      DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
+      // Keep records whose downloaded or partial file is still present
+      if (((localDownloadRecord.state == 3) || (DownloadService.c(localDownloadRecord.pkgName).exists())) && ((localDownloadRecord.state != 3) || (DownloadService.a(localDownloadRecord.pkgName).exists())))
+        continue;
+      File localFile = DownloadService.b(localDownloadRecord.pkgName);
+      if (localFile.exists())
+        localFile.delete();
+      localArrayList.add(localDownloadRecord);
+    }
+    removeByPkgs(localArrayList);
+  }
+
+  /**
+   * Removes only rows in state 3 whose file a is missing. No files are deleted.
+   */
+  public final void cleanFinishedWithoutFile()
+  {
+    if (!Environment.getExternalStorageState().equals("mounted"))
+      return;
+    List localList = queryAll();
+    ArrayList localArrayList = new ArrayList(localList.size());
+    Iterator localIterator = localList.iterator();
+    while (localIterator.hasNext())
+    {
+      DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
+      if ((localDownloadRecord.state != 3) || (DownloadService.a(localDownloadRecord.pkgName).exists()))
+        continue;
+      localArrayList.add(localDownloadRecord);
+    }
+    removeByPkgs(localArrayList);
+  }
+
+  public final synchronized void insertInfo(DownloadRecord paramDownloadRecord)
+  {
+    this.dbHelper.insertRow("tb_download_info_v2", null, toContentValues(paramDownloadRecord));
+    this.dbHelper.close();
+  }
+
+  public final synchronized void deleteByPkg(String paramString)
+  {
+    // String.valueOf turns null into the text "null", which is then matched as a package name.
+    this.dbHelper.deleteRows("tb_download_info_v2", "pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(paramString)), null);
+    this.dbHelper.close();
+  }
+
+  public final synchronized void updateStates(Collection<SoftItemSnapshot> paramCollection, int paramInt)
+  {
+    StringBuffer localStringBuffer = new StringBuffer();
+    Iterator localIterator = paramCollection.iterator();
+    while (localIterator.hasNext())
+    {
+      SoftItemSnapshot localSoftItemSnapshot = (SoftItemSnapshot)localIterator.next();
+      // Each item is added with a leading comma; deleteCharAt(0) below removes the first one. An
+      // empty collection updates nothing.
+      localStringBuffer.append("," + "'" + localSoftItemSnapshot.pkgName + "'");
+    }
+    if (localStringBuffer.length() > 0)
+    {
+      localStringBuffer.deleteCharAt(0);
+      ContentValues localContentValues = new ContentValues();
+      localContentValues.put("state", Integer.valueOf(paramInt));
+      String str = String.format("%s IN (%s)", new Object[] { "pkg", localStringBuffer.toString() });
+      this.dbHelper.updateRows("tb_download_info_v2", localContentValues, str, null);
+      this.dbHelper.close();
+    }
+  }
+
+  public final synchronized DownloadRecord queryByPkg(String paramString)
+  {
+    DownloadRecord localDownloadRecord = null;
+    // Returns only the first matching row, or null when none match.
+    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(paramString)));
+    if (localCursor.moveToFirst())
+      localDownloadRecord = cursorToInfo(localCursor);
+    localCursor.close();
+    this.dbHelper.close();
+    return localDownloadRecord;
+  }
+
+  public final synchronized void updateInfo(DownloadRecord paramDownloadRecord)
+  {
+    // The row is matched by id, so the record should come from a query. Every column is
+    // overwritten, nulls included.
+    this.dbHelper.updateRows("tb_download_info_v2", toContentValues(paramDownloadRecord), "_id=" + paramDownloadRecord.id, null);
+    this.dbHelper.close();
+  }
+
+  public final synchronized List<DownloadRecord> queryWhere(String paramString)
+  {
+    ArrayList localArrayList = new ArrayList();
+    // paramString is inserted verbatim as the WHERE clause, so values in it must already be
+    // quoted. An empty string leaves "WHERE" with no condition, which SQLite rejects.
+    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE " + paramString);
+    if (localCursor.moveToFirst())
+      while (true)
+      {
+        if (localCursor.isAfterLast())
+          break;
+        localArrayList.add(cursorToInfo(localCursor));
+        localCursor.moveToNext();
+      }
+    localCursor.close();
+    this.dbHelper.close();
+    return localArrayList;
+  }
+}

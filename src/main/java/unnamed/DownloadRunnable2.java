@@ -1,0 +1,15 @@
+package unnamed;
+
+final class DownloadRunnable2 implements Runnable {
+	private ConfirmDownloadListener clickListener;
+
+	DownloadRunnable2(ConfirmDownloadListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the thread started by ConfirmDownloadListener, with the list it was given.
+		clickListener.listView.downloadController.addTasks(clickListener.selectedApps);
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class HideAnimationListener implements Animation.AnimationListener
+{
+	private PadCheckView view;
+	private int state;
+
+	public HideAnimationListener(PadCheckView paramPadCheckView, int paramInt)
+	{
+		this.view = paramPadCheckView;
+		this.state = paramInt;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation paramAnimation)
+	{
+		// The scan panel is set to GONE only when the animation ends. The stored state is applied
+		// after that.
+		PadCheckView.getScanPanel(this.view).setVisibility(8);
+		PadCheckView.switchToState(this.view, this.state);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation paramAnimation)
+	{
+	}
+
+	@Override
+	public final void onAnimationStart(Animation paramAnimation)
+	{
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.SoftwareDetailView;
+
+public final class HideViewRunnable implements Runnable {
+
+  private SoftwareDetailView.DownloadListener holder;
+
+  public HideViewRunnable(SoftwareDetailView.DownloadListener downloadlistener) 
+  {
+    holder = downloadlistener;
+  }
+
+  public final void run() {
+    // 8 is View.GONE, so the status layout takes no space.
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(8);
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class MemoryInfoTask implements Runnable
+{
+	public final PadCheckView view;
+
+	public MemoryInfoTask(PadCheckView paramPadCheckView)
+	{
+		this.view = paramPadCheckView;
+	}
+
+	@Override
+	public final void run()
+	{
+		// memory values are shifted from KB to bytes before formatting
+		String str1 = String.format(PadCheckView.getMemoryTextContext(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(PadCheckView.getMemoryInfo(this.view).getTotalMemery() << 10) });
+		// Free memory is shifted the same way; for example, 2048 becomes 2097152.
+		String str2 = FormatUtil.formatSize(PadCheckView.getMemoryInfo(this.view).getFreeMemery() << 10);
+		PadCheckView.showUsage(this.view, str2, PadCheckView.getMemoryUsageBar(this.view), PadCheckView.getMemoryUsageLabel(this.view), str1);
+		// CPU info is loaded only after the memory usage is shown.
+		PadCheckView.loadCpuInfo(this.view, new PadCheckView.CpuInfoCallback(this));
+	}
+}

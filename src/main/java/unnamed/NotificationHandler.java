@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Notification;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs notification calls on the given looper. what 0 posts obj as a Notification under id arg1,
+ * what 1 cancels id arg1, and other codes are ignored.
+ */
+public final class NotificationHandler extends Handler
+{
+  private NotificationHelper2 sender;
+
+  public NotificationHandler(NotificationHelper2 paramNotificationHelper2, Looper paramLooper, NotificationHelper paramNotificationHelper)
+  {
+    super(paramLooper);
+    this.sender = paramNotificationHelper2;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    int i = paramMessage.arg1;
+    switch (paramMessage.what)
+    {
+    case 0:
+      Notification localNotification = (Notification)paramMessage.obj;
+      this.sender.manager.notify(i, localNotification);
+      break;
+    case 1:
+      this.sender.manager.cancel(i);
+      break;
+    default:
+      break;
+    }
+  }
+}

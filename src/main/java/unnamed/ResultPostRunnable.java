@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+/**
+ * Holds one result so it can run later through PadCheckView.handleResult.
+ */
+public final class ResultPostRunnable implements Runnable {
+
+    private PadCheckView view;
+	private UpdateItem result;
+
+    public ResultPostRunnable(PadCheckView view, UpdateItem item)
+    {
+        this.view = view;
+		result = item;
+    }
+
+	@Override
+	public final void run()
+	{
+		PadCheckView.handleResult(this.view, result);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class RubbishScanClickListener implements View.OnClickListener
+{
+	private PadCheckView view;
+
+	public RubbishScanClickListener(PadCheckView paramPadCheckView)
+	{
+		this.view = paramPadCheckView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// Clicks during a running scan only show a toast.
+		if (PadCheckView.isScanning(this.view))
+		{
+			ToastUtil.showToastRes(PadCheckView.getRubbishScanToastContext(this.view), R.string.scaning_dowith_tips);
+		}
+		else
+		{
+			// Rubbish is selected and virus is deselected before scan 7 starts.
+			PadCheckView.setVirusScanSelected(this.view, false);
+			PadCheckView.setRubbishScanSelected(this.view, true);
+			PadCheckView.startSingleScan(this.view, 7);
+		}
+	}
+}

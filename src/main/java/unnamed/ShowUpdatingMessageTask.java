@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+final class ShowUpdatingMessageTask implements Runnable
+{
+	private UpdateCheckListener2 parent;
+
+	ShowUpdatingMessageTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	{
+		this.parent = paramUpdateCheckListener2;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread and replaces the dialog text while remote files are fetched.
+		PadCheckView.getUpdateDialog(this.parent.view).setMessage(PadCheckView.getUpdatingTextContext(this.parent.view).getString(R.string.update_software_ing));
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.tencent.qqpadsecure.view.SoftwareDetailView;
+
+public final class ShowViewRunnable implements Runnable {
+  private SoftwareDetailView.DownloadListener holder;
+
+  public ShowViewRunnable(SoftwareDetailView.DownloadListener downloadlistener)
+  {
+    holder = downloadlistener;
+  }
+
+  public final void run() {
+    // 0 is View.VISIBLE; the progress indicator is left as it is.
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(0);
+  }
+}

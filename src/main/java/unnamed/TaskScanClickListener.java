@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class TaskScanClickListener implements View.OnClickListener
+{
+	private PadCheckView view;
+
+	public TaskScanClickListener(PadCheckView paramPadCheckView)
+	{
+		this.view = paramPadCheckView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		if (PadCheckView.isScanning(this.view))
+		{
+			ToastUtil.showToastRes(PadCheckView.getTaskScanToastContext(this.view), R.string.scaning_dowith_tips);
+		}
+		else
+		{
+			// Both virus and rubbish are deselected before scan 2 starts. While another scan runs,
+			// only a toast is shown.
+			PadCheckView.setVirusScanSelected(this.view, false);
+			PadCheckView.setRubbishScanSelected(this.view, false);
+			PadCheckView.startSingleScan(this.view, 2);
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+import com.tencent.tmsecure.entity.UpdateCheckResult;
+import com.tencent.tmsecure.service.IUpdateCheckListener;
+import com.tencent.tmsecure.service.manager.UpdateManager;
+
+public final class UpdateCheckListener2 implements IUpdateCheckListener
+{
+	private boolean checkFailed;
+	final PadCheckView view;
+	private UpdateItem updateItem;
+	private UpdateManager updateManager;
+
+	public UpdateCheckListener2(PadCheckView paramPadCheckView, UpdateItem paramUpdateItem, UpdateManager paramUpdateManager)
+	{
+		this.view = paramPadCheckView;
+		this.updateItem = paramUpdateItem;
+		this.updateManager = paramUpdateManager;
+	}
+
+	@Override
+	public final void onCheckEvent(int paramInt)
+	{
+		// Any negative event code counts as a failure. A network error toast is shown, and the
+		// finished result is later skipped.
+		if (paramInt < 0)
+		{
+			ToastUtil.showToastRes(PadCheckView.getNetworkErrorToastContext(this.view), R.string.WANG_LUO_CUO_WU);
+			this.checkFailed = true;
+		}
+	}
+
+	@Override
+	public final void onCheckFinished(UpdateCheckResult result)
+	{
+		// A cancelled or failed check skips all result handling.
+		if ((!PadCheckView.isUpdateCancelled(this.view)) && (!this.checkFailed))
+		{
+			SettingsPrefs settings = ManagerFactory.getSettings();
+			Long.valueOf(System.currentTimeMillis());
+			settings.recordUpdateTime();
+			// The item's value is reset to zero before message 102 is sent with it.
+			this.updateItem.value = new Long(0L);
+			PadCheckView.sendUpdateMessage(this.view, 102, this.updateItem);
+			// A null or empty update list means the software is already current.
+			if ((result.updateInfoList != null) && (result.updateInfoList.size() > 0))
+			{
+				((Activity)PadCheckView.getUpdateStartActivity(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
+				// getRemoteFile runs on this callback's thread, between the two UI posts. The
+				// success toast comes after it.
+				this.updateManager.getRemoteFile(result.updateInfoList);
+				((Activity)PadCheckView.getUpdateEndActivity(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
+				ToastUtil.showToastRes(PadCheckView.getUpdateSuccessToastContext(this.view), R.string.GENG_XIN_CHENG_GONG);
+			}
+			else
+			{
+				((Activity)PadCheckView.getNoUpdateActivity(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
+				ToastUtil.showToastRes(PadCheckView.getNoUpdateToastContext(this.view), R.string.software_is_new);
+			}
+		}
+		else
+		{
+			// Both flags are reset here, so the next check starts from a clean state.
+			PadCheckView.setUpdateCancelled(this.view, false);
+			this.checkFailed = false;
+			((Activity)PadCheckView.getCancelledUpdateActivity(this.view)).runOnUiThread(new DismissIfShowingTask(this));
+		}
+	}
+
+	@Override
+	public final void onCheckStarted()
+	{
+	}
+}

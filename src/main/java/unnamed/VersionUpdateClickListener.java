@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class VersionUpdateClickListener implements View.OnClickListener
+{
+	final PadCheckView view;
+
+	public VersionUpdateClickListener(PadCheckView paramPadCheckView)
+	{
+		this.view = paramPadCheckView;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (PadCheckView.isScanning(this.view))
+		{
+			ToastUtil.showToastRes(PadCheckView.getVersionUpdateToastContext(this.view), R.string.scaning_dowith_tips);
+			return;
+		}
+		// An empty update list returns without opening a dialog.
+		if (PadCheckView.getUpdateItems(this.view).size() <= 0)
+			return;
+		// The loop stops at the first match, so one click opens at most one dialog and starts at
+		// most one download thread.
+		for (int i = 0; i < PadCheckView.getUpdateItems(this.view).size(); i++)
+		{
+			UpdateItem localUpdateItem = (UpdateItem)PadCheckView.getUpdateItems(this.view).get(i);
+			// only the item with code 17 starts the version update
+			if (localUpdateItem.code == 17)
+			{
+				String str = PadCheckView.getVersionUpdateTextContext(this.view).getString(R.string.update_version_ing);
+				PadCheckView.setUpdateDialog(this.view, new AlertDialog.Builder(PadCheckView.getVersionUpdateDialogContext(this.view)).create());
+				// The cancel listener is attached before the dialog is shown, so a cancel during
+				// the download sets the cancelled flag.
+				PadCheckView.getUpdateDialog(this.view).setOnCancelListener(new UpdateCancelListener(this));
+				PadCheckView.getUpdateDialog(this.view).setMessage(str);
+				PadCheckView.getUpdateDialog(this.view).show();
+				new Thread(new VersionDownloadTask(this, localUpdateItem)).start();
+				return;
+			}
+		}
+	}
+}

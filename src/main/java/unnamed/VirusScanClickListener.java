@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.view.PadCheckView;
+
+public final class VirusScanClickListener implements View.OnClickListener
+{
+	private PadCheckView view;
+
+	public VirusScanClickListener(PadCheckView paramPadCheckView)
+	{
+		this.view = paramPadCheckView;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		if (PadCheckView.isScanning(this.view))
+		{
+			ToastUtil.showToastRes(PadCheckView.getVirusScanToastContext(this.view), R.string.scaning_dowith_tips);
+		}
+		else
+		{
+			// Unlike the other scan buttons, this one also sets the static cpuCheckDone flag
+			// before it selects virus and starts scan 8.
+			PadCheckView.cpuCheckDone = true;
+			PadCheckView.setVirusScanSelected(this.view, true);
+			PadCheckView.setRubbishScanSelected(this.view, false);
+			PadCheckView.startSingleScan(this.view, 8);
+		}
+	}
+}
