@@ -35,7 +35,7 @@ final class AnalyseResultListener
                 if (safeType == 2 || safeType == 3)
                     SoftwareDetailView.getAnalyseEntity(owner.detailView).cloudCheck.setDescritpion(SoftwareDetailView.getAnalyseEntity(owner.detailView).softInfo.getDescription());
             }
-            SoftwareDetailView.getAppInfo(owner.detailView).b(SoftwareDetailView.getAnalyseEntity(owner.detailView).softInfo.getFileurl());
+            SoftwareDetailView.getAppInfo(owner.detailView).setDescription(SoftwareDetailView.getAnalyseEntity(owner.detailView).softInfo.getFileurl());
         }
         // Runs even for a null or empty list, so the dialog is dismissed whatever the reply. The
         // download-state refresh is called directly here, not through runOnUiThread.

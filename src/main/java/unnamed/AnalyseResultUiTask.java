@@ -17,7 +17,7 @@ final class AnalyseResultUiTask
     @Override
     public final void run()
     {
-        SoftwareDetailView.fillDetailInfo(owner.owner.detailView);
+        SoftwareDetailView.showAnalyseResult(owner.owner.detailView);
         owner.owner.progressDialog.dismiss();
     }
 

@@ -11,7 +11,7 @@ import com.tencent.qqpadsecure.view.ApkManagerListView;
 import java.util.List;
 
 public final class ApkManagerAdapter extends ExtendedSoftwareAdapter {
-    public ApkManagerAdapter(Context context, List<ListGroup<SoftItem>> groups, BaseListView<SoftItem> listView, boolean showHeader) {
+    public ApkManagerAdapter(Context context, List<ItemGroup<SoftItem>> groups, BaseListView<SoftItem> listView, boolean showHeader) {
         super(context, groups, listView, 0, true);
     }
 

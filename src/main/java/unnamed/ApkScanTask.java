@@ -19,7 +19,7 @@ public final class ApkScanTask implements Runnable {
     public final void run() {
         ActionStats actionStats = ActionStats.getInstance(this.activity);
         ArrayList<SUI> suiList = ActionStats.toSuiList(actionStats.getAllRecords());
-        int reportSoftUsageInfo = WupRequestSender.reportSoftUsageInfo(this.activity, suiList);
+        int reportSoftUsageInfo = WupSession.reportSoftUsageInfo(this.activity, suiList);
         if (reportSoftUsageInfo != 0) {
             if (ErrorCode.a(reportSoftUsageInfo) == ErrorType.NETWORK) {
             }

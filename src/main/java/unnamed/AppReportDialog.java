@@ -97,7 +97,7 @@ public class AppReportDialog {
    * Each index constant is a position within the array of the same prefix. For example,
    * ListPreference_entries = 1 selects ListPreference[1].
    */
-  public static final class StyleableIds
+  public static final class Styleable
   {
     public static final int BasePreference_isShowLine_base = 0;
     public static final int ButtonView_buttontext = 1;

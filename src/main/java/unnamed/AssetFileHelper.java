@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class AssetFileHelper implements CacheScanner.CacheScanCallback {
+public class AssetFileHelper implements CleanManager.CleanCallback {
 	private PadCheckView view;
 
 	public AssetFileHelper(PadCheckView view) {
@@ -105,17 +105,17 @@ public class AssetFileHelper implements CacheScanner.CacheScanCallback {
 
 	@Override
 	public final void onStart(UpdateItem item) {
-		PadCheckView.onCheckStart(this.view, 6, item);
+		PadCheckView.postMessageArg3(this.view, 6, item);
 	}
 
 	@Override
 	public final void onProgress(UpdateItem item) {
-		PadCheckView.onCheckProgress(this.view, 6, item);
+		PadCheckView.postMessageArg1(this.view, 6, item);
 	}
 
 	@Override
 	public final void onFinish(UpdateItem item) {
-		PadCheckView.onCheckFinish(this.view, 6, item);
+		PadCheckView.postMessageArg2(this.view, 6, item);
 	}
 
 }

@@ -19,8 +19,8 @@ final class CacheScanListener implements IScanCacheListener
 	public final void onCacheStatsFinished(List<AppEntity> paramList)
 	{
 		UpdateItem localUpdateItem = new UpdateItem();
-		localUpdateItem.category = 3;
-		localUpdateItem.value = CleanManager.cacheList;
+		localUpdateItem.type = 3;
+		localUpdateItem.data = CleanManager.cacheList;
 		// With a null callback, the finished list is built but not delivered.
 		if (this.callback != null)
 			this.callback.onFinish(localUpdateItem);
@@ -35,11 +35,11 @@ final class CacheScanListener implements IScanCacheListener
 		if (paramAppEntity.getCacheSize() > 0L)
 			CleanManager.cacheList.add(paramAppEntity);
 		UpdateItem localUpdateItem = new UpdateItem();
-		localUpdateItem.category = 3;
-		localUpdateItem.value = paramAppEntity.getAppName();
+		localUpdateItem.type = 3;
+		localUpdateItem.data = paramAppEntity.getAppName();
 		// Progress is the static scan count over the total from onCacheStatsStarted; for example,
 		// 3 of 12 gives 25.
-		localUpdateItem.progress = ((int)((float)CleanManager.scanCount / this.total * 100.0F));
+		localUpdateItem.extra = ((int)((float)CleanManager.scanCount / this.total * 100.0F));
 		if (this.callback != null)
 			this.callback.onProgress(localUpdateItem);
 	}

@@ -9,7 +9,7 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 
-public class CalendarHelper implements CacheScanner.CacheScanCallback {
+public class CalendarHelper implements CleanManager.CleanCallback {
 
 	private PadCheckView view;
 
@@ -149,16 +149,16 @@ public class CalendarHelper implements CacheScanner.CacheScanCallback {
 
 	@Override
 	public final void onStart(UpdateItem item) {
-		PadCheckView.onCheckStart(this.view, 9, item);
+		PadCheckView.postMessageArg3(this.view, 9, item);
 	}
 
 	@Override
 	public final void onProgress(UpdateItem item) {
-		PadCheckView.onCheckProgress(this.view, 9, item);
+		PadCheckView.postMessageArg1(this.view, 9, item);
 	}
 
 	@Override
 	public final void onFinish(UpdateItem item) {
-		PadCheckView.onCheckFinish(this.view, 9, item);
+		PadCheckView.postMessageArg2(this.view, 9, item);
 	}
 }

@@ -15,7 +15,7 @@ public final class CancelDismissListener implements android.content.DialogInterf
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-        // Cancelling the dialog runs the same scoreDialog path as CancelHandler built with true.
-        PadCheckView.scoreDialog(this.view);
+        // Cancelling the dialog runs the same finishOptimizeOf path as CancelHandler built with true.
+        PadCheckView.finishOptimizeOf(this.view);
 	}
 }

@@ -18,9 +18,9 @@ public final class CancelHandler implements android.content.DialogInterface.OnCa
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 
-		// scoreDialog runs only when built with true; the cancel flag is set on every cancel.
+		// finishOptimizeOf runs only when built with true; the cancel flag is set on every cancel.
 		if ( accong == true)
-			PadCheckView.scoreDialog(this.view);
-		PadCheckView.setCancelRequested(this.view, true);
+			PadCheckView.finishOptimizeOf(this.view);
+		PadCheckView.setOptimizing(this.view, true);
 	}
 }

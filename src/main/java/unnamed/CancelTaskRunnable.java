@@ -17,7 +17,7 @@ final class CancelTaskRunnable
     @Override
     public final void run()
     {
-        SoftwareDetailView.getDownloadBinder(owner.owner.view).cancelDownload(SoftwareDetailView.getAppInfo(owner.owner.view).getPkgName());
+        SoftwareDetailView.getDownloadBinder(owner.owner.view).deleteTask(SoftwareDetailView.getAppInfo(owner.owner.view).getPkgName());
     }
 
     private CancelConfirmListener owner;

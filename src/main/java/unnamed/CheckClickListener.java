@@ -17,6 +17,6 @@ public final class CheckClickListener implements android.view.View.OnClickListen
 	public final void onClick(View view)
 	{
         // The clicked view is ignored; every click refreshes the wrapped PadCheckView.
-        PadCheckView.RefreshCallback(this.view);
+        PadCheckView.collapseLayout(this.view);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class CleanManager {
 	static ArrayList<AppEntity> cacheList = new ArrayList<AppEntity>();
-	static String excludedPackages = "";
+	static String currentApp = "";
 	private static OptimizeManager optimizeManager;
 	static int scanCount;
 	static boolean scanning = true;
@@ -96,14 +96,14 @@ public final class CleanManager {
 	}
 
 	/**
-	 * Each task tags its SyncState with its own lockCountA: 0 virus scan, 2 memory, 3 cache, 5 and
+	 * Each task tags its UpdateItem with its own type: 0 virus scan, 2 memory, 3 cache, 5 and
 	 * 6 day checks, 9 network.
 	 */
 	public static void scanVirus(CleanCallback paramCleanCallback) {
-		SyncState syncState = new SyncState();
-		syncState.lockCountA = 0;
+		UpdateItem updateItem = new UpdateItem();
+		updateItem.type = 0;
 		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(syncState);
+			paramCleanCallback.onStart(updateItem);
 		List<AppEntity> allInstalledApps = ((SoftwareManager) ManagerCreator.getInstance().getManager(SoftwareManager.class)).getAllInstalledApp(2, true, false, false, 0);
 		List<VirusScanResult> vrFluKiller = new ArrayList<VirusScanResult>();
 		ScanResultListener scanResultListener = new ScanResultListener(paramCleanCallback);
@@ -113,16 +113,16 @@ public final class CleanManager {
 	}
 
 	/**
-	 * Reports the running tasks in readLock and the used-memory percent in writeLock through
+	 * Reports the running tasks in data and the used-memory percent in extra through
 	 * onFinish.
 	 */
 	public static void cleanMemory(CleanCallback paramCleanCallback) {
 		if (optimizeManager == null)
 			optimizeManager = (OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class);
-		SyncState syncState = new SyncState();
-		syncState.lockCountA = 2;
+		UpdateItem updateItem = new UpdateItem();
+		updateItem.type = 2;
 		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(syncState);
+			paramCleanCallback.onStart(updateItem);
 		List<AppEntity> allRunningTasks = optimizeManager.getAllRunningTask(true, true, true);
 		long freeMemery = optimizeManager.getFreeMemery();
 		long totalMemery = optimizeManager.getTotalMemery();
@@ -132,21 +132,21 @@ public final class CleanManager {
 		if (totalMemery != 0L)
 			realMemoryUsage = (100L * (totalMemery - freeMemery)) / totalMemery;
 		if (paramCleanCallback != null) {
-			SyncState syncState2 = new SyncState();
-			syncState2.lockCountA = 2;
-			syncState2.readLock = allRunningTasks;
-			syncState2.writeLock = (int) realMemoryUsage;
-			paramCleanCallback.onFinish(syncState2);
+			UpdateItem updateItem2 = new UpdateItem();
+			updateItem2.type = 2;
+			updateItem2.data = allRunningTasks;
+			updateItem2.extra = (int) realMemoryUsage;
+			paramCleanCallback.onFinish(updateItem2);
 		}
 		// Cleared so the next call here or in closeAppsAndGetMemPercent fetches the manager again.
 		optimizeManager = null;
 	}
 
 	public static void scanCache(CleanCallback paramCleanCallback) {
-		SyncState syncState1 = new SyncState();
-		syncState1.lockCountA = 3;
+		UpdateItem updateItem1 = new UpdateItem();
+		updateItem1.type = 3;
 		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(syncState1);
+			paramCleanCallback.onStart(updateItem1);
 		// The list and counter are emptied before the listener is created, so results from an
 		// earlier scan are not mixed in.
 		cacheList.removeAll(cacheList);
@@ -157,47 +157,47 @@ public final class CleanManager {
 
 	/**
 	 * Unlike the other checks, this one calls the callback without a null check. The same
-	 * SyncState, holding the service status in readLock, goes to both onProgress and onFinish.
+	 * UpdateItem, holding the service status in data, goes to both onProgress and onFinish.
 	 */
 	public static void checkNetwork(CleanCallback paramCleanCallback) {
-		SyncState syncState1 = new SyncState();
-		syncState1.lockCountA = 9;
-		paramCleanCallback.onStart(syncState1);
+		UpdateItem updateItem1 = new UpdateItem();
+		updateItem1.type = 9;
+		paramCleanCallback.onStart(updateItem1);
 		boolean bool = new NetworkDaoImpl(QQPadApplication.getAppContext()).getNetWorkServiceStatus();
-		SyncState syncState2 = new SyncState();
-		syncState2.lockCountA = 9;
-		syncState2.readLock = bool;
-		paramCleanCallback.onProgress(syncState2);
-		paramCleanCallback.onFinish(syncState2);
+		UpdateItem updateItem2 = new UpdateItem();
+		updateItem2.type = 9;
+		updateItem2.data = bool;
+		paramCleanCallback.onProgress(updateItem2);
+		paramCleanCallback.onFinish(updateItem2);
 	}
 
 	/**
-	 * Does nothing without a callback. readLock receives the whole days since the stored last
+	 * Does nothing without a callback. data receives the whole days since the stored last
 	 * update time.
 	 */
 	public static void checkDataClearDays(CleanCallback paramCleanCallback) {
 		if (paramCleanCallback != null) {
 			DataClearSettings dataClearSettings = ManagerFactory.getSoftInfoDao();
-			SyncState syncState1 = new SyncState();
-			syncState1.lockCountA = 5;
-			paramCleanCallback.onStart(syncState1);
-			SyncState syncState2 = new SyncState();
-			syncState2.lockCountA = 5;
-			syncState2.readLock = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
-			paramCleanCallback.onFinish(syncState2);
+			UpdateItem updateItem1 = new UpdateItem();
+			updateItem1.type = 5;
+			paramCleanCallback.onStart(updateItem1);
+			UpdateItem updateItem2 = new UpdateItem();
+			updateItem2.type = 5;
+			updateItem2.data = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
+			paramCleanCallback.onFinish(updateItem2);
 		}
 	}
 
 	public static void checkAppCacheDays(CleanCallback paramCleanCallback) {
 		if (paramCleanCallback != null) {
 			SettingsPrefs settingsPrefs = ManagerFactory.getSettings();
-			SyncState syncState1 = new SyncState();
-			syncState1.lockCountA = 6;
-			paramCleanCallback.onStart(syncState1);
-			SyncState syncState2 = new SyncState();
-			syncState2.lockCountA = 6;
-			syncState2.readLock = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
-			paramCleanCallback.onFinish(syncState2);
+			UpdateItem updateItem1 = new UpdateItem();
+			updateItem1.type = 6;
+			paramCleanCallback.onStart(updateItem1);
+			UpdateItem updateItem2 = new UpdateItem();
+			updateItem2.type = 6;
+			updateItem2.data = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
+			paramCleanCallback.onFinish(updateItem2);
 		}
 	}
 
@@ -208,14 +208,14 @@ public final class CleanManager {
 	public static final class CleanResult {
 		public static List<AppEntity> apps;
 		public static int count;
-		public static List<SoftItem> runningTasks;
+		public static List<? extends AppEntity> runningTasks;
 	}
 
 	public interface CleanCallback {
-		void onStart(SyncState state);
+		void onStart(UpdateItem state);
 
-		void onProgress(SyncState state);
+		void onProgress(UpdateItem state);
 
-		void onFinish(SyncState state);
+		void onFinish(UpdateItem state);
 	}
 }

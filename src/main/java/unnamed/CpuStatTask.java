@@ -29,10 +29,10 @@ public final class CpuStatTask implements Runnable
 			Thread.sleep(500L);
 			StringBuilder localStringBuilder = new StringBuilder();
 			String str1 = "cat /proc/stat";
-			ShellRunner.runScript(PadCheckView.getShellContext(this.view), str1, localStringBuilder, 3000L, false);
+			ShellExecutor.runScript(PadCheckView.getContextForCpuTask(this.view), str1, localStringBuilder, 3000L, false);
 			String str2 = localStringBuilder.toString();
 			String[] arrayOfString = str2.split("\\n");
-			List localList = PadCheckView.parseCpuLines(this.view, arrayOfString);
+			List localList = PadCheckView.filterCpuLinesOf(this.view, arrayOfString);
 			int i = this.lines.size();
 			// Lines are paired by index. A new sample with fewer lines throws, which is caught
 			// below.
@@ -59,7 +59,7 @@ public final class CpuStatTask implements Runnable
 			// The callback always receives the list. After an interruption or index error, that
 			// list may be empty or partial.
 			if (this.callback != null)
-				this.callback.onCpuInfo(result);
+				this.callback.onCpuLines(result);
 		}
 	}
 }

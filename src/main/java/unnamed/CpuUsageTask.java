@@ -22,8 +22,8 @@ public final class CpuUsageTask implements Runnable
 	public final void run()
 	{
 		// Old CPU views are removed first, so repeated runs do not stack items.
-		PadCheckView.getCpuContainer(this.holder.task.view).removeAllViews();
-		String str1 = PadCheckView.getCpuTextContext(this.holder.task.view).getString(R.string.cpu_used);
+		PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).removeAllViews();
+		String str1 = PadCheckView.getContextForCpu(this.holder.memoryInfoTask.view).getString(R.string.cpu_used);
 		int i = 0;
 		for (String str2 : (List<String>)this.cpuLines)
 		{
@@ -32,15 +32,15 @@ public final class CpuUsageTask implements Runnable
 			// with two lines or fewer only the first one is shown; otherwise the first line is skipped
 			if (this.cpuLines.size() <= 2)
 			{
-				PadCheckView.getCpuContainer(this.holder.task.view).addView(PadCheckView.createCpuItemView(this.holder.task.view, (String)this.cpuLines.get(0)), localLayoutParams);
+				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, (String)this.cpuLines.get(0)), localLayoutParams);
 				break;
 			}
 			if (i != 0)
-				PadCheckView.getCpuContainer(this.holder.task.view).addView(PadCheckView.createCpuItemView(this.holder.task.view, str2), localLayoutParams);
+				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, str2), localLayoutParams);
 			++i;
 		}
 		// The count in the title is the list size minus one, matching the skipped first line. For
 		// example, five lines show 4.
-		PadCheckView.getCpuTitleView(this.holder.task.view).setText(str1 + "(" + (-1 + this.cpuLines.size()) + PadCheckView.getCpuCountTextContext(this.holder.task.view).getString(R.string.he) + ")");
+		PadCheckView.getCpuLabelText(this.holder.memoryInfoTask.view).setText(str1 + "(" + (-1 + this.cpuLines.size()) + PadCheckView.getContextForCpuLabel(this.holder.memoryInfoTask.view).getString(R.string.he) + ")");
 	}
 }

@@ -8,7 +8,7 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 import java.io.File;
 
-public class DeviceInfoHelper implements CacheScanner.CacheScanCallback {
+public class DeviceInfoHelper implements CleanManager.CleanCallback {
 
     private PadCheckView view;
 
@@ -62,29 +62,29 @@ public class DeviceInfoHelper implements CacheScanner.CacheScanCallback {
 	
 	
     /**
-     * Fills both fields in bytes. blockSize is a long, so the products can't overflow int: 4096 ×
+     * Fills both fields in bytes: startTime gets the free size, endTime the total. blockSize is a long, so the products can't overflow int: 4096 ×
      * 1,000,000 blocks is 4,096,000,000.
      */
-    public static void fillStorageStats(File file, DiskUsageInfo diskUsageInfo)
+    public static void fillStorageStats(File file, TimeSpan diskUsageInfo)
     {
         StatFs statfs = new StatFs(file.getPath());
         long blockSize = statfs.getBlockSize();
-        diskUsageInfo.availableBytes = blockSize * statfs.getAvailableBlocks();
-        diskUsageInfo.totalBytes = blockSize * statfs.getBlockCount();
+        diskUsageInfo.startTime = blockSize * statfs.getAvailableBlocks();
+        diskUsageInfo.endTime = blockSize * statfs.getBlockCount();
     }
 	
 	@Override
 	public final void onStart(UpdateItem item) {
-		PadCheckView.onCheckStart(this.view, 2, item);
+		PadCheckView.postMessageArg3(this.view, 2, item);
 	}
 	
 	@Override
 	public final void onProgress(UpdateItem item) {
-		PadCheckView.onCheckProgress(this.view, 2, item);
+		PadCheckView.postMessageArg1(this.view, 2, item);
 	}
 	
 	@Override
 	public final void onFinish(UpdateItem item) {
-		PadCheckView.onCheckFinish(this.view, 2, item);
+		PadCheckView.postMessageArg2(this.view, 2, item);
 	}
 }

@@ -34,6 +34,6 @@ public class DeviceModelHolder implements Refresher {
      */
     @Override
     public void refresh() {
-        serverHolder.owner.onRefresh();
+        serverHolder.owner.onUpdateDone();
     }
 }

@@ -20,8 +20,6 @@ public class DialogUtil{
 
     public DialogUtil() {}
 
-    public DialogUtil(DialogUtilAccess access) {}
-
 	/**
 	 * Builds a holo-light progress dialog. On ROM version 3, setDefaultButton(false) is called by
 	 * reflection instead of setCancelable.
@@ -31,10 +29,10 @@ public class DialogUtil{
         ProgressDialog pd = new ProgressDialog(context,
                 ProgressDialog.THEME_HOLO_LIGHT);
         pd.setMessage(message);
-        if (RomVersion.getVersion() == 3) {
+        if (DeviceModelHolder.getModelType() == 3) {
             // setDefaultButton is invoked by reflection
             try {
-                ReflectUtil.invokeMethod(pd, "setDefaultButton", new Object[]{Boolean.valueOf(false)});
+                ReflectionHelper.invokeMethod(pd, "setDefaultButton", new Object[]{Boolean.valueOf(false)});
             } catch (Exception e) {
                 // A reflection failure is only printed; the dialog is still returned.
                 e.printStackTrace();
@@ -57,9 +55,9 @@ public class DialogUtil{
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage(message);
         pd.setIndeterminate(false);
-        if (RomVersion.getVersion() == 3) {
+        if (DeviceModelHolder.getModelType() == 3) {
             try {
-                ReflectUtil.invokeMethod(pd, "setDefaultButton", new Object[]{Boolean.valueOf(true)});
+                ReflectionHelper.invokeMethod(pd, "setDefaultButton", new Object[]{Boolean.valueOf(true)});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -72,17 +70,17 @@ public class DialogUtil{
     }
     
     public static void showNetworkErrorDialog(Context context, int errorCode,
-                                              RetryCallback retryCallback) {
+                                              Refresher retryCallback) {
         String title = context.getString(R.string.TI_XING);
         // errorCode is the only format argument, formatted with the default locale.
         String message = String.format(
                 context.getString(R.string.hint_network_error_text), errorCode);
-        // Retry is routed to retryCallback; the negative button goes to OpenSettingsListener with
+        // Retry is routed to retryCallback; the negative button goes to WirelessSettingsClickListener with
         // this context.
         new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(R.string.retry, new RetryListener(retryCallback))
-                .setNegativeButton(R.string.setting, new OpenSettingsListener(context))
+                .setPositiveButton(R.string.retry, new DialogClickListener(retryCallback))
+                .setNegativeButton(R.string.setting, new WirelessSettingsClickListener(context))
                 .show();
     }
 

@@ -16,7 +16,7 @@ final class DismissIfShowingTask implements Runnable
 	{
 		// The cancel listener may already have closed the dialog, so it is dismissed only while
 		// showing.
-		if (PadCheckView.getUpdateDialog(this.parent.view).isShowing())
-			PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+		if (PadCheckView.getAlertDialog(this.parent.view).isShowing())
+			PadCheckView.getAlertDialog(this.parent.view).dismiss();
 	}
 }

@@ -15,6 +15,6 @@ final class DismissNoUpdateDialogTask implements Runnable
 	public final void run()
 	{
 		// Runs on the UI thread and closes the dialog when the check found no updates.
-		PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+		PadCheckView.getAlertDialog(this.parent.view).dismiss();
 	}
 }

@@ -15,6 +15,6 @@ final class DismissUpdateDialogTask implements Runnable
 	public final void run()
 	{
 		// Runs on the UI thread and closes the dialog once the remote files are fetched.
-		PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+		PadCheckView.getAlertDialog(this.parent.view).dismiss();
 	}
 }

@@ -90,7 +90,7 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 			mlistview.installApk(item.getAppPath());
 			break;
 		case 3:
-			mlistview.updateApp(item);
+			mlistview.removeFromUpdateList(item);
 			break;
 		case 2:
 			mlistview.uninstallApp(item);

@@ -20,7 +20,7 @@ public final class DownloadClickListener
     @Override
     public final void onClick(View v)
     {
-        AppReportDialog dialog = new AppReportDialog(SoftwareDetailView.getContextS(view));
+        AppReportDialog dialog = new AppReportDialog(SoftwareDetailView.getHostContext(view));
         dialog.setCallback(new DownloadListener(this));
         dialog.confirmUninstall(SoftwareDetailView.getAppInfo(view), true);
     }

@@ -22,7 +22,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
     } else if (SoftwareDetailView.getAnalyseEntity(detailView) != null) {
       // The file URL is copied from the analysis result before the download thread reads the app
       // info.
-      SoftwareDetailView.getAppInfo(detailView).setFileUrl(SoftwareDetailView.getAnalyseEntity(detailView).softInfo.getFileurl());
+      SoftwareDetailView.getAppInfo(detailView).setDescription(SoftwareDetailView.getAnalyseEntity(detailView).softInfo.getFileurl());
 
       // The download is started off the click thread.
       new Thread(new DownloadRunnable3(DownloadClickListener2.this)).start();

@@ -39,10 +39,10 @@ public final class DownloadInfoDao
     DownloadRecord localDownloadRecord = new DownloadRecord();
     localDownloadRecord.id = cursor.getInt(i);
     localDownloadRecord.pkgName = cursor.getString(1);
-    localDownloadRecord.name = cursor.getString(2);
-    localDownloadRecord.md5 = cursor.getString(3);
-    localDownloadRecord.version = cursor.getInt(4);
-    localDownloadRecord.length = cursor.getInt(5);
+    localDownloadRecord.appName = cursor.getString(2);
+    localDownloadRecord.certMd5 = cursor.getString(3);
+    localDownloadRecord.versionCode = cursor.getInt(4);
+    localDownloadRecord.fileSize = cursor.getLong(5);
     localDownloadRecord.state = cursor.getInt(6);
     localDownloadRecord.url = cursor.getString(7);
     localDownloadRecord.logoUrl = cursor.getString(8);
@@ -91,10 +91,10 @@ public final class DownloadInfoDao
   {
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("pkg", paramDownloadRecord.pkgName);
-    localContentValues.put("name", paramDownloadRecord.name);
-    localContentValues.put("md5", paramDownloadRecord.md5);
-    localContentValues.put("ver", Integer.valueOf(paramDownloadRecord.version));
-    localContentValues.put("len", Long.valueOf(paramDownloadRecord.length));
+    localContentValues.put("name", paramDownloadRecord.appName);
+    localContentValues.put("md5", paramDownloadRecord.certMd5);
+    localContentValues.put("ver", Integer.valueOf(paramDownloadRecord.versionCode));
+    localContentValues.put("len", Long.valueOf(paramDownloadRecord.fileSize));
     localContentValues.put("state", Integer.valueOf(paramDownloadRecord.state));
     localContentValues.put("url", paramDownloadRecord.url);
     localContentValues.put("logo_url", paramDownloadRecord.logoUrl);
@@ -114,9 +114,9 @@ public final class DownloadInfoDao
     {
       DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
       // Keep records whose downloaded or partial file is still present
-      if (((localDownloadRecord.state == 3) || (DownloadService.c(localDownloadRecord.pkgName).exists())) && ((localDownloadRecord.state != 3) || (DownloadService.a(localDownloadRecord.pkgName).exists())))
+      if (((localDownloadRecord.state == 3) || (DownloadService.tmpFile(localDownloadRecord.pkgName).exists())) && ((localDownloadRecord.state != 3) || (DownloadService.apkFile(localDownloadRecord.pkgName).exists())))
         continue;
-      File localFile = DownloadService.b(localDownloadRecord.pkgName);
+      File localFile = DownloadService.logFile(localDownloadRecord.pkgName);
       if (localFile.exists())
         localFile.delete();
       localArrayList.add(localDownloadRecord);
@@ -125,7 +125,7 @@ public final class DownloadInfoDao
   }
 
   /**
-   * Removes only rows in state 3 whose file a is missing. No files are deleted.
+   * Removes only rows in state 3 whose apk file is missing. No files are deleted.
    */
   public final void cleanFinishedWithoutFile()
   {
@@ -137,7 +137,7 @@ public final class DownloadInfoDao
     while (localIterator.hasNext())
     {
       DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
-      if ((localDownloadRecord.state != 3) || (DownloadService.a(localDownloadRecord.pkgName).exists()))
+      if ((localDownloadRecord.state != 3) || (DownloadService.apkFile(localDownloadRecord.pkgName).exists()))
         continue;
       localArrayList.add(localDownloadRecord);
     }

@@ -63,19 +63,19 @@ public class DownloadListener
     @Override
     public final void onAction(SoftItem item)
     {
-        owner.view.loadAppInfoAsync(item);
+        owner.view.runSoftwareAction(item);
     }
 
     @Override
     public final void onAction(SoftItem item, boolean flag)
     {
-        owner.view.loadAppInfoAsync(item);
+        owner.view.runSoftwareAction(item);
     }
 
     @Override
     public final void onRemove(SoftItem item)
     {
-        owner.view.loadAppInfoAsync(item);
+        owner.view.runSoftwareAction(item);
     }
 
     private DownloadClickListener owner;

@@ -23,7 +23,7 @@ public final class DownloadObserver extends DownloadService.Listener {
 		localMessage.what = 7;
 		// These what codes match MySoftwareHandler: 7 single finish, 4 all finished, 8 removed, 5
 		// queued.
-		MySoftwareListView.getHandler2(listView).sendMessage(localMessage);
+		MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public final class DownloadObserver extends DownloadService.Listener {
 			Message localMessage = new Message();
 			localMessage.obj = hashtable;
 			localMessage.what = 4;
-			MySoftwareListView.getHandler2(listView).sendMessage(localMessage);
+			MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class DownloadObserver extends DownloadService.Listener {
 		Message localMessage = new Message();
 		localMessage.obj = hashtable;
 		localMessage.what = 8;
-		MySoftwareListView.getHandler2(listView).sendMessage(localMessage);
+		MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 	}
 
 	@Override
@@ -54,12 +54,12 @@ public final class DownloadObserver extends DownloadService.Listener {
 		super.onQueued(hashtable);
 		// A null or empty queue result shows the no-SD-card hint and sends nothing to the list.
 		if ((hashtable == null) || (hashtable.size() == 0)) {
-			ToastUtil.showLongToastRes(MySoftwareListView.getContext(listView), R.string.hint_no_sdcard);
+			ToastUtil.showLongToastRes(MySoftwareListView.contextOf(listView), R.string.hint_no_sdcard);
 			return;
 		}
 		Message localMessage = new Message();
 		localMessage.obj = hashtable;
 		localMessage.what = 5;
-		MySoftwareListView.getHandler2(listView).sendMessage(localMessage);
+		MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 	}
 }

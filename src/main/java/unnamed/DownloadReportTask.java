@@ -35,7 +35,7 @@ public final class DownloadReportTask implements Runnable {
             downSoftInfos.add(DownloadService.CallbackHandler.analyseSoft(this.service, softItemSnapshot, downSoftInfo));
         }
         DownInfo downInfo = new DownInfo("AQQSecure_GA_2_0/011201&ADR&" + Build.MODEL + "&V2", 0, downSoftInfos);
-        int reportDownSoft = WupRequestSender.reportDownSoft(this.service.outer, downInfo);
+        int reportDownSoft = WupSession.reportDownSoft(this.service.outer, downInfo);
         if (reportDownSoft != 0) {
             if (ErrorCode.a(reportDownSoft) == ErrorType.NETWORK) {
                 Logger.logError("DownloadService", "network error");

@@ -22,7 +22,7 @@ public final class DownloadRunnable
   private void saveTasks(List<SoftItemSnapshot> paramList)
   {
     for (SoftItemSnapshot localSoftItemSnapshot : paramList)
-      DownloadService.getAllocator(this.service).saveTask(localSoftItemSnapshot);
+      DownloadService.getAllocator(this.service).updateProgress(localSoftItemSnapshot);
   }
 
   @Override
@@ -35,13 +35,13 @@ public final class DownloadRunnable
     // is released.
     synchronized (DownloadService.getLock(this.service))
     {
-      List<SoftItemSnapshot> localList1 = DownloadService.getAllocator(this.service).takeFinished();
+      List<SoftItemSnapshot> localList1 = DownloadService.getAllocator(this.service).findStoppedDownloads();
       if (localList1.size() > 0)
       {
         for (SoftItemSnapshot localSoftItemSnapshot3 : localList1)
         {
           // Every finished task is saved before its state is checked.
-          DownloadService.getAllocator(this.service).saveTask(localSoftItemSnapshot3);
+          DownloadService.getAllocator(this.service).updateProgress(localSoftItemSnapshot3);
           // State 3 means the download succeeded; anything else is marked failed (4)
           if (localSoftItemSnapshot3.scanState == 3)
           {
@@ -72,40 +72,40 @@ public final class DownloadRunnable
           localSoftItemSnapshot.scanState = 1;
           // riskType takes the value returned by startDownload.
           localSoftItemSnapshot.riskType = DownloadService.getAllocator(this.service).startDownload(localSoftItemSnapshot.description, localSoftItemSnapshot.pkgName);
-          DownloadRecord localDownloadRecord2 = DownloadService.getDao(this.service).findByPackage(localSoftItemSnapshot.pkgName);
+          DownloadRecord localDownloadRecord2 = DownloadService.getDao(this.service).queryByPkg(localSoftItemSnapshot.pkgName);
           // Any stored record for the package is replaced by a fresh one with status 0.
           if (localDownloadRecord2 != null)
-            DownloadService.getDao(this.service).deleteByPackage(localDownloadRecord2.packageName);
+            DownloadService.getDao(this.service).deleteByPkg(localDownloadRecord2.pkgName);
           DownloadRecord localDownloadRecord1 = new DownloadRecord();
-          localDownloadRecord1.packageName = localSoftItemSnapshot.pkgName;
+          localDownloadRecord1.pkgName = localSoftItemSnapshot.pkgName;
           localDownloadRecord1.appName = localSoftItemSnapshot.appName;
           localDownloadRecord1.certMd5 = localSoftItemSnapshot.certMd5;
           localDownloadRecord1.versionCode = localSoftItemSnapshot.versionCode;
-          localDownloadRecord1.status = 0;
-          localDownloadRecord1.lastUpdate = localSoftItemSnapshot.lastUpdate;
-          localDownloadRecord1.description = localSoftItemSnapshot.description;
-          localDownloadRecord1.path = localSoftItemSnapshot.path;
-          DownloadService.getDao(this.service).insert(localDownloadRecord1);
+          localDownloadRecord1.state = 0;
+          localDownloadRecord1.fileSize = localSoftItemSnapshot.lastUpdate;
+          localDownloadRecord1.url = localSoftItemSnapshot.description;
+          localDownloadRecord1.logoUrl = localSoftItemSnapshot.path;
+          DownloadService.getDao(this.service).insertInfo(localDownloadRecord1);
         }
       }
       // All active tasks are persisted on every tick.
       saveTasks(DownloadService.getDownloading(this.service));
       // Statistics receive a copy of the task map values.
-      DownloadService.getStatistics(this.service).refresh(new ArrayList(DownloadService.getTaskMap(this.service).values()));
+      DownloadService.getStatistics(this.service).showProgressNotification(new ArrayList(DownloadService.getTaskMap(this.service).values()));
     }
     // Dispatch order is failed (0), succeeded (1), started (5), then all active tasks (2). Code -1
     // is sent only when nothing changed and both queues are empty.
     if (localArrayList2.size() > 0)
-      DownloadService.getCallbackHandler(this.service).dispatch(0, DownloadService.toTaskMap(this.service, localArrayList2));
+      DownloadService.getCallbackHandler(this.service).sendTaskMessage(0, DownloadService.toTaskMap(this.service, localArrayList2));
     if (localArrayList1.size() > 0)
-      DownloadService.getCallbackHandler(this.service).dispatch(1, DownloadService.toTaskMap(this.service, localArrayList1));
+      DownloadService.getCallbackHandler(this.service).sendTaskMessage(1, DownloadService.toTaskMap(this.service, localArrayList1));
     if (localArrayList3.size() > 0)
-      DownloadService.getCallbackHandler(this.service).dispatch(5, DownloadService.toTaskMap(this.service, localArrayList3));
+      DownloadService.getCallbackHandler(this.service).sendTaskMessage(5, DownloadService.toTaskMap(this.service, localArrayList3));
     if (DownloadService.getDownloading(this.service).size() > 0)
-      DownloadService.getCallbackHandler(this.service).dispatch(2, DownloadService.toTaskMap(this.service, DownloadService.getDownloading(this.service)));
+      DownloadService.getCallbackHandler(this.service).sendTaskMessage(2, DownloadService.toTaskMap(this.service, DownloadService.getDownloading(this.service)));
     if ((localArrayList2.size() == 0) && (localArrayList1.size() == 0) && (localArrayList3.size() == 0) && (DownloadService.getDownloading(this.service).size() == 0) && (DownloadService.getWaiting(this.service).size() == 0))
-      DownloadService.getCallbackHandler(this.service).dispatch(-1, null);
-    LogUtil.debug("DownloadService", String.format("run: %d, success:%d, fail:%d, start:%d",
+      DownloadService.getCallbackHandler(this.service).sendTaskMessage(-1, null);
+    Logger.logInfo("DownloadService", String.format("run: %d, success:%d, fail:%d, start:%d",
         Integer.valueOf(DownloadService.getDownloading(this.service).size()),
         Integer.valueOf(localArrayList1.size()), Integer.valueOf(localArrayList2.size()), Integer.valueOf(localArrayList3.size())));
     // Schedules the next tick in one second.

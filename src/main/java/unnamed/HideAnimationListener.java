@@ -20,8 +20,8 @@ public final class HideAnimationListener implements Animation.AnimationListener
 	{
 		// The scan panel is set to GONE only when the animation ends. The stored state is applied
 		// after that.
-		PadCheckView.getScanPanel(this.view).setVisibility(8);
-		PadCheckView.switchToState(this.view, this.state);
+		PadCheckView.getPadInfoLayout(this.view).setVisibility(8);
+		PadCheckView.showDetailWithAnimation(this.view, this.state);
 	}
 
 	@Override

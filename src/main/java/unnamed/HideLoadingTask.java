@@ -18,7 +18,7 @@ final class HideLoadingTask
     @Override
     public final void run()
     {
-        SoftwareDetailView.fillDetailInfo(owner.detailView);
+        SoftwareDetailView.showAnalyseResult(owner.detailView);
         owner.progressDialog.dismiss();
     }
 

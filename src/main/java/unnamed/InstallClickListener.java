@@ -29,13 +29,13 @@ public final class InstallClickListener
         // Any state other than "mounted", including read-only, only shows the insert-SD toast.
         if (!Environment.getExternalStorageState().equals("mounted"))
         {
-            ToastUtil.showToast(SoftwareDetailView.getInstallToastContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
+            ToastUtil.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
         } else if (SoftwareDetailView.getSourceType(view) == 2)
         {
             if (SoftwareDetailView.getSoftwareManager(view).getAppVersionStatus(SoftwareDetailView.getAppInfo(view).getPkgName(), SoftwareDetailView.getAppInfo(view).getVersionCode()) == 2)
             {
                 // a newer version is already installed, ask before installing
-                AlertDialog.Builder builder = new AlertDialog.Builder(SoftwareDetailView.getContextN(view));
+                AlertDialog.Builder builder = new AlertDialog.Builder(SoftwareDetailView.getHostContext(view));
                 builder.setTitle(view.getResources().getString(R.string.TI_XING));
                 builder.setMessage(view.getResources().getString(R.string.YI_AN_ZHUANG_JIAO_XIN_BAN_BEN_SHI_FOU_JI_XU_BEN_CI_AN_ZHUANG));
                 builder.setPositiveButton(R.string.ok, new InstallConfirmListener(this));
@@ -43,14 +43,14 @@ public final class InstallClickListener
                 builder.show();
             } else
             {
-                SoftwareDetailView.getSoftwareManager(view).installApp(new File(SoftwareDetailView.getAppInfo(view).getAppPath()), SoftwareDetailView.getContextP(view));
+                SoftwareDetailView.getSoftwareManager(view).installApp(new File(SoftwareDetailView.getAppInfo(view).getAppPath()), SoftwareDetailView.getHostContext(view));
             }
         } else if (SoftwareDetailView.getAnalyseEntity(view) == null)
         {
             view.getActivity().runOnUiThread(new NetworkErrorToast(this));
         } else
         {
-            SoftwareDetailView.getAppInfo(view).b(SoftwareDetailView.getAnalyseEntity(view).softInfo.getFileurl());
+            SoftwareDetailView.getAppInfo(view).setDescription(SoftwareDetailView.getAnalyseEntity(view).softInfo.getFileurl());
             // The download starts on a new thread so the click handler returns at once.
             new Thread(new RetryDownloadTask(this)).start();
         }

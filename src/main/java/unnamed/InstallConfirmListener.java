@@ -21,7 +21,7 @@ final class InstallConfirmListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        SoftwareDetailView.getSoftwareManager(owner.view).installApp(new File(SoftwareDetailView.getAppInfo(owner.view).getAppPath()), SoftwareDetailView.getContextO(owner.view));
+        SoftwareDetailView.getSoftwareManager(owner.view).installApp(new File(SoftwareDetailView.getAppInfo(owner.view).getAppPath()), SoftwareDetailView.getHostContext(owner.view));
     }
 
     private InstallClickListener owner;

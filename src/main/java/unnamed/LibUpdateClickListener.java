@@ -19,15 +19,15 @@ public final class LibUpdateClickListener implements View.OnClickListener
 	{
 		// While a scan runs, the click only shows a toast. Otherwise the updating flag is set
 		// before the progress text is shown.
-		if (PadCheckView.isScanning(this.view))
+		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getLibUpdateToastContext(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForLibClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
-			PadCheckView.setUpdatingLib(this.view, true);
-			String str = PadCheckView.getLibUpdateTextContext(this.view).getString(R.string.update_lib_ing);
-			PadCheckView.showLibUpdate(this.view, str, false);
+			PadCheckView.setPendingUpdate(this.view, true);
+			String str = PadCheckView.getContextForLibDialog(this.view).getString(R.string.update_lib_ing);
+			PadCheckView.startLibUpdate(this.view, str, false);
 		}
 	}
 }

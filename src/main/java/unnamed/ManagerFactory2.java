@@ -20,7 +20,7 @@ public final class ManagerFactory2 implements IManagerFactor {
 
     @Override // com.tencent.tmsecure.service.IManagerFactor
     public final void configEnvironment(Map<String, String> environment) {
-        environment.put("host_url", "http://host.example");
+        environment.put("host_url", System.getProperty("host_url", "http://host.example"));
     }
 
     @Override // com.tencent.tmsecure.service.IManagerFactor

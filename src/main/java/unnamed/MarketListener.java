@@ -26,7 +26,7 @@ public final class MarketListener implements IMarketManagerListener {
 			// A null or empty result keeps the previous update list. The copy is passed so that
 			// allList itself is not modified.
 			MySoftwareListView.setUpdateList(listView, MySoftwareListView
-					.prependMissingApps(new ArrayList<SoftItem>(MySoftwareListView.getAllList(listView)), list));
+					.filterUpdatableApps(new ArrayList<SoftItem>(MySoftwareListView.getAllList(listView)), list));
 			listView.softwareManager.sortByAlpha(MySoftwareListView.getUpdateList(listView));
 			listView.setSoftwareStyle(MySoftwareListView.getUpdateList(listView), 0);
 			listView.handler.sendEmptyMessage(2);

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Each request blocks until WupRequestSender returns, then reports through the listener. In the
+ * Each request blocks until WupSession returns, then reports through the listener. In the
  * response, type 0 means success, 2 means a network error and 1 means any other failure, and code
  * holds the raw result.
  */
@@ -56,7 +56,7 @@ public class MarketManager2 implements ManagerComponent {
         comment.setScore(score);
         ArrayList<CommentInfo> list = new ArrayList<>();
         list.add(comment);
-        int code = WupRequestSender.reportUserComment(this.context, list);
+        int code = WupSession.reportUserComment(this.context, list);
         if(code != 0) {
             if(ErrorCode.a(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -88,7 +88,7 @@ public class MarketManager2 implements ManagerComponent {
         }
         AtomicReference<SoftServerInfo> softinfo_atomic = new AtomicReference<>();
         ArrayList<Category> category_list = new ArrayList<>();
-        int code = WupRequestSender.getCategoryList(this.context, response_str, softinfo_atomic, category_list);
+        int code = WupSession.getCategoryList(this.context, response_str, softinfo_atomic, category_list);
         if(code != 0) {
             if(ErrorCode.a(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -121,7 +121,7 @@ public class MarketManager2 implements ManagerComponent {
         ResponseInfo response = new ResponseInfo();
         ArrayList<ADInfo> adlist = new ArrayList<>();
         // Fills adlist in place. The listener receives it whatever the result code.
-        int code = WupRequestSender.getADs(this.context, adlist);
+        int code = WupSession.getADs(this.context, adlist);
 
         if(code != 0) {
             if(com.tencent.tmsecure.constants.ErrorCode.a(code) == ErrorType.NETWORK) {
@@ -148,7 +148,7 @@ public class MarketManager2 implements ManagerComponent {
 
         // The analysis results are collected into analyseinfo_list, which goes to the listener
         // even on failure.
-        int code = WupRequestSender.getAnalyseInfo(this.context, softfeature_list, analyseinfo_list);
+        int code = WupSession.getAnalyseInfo(this.context, softfeature_list, analyseinfo_list);
         if(code != 0) {
             if(ErrorCode.a(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -181,7 +181,7 @@ public class MarketManager2 implements ManagerComponent {
 
         AtomicReference<SoftServerInfo> serverinfo_atomic = new AtomicReference<>();
         ArrayList<SoftSimpleInfo> softinfo_list = new ArrayList<>();
-        int code = WupRequestSender.getSoftList(this.context, val_str, serverinfo_atomic, softinfo_list);
+        int code = WupSession.getSoftList(this.context, val_str, serverinfo_atomic, softinfo_list);
         if(code != 0) {
             if(ErrorCode.a(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -208,7 +208,7 @@ public class MarketManager2 implements ManagerComponent {
         ResponseInfo response = new ResponseInfo();
         AtomicReference<SoftServerInfo> serverinfo_atomic = new AtomicReference<>();
         ArrayList<MySoftSimpleInfo> soft_list = new ArrayList<>();
-        int code = WupRequestSender.getMySoftList(this.context, softkey_list, serverinfo_atomic, soft_list);
+        int code = WupSession.getMySoftList(this.context, softkey_list, serverinfo_atomic, soft_list);
         if(code != 0) {
             if(ErrorCode.a(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -234,7 +234,7 @@ public class MarketManager2 implements ManagerComponent {
     public final void submitSoftFeatures(List<SoftFeature> softfeature_list, IMarketManagerListener<ResponseInfo, Void> listener) {
         ResponseInfo response = new ResponseInfo();
         // A report call: the listener gets no data list, only the response.
-        int code = WupRequestSender.reportSoftFeature(this.context, softfeature_list);
+        int code = WupSession.reportSoftFeature(this.context, softfeature_list);
         if(code != 0) {
             if(ErrorCode.a(code) == ErrorType.NETWORK) {
                 response.type = 2;

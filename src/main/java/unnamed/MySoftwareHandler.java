@@ -27,7 +27,7 @@ public final class MySoftwareHandler extends Handler {
 				this.listView.applyScanResult((Hashtable) obj, 5, false, false);
 				break;
 			case 7:
-				this.listView.updateDownloadItem((SoftItemSnapshot) obj, 7);
+				this.listView.replaceDownloadItem((SoftItemSnapshot) obj, 7);
 				break;
 			case 8:
 				this.listView.applyScanResult((Hashtable) obj, 8, false, true);

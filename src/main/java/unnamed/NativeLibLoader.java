@@ -6,7 +6,7 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 import java.io.File;
 
-public class NativeLibLoader implements CacheScanner.CacheScanCallback {
+public class NativeLibLoader implements CleanManager.CleanCallback {
 	private PadCheckView view;
 
 	public NativeLibLoader(PadCheckView view) {
@@ -123,17 +123,17 @@ public class NativeLibLoader implements CacheScanner.CacheScanCallback {
 
 	@Override
 	public final void onStart(UpdateItem item) {
-		PadCheckView.onCheckStart(this.view, 5, item);
+		PadCheckView.postMessageArg3(this.view, 5, item);
 	}
 
 	@Override
 	public final void onProgress(UpdateItem item) {
-		PadCheckView.onCheckProgress(this.view, 5, item);
+		PadCheckView.postMessageArg1(this.view, 5, item);
 	}
 
 	@Override
 	public final void onFinish(UpdateItem item) {
-		PadCheckView.onCheckFinish(this.view, 5, item);
+		PadCheckView.postMessageArg2(this.view, 5, item);
 	}
 
 }

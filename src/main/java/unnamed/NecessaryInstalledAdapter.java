@@ -43,7 +43,7 @@ public final class NecessaryInstalledAdapter extends ExtendedSoftwareAdapter {
 	@Override
 	public final void onItemButtonClick(View v) {
 		NecessaryInstalledListView listview = (NecessaryInstalledListView) listView;
-		listview.installApp((SoftItem) v.getTag());
+		listview.startNecessaryDownload((SoftItem) v.getTag());
 	}
 
 }

@@ -30,7 +30,7 @@ public final class NecessaryMarketListener implements IMarketManagerListener {
 		} else {
 			List<SoftItem> appList = AppConverter.fromSimpleInfos(list);
 			for (SoftItem item : appList) {
-				listView.getInstalledAdapter().bindItem(item);
+				listView.getInstalledAdapter().getStatusText(item);
 				// Each item is bound to the installed adapter before its state is set to 1.
 				item.setState(1);
 			}

@@ -23,7 +23,7 @@ public final class NetworkDaoImpl implements INetworkDao
     private Context                  context;
     private SharedPreferences        prefs;
     private SharedPreferences.Editor prefsEditor;
-    private NetworkLogDbHelper       dbHelper;
+    private BelnoNorDbHelper       dbHelper;
 
     public NetworkDaoImpl(Context context)
     {
@@ -31,7 +31,7 @@ public final class NetworkDaoImpl implements INetworkDao
         this.prefs = this.context.getSharedPreferences("DevNetworkData",
                 Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
-        this.dbHelper = new NetworkLogDbHelper(this.context);
+        this.dbHelper = new BelnoNorDbHelper(this.context);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.tencent.qqpadsecure.view.PadCheckView;
 
 /**
- * Forwards any button press to versionUpdateClick; the which argument is ignored.
+ * Forwards any button press to resetCheck; the which argument is ignored.
  */
 public final class PadCheckDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class PadCheckDialogListener implements android.content.DialogInter
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		PadCheckView.versionUpdateClick(view);
+		PadCheckView.resetCheck(view);
 	}
 }

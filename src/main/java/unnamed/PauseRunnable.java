@@ -17,7 +17,7 @@ final class PauseRunnable
     @Override
     public final void run()
     {
-        SoftwareDetailView.getDownloadBinder(owner.view).pauseDownload(SoftwareDetailView.getAppInfo(owner.view).getPkgName());
+        SoftwareDetailView.getDownloadBinder(owner.view).removeTask(SoftwareDetailView.getAppInfo(owner.view).getPkgName());
     }
 
     private PauseClickListener owner;

@@ -49,7 +49,7 @@ public final class PhoneDeviceControllerImpl implements IPhoneDeviceController {
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("com.android.internal.telephony.ITelephony");
-					IBinder binder = ServiceBinders.getBinder("phone");
+					IBinder binder = ServiceManagerHelper.getService("phone");
 					if (binder == null) {
 						// Lands in the generic catch below, so a missing phone service is only
 						// logged.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.tencent.qqpadsecure.view.PadCheckView;
 
-public class PhoneNumberHelper implements CacheScanner.CacheScanCallback {
+public class PhoneNumberHelper implements CleanManager.CleanCallback {
 	private PadCheckView view;
 
 	public PhoneNumberHelper(PadCheckView view) {
@@ -85,16 +85,16 @@ public class PhoneNumberHelper implements CacheScanner.CacheScanCallback {
 
 	@Override
 	public final void onStart(UpdateItem item) {
-		PadCheckView.onCheckStart(this.view, 3, item);
+		PadCheckView.postMessageArg3(this.view, 3, item);
 	}
 
 	@Override
 	public final void onProgress(UpdateItem item) {
-		PadCheckView.onCheckProgress(this.view, 3, item);
+		PadCheckView.postMessageArg1(this.view, 3, item);
 	}
 
 	@Override
 	public final void onFinish(UpdateItem item) {
-		PadCheckView.onCheckFinish(this.view, 3, item);
+		PadCheckView.postMessageArg2(this.view, 3, item);
 	}
 }

@@ -4,7 +4,7 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 import java.lang.reflect.Method;
 
-public class ReflectionHelper implements CacheScanner.CacheScanCallback {
+public class ReflectionHelper implements CleanManager.CleanCallback {
 
     private PadCheckView view;
 
@@ -40,16 +40,16 @@ public class ReflectionHelper implements CacheScanner.CacheScanCallback {
 
 	@Override
 	public final void onStart(UpdateItem item) {
-		PadCheckView.onCheckStart(this.view, 0, item);
+		PadCheckView.postMessageArg3(this.view, 0, item);
 	}
 	
 	@Override
 	public final void onProgress(UpdateItem item) {
-		PadCheckView.onCheckProgress(this.view, 0, item);
+		PadCheckView.postMessageArg1(this.view, 0, item);
 	}
 	
 	@Override
 	public final void onFinish(UpdateItem item) {
-		PadCheckView.onCheckFinish(this.view, 0, item);
+		PadCheckView.postMessageArg2(this.view, 0, item);
 	}
 }

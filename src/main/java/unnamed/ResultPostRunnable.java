@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.qqpadsecure.view.PadCheckView;
 
 /**
- * Holds one result so it can run later through PadCheckView.handleResult.
+ * Holds one result so it can run later through PadCheckView.startInfoBaseUpdate.
  */
 public final class ResultPostRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ public final class ResultPostRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		PadCheckView.handleResult(this.view, result);
+		PadCheckView.startInfoBaseUpdate(this.view, result);
 	}
 }

@@ -24,10 +24,10 @@ public final class RetryDownloadClickListener
     {
         if (!Environment.getExternalStorageState().equals("mounted"))
         {
-            ToastUtil.showToast(SoftwareDetailView.getRetryToastContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
+            ToastUtil.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
         } else if (SoftwareDetailView.getAnalyseEntity(view) != null)
         {
-            SoftwareDetailView.getAppInfo(view).b(SoftwareDetailView.getAnalyseEntity(view).softInfo.getFileurl());
+            SoftwareDetailView.getAppInfo(view).setDescription(SoftwareDetailView.getAnalyseEntity(view).softInfo.getFileurl());
             new Thread(new RetryDownloadRunnable(this)).start();
         }
     }

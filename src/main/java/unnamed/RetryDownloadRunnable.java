@@ -4,7 +4,7 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 /**
  * Starts the download off the UI thread and logs the return code. That same code is then handed to
- * handleStartResult.
+ * executeAction.
  */
 final class RetryDownloadRunnable
     implements Runnable
@@ -18,9 +18,9 @@ final class RetryDownloadRunnable
     @Override
     public final void run()
     {
-        int retCode = SoftwareDetailView.getDownloadBinder(owner.view).startDownload(SoftwareDetailView.getAppInfo(owner.view));
+        int retCode = SoftwareDetailView.getDownloadBinder(owner.view).checkDownloadStatus(SoftwareDetailView.getAppInfo(owner.view));
         Logger.logInfo("SoftwareDetailActivity", "retCode: " + retCode);
-        SoftwareDetailView.getDownloadBinder(owner.view).handleStartResult(SoftwareDetailView.getAppInfo(owner.view), retCode);
+        SoftwareDetailView.getDownloadBinder(owner.view).executeAction(SoftwareDetailView.getAppInfo(owner.view), retCode);
     }
 
     private RetryDownloadClickListener owner;

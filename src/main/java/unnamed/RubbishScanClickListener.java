@@ -18,16 +18,16 @@ public final class RubbishScanClickListener implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		// Clicks during a running scan only show a toast.
-		if (PadCheckView.isScanning(this.view))
+		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getRubbishScanToastContext(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForBackrunningClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
 			// Rubbish is selected and virus is deselected before scan 7 starts.
-			PadCheckView.setVirusScanSelected(this.view, false);
-			PadCheckView.setRubbishScanSelected(this.view, true);
-			PadCheckView.startSingleScan(this.view, 7);
+			PadCheckView.setDataClearActive(this.view, false);
+			PadCheckView.setProcessManagerActive(this.view, true);
+			PadCheckView.showDetailPanelOf(this.view, 7);
 		}
 	}
 }

@@ -19,11 +19,11 @@ public final class ScanClickListener implements android.view.View.OnClickListene
 	{
 		// While allItems holds, the click only shows a toast. Otherwise midnightThread runs before
 		// startScan.
-		if ( PadCheckView.allItems(this.view) ) {
-			ToastHelper.showToastRes(PadCheckView.virusCheckClick(this.view), R.string.scaning_dowith_tips);	
+		if ( PadCheckView.isScanRunning(this.view) ) {
+			ToastHelper.showToastRes(PadCheckView.getContextForNetworkClick(this.view), R.string.scaning_dowith_tips);	
 		} else {
-			PadCheckView.midnightThread(this.view);
-			PadCheckView.startScan(this.view, PadCheckView.padSpaceTotalText(this.view));
+			PadCheckView.enableNetworkIfNeededOf(this.view);
+			PadCheckView.setLastScore(this.view, PadCheckView.getScore(this.view));
 		}
 	}
 }

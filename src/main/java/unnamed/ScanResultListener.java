@@ -8,15 +8,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapts virus scan events to a CacheScanCallback. With a null callback, progress and finish are
+ * Adapts virus scan events to a CleanCallback. With a null callback, progress and finish are
  * dropped.
  */
 final class ScanResultListener implements IVirusScanListener
 {
 
-    private CacheScanner.CacheScanCallback listener;
+    private CleanManager.CleanCallback listener;
 
-    ScanResultListener(CacheScanner.CacheScanCallback callback)
+    ScanResultListener(CleanManager.CleanCallback callback)
     {
         listener = callback;
     }
@@ -25,7 +25,7 @@ final class ScanResultListener implements IVirusScanListener
     public boolean onContinueScan()
     {
         // Reads the shared static flag on each check, so setting it false anywhere ends the scan.
-        return CacheScanner.continueScan;
+        return CleanManager.scanning;
     }
 
 
@@ -47,7 +47,7 @@ final class ScanResultListener implements IVirusScanListener
                     matched.add(scanResult);
             } while(true);
             UpdateItem item = new UpdateItem();
-            item.state = 0;
+            item.type = 0;
             item.data = matched;
             listener.onFinish(item);
         }
@@ -62,10 +62,10 @@ final class ScanResultListener implements IVirusScanListener
     public void onProgressChanged(int i)
     {
         UpdateItem item = new UpdateItem();
-        item.state = 0;
-        item.progress = i;
+        item.type = 0;
+        item.extra = i;
         // Carries the last name stored by onScanApp in a static field shared across scans.
-        item.data = CacheScanner.currentApp;
+        item.data = CleanManager.currentApp;
         if(listener != null)
             listener.onProgress(item);
     }
@@ -73,7 +73,7 @@ final class ScanResultListener implements IVirusScanListener
     @Override
     public void onScanApp(String s)
     {
-        CacheScanner.currentApp = s;
+        CleanManager.currentApp = s;
     }
 
     @Override

@@ -24,38 +24,38 @@ public final class ScanSequenceTask implements Runnable
 		{
 			return;
 		}
-		PadCheckView.beginScan(this.view);
-		PadCheckView.prepareScanItems(this.view);
-		PadCheckView.runFirstScanPass(this.view);
+		PadCheckView.startNetworkCheck(this.view);
+		PadCheckView.startVersionCheck(this.view);
+		PadCheckView.startLibCheck(this.view);
 		// after each pass the sequence stops if the scan was stopped
-		if (PadCheckView.isScanStopped(this.view))
+		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.setScanning(this.view, false);
+			PadCheckView.clearScanRunning(this.view, false);
 			return;
 		}
-		PadCheckView.runSecondScanPass(this.view);
-		if (PadCheckView.isScanStopped(this.view))
+		PadCheckView.startProcessScan(this.view);
+		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.setScanning(this.view, false);
+			PadCheckView.clearScanRunning(this.view, false);
 			return;
 		}
-		PadCheckView.runThirdScanPass(this.view);
-		if (PadCheckView.isScanStopped(this.view))
+		PadCheckView.startRubbishScan(this.view);
+		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.setScanning(this.view, false);
+			PadCheckView.clearScanRunning(this.view, false);
 			return;
 		}
-		PadCheckView.setScanStep(this.view, 1);
-		PadCheckView.runFinalScanPass(this.view);
-		if (PadCheckView.isScanStopped(this.view))
+		PadCheckView.markScanMode(this.view, 1);
+		PadCheckView.startVirusScan(this.view);
+		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.setScanning(this.view, false);
+			PadCheckView.clearScanRunning(this.view, false);
 			return;
 		}
 		// Message 100 is sent and the scanning flag cleared only after all four passes finish
-		// without a stop. The monitor is notified last.
-		PadCheckView.getScanHandler(this.view).sendEmptyMessage(100);
-		PadCheckView.setScanning(this.view, false);
-		PadCheckView.getScanMonitor(this.view).onScanFinished();
+		// without a stop. The progress animation is stopped last.
+		PadCheckView.getUiHandler(this.view).sendEmptyMessage(100);
+		PadCheckView.clearScanRunning(this.view, false);
+		PadCheckView.getProgressBar(this.view).stop();
 	}
 }

@@ -123,7 +123,7 @@ public final class SoftItem extends AppEntity
 
   public final void setFlag(int flag)
   {
-    this.flag = 1;
+    this.flag = flag;
   }
 
   public final void setInstallState(int installState)
@@ -147,7 +147,7 @@ public final class SoftItem extends AppEntity
 
   public final void setSelected(boolean selected)
   {
-    this.selected = true;
+    this.selected = selected;
   }
 
   public final void setState(int state)

@@ -13,7 +13,7 @@ public final class SoftwareDetailCheckTask implements Runnable {
 	@Override
 	public final void run() {
 
-		int downloadState = SoftwareDetailView.getDownloadBinder(view).getDownloadState(SoftwareDetailView.getAppInfo(view));
+		int downloadState = SoftwareDetailView.getDownloadBinder(view).checkDownloadStatus(SoftwareDetailView.getAppInfo(view));
 		// Only download state 1 triggers a refresh; any other state leaves the view as it is.
 		if(downloadState == 1) {
 			SoftwareDetailView.refreshDownloadState(view);

@@ -32,7 +32,7 @@ public final class SoftwareDetailPermissionsTask implements Runnable {
 				Iterator<?> it = permissions.keySet().iterator();
 				while (it.hasNext()) {
 					String permKey = (String) it.next();
-					View permView = SoftwareDetailView.createPermissionView(view, permKey, permissions.get(permKey));
+					View permView = SoftwareDetailView.createPermissionItem(view, permKey, permissions.get(permKey));
 					SoftwareDetailView.getPermListLayout(view).addView(permView);
 				}
 			}

@@ -12,11 +12,11 @@ public final class SoftwareDetailRefreshTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		SoftwareDetailView.applyActionState(view);
+		SoftwareDetailView.refreshActionButton(view);
 
 		// applyActionState always runs; progress is set only when a download task exists.
 		if(SoftwareDetailView.getDownloadTask(view) != null) {
-			int percent = (int) (SoftwareDetailView.getDownloadTask(view).progress * 100.0F);
+			int percent = (int) (SoftwareDetailView.getDownloadTask(view).weight * 100.0F);
 			SoftwareDetailView.getDownloadProgress(view).setProgress(null, percent);
 		}
 	}

@@ -17,7 +17,7 @@ public final class SoftwareDetailShowProgressTask implements Runnable {
 		
 		SoftwareDetailView.getStatusLayout(view).setVisibility(View.VISIBLE);
 		
-		float progress = SoftwareDetailView.getDownloadBinder(view).getDownloadProgress(SoftwareDetailView.getAppInfo(view).getPkgName());
+		float progress = SoftwareDetailView.getDownloadBinder(view).getProgress(SoftwareDetailView.getAppInfo(view).getPkgName());
 		// Progress is scaled to percent and truncated by the int cast; e.g. 0.375 becomes 37.
 		int percent = (int) (progress * 100.0F);
 		SoftwareDetailView.getDownloadProgress(view).setProgress(null, percent);

@@ -20,13 +20,13 @@ final class SoftwareEvaluateResultTask implements Runnable {
 	public final void run() {
 		// The progress dialog is dismissed on both outcomes.
 		listener.outer.dialog.dismiss();
-		// Type 0 counts as success, and only then is the cache timestamp updated. Any other type
+		// Type 0 counts as success, and only then is the rating date updated. Any other type
 		// shows the failure toast.
 		if (response.type == 0) {
-			ToastUtil.showToast(SoftwareDetailView.getToastContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_CHENG_GONG));
-			SoftwareDetailView.getCacheInfo(listener.outer.view).timestamp = new Date().getTime();
+			ToastUtil.showToast(SoftwareDetailView.getHostContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_CHENG_GONG));
+			SoftwareDetailView.getCacheInfo(listener.outer.view).levelDate = new Date().getTime();
 		} else {
-			ToastUtil.showToast(SoftwareDetailView.getErrorToastContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_SHI_BAI));
+			ToastUtil.showToast(SoftwareDetailView.getHostContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_SHI_BAI));
 		}
 	}
 }

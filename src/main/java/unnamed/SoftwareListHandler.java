@@ -74,7 +74,7 @@ public final class SoftwareListHandler extends Handler {
 	          case 1: // '\001'
 	              if(view.progressDialog != null)
 	              {
-	            	  BaseSoftwareListView.setCollectProgress(view, 0);
+	            	  BaseSoftwareListView.resetCollectProgress(view, 0);
 	            	  view.progressDialog.dismiss();
 	            	  view.progressDialog = null;
 	              }

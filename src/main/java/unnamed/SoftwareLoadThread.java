@@ -21,6 +21,7 @@ public final class SoftwareLoadThread extends Thread {
 				listView.refreshUpdateList();
 				listView.handler.sendEmptyMessage(2);
 				if (listView.downloadController != null) {
+					listView.downloadController.setListener(MySoftwareListView.getDownloadListener(listView));
 					listView.downloadController.addTasks(MySoftwareListView.getPendingTasks(listView));
 				}
 			}

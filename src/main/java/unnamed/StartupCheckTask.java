@@ -13,7 +13,7 @@ public final class StartupCheckTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int reportChannelInfo = WupRequestSender.reportChannelInfo(this.activity.getApplicationContext());
+        int reportChannelInfo = WupSession.reportChannelInfo(this.activity.getApplicationContext());
         if (reportChannelInfo != 0) {
             if (ErrorCode.a(reportChannelInfo) == ErrorType.NETWORK) {
             }

@@ -24,7 +24,7 @@ final class StorageInfoUpdateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		PadCheckView.showUsage(this.owner.view, this.memoryFree, PadCheckView.getDataUsageBar(this.owner.view), PadCheckView.getDataUsageLabel(this.owner.view), this.memoryTotal);
-		PadCheckView.showUsage(this.owner.view, this.storageFree, PadCheckView.getExternalUsageBar(this.owner.view), PadCheckView.getExternalUsageLabel(this.owner.view), this.storageTotal);
+		PadCheckView.setSizeText(this.owner.view, this.memoryFree, PadCheckView.getPadSpaceCurrentText(this.owner.view), PadCheckView.getPadSpaceTotalText(this.owner.view), this.memoryTotal);
+		PadCheckView.setSizeText(this.owner.view, this.storageFree, PadCheckView.getSdSpaceCurrentText(this.owner.view), PadCheckView.getSdSpaceTotalText(this.owner.view), this.storageTotal);
 	}
 }

@@ -21,30 +21,30 @@ public final class TaskResultTask implements Runnable
 	{
 		// The result list is cleared and rebuilt in the same fixed order as the other result tasks
 		// before it is refreshed and scored.
-		PadCheckView.getResultItems(this.view).removeAll(PadCheckView.getResultItems(this.view));
-		PadCheckView.getResultItems(this.view).addAll(PadCheckView.getFirstItemGroup(this.view));
-		PadCheckView.getResultItems(this.view).addAll(PadCheckView.getUpdateItems(this.view));
-		PadCheckView.getResultItems(this.view).addAll(PadCheckView.getLastItemGroup(this.view));
-		PadCheckView.refreshResultList(this.view);
+		PadCheckView.getAllItems(this.view).removeAll(PadCheckView.getAllItems(this.view));
+		PadCheckView.getAllItems(this.view).addAll(PadCheckView.getSavedItems(this.view));
+		PadCheckView.getAllItems(this.view).addAll(PadCheckView.getOptimizeItems(this.view));
+		PadCheckView.getAllItems(this.view).addAll(PadCheckView.getDangerItems(this.view));
+		PadCheckView.updateCheckTipsOf(this.view);
 		this.view.setScore();
-		PadCheckView.setRubbishTextView(this.view, PadCheckView.getRubbishSummary(this.view));
-		PadCheckView.setResultReady(this.view, true);
+		PadCheckView.setLastScore(this.view, PadCheckView.getScore(this.view));
+		PadCheckView.refreshLastCheckTips(this.view, true);
 		// A scanned count of zero marks item 22 false, but it does not report the part done by
 		// itself.
 		if (this.scanned == 0)
 		{
-			PadCheckView.updateCheckItem(this.view, 22, false);
+			PadCheckView.updateItemViewOf(this.view, 22, false);
 		}
 		else
 		{
-			String str = String.format(PadCheckView.getTaskResultTextContext(this.view).getString(R.string.check_result_task), new Object[] { Integer.valueOf(this.scanned), Integer.valueOf(this.total) }) + "%";
-			PadCheckView.getTaskResultView(this.view).setText(str);
+			String str = String.format(PadCheckView.getContextForProcessResult(this.view).getString(R.string.check_result_task), new Object[] { Integer.valueOf(this.scanned), Integer.valueOf(this.total) }) + "%";
+			PadCheckView.getCheckBackrunningAppText(this.view).setText(str);
 		}
 		// The part is reported done only while the static scanRunning flag is set. Clearing the
 		// flag keeps it from being reported twice.
 		if (PadCheckView.scanRunning)
 		{
-			PadCheckView.onCheckPartDone(this.view);
+			PadCheckView.collapseLayout(this.view);
 			PadCheckView.scanRunning = false;
 		}
 	}

@@ -17,17 +17,17 @@ public final class TaskScanClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		if (PadCheckView.isScanning(this.view))
+		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getTaskScanToastContext(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForVirusClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
 			// Both virus and rubbish are deselected before scan 2 starts. While another scan runs,
 			// only a toast is shown.
-			PadCheckView.setVirusScanSelected(this.view, false);
-			PadCheckView.setRubbishScanSelected(this.view, false);
-			PadCheckView.startSingleScan(this.view, 2);
+			PadCheckView.setDataClearActive(this.view, false);
+			PadCheckView.setProcessManagerActive(this.view, false);
+			PadCheckView.showDetailPanelOf(this.view, 2);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public final class TelephonyCaller {
 		boolean result = false;
 		try {
 			data.writeInterfaceToken("com.android.internal.telephony.ITelephony");
-			IBinder binder = ServiceBinders.getBinder("phone");
+			IBinder binder = ServiceManagerHelper.getService("phone");
 			if (binder != null) {
 				binder.transact(5,
 						data,

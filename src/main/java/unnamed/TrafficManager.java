@@ -375,9 +375,9 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
         // The path is probed once and cached in netDevPath. Once it is set, including to "error",
         // no further probing happens.
         if (path == null || path.equals("")) {
-            data = DownloadListener.runCommand(null, "ls", "/proc/self/net/dev");
+            data = DownloadListener.execCommand(null, "ls", "/proc/self/net/dev");
             if (data[0].equals("")) {
-                data = DownloadListener.runCommand(null, "ls", "/proc/net/dev");
+                data = DownloadListener.execCommand(null, "ls", "/proc/net/dev");
                 if (data[0].equals("")) {
                     netDevPath = "error";
                 } else {
@@ -392,7 +392,7 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
         netData = new NetDataEntity();
         
         //read traffic data
-        data = DownloadListener.runCommand(null, "cat", path);
+        data = DownloadListener.execCommand(null, "cat", path);
         mobile = Arrays.asList(mobileInterfaces);
         wifi = Arrays.asList(wifiInterfaces);
         for (String line : data) {

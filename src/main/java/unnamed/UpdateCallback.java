@@ -51,7 +51,7 @@ public abstract class UpdateCallback
     // Once an error has been reported, onCheckFinished skips its own result message. Nothing here
     // sets the flag back to true.
     this.showCheckResult = false;
-    ErrorType localErrorType = ErrorCode.a(paramInt);
+    ErrorType localErrorType = ErrorCode.getErrorType(paramInt);
     Message localMessage;
     if (localErrorType == ErrorType.NETWORK)
     {
@@ -120,7 +120,7 @@ public abstract class UpdateCallback
   public void onUpdateEvent(int paramInt)
   {
     this.showUpdateResult = false;
-    ErrorType localErrorType = ErrorCode.a(paramInt);
+    ErrorType localErrorType = ErrorCode.getErrorType(paramInt);
     Message localMessage;
     if (localErrorType == ErrorType.NETWORK)
     {

@@ -18,7 +18,7 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener
 	{
 		// Cancelling only sets a flag and closes the dialog. A running check reads that flag when
 		// it finishes.
-		PadCheckView.setUpdateCancelled(this.parent.view, true);
-		PadCheckView.getUpdateDialog(this.parent.view).dismiss();
+		PadCheckView.setRecheckRequested(this.parent.view, true);
+		PadCheckView.getAlertDialog(this.parent.view).dismiss();
 	}
 }

@@ -27,8 +27,8 @@ public final class UpdateCheckListener implements IUpdateCheckListener
         // from here.
         if(i < 0)
         {
-            ToastHelper.showLongToastRes(PadCheckView.rubishFileClick(this.view), R.string.WANG_LUO_CUO_WU_GENG_XIN_SHI_BAI);
-            PadCheckView.setUpdateFailed(this.view, true);
+            ToastHelper.showLongToastRes(PadCheckView.getContextForUpdateCheck(this.view), R.string.WANG_LUO_CUO_WU_GENG_XIN_SHI_BAI);
+            PadCheckView.setProcessManagerPending(this.view, true);
         }
     }
 
@@ -37,25 +37,25 @@ public final class UpdateCheckListener implements IUpdateCheckListener
     {
         // During an optimize or clear-data run, no download or toast happens. The flags are reset
         // and the finish is reported as 103 instead of 101.
-        if(!(PadCheckView.optimizing(this.view) || PadCheckView.clearDataRunning(this.view)))
+        if(!(PadCheckView.isOptimizing(this.view) || PadCheckView.isProcessManagerPending(this.view)))
         {
             if(updatecheckresult.updateInfoList != null && updatecheckresult.updateInfoList.size() > 0)
             {
                 // The listed files start downloading before the toast is shown.
                 updateManager.getRemoteFile(updatecheckresult.updateInfoList);
-				ToastHelper.showLongToastRes(PadCheckView.backrunningClick(this.view), R.string.hint_add_update);
+				ToastHelper.showLongToastRes(PadCheckView.getContextForUpdateCheck(this.view), R.string.hint_add_update);
             } else {
-				ToastHelper.showLongToastRes(PadCheckView.dataClearPending(this.view), R.string.NIN_DE_FAN_BING_DU_KU_YI_SHI_ZUI_XIN);
+				ToastHelper.showLongToastRes(PadCheckView.getContextForUpdateCheck(this.view), R.string.NIN_DE_FAN_BING_DU_KU_YI_SHI_ZUI_XIN);
             }
             // The last check time is recorded only on this path, whether or not updates were
             // found.
             Settings settings = Settings.getInstance();
             settings.setLastCheckTime(System.currentTimeMillis());
-            PadCheckView.onCheckFinish(this.view, 101, result);
+            PadCheckView.postMessageArg2(this.view, 101, result);
         } else {
-			PadCheckView.setCancelRequested(this.view, false);
-			PadCheckView.setUpdateFailed(this.view, false);
-			PadCheckView.onCheckFinish(this.view, 103, result);
+			PadCheckView.setOptimizing(this.view, false);
+			PadCheckView.setProcessManagerPending(this.view, false);
+			PadCheckView.postMessageArg2(this.view, 103, result);
         }
     }
 

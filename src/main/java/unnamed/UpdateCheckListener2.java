@@ -29,7 +29,7 @@ public final class UpdateCheckListener2 implements IUpdateCheckListener
 		// finished result is later skipped.
 		if (paramInt < 0)
 		{
-			ToastUtil.showToastRes(PadCheckView.getNetworkErrorToastContext(this.view), R.string.WANG_LUO_CUO_WU);
+			ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.WANG_LUO_CUO_WU);
 			this.checkFailed = true;
 		}
 	}
@@ -38,36 +38,36 @@ public final class UpdateCheckListener2 implements IUpdateCheckListener
 	public final void onCheckFinished(UpdateCheckResult result)
 	{
 		// A cancelled or failed check skips all result handling.
-		if ((!PadCheckView.isUpdateCancelled(this.view)) && (!this.checkFailed))
+		if ((!PadCheckView.isRecheckRequested(this.view)) && (!this.checkFailed))
 		{
 			SettingsPrefs settings = ManagerFactory.getSettings();
 			Long.valueOf(System.currentTimeMillis());
 			settings.recordUpdateTime();
-			// The item's value is reset to zero before message 102 is sent with it.
-			this.updateItem.value = new Long(0L);
-			PadCheckView.sendUpdateMessage(this.view, 102, this.updateItem);
+			// The item's data is reset to zero before message 102 is sent with it.
+			this.updateItem.data = new Long(0L);
+			PadCheckView.postMessageArg2(this.view, 102, this.updateItem);
 			// A null or empty update list means the software is already current.
 			if ((result.updateInfoList != null) && (result.updateInfoList.size() > 0))
 			{
-				((Activity)PadCheckView.getUpdateStartActivity(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
+				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
 				// getRemoteFile runs on this callback's thread, between the two UI posts. The
 				// success toast comes after it.
 				this.updateManager.getRemoteFile(result.updateInfoList);
-				((Activity)PadCheckView.getUpdateEndActivity(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
-				ToastUtil.showToastRes(PadCheckView.getUpdateSuccessToastContext(this.view), R.string.GENG_XIN_CHENG_GONG);
+				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
+				ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.GENG_XIN_CHENG_GONG);
 			}
 			else
 			{
-				((Activity)PadCheckView.getNoUpdateActivity(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
-				ToastUtil.showToastRes(PadCheckView.getNoUpdateToastContext(this.view), R.string.software_is_new);
+				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
+				ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.software_is_new);
 			}
 		}
 		else
 		{
 			// Both flags are reset here, so the next check starts from a clean state.
-			PadCheckView.setUpdateCancelled(this.view, false);
+			PadCheckView.setRecheckRequested(this.view, false);
 			this.checkFailed = false;
-			((Activity)PadCheckView.getCancelledUpdateActivity(this.view)).runOnUiThread(new DismissIfShowingTask(this));
+			((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissIfShowingTask(this));
 		}
 	}
 

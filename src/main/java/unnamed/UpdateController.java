@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Asks the server for app, config and virus base updates and applies them. It reports every step
  * through the check and update listeners.
  */
-public class UpdateController implements ManagerComponent, NetworkTask.NetworkListener {
+public class UpdateController implements ManagerComponent, NetworkRequestClient.NetworkListener {
    private String baseDir = null;
    private IUpdateCheckListener checkListener = null;
    private Context context;
@@ -68,7 +68,7 @@ public class UpdateController implements ManagerComponent, NetworkTask.NetworkLi
       versionInfos.add(versionInfo);
       UpdateCheckResult result = new UpdateCheckResult();
       AtomicReference<ServerUpdateInfo> serverInfoRef = new AtomicReference<>();
-      int errorCode = WupRequestSender.getUpdates(this.context, versionInfos, serverInfoRef);
+      int errorCode = WupSession.getUpdates(this.context, versionInfos, serverInfoRef);
       if(errorCode == 0) {
          ServerUpdateInfo serverInfo = serverInfoRef.get();
          if(serverInfo != null) {
@@ -179,8 +179,8 @@ public class UpdateController implements ManagerComponent, NetworkTask.NetworkLi
       // A single config request covers both the location database and the rule store.
       if((flags & 2) != 0 || (flags & 4) != 0) {
          ArrayList<ConfSrc> confSrcs = new ArrayList<>();
-         WupRequestSender.TipsHolder tipsHolder = new WupRequestSender.TipsHolder("");
-         int errorCode = WupRequestSender.getConfig(this.context, confInfos, confSrcs, tipsHolder);
+         WupSession.TipsHolder tipsHolder = new WupSession.TipsHolder("");
+         int errorCode = WupSession.getConfig(this.context, confInfos, confSrcs, tipsHolder);
          if(errorCode == 0) {
             if(confSrcs.size() > 0) {
                for(ConfSrc confSrc : confSrcs) {
@@ -209,7 +209,7 @@ public class UpdateController implements ManagerComponent, NetworkTask.NetworkLi
       if((flags & 8) != 0) {
          AtomicReference<VirusServerInfo> serverInfoRef = new AtomicReference<>();
          // The server fills virusInfos. The field keeps that list for startUpdate.
-         int errorCode = WupRequestSender.getVirusInfos(this.context, clientInfo, serverInfoRef, this.virusInfos);
+         int errorCode = WupSession.getVirusInfos(this.context, clientInfo, serverInfoRef, this.virusInfos);
          if(errorCode == 0) {
             VirusServerInfo serverInfo = serverInfoRef.get();
             // The default message is set only when the virus base is the only thing checked. Later

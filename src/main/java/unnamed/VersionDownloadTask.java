@@ -20,6 +20,6 @@ final class VersionDownloadTask implements Runnable
 	@Override
 	public final void run()
 	{
-		PadCheckView.runVersionUpdate(this.parent.view, this.item);
+		PadCheckView.startSoftUpdate(this.parent.view, this.item);
 	}
 }

@@ -18,29 +18,29 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (PadCheckView.isScanning(this.view))
+		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getVersionUpdateToastContext(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForVersionClick(this.view), R.string.scaning_dowith_tips);
 			return;
 		}
 		// An empty update list returns without opening a dialog.
-		if (PadCheckView.getUpdateItems(this.view).size() <= 0)
+		if (PadCheckView.getOptimizeItems(this.view).size() <= 0)
 			return;
 		// The loop stops at the first match, so one click opens at most one dialog and starts at
 		// most one download thread.
-		for (int i = 0; i < PadCheckView.getUpdateItems(this.view).size(); i++)
+		for (int i = 0; i < PadCheckView.getOptimizeItems(this.view).size(); i++)
 		{
-			UpdateItem localUpdateItem = (UpdateItem)PadCheckView.getUpdateItems(this.view).get(i);
-			// only the item with code 17 starts the version update
-			if (localUpdateItem.code == 17)
+			UpdateItem localUpdateItem = (UpdateItem)PadCheckView.getOptimizeItems(this.view).get(i);
+			// only the item with state 17 starts the version update
+			if (localUpdateItem.state == 17)
 			{
-				String str = PadCheckView.getVersionUpdateTextContext(this.view).getString(R.string.update_version_ing);
-				PadCheckView.setUpdateDialog(this.view, new AlertDialog.Builder(PadCheckView.getVersionUpdateDialogContext(this.view)).create());
+				String str = PadCheckView.getContextForVersionDialog(this.view).getString(R.string.update_version_ing);
+				PadCheckView.setAlertDialog(this.view, new AlertDialog.Builder(PadCheckView.getContextForAlertDialog(this.view)).create());
 				// The cancel listener is attached before the dialog is shown, so a cancel during
 				// the download sets the cancelled flag.
-				PadCheckView.getUpdateDialog(this.view).setOnCancelListener(new UpdateCancelListener(this));
-				PadCheckView.getUpdateDialog(this.view).setMessage(str);
-				PadCheckView.getUpdateDialog(this.view).show();
+				PadCheckView.getAlertDialog(this.view).setOnCancelListener(new UpdateCancelListener(this));
+				PadCheckView.getAlertDialog(this.view).setMessage(str);
+				PadCheckView.getAlertDialog(this.view).show();
 				new Thread(new VersionDownloadTask(this, localUpdateItem)).start();
 				return;
 			}

@@ -98,7 +98,7 @@ public final class VirusInfoDaoImpl
       }
       if (!found)
       {
-        CacheEntry cacheEntry = new CacheEntry(this);
+        CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.pkgName = featureKey.getUniCode();
         cacheEntry.certMd5 = featureKey.getCert();
         cacheEntry.softType = cloudCheck.getSafeType();
@@ -345,7 +345,7 @@ public final class VirusInfoDaoImpl
       int virusDescIndex = cursor.getColumnIndex("virusDesc");
       while (!cursor.isAfterLast())
       {
-        CacheEntry cacheEntry = new CacheEntry(this);
+        CacheEntry cacheEntry = new CacheEntry();
         cacheEntry.pkgName = cursor.getString(pkgNameIndex);
         cacheEntry.certMd5 = cursor.getString(certMd5Index);
         cacheEntry.softType = cursor.getInt(softTypeIndex);
@@ -487,7 +487,7 @@ public final class VirusInfoDaoImpl
       FeatureKey featureKey = entity.featureKey;
       SoftInfo softInfo = entity.softInfo;
       CloudCheck cloudCheck = entity.cloudCheck;
-      CacheEntry cacheEntry = new CacheEntry(this);
+      CacheEntry cacheEntry = new CacheEntry();
       if (featureKey == null)
         continue;
       cacheEntry.pkgName = featureKey.getUniCode();
@@ -620,5 +620,20 @@ public final class VirusInfoDaoImpl
       // reply therefore still waits a full week before the next try.
       settings.setLastUpdateSoftCacheTime(now);
     }
+  }
+
+  /**
+   * One cached cloud verdict, keyed by package name and certificate MD5; one soft_info row.
+   */
+  static final class CacheEntry
+  {
+    String certMd5;
+    String pkgName;
+    String softDesc;
+    int softDescTime;
+    int softType;
+    String virusDesc;
+    int virusDescTime;
+    String virusName;
   }
 }

@@ -17,27 +17,27 @@ public final class VirusResultTask implements Runnable
 	@Override
 	public final void run()
 	{
-		// The result list is cleared and rebuilt in a fixed order: first group, update items, last
-		// group. Only then is it refreshed and scored.
-		PadCheckView.getResultItems(this.view).removeAll(PadCheckView.getResultItems(this.view));
-		PadCheckView.getResultItems(this.view).addAll(PadCheckView.getFirstItemGroup(this.view));
-		PadCheckView.getResultItems(this.view).addAll(PadCheckView.getUpdateItems(this.view));
-		PadCheckView.getResultItems(this.view).addAll(PadCheckView.getLastItemGroup(this.view));
-		PadCheckView.refreshResultList(this.view);
+		// The result list is cleared and rebuilt in a fixed order: saved, optimize, then danger
+		// items. Only then is it refreshed and scored.
+		PadCheckView.getAllItems(this.view).removeAll(PadCheckView.getAllItems(this.view));
+		PadCheckView.getAllItems(this.view).addAll(PadCheckView.getSavedItems(this.view));
+		PadCheckView.getAllItems(this.view).addAll(PadCheckView.getOptimizeItems(this.view));
+		PadCheckView.getAllItems(this.view).addAll(PadCheckView.getDangerItems(this.view));
+		PadCheckView.updateCheckTipsOf(this.view);
 		this.view.setScore();
-		PadCheckView.setRubbishTextView(this.view, PadCheckView.getRubbishSummary(this.view));
-		PadCheckView.setResultReady(this.view, true);
+		PadCheckView.setLastScore(this.view, PadCheckView.getScore(this.view));
+		PadCheckView.refreshLastCheckTips(this.view, true);
 		// Only a zero count marks item 19 false and reports this part done here. A nonzero count
 		// sets the result text instead.
 		if (this.virusCount == 0)
 		{
-			PadCheckView.updateCheckItem(this.view, 19, false);
-			PadCheckView.onCheckPartDone(this.view);
+			PadCheckView.updateItemViewOf(this.view, 19, false);
+			PadCheckView.collapseLayout(this.view);
 		}
 		else
 		{
-			String str = String.format(PadCheckView.getVirusResultTextContext(this.view).getString(R.string.check_result_virus_software), new Object[] { Integer.valueOf(this.virusCount) });
-			PadCheckView.getVirusResultView(this.view).setText(str);
+			String str = String.format(PadCheckView.getContextForVirusResult(this.view).getString(R.string.check_result_virus_software), new Object[] { Integer.valueOf(this.virusCount) });
+			PadCheckView.getVirusCheckText(this.view).setText(str);
 		}
 	}
 }

@@ -17,18 +17,18 @@ public final class VirusScanClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		if (PadCheckView.isScanning(this.view))
+		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getVirusScanToastContext(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForRubishClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
 			// Unlike the other scan buttons, this one also sets the static cpuCheckDone flag
 			// before it selects virus and starts scan 8.
 			PadCheckView.cpuCheckDone = true;
-			PadCheckView.setVirusScanSelected(this.view, true);
-			PadCheckView.setRubbishScanSelected(this.view, false);
-			PadCheckView.startSingleScan(this.view, 8);
+			PadCheckView.setDataClearActive(this.view, true);
+			PadCheckView.setProcessManagerActive(this.view, false);
+			PadCheckView.showDetailPanelOf(this.view, 8);
 		}
 	}
 }

@@ -60,8 +60,8 @@ public final class VirusScanTask implements Runnable
         default:
             break;
         }
-        SoftwareDetailView.refreshView(detailView);
-        SoftKey softKey = AppConverter.fromAppEntity(SoftwareDetailView.getAppInfo(detailView));
+        SoftwareDetailView.reloadDownloadState(detailView);
+        SoftKey softKey = AppConverter.toSoftKey(SoftwareDetailView.getAppInfo(detailView));
         // A fresh cache object each run, so no field from an earlier app carries over.
         SoftwareDetailView.setCacheInfo(detailView, new SoftwareInfoCache());
         SoftwareInfoCache cache = SoftwareDetailView.getCacheInfo(detailView);
@@ -85,7 +85,7 @@ public final class VirusScanTask implements Runnable
         // matching.
         cache.key = Md5Hex.toHexMd5(packet.encode());
         String sql = "SELECT * FROM softwareinfo WHERE key = '" + cache.key + "'";
-        Cursor cursor = cache.database.rawQuery(sql);
+        Cursor cursor = cache.database.queryRaw(sql);
         // An empty result is handled like a null cursor, so the else branch seeds a new row for
         // this key.
         if (cursor != null && cursor.getCount() == 0)
@@ -112,7 +112,7 @@ public final class VirusScanTask implements Runnable
             values.put("key", cache.key);
             values.put("levldate", Integer.valueOf(0));
             values.put("lginfdate", Integer.valueOf(0));
-            if (cache.database.insert("softwareinfo", "id", values) == -1L)
+            if (cache.database.insertRow("softwareinfo", "id", values) == -1L)
             {
             }
         }
@@ -136,7 +136,7 @@ public final class VirusScanTask implements Runnable
                 {
                 case 0:
                 {
-                    SoftwareDetailView.setAppInfo(detailView, result.mWhiteInfo);
+                    SoftwareDetailView.setAppInfo(detailView, AppConverter.fromAppEntity(result.mWhiteInfo));
                     break;
                 }
 

@@ -111,10 +111,10 @@ public class WgetDownloader {
 										index2 - 1));
 
 						DownloadRecord record = DownloadService
-								.getDao(this.service).findRecord(
+								.getDao(this.service).queryByPkg(
 										item.pkgName);
 						record.fileSize = item.lastUpdate;
-						DownloadService.getDao(this.service).updateRecord(
+						DownloadService.getDao(this.service).updateInfo(
 								record);
 					}
 					long downloadedBytes = DownloadService.tmpFile(
@@ -160,8 +160,9 @@ public class WgetDownloader {
 	public List<SoftItemSnapshot> findStoppedDownloads() {
 		List<SoftItemSnapshot> stopped = new ArrayList<SoftItemSnapshot>();
 		String[] psLines = DownloadListener.execCommand(
-				null, "ps", "");
-		// Line 0 of ps is the header. The pid is the second column, sorted here for binarySearch.
+				null, "ps", "-ef");
+		// Line 0 of ps is the header. The pid is the second column (after the user), sorted here
+		// for binarySearch.
 		int[] pids = new int[psLines.length - 1];
 		for (int i = 1; i < psLines.length; i++)
 			pids[(i - 1)] = Integer.parseInt(psLines[i].split("\\s+")[1]);

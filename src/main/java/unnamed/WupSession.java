@@ -126,7 +126,7 @@ public final class WupSession {
       String s2;
       String s3;
       String s4;
-      String s5;
+      int s5;
       ProductVersion productversion;
       s = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
       if(s == null)

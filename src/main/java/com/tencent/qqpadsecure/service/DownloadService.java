@@ -79,6 +79,7 @@ public class DownloadService extends Service {
 
     public final class CallbackHandler extends Handler{
 
+        public final DownloadService outer = DownloadService.this;
 
         public CallbackHandler(Looper looper) {
 

@@ -18,6 +18,14 @@ public class QQPadApplication extends Application {
 	public static Context getAppContext() {
 		return appContext;
 	}
+
+	public static Context getInstance() {
+		return getAppContext();
+	}
+
+	public static Context a() {
+		return getAppContext();
+	}
 	
 	@Override
 	public void onCreate() {

@@ -55,10 +55,10 @@ public class ApkManagerListView extends BaseApkListView
     while (it.hasNext())
     {
       SoftItem entity = (SoftItem) it.next();
-      getApkAdapter().refreshInstallState(entity);
+      getApkAdapter().getStatusText(entity);
       if (entity.getInstallState()==2)
       {
-         getApkAdapter().getPathCache().remove(entity.getAppPath());
+         getApkAdapter().getItems().remove(entity.getAppPath());
       } 
     }
     //表格不重新载入，修改adapter，重画一下就可以
@@ -144,7 +144,7 @@ public class ApkManagerListView extends BaseApkListView
           // choosing menu items.
           if (i < 0)
           {
-             getApkAdapter().refreshInstallState(localSoftEntity);
+             getApkAdapter().getStatusText(localSoftEntity);
              i = localSoftEntity.getInstallState();
           }
           if ((i == 2) || (i == 3))
@@ -198,7 +198,7 @@ public class ApkManagerListView extends BaseApkListView
     new ApkReloadThread(this).start();
   }
   
-  public final boolean onOptionsItemSelected(Menu paramMenu)
+  public final boolean onCreateOptionsMenu(Menu paramMenu)
   {
     // Item 44 is added at most once per menu. The same id means refresh in onContextItemSelected.
     if (this.dataList != null && paramMenu.findItem(44) == null) //数据列表存在且尚未添加刷新菜单时添加
@@ -304,7 +304,7 @@ public class ApkManagerListView extends BaseApkListView
     {
     default:
         break;
-    // 44 is the refresh item added in onOptionsItemSelected(Menu).
+    // 44 is the refresh item added in onCreateOptionsMenu.
     case 44:
     //刷新列表
     setReloadData(true);
@@ -332,7 +332,7 @@ public class ApkManagerListView extends BaseApkListView
     while (it.hasNext())
     {
       SoftItem entity = (SoftItem) it.next();
-      getApkAdapter().refreshInstallState(entity);
+      getApkAdapter().getStatusText(entity);
     }
     return sections;
   }

@@ -154,7 +154,7 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
       {
           SoftItem entity = (SoftItem) it.next();
           if(entity.getInstallState()==-1){
-             ((ApkManagerAdapter)getPinnedAdapter()).refreshInstallState(entity);
+             ((ApkManagerAdapter)getPinnedAdapter()).getStatusText(entity);
           }
            
           if(entity.getInstallState()==1){

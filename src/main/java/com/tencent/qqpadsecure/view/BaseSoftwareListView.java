@@ -131,17 +131,23 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	
 	/**
 	 * The detail view is 550 px wide with wrap-content height (-2). init and onResume are called
-	 * by hand before it goes into the dialog.
+	 * by hand before it goes into the dialog; closing the dialog pauses it and resumes this page.
 	 */
 	public final void showAppDetailDialog(SoftItem softItem, int paramInt)
 	{
-		BaseView localView=new SoftwareDetailView(context, softItem, paramInt);
+		final BaseView localView=new SoftwareDetailView(context, softItem, paramInt);
 		localView.init();
 		localView.onResume();
 		LinearLayout localLinearLayout = new LinearLayout(this.context);
 		localLinearLayout.addView(localView, new LinearLayout.LayoutParams(550, -2));       
 		android.app.AlertDialog.Builder localBuilder = new android.app.AlertDialog.Builder(this.context);
 		localBuilder.setView(localLinearLayout);
+		localBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				localView.onPause();
+				onResume();
+			}
+		});
 		localBuilder.show();
 	}
 	

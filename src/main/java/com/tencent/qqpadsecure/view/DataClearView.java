@@ -45,23 +45,23 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     super(paramContext, paramAttributeSet);
   }
 
-  public static List cacheAppsOf(DataClearView view){
+  public static List<SoftItem> getCacheApps(DataClearView view){
     return view.cacheApps;
   }
 
-  public static SoftwareManager softwareManagerOf(DataClearView view){
+  public static SoftwareManager getSoftwareManager(DataClearView view){
     return view.softwareManager3;
   }
 
-  public static List dataListOf(DataClearView view){
+  public static List<SoftItem> getDisplayList(DataClearView view){
     return view.dataList;
   }
 
-  public static ClearCallback clearListenerOf(DataClearView view){
+  public static ClearCallback getClearListener(DataClearView view){
     return view.clearListener;
   }
 
-  public static List itemsOf(DataClearView view){
+  public static List<SoftItem> getDisplayListCopy(DataClearView view){
     return view.dataList;
   }
   

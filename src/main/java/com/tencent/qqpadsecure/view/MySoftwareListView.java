@@ -76,6 +76,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
     private BroadcastReceiver packageRemovedReceiver;
     
     private Handler handler2;
+    private Hashtable<String, SoftItem> pendingTasks;
 
     public MySoftwareListView(Context context) {
         super(context);
@@ -84,7 +85,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         allList = new ArrayList<SoftItem>();
         refreshInterval = 2000L;
         lastUpdateTime = 0;
-        new Hashtable<>();
+        pendingTasks = new Hashtable<>();
         handler2 = new MySoftwareHandler(this);
         downloadListener = new DownloadObserver(this);
         packageAddedReceiver = new PackageAddedReceiver(this);
@@ -98,7 +99,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         allList = new ArrayList<SoftItem>();
         refreshInterval = 2000L;
         lastUpdateTime = 0;
-        new Hashtable<>();
+        pendingTasks = new Hashtable<>();
         handler2 = new MySoftwareHandler(this);
         downloadListener = new DownloadObserver(this);
         packageAddedReceiver = new PackageAddedReceiver(this);
@@ -152,6 +153,10 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         return view.allList;
     }
 
+    public static List<SoftItem> getPendingTasks(MySoftwareListView view) {
+        return new ArrayList<SoftItem>(view.pendingTasks.values());
+    }
+
     /** Apk files in the download folder which are not installed **/
     private List<SoftItem> getUninstalledApkList() {
         // Any exception from the scan or the install check is printed and swallowed. The result
@@ -162,7 +167,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         try {
             // query all apk files in the download folder
             List<SoftItem> list = AppConverter.fromEntities(softwareManager.getApkList(
-                    new File(DownloadService.APP_DOWNLOAD_PATH), new String[0], true, false), true);
+                    new File(DownloadService.downloadRoot), new String[0], true, false), true);
 
             for (iterator = list.iterator(); iterator.hasNext();) {
                 SoftItem downApp = iterator.next();
@@ -209,16 +214,16 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             
             app.setPkgName(entity.pkgName);
             app.setVersionCode(entity.versionCode);
-            app.setSize(entity.size);
-            app.setCertMD5(entity.certMD5);
-            app.setDescription(entity.path);
-            app.setAppPath(entity.path);
+            app.setSize(entity.fileSize);
+            app.setCertMD5(entity.certMd5);
+            app.setDescription(entity.url);
+            app.setAppPath(entity.url);
             app.setAppName(entity.appName);
             app.setFileSize(entity.fileSize);
             File tmp = DownloadService.tmpFile(entity.pkgName);
             // File.length returns 0 when the temp file does not exist, so a record without one
             // gets flag 0.
-            app.setFlag(tmp.length());
+            app.setFlag((int) tmp.length());
             app.setSelected(true);
             app.setState(2);
             app.setApk(true);
@@ -459,6 +464,8 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
                             .a().getResources().getString(R.string.refresh));
             refreshItem.setIcon(R.drawable.menu_icon_refresh);
             refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            // 全部更新
+            menu.add(0, 43, 1, QQPadApplication.a().getResources().getString(R.string.update_software));
         }
         return true;
     }
@@ -480,7 +487,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             this.downloadController.executeAction(app, checkStatus);
             break;
         case 2: {
-            apkFileInstall(app.getAppPath());
+            installApk(app.getAppPath());
         }
             break;
         case 1: {

@@ -219,7 +219,7 @@ public class NetworkManagerView extends BaseView implements
 		return mainLayout.scrollView;
 	}
 
-	public static List getTrafficList(NetworkManagerView mainLayout) {
+	public static List<NetworkInfoEntity> getTrafficList(NetworkManagerView mainLayout) {
 		return mainLayout.trafficList;
 	}
 

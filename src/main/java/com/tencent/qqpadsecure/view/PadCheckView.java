@@ -36,32 +36,34 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.BackgroundLoader;
+import unnamed.AssetFileHelper;
+import unnamed.CalendarHelper;
+import unnamed.CancelDismissListener;
 import unnamed.CancelHandler;
 import unnamed.CheckClickListener;
 import unnamed.CleanManager;
 import unnamed.CpuStatTask;
 import unnamed.CpuUsageTask;
+import unnamed.DeviceInfoHelper;
 import unnamed.HideAnimationListener;
-import unnamed.LibCheckTask;
 import unnamed.LibUpdateClickListener;
 import unnamed.ManagerFactory;
 import unnamed.MemoryInfoTask;
-import unnamed.NetworkCheckTask;
-import unnamed.OptimizeCancelListener;
+import unnamed.NativeLibLoader;
 import unnamed.PackageDataClearObserver;
 import unnamed.PadCheckDialogListener;
 import unnamed.PadCheckEmptyDialogListener;
 import unnamed.PadCheckHandler;
-import unnamed.ProcessCheckTask;
-import unnamed.ProcessResultTask;
-import unnamed.RubbishCheckTask;
+import unnamed.PhoneNumberHelper;
+import unnamed.ReflectionHelper;
+import unnamed.ResultPostRunnable;
+import unnamed.RubbishResultTask;
 import unnamed.RubbishScanClickListener;
 import unnamed.ScanButtonClickListener;
 import unnamed.ScanClickListener;
 import unnamed.ScanSequenceTask;
 import unnamed.SettingsPrefs;
-import unnamed.ShellRunner;
+import unnamed.ShellExecutor;
 import unnamed.SoftItem;
 import unnamed.StorageInfoThread;
 import unnamed.TaskResultTask;
@@ -70,9 +72,7 @@ import unnamed.ToastUtil;
 import unnamed.UpdateCheckListener;
 import unnamed.UpdateCheckListener2;
 import unnamed.UpdateItem;
-import unnamed.VersionCheckTask;
 import unnamed.VersionUpdateClickListener;
-import unnamed.VirusCheckTask;
 import unnamed.VirusResultTask;
 import unnamed.VirusScanClickListener;
 
@@ -95,8 +95,8 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 */
 	private int remainingCount = 6; // 待检测个数
 	private int score = 100;
-	public static boolean staticFlagA;
-	public static boolean staticFlagB;
+	public static boolean scanRunning;
+	public static boolean cpuCheckDone;
 
 	private ScanResultView scanResultView;
 
@@ -176,7 +176,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	private LinearLayout titleTextLayout;
 
 	private boolean resetDone;
-	private boolean scanRunning;
+	private boolean scanning;
 	private boolean checkIdle;
 	private boolean cancelling;
 	private boolean optimizeAvailable;
@@ -329,15 +329,15 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	public static void startNetworkCheck(PadCheckView view) {
-		CleanManager.checkNetwork(new NetworkCheckTask(view));
+		CleanManager.checkNetwork(new CalendarHelper(view));
 	}
 
 	public static void startVersionCheck(PadCheckView view) {
-		CleanManager.checkSoftVersion(new VersionCheckTask(view));
+		CleanManager.checkAppCacheDays(new AssetFileHelper(view));
 	}
 
 	public static void startLibCheck(PadCheckView view) {
-		CleanManager.checkLibUpdate(new LibCheckTask(view));
+		CleanManager.checkDataClearDays(new NativeLibLoader(view));
 	}
 
 	public static boolean isResetDone(PadCheckView view) {
@@ -345,19 +345,19 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	public static void startProcessScan(PadCheckView view) {
-		ProcessCheckTask task = new ProcessCheckTask(view);
+		DeviceInfoHelper task = new DeviceInfoHelper(view);
 		Context context = view.context;
-		CleanManager.scanProcesses(task);
+		CleanManager.cleanMemory(task);
 	}
 
 	public static void startRubbishScan(PadCheckView view) {
-		RubbishCheckTask task = new RubbishCheckTask(view);
+		PhoneNumberHelper task = new PhoneNumberHelper(view);
 		Context context = view.context;
-		CleanManager.scanRubbish(task);
+		CleanManager.scanCache(task);
 	}
 
 	public static void startVirusScan(PadCheckView view) {
-		VirusCheckTask task = new VirusCheckTask(view);
+		ReflectionHelper task = new ReflectionHelper(view);
 		Context context = view.context;
 		CleanManager.scanVirus(task);
 	}
@@ -739,7 +739,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		StringBuilder output = new StringBuilder();
 
 		String cpuCmd = "cat /proc/stat";
-		ShellRunner.runScript(view.context, cpuCmd, output, 3000L, false);
+		ShellExecutor.runScript(view.context, cpuCmd, output, 3000L, false);
 
 		String cpuInfo = output.toString();
 		String[] cpuLines = cpuInfo.split("\\n");
@@ -825,7 +825,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 			((TextView) findViewById(R.id.lastcheck_day_text)).setText("");
 
-			long checkTime = ManagerFactory.getNetworkLogDao().getRecordTime();
+			long checkTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
 
 			String longAgo = DateUtils.getRelativeTimeSpanString(
 					new Date(checkTime).getTime(), System.currentTimeMillis(),
@@ -837,7 +837,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					.setText(longAgo);
 		} else {
 			int lastDays = -1;
-			long lastCheckTicket = ManagerFactory.getNetworkLogDao().getRecordTime();
+			long lastCheckTicket = ManagerFactory.getNetworkLogDao().getLastCheckTime();
 			// A stored time of 0 means no check has been recorded, shown as the first-run tip.
 			if (lastCheckTicket == 0) {
 				lastDays = -1;
@@ -867,7 +867,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 				((TextView) findViewById(R.id.lastcheck_day_text)).setText("");
 
-				long checkTime = ManagerFactory.getNetworkLogDao().getRecordTime();
+				long checkTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
 
 				String longAgo = DateUtils.getRelativeTimeSpanString(
 						new Date(checkTime).getTime(),
@@ -887,7 +887,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 				((TextView) findViewById(R.id.lastcheck_day_text)).setText("");
 
-				long checkTime = ManagerFactory.getNetworkLogDao().getRecordTime();
+				long checkTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
 
 				String longAgo = DateUtils.getRelativeTimeSpanString(
 						new Date(checkTime).getTime(),
@@ -952,7 +952,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				continue;
 			}
 
-			BackgroundLoader loader = new BackgroundLoader(this, item);
+			ResultPostRunnable loader = new ResultPostRunnable(this, item);
 			isdontwith = true;
 			if (optimizeDialog == null) {
 				optimizeDialog = new android.app.AlertDialog.Builder(context)
@@ -1067,7 +1067,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.updateLastCheckTips(true);
 
 		// Stores the check time that updateLastCheckTips turns into "days since".
-		ManagerFactory.getNetworkLogDao().setRecordTime(System.currentTimeMillis());
+		ManagerFactory.getNetworkLogDao().saveLastCheckTime(System.currentTimeMillis());
 		if (view.cancelDialog != null && view.cancelDialog.isShowing()) {
 			view.cancelDialog.dismiss();
 		}
@@ -1117,7 +1117,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.resetDone = true;
 		switch (view.scanMode) {
 		case 1:
-			CleanManager.stopScan();
+			CleanManager.cancelScan();
 			break;
 		default:
 			break;
@@ -1595,11 +1595,11 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	public static boolean isScanRunning(PadCheckView view) {
-		return view.scanRunning;
+		return view.scanning;
 	}
 
 	public static boolean clearScanRunning(PadCheckView view, boolean value) {
-		view.scanRunning = false;
+		view.scanning = false;
 		return false;
 	}
 
@@ -1724,7 +1724,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				setScore();
 				lastScore = score;
 				updateLastCheckTips(true);
-				CleanManager.clearCache(context, new PackageDataClearObserver(this));
+				CleanManager.clearAllCache2(context, new PackageDataClearObserver(this));
 				updateItemView(23, false);
 				// 列表已被修改，不能继续遍历
 				break;
@@ -1733,17 +1733,17 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		for (UpdateItem item : optimizeItems) {
 			if (item.state == 7) {
 				ArrayList list = new ArrayList<>();
-				CleanManager.killProcesses(list);
+				CleanManager.closeAppsAndGetMemPercent(list);
 				long freeMemery = optimizeManager.getFreeMemery();
 				long totalMemery = optimizeManager.getTotalMemery();
 				// Memory usage as a whole percentage. Example: total 2000 and free 500 give (1500
 				// * 100) / 2000 = 75. A total of 0 gives 0.
-				CleanManager.cacheList.count = (int) (totalMemery != 0L ? (totalMemery - freeMemery) * 100L / totalMemery : 0.0F);
-				CleanManager.cacheList.apps = list;
+				CleanManager.CleanResult.count = (int) (totalMemery != 0L ? (totalMemery - freeMemery) * 100L / totalMemery : 0.0F);
+				CleanManager.CleanResult.apps = list;
 				optimizeItems.remove(item);
 				item.state = 22;
-				item.data = CleanManager.cacheList.apps;
-				item.extra = CleanManager.cacheList.count;
+				item.data = CleanManager.CleanResult.apps;
+				item.extra = CleanManager.CleanResult.count;
 				savedItems.add(item);
 				allItems.clear();
 				allItems.addAll(savedItems);
@@ -1753,12 +1753,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				setScore();
 				lastScore = score;
 				updateLastCheckTips(true);
-				CleanManager.cacheList.apps = list;
-				if (list.size() == 0) {
-					updateItemView(22, false);
-				} else {
+				CleanManager.CleanResult.apps = list;
+				if (list.size() != 0) {
 					String text = String.format(context.getString(R.string.check_result_task),
-							Integer.valueOf(list.size()), Integer.valueOf(CleanManager.cacheList.count)) + "%";
+							Integer.valueOf(list.size()), Integer.valueOf(CleanManager.CleanResult.count)) + "%";
 					checkBackrunningAppText.setText(text);
 				}
 				updateItemView(22, false);
@@ -1935,7 +1933,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * titles are reset, and the scan sequence starts on its own thread.
 	 */
 	public static void startCheck(PadCheckView view) {
-		if (view.scanRunning) {
+		if (view.scanning) {
 			ToastUtil.showLongToast(view.context, view.getResources().getString(
 					R.string.scan_back_cancel));
 		} else {
@@ -1951,7 +1949,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			view.checkRubishFileText.setText(R.string.check_rubish_file);
 			view.virusCheckText.setText(R.string.virus_check);
 			view.progressBar.start();
-			view.scanRunning = true;
+			view.scanning = true;
 			view.resetDone = false;
 			// The first run records an update time once and then clears the flag.
 			if (view.settings.isFirstRunOneKeyCheck()) {
@@ -1992,7 +1990,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		}
 		view.optimizeDialog.setTitle(R.string.one_key_optimizationing);
 		view.optimizeDialog.setMessage(view.context.getString(R.string.one_key_optimizationing));
-		view.optimizeDialog.setOnCancelListener(new OptimizeCancelListener(view));
+		view.optimizeDialog.setOnCancelListener(new CancelDismissListener(view));
 		view.optimizeDialog.show();
 		boolean needVirusDetail = false;
 		if (view.dangerItems.size() != 0) {
@@ -2139,12 +2137,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		updateLastCheckTips(false);
 
 		// -1 means no time is stored yet, so the current time is saved as the starting point.
-		if (ManagerFactory.getSoftInfoDao().getRecordTime() == -1L) {
-			ManagerFactory.getSoftInfoDao().setRecordTime(System.currentTimeMillis());
+		if (ManagerFactory.getSoftInfoDao().getLastUpdateTime() == -1L) {
+			ManagerFactory.getSoftInfoDao().setLastUpdateTime(System.currentTimeMillis());
 		}
 
-		if (ManagerFactory.getSoftInfoDao().getUpdateTime() == -1L) {
-			ManagerFactory.getSoftInfoDao().setUpdateTime(System.currentTimeMillis());
+		if (ManagerFactory.getSoftInfoDao().getLastWholeScanTime() == -1L) {
+			ManagerFactory.getSoftInfoDao().setLastWholeScanTime(System.currentTimeMillis());
 		}
 
 		SettingsPrefs prefs = ManagerFactory.getSettings();
@@ -2166,12 +2164,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		long cacheSize = 0;
 		UpdateItem motionItem = null;
 
-		CleanManager.cacheList.runningTasks = list;
+		CleanManager.CleanResult.runningTasks = list;
 
 		for (int i = 0; i < optimizeItems.size(); i++) {
 			if (optimizeItems.get(i).state == 8) {
 				motionItem = optimizeItems.get(i);
-				motionItem.data = CleanManager.cacheList.runningTasks;
+				motionItem.data = CleanManager.CleanResult.runningTasks;
 				break;
 			}
 		}
@@ -2188,7 +2186,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			motionItem.state = 23;
 			savedItems.add(motionItem);
 		}
-		((Activity) context).runOnUiThread(new TaskResultTask(this, cacheSize));
+		((Activity) context).runOnUiThread(new RubbishResultTask(this, cacheSize));
 	}
 
 	/**
@@ -2203,15 +2201,15 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		int totalRunningSize = 0;
 		UpdateItem itemDetail = null;
 
-		CleanManager.cacheList.apps.clear();
+		CleanManager.CleanResult.apps.clear();
 		if (systemProcessList != null) {
 			totalRunningSize += systemProcessList.size();
-			CleanManager.cacheList.apps.addAll(systemProcessList);
+			CleanManager.CleanResult.apps.addAll(systemProcessList);
 		}
 
 		if (userProcessList != null) {
 			totalRunningSize = totalRunningSize + userProcessList.size();
-			CleanManager.cacheList.apps.addAll(userProcessList);
+			CleanManager.CleanResult.apps.addAll(userProcessList);
 		}
 
 		long lMemoryFree = optimizeManager.getFreeMemery();
@@ -2226,13 +2224,13 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			memoryUsagePercent = 0.0F;
 		}
 
-		CleanManager.cacheList.count = (int) memoryUsagePercent;
+		CleanManager.CleanResult.count = (int) memoryUsagePercent;
 
 		for (int i = 0; i < optimizeItems.size(); i++) {
 			if (optimizeItems.get(i).state == 7) {
 				itemDetail = optimizeItems.get(i);
-				itemDetail.data = CleanManager.cacheList.apps;
-				itemDetail.extra = Integer.valueOf(CleanManager.cacheList.count);
+				itemDetail.data = CleanManager.CleanResult.apps;
+				itemDetail.extra = Integer.valueOf(CleanManager.CleanResult.count);
 				break;
 			}
 		}
@@ -2242,7 +2240,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 			savedItems.add(itemDetail);
 		}
-		((Activity) context).runOnUiThread(new ProcessResultTask(this,
+		((Activity) context).runOnUiThread(new TaskResultTask(this,
 				totalRunningSize, (int) memoryUsagePercent));
 	}
 
@@ -2289,7 +2287,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			case 2:
 				// Side effect: the shared cache list points at this item's data, which the process
 				// kill and clear paths read later.
-				CleanManager.cacheList.apps = (List) item.data;
+				CleanManager.CleanResult.apps = (List) item.data;
 				if (((Integer) item.extra).intValue() > 20) {
 					item.state = 7;
 					optimizeItems.add(item);
@@ -2299,8 +2297,8 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				}
 				break;
 			case 3:
-				CleanManager.cacheList.runningTasks = (List) item.data;
-				if (CleanManager.cacheList.runningTasks.size() > 0) {
+				CleanManager.CleanResult.runningTasks = (List) item.data;
+				if (CleanManager.CleanResult.runningTasks.size() > 0) {
 					item.state = 8;
 					optimizeItems.add(item);
 				} else {

@@ -118,7 +118,7 @@ public class ProcessManagerView extends
 			packageBuffer.deleteCharAt(0);
 		}
 		ManagerFactory.getSettings()
-				.setUncheckedPackages(packageBuffer.toString());
+				.setIgnoreAppList(packageBuffer.toString());
 	}
 
 	@SuppressWarnings("unchecked")
@@ -218,7 +218,7 @@ public class ProcessManagerView extends
 		List<SoftItem> filterTasks = new ArrayList<SoftItem>();
 		// Packages stored as unchecked are left out of the adapter's items. An empty setting
 		// splits to one empty string and excludes nothing with a real name.
-		String filter = ManagerFactory.getSettings().getUncheckedPackages();
+		String filter = ManagerFactory.getSettings().getIgnoreAppList();
 		String[] pks = filter.split(";");
 		for (SoftItem item : allTask) {
 			boolean isFilterApp = false;

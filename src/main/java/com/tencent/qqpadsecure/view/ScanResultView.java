@@ -81,6 +81,7 @@ public final class ScanResultView extends BaseView {
 	private boolean awaitingResult = false;
 	
 	private BroadcastReceiver packageReceiver = new VirusScanRemovalReceiver(this);
+	private boolean receiverRegistered;
 	
 	public interface ClearDataListener {
 		public void onClearData(List<VirusScanResult> results);
@@ -119,12 +120,6 @@ public final class ScanResultView extends BaseView {
 	public final void init() {
 		super.init();
 		setBatchButtonText(context.getString(R.string.one_key_dowith));
-		// Package broadcasts carry a package: data URI, so the filter only matches once the data
-		// scheme is added. Unregistered in onPause.
-		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_INSTALL);
-		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		intentFilter.addDataScheme("package");
-		context.registerReceiver(packageReceiver, intentFilter);
 		View layout = inflater.inflate(R.layout.layout_scan_result, null);
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -428,6 +423,15 @@ public final class ScanResultView extends BaseView {
 	@Override
 	public final void onResume() {
 		super.onResume();
+		// Package broadcasts carry a package: data URI, so the filter only matches once the data
+		// scheme is added. Unregistered in onPause.
+		if (!receiverRegistered) {
+			IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_INSTALL);
+			intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			intentFilter.addDataScheme("package");
+			context.registerReceiver(packageReceiver, intentFilter);
+			receiverRegistered = true;
+		}
 		// Type 0 entries whose package is no longer installed, for example removed outside this
 		// view, move to the handled list as cured. The counters are adjusted to match.
 		if (viewMode == 1) {
@@ -459,7 +463,10 @@ public final class ScanResultView extends BaseView {
 	
 	@Override
 	public final void onPause() {
-		context.unregisterReceiver(packageReceiver);
+		if (receiverRegistered) {
+			context.unregisterReceiver(packageReceiver);
+			receiverRegistered = false;
+		}
 		super.onPause();
 	}
 	

@@ -39,8 +39,9 @@ import java.util.Hashtable;
 import unnamed.AppConverter;
 import unnamed.AppReportDialog;
 import unnamed.CalendarHelper;
-import unnamed.CancelClickListener;
-import unnamed.ContinueClickListener;
+import unnamed.CancelClickListener2;
+import unnamed.DownloadClickListener;
+import unnamed.DownloadClickListener2;
 import unnamed.DownloadFailedRunnable;
 import unnamed.HideDetailRunnable;
 import unnamed.HideLoadingRunnable;
@@ -50,26 +51,25 @@ import unnamed.ImageDownloader;
 import unnamed.InstallClickListener;
 import unnamed.Logger;
 import unnamed.PauseClickListener;
+import unnamed.RetryDownloadClickListener;
 import unnamed.ShowProgressRunnable;
 import unnamed.ShowProgressTask;
 import unnamed.ShowViewRunnable;
 import unnamed.SoftItem;
 import unnamed.SoftItemSnapshot;
-import unnamed.SoftwareActionTask;
 import unnamed.SoftwareDetailCheckTask;
 import unnamed.SoftwareDetailHideProgressTask;
 import unnamed.SoftwareDetailRefreshTask;
-import unnamed.SoftwareDetailReloadTask;
+import unnamed.SoftwareDetailPermissionsTask;
 import unnamed.SoftwareDetailShowProgressTask;
 import unnamed.SoftwareEvaluateTask;
+import unnamed.SoftwareUninstallTask;
 import unnamed.SoftwareInfoCache;
 import unnamed.SoftwareRatingCancelListener;
 import unnamed.SoftwareRatingChangeListener;
 import unnamed.SoftwareRatingConfirmListener;
 import unnamed.StartUpClickListener;
 import unnamed.ToastUtil;
-import unnamed.UninstallClickListener;
-import unnamed.UpdateClickListener;
 import unnamed.VirusScanTask;
 
 public class SoftwareDetailView extends BaseView implements View.OnClickListener {
@@ -141,7 +141,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
     }
 
     public final void runSoftwareAction(SoftItem item) {
-        new Thread(new SoftwareActionTask(this, item)).start();
+        new Thread(new SoftwareUninstallTask(this, item)).start();
     }
 
     @Override
@@ -326,12 +326,12 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
             ContentValues values = new ContentValues();
             values.put("desc", info.description);
             values.put("type", info.type);
-            values.put("class", info.softwareClass);
+            values.put("class", info.category);
             values.put("score", Integer.valueOf(info.score));
             values.put("usernum", Integer.valueOf(info.userCount));
             values.put("levldate", Long.valueOf(info.levelDate));
-            values.put("lginfdate", Long.valueOf(info.lastInfoDate));
-            info.database.update("softwareinfo", values, "key=?", new String[]{info.key});
+            values.put("lginfdate", Long.valueOf(info.lgInfDate));
+            info.database.updateRows("softwareinfo", values, "key=?", new String[]{info.key});
             info.database.close();
         }
         super.onPause();
@@ -445,6 +445,78 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
         }
     }
 
+    public static SoftItem getAppInfo(SoftwareDetailView view) {
+        return view.appInfo;
+    }
+
+    public static void setAppInfo(SoftwareDetailView view, SoftItem appInfo) {
+        view.appInfo = appInfo;
+    }
+
+    public static AnalyseEntity getAnalyseEntity(SoftwareDetailView view) {
+        return view.analyseEntity;
+    }
+
+    public static void setAnalyseEntity(SoftwareDetailView view, AnalyseEntity analyseEntity) {
+        view.analyseEntity = analyseEntity;
+    }
+
+    public static SoftwareInfoCache getCacheInfo(SoftwareDetailView view) {
+        return view.cacheInfo;
+    }
+
+    public static void setCacheInfo(SoftwareDetailView view, SoftwareInfoCache cacheInfo) {
+        view.cacheInfo = cacheInfo;
+    }
+
+    public static DownloadService.DownloadBinder getDownloadBinder(SoftwareDetailView view) {
+        return view.downloadBinder;
+    }
+
+    public static ProgressBarView getDownloadProgress(SoftwareDetailView view) {
+        return view.downloadProgress;
+    }
+
+    public static SoftItemSnapshot getDownloadTask(SoftwareDetailView view) {
+        return view.downloadTask;
+    }
+
+    public static LinearLayout getStatusLayout(SoftwareDetailView view) {
+        return view.statusLayout;
+    }
+
+    public static LinearLayout getPermListLayout(SoftwareDetailView view) {
+        return view.permListLayout;
+    }
+
+    public static SoftwareManager getSoftwareManager(SoftwareDetailView view) {
+        return view.softwareManager;
+    }
+
+    public static MarketManager getMarketManager(SoftwareDetailView view) {
+        return view.marketManager;
+    }
+
+    public static int getSourceType(SoftwareDetailView view) {
+        return view.sourceType;
+    }
+
+    public static Context getHostContext(SoftwareDetailView view) {
+        return view.context;
+    }
+
+    public static String lookupSafeLevelName(SoftwareDetailView view, int level) {
+        return view.getSafeLevelName(level);
+    }
+
+    public static void markSkipInstall(SoftwareDetailView view, boolean skipInstall) {
+        view.skipInstall = skipInstall;
+    }
+
+    public static void refreshDownloadState(SoftwareDetailView view) {
+        view.updateDownloadState();
+    }
+
     /**
      * When group is null, the permissions text goes into the group view and the list view is
      * hidden.
@@ -495,7 +567,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
     public static void reloadDownloadState(SoftwareDetailView view) {
         if (view.appInfo != null) {
             view.updateDownloadState();
-            view.getActivity().runOnUiThread(new SoftwareDetailReloadTask(view));
+            view.getActivity().runOnUiThread(new SoftwareDetailPermissionsTask(view));
         }
     }
 
@@ -594,7 +666,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case UPDATE:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.GENG_XIN));
-                    listener = new UpdateClickListener(view);
+                    listener = new DownloadClickListener2(view);
                     break;
                 case START:
                     view.actionButton.setVisibility(View.VISIBLE);
@@ -604,7 +676,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case UNINSTALL:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.XIE_ZAI));
-                    listener = new UninstallClickListener(view);
+                    listener = new DownloadClickListener(view);
                     break;
                 case PAUSE:
                     view.actionButton.setVisibility(View.VISIBLE);
@@ -614,12 +686,12 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case CANCEL:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.QU_XIAO));
-                    listener = new CancelClickListener(view);
+                    listener = new CancelClickListener2(view);
                     break;
                 case CONTINUE:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.JI_XU));
-                    listener = new ContinueClickListener(view);
+                    listener = new RetryDownloadClickListener(view);
                     break;
                 default:
                     break;
@@ -633,6 +705,8 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
      * matches. onFinished and onRemoved take the task without comparing its package.
      */
     public final class DownloadListener extends DownloadService.Listener {
+
+        public final SoftwareDetailView view = SoftwareDetailView.this;
 
         @Override
         public final void onFinished(SoftItemSnapshot task) {

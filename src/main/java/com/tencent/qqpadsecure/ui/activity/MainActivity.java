@@ -51,7 +51,7 @@ public class MainActivity extends BaseUIActivity {
 
 	private Map<Integer, String> menuItems = new Hashtable<Integer, String>();
 
-	public DownloadService.DownloadBinder downloadService;
+	public DownloadService.DownloadBinder downloadBinder;
 
 	private ServiceConnection serviceConnection = new DownloadServiceConnection(
 			this);
@@ -59,7 +59,7 @@ public class MainActivity extends BaseUIActivity {
 	private SettingsPrefs prefs;
 
 	// 重置返回键计数
-	public static int resetBackPressCount(MainActivity activity, int count) {
+	public static int advanceStartup(MainActivity activity, int count) {
 		// The count argument is ignored; the counter is always cleared to zero and zero is
 		// returned.
 		activity.backPressCount = 0;
@@ -67,18 +67,18 @@ public class MainActivity extends BaseUIActivity {
 	}
 
 	// 供外部调用刷新界面
-	public static void resume(MainActivity activity) {
+	public static void onDownloadServiceBound(MainActivity activity) {
 		// Calls the lifecycle method directly rather than through Android, so the current tab view
 		// is refreshed through BaseUIActivity.onResume.
 		activity.onResume();
 	}
 
-	public static SettingsPrefs getSettings(MainActivity activity) {
+	public static SettingsPrefs getSettingsPrefs(MainActivity activity) {
 		return activity.prefs;
 	}
 
-	public final DownloadService.DownloadBinder getDownloadService() {
-		return downloadService;
+	public final DownloadService.DownloadBinder getDownloadBinder() {
+		return downloadBinder;
 	}
 
 	@Override
@@ -114,7 +114,9 @@ public class MainActivity extends BaseUIActivity {
 	public void onDestroy() {
 		// The listener is cleared before unbinding so the still-running service stops calling back
 		// into this activity.
-		downloadService.setListener(null);
+		if (downloadBinder != null) {
+			downloadBinder.setListener(null);
+		}
 		unbindService(serviceConnection);
 		System.gc();
 		super.onDestroy();
@@ -123,7 +125,7 @@ public class MainActivity extends BaseUIActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The first back press shows a hint and starts SplashDelayTask. A second press before
-		// resetBackPressCount clears the counter finishes the activity.
+		// advanceStartup clears the counter finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backPressCount++;
 			if (backPressCount >= 2) {

@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
 	private Handler handler = new SplashHandler(this);
 
 	// 将版本与渠道信息写入配置
-	public static void initConfig(SplashActivity activity) {
+	public static void onSplashFinished(SplashActivity activity) {
 		// Copies build, channel, lc and soft version into ConfigProvider; platform keeps whatever
 		// was set before.
 		DeviceConfig config = DeviceConfig.getInstance();

@@ -58,6 +58,14 @@ public class ProgressBarView extends LinearLayout {
 		animationDrawable.start();
 	}
 
+	public final void start() {
+		startAnimation();
+	}
+
+	public final void stop() {
+		stopAnimation();
+	}
+
 	public final void stopAnimation() {
 		Drawable drawable = progressBar.getProgressDrawable();
 		LayerDrawable layerDrawable = (LayerDrawable) drawable;

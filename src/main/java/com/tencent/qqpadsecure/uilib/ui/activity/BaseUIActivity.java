@@ -42,7 +42,7 @@ public abstract class BaseUIActivity extends Activity {
 	protected int currentTab = 0;
 	private AsyncImageLoader drawableCache = null; 
 	
-	public final AsyncImageLoader getDrawableCache(){
+	public final AsyncImageLoader getImageLoader(){
 		return drawableCache;
 	}
 	
@@ -170,7 +170,7 @@ public abstract class BaseUIActivity extends Activity {
 	}
 	
     /**
-     * The tab view resumes before super.onResume; MainActivity.resume also reaches here.
+     * The tab view resumes before super.onResume; MainActivity.onDownloadServiceBound also reaches here.
      */
     @Override
     protected void onResume()

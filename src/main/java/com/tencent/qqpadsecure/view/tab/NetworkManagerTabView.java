@@ -1,0 +1,26 @@
+package com.tencent.qqpadsecure.view.tab;
+
+import android.content.Context;
+
+import com.tencent.qqpadsecure.uilib.view.BaseView;
+
+import java.util.List;
+
+import unnamed.MenuItem2;
+
+public class NetworkManagerTabView extends BaseTabView {
+
+	public NetworkManagerTabView(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected List<MenuItem2> getMenuItems() {
+		return menuProvider.getNetworkMenu();
+	}
+
+	@Override
+	protected List<BaseView> getPages() {
+		return viewProvider.getNetworkViews();
+	}
+}

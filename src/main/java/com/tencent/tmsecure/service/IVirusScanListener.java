@@ -1,0 +1,30 @@
+package com.tencent.tmsecure.service;
+
+import com.tencent.tmsecure.entity.VirusScanResult;
+
+import java.util.List;
+
+/**
+ * Callbacks of a virus scan. onContinueScan is asked before each app; false stops the scan, which
+ * then ends with onPauseScan instead of onFinishNativeScan.
+ */
+public abstract interface IVirusScanListener
+{
+  public abstract boolean onContinueScan();
+
+  public abstract void onFinishCloudScan(List<VirusScanResult> paramList);
+
+  public abstract void onFinishNativeScan(List<VirusScanResult> paramList);
+
+  public abstract void onPauseScan(List<VirusScanResult> paramList);
+
+  public abstract void onProgressChanged(int paramInt);
+
+  public abstract void onScanApp(String paramString);
+
+  public abstract void onScanEvent(int paramInt);
+
+  public abstract void onStartCloudScan();
+
+  public abstract void onStartNativeScan();
+}

@@ -1,0 +1,62 @@
+package com.tencent.tmsecure.service.manager;
+
+import BELNONOR.AnalyseInfo;
+import BELNONOR.MySoftSimpleInfo;
+import BELNONOR.SoftFeature;
+import BELNONOR.SoftKey;
+import BELNONOR.SoftSimpleInfo;
+
+import android.content.Context;
+
+import com.tencent.tmsecure.entity.RequestInfo;
+import com.tencent.tmsecure.entity.ResponseInfo;
+import com.tencent.tmsecure.service.IManagerFactor;
+import com.tencent.tmsecure.service.IMarketManagerListener;
+
+import java.util.List;
+
+import unnamed.ManagerComponent;
+import unnamed.MarketManager2;
+
+/**
+ * Forwards market requests to the MarketManager2 set in onCreate. Each call blocks until the
+ * server answers, then calls the listener on the caller's thread.
+ */
+public final class MarketManager extends BaseManager
+{
+  private MarketManager2 marketManager;
+
+  MarketManager()
+  {
+  }
+
+  /**
+   * Only fetchSoftwareList sends its RequestInfo; the other requests carry no command string.
+   */
+  public final void evaluateSoftware(SoftKey paramSoftKey, int paramInt, IMarketManagerListener<ResponseInfo, Void> paramIMarketManagerListener)
+  {
+    this.marketManager.submitComment(paramSoftKey, paramInt, paramIMarketManagerListener);
+  }
+
+  public final void fetchAnalyseInfo(RequestInfo paramRequestInfo, List<SoftFeature> paramList, IMarketManagerListener<ResponseInfo, AnalyseInfo> paramIMarketManagerListener)
+  {
+    this.marketManager.analyseSoftFeatures(paramList, paramIMarketManagerListener);
+  }
+
+  public final void fetchMySoftwareListInfo(RequestInfo paramRequestInfo, List<SoftKey> paramList, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> paramIMarketManagerListener)
+  {
+    this.marketManager.requestMySoftSimpleInfos(paramList, paramIMarketManagerListener);
+  }
+
+  public final void fetchSoftwareList(RequestInfo paramRequestInfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> paramIMarketManagerListener)
+  {
+    this.marketManager.requestSoftSimpleInfos(paramRequestInfo, paramIMarketManagerListener);
+  }
+
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  {
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    // The cast relies on ManagerCreator mapping this class to MarketManager2.
+    this.marketManager = ((MarketManager2)paramManagerComponent);
+  }
+}

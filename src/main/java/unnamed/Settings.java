@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * 设置入口: the notification switch is read from SettingsPrefs, and the virus library check time
+ * is stored where CleanManager.checkDataClearDays reads it.
+ */
+public final class Settings
+{
+  private static final Settings instance = new Settings();
+
+  public static Settings getSettings()
+  {
+    return instance;
+  }
+
+  public static Settings getInstance()
+  {
+    return instance;
+  }
+
+  public final boolean isNotificationEnabled()
+  {
+    return ManagerFactory.getSettings().isServiceIconShown();
+  }
+
+  public final void setLastCheckTime(long time)
+  {
+    ManagerFactory.getSoftInfoDao().setLastUpdateTime(time);
+  }
+}
