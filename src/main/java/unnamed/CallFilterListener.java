@@ -202,10 +202,10 @@ public final class CallFilterListener extends AbstractFilterListener
                 context.getContentResolver().unregisterContentObserver(callLogObserver);
                 phoneStateListener = null;
                 callLogObserver = null;
-                // Dropping filters makes the next use rebuild them. Clearing the queue keeps old
-                // decisions from being paired with later log entries.
+                // Dropping filters makes the next use rebuild them; secondaryFilters is built only
+                // in the constructor, so it stays. Clearing the queue keeps old decisions from
+                // being paired with later log entries.
                 filters = null;
-                secondaryFilters = null;
                 pendingCalls.clear();
                 System.gc();
             }

@@ -40,8 +40,8 @@ public final class SmsFilter extends AbstractFilterListener {
 	private List<FilterStep<SmsEntity>> filters;
 
 	/**
-	 * Starts at -1 and is set to 1 by the broadcast receiver. reportResult aborts only when this
-	 * is not 0, and sets the system SMS state only when it is 0.
+	 * Starts at -1; set to 1 by the broadcast receiver and to 0 by filter(). reportResult aborts
+	 * only when this is not 0, and sets the system SMS state only when it is 0.
 	 */
 	int state = -1;
 
@@ -237,6 +237,8 @@ public final class SmsFilter extends AbstractFilterListener {
 	final FilterResultEntity filter(TelephonyEntity entity) {
 		// Anything that is not an SmsEntity throws ClassCastException. Returns null when no step
 		// reported.
+		// A direct call is not a broadcast, so a block must not abort one.
+		state = 0;
 		applyFilters((SmsEntity) entity);
 		FilterResultEntity result = this.filterResult;
 		// Cleared so the next call cannot return this message's result.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +48,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Call and SMS filtering through AresEngineManager, for a caller that hands in its own lists,
@@ -69,6 +72,11 @@ public class AresEngineTest {
 		IAresEngine engine = ManagerCreator.getInstance().getManager(AresEngineManager.class).getAresEngine();
 		engine.reloadFilterData();
 		return engine;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SdkHost.stop();
 	}
 
 	@Test
@@ -122,6 +130,10 @@ public class AresEngineTest {
 		assertTrue(result.tag instanceof MMatchSysResult);
 		assertEquals("10658888", caller.smsStore.poll());
 		assertEquals(Arrays.asList("10658888"), caller.removedFromSystem);
+		// a direct call is no broadcast: the SMS receiver must not abort one
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(shadowOf(registered.broadcastReceiver).isBroadcastAborted());
+		}
 
 		AtomicReference<Boolean> charge = new AtomicReference<Boolean>();
 		assertNotNull(engine.checkChargeSMS(sms("10658888", "回复Y订阅彩铃"), charge));

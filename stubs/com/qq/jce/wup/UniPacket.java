@@ -4,7 +4,8 @@
  * request/reply envelope (request id, servant and function name) holding named values. Each value
  * is stored with its type name ("string", "int32", "bool", a struct's class name, "list<...>"),
  * so get(name) gives it back typed without a prototype. Names are kept sorted, so encode() gives
- * the same bytes for the same contents.
+ * the same bytes for the same contents. Values are encoded by encode(), which refuses a null value
+ * with IllegalArgumentException.
  */
 package com.qq.jce.wup;
 
@@ -27,8 +28,8 @@ public class UniPacket {
 	private int requestId;
 	private String servantName = "";
 	private String funcName = "";
-	/** name -> encoded (type name at tag 0, value at tag 1) */
-	private final TreeMap<String, byte[]> data = new TreeMap<String, byte[]>();
+	/** name -> value, as put or as decoded */
+	private final TreeMap<String, Object> data = new TreeMap<String, Object>();
 
 	public void setEncodeName(String encodeName) {
 		this.encodeName = encodeName;
@@ -59,36 +60,40 @@ public class UniPacket {
 	}
 
 	/**
-	 * @throws IllegalArgumentException for a null name or value, or a value of no known type
+	 * @throws IllegalArgumentException for a null name
 	 */
 	public <T> void put(String name, T value) {
-		if (name == null || value == null)
-			throw new IllegalArgumentException("put key or value can not be null: " + name);
-		JceOutputStream os = new JceOutputStream();
-		os.setServerEncoding(encodeName);
-		os.write(typeName(value), 0);
-		os.write(value, 1);
-		data.put(name, os.toByteArray());
+		if (name == null)
+			throw new IllegalArgumentException("put key can not be null");
+		data.put(name, value);
 	}
 
 	/** The value stored under name, or null when there is none. */
 	@SuppressWarnings("unchecked")
 	public <T> T get(String name) {
-		byte[] b = data.get(name);
-		if (b == null)
-			return null;
-		JceInputStream is = new JceInputStream(b);
-		is.setServerEncoding(encodeName);
-		return (T) is.read(prototype(is.readString(0, true)), 1, true);
+		return (T) data.get(name);
 	}
 
+	/**
+	 * @throws IllegalArgumentException for a null value or a value of no known type
+	 */
 	public byte[] encode() {
+		TreeMap<String, byte[]> values = new TreeMap<String, byte[]>();
+		for (Map.Entry<String, Object> e : data.entrySet()) {
+			if (e.getValue() == null)
+				throw new IllegalArgumentException("put value can not be null: " + e.getKey());
+			JceOutputStream os = new JceOutputStream();
+			os.setServerEncoding(encodeName);
+			os.write(typeName(e.getValue()), 0);
+			os.write(e.getValue(), 1);
+			values.put(e.getKey(), os.toByteArray());
+		}
 		JceOutputStream os = new JceOutputStream();
 		os.setServerEncoding(encodeName);
 		os.write(requestId, 0);
 		os.write(servantName, 1);
 		os.write(funcName, 2);
-		os.write(data, 3);
+		os.write(values, 3);
 		return os.toByteArray();
 	}
 
@@ -100,7 +105,11 @@ public class UniPacket {
 		servantName = is.readString(1, true);
 		funcName = is.readString(2, true);
 		data.clear();
-		data.putAll((Map<String, byte[]>) is.read(DATA_PROTO, 3, true));
+		for (Map.Entry<String, byte[]> e : ((Map<String, byte[]>) is.read(DATA_PROTO, 3, true)).entrySet()) {
+			JceInputStream value = new JceInputStream(e.getValue());
+			value.setServerEncoding(encodeName);
+			data.put(e.getKey(), value.read(prototype(value.readString(0, true)), 1, true));
+		}
 	}
 
 	private static String typeName(Object v) {
@@ -114,7 +123,7 @@ public class UniPacket {
 			return v.getClass().getName();
 		if (v instanceof List)
 			return "list<" + (((List<?>) v).isEmpty() ? "?" : typeName(((List<?>) v).get(0))) + ">";
-		throw new IllegalArgumentException("unsupported type " + v.getClass());
+		throw new IllegalArgumentException("unsupported type " + (v == null ? null : v.getClass()));
 	}
 
 	private static Object prototype(String type) {

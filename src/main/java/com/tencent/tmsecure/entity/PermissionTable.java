@@ -172,6 +172,8 @@ public final class PermissionTable implements Parcelable
   public static final PermissionTable unmarshall(byte[] bytes, int offset, int length) {
     Parcel in = Parcel.obtain();
     in.unmarshall(bytes, offset, length);
+    // unmarshall leaves the position at the end of the data; reading starts from the front.
+    in.setDataPosition(0);
     return CREATOR.createFromParcel(in);
   }
 }

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSdkManagersTest {
+
+	@After
+	public void tearDown() throws Exception {
+		SdkHost.stop();
+	}
 
 	@Test
 	public void locatesFixedLineAndMobileNumbers() throws Exception {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.tencent.tccdb.SmsChecker;
 import com.tencent.tmsecure.dao.IIpCallDao;
 import com.tencent.tmsecure.dao.INetworkDao;
 import com.tencent.tmsecure.dao.IVirusInfoDao;
@@ -43,9 +44,7 @@ public final class SdkHost {
 			info.packageName = pkg;
 			shadowOf(app.getPackageManager()).installPackage(info);
 		}
-		// statics a new process starts without
-		reset(ManagerCreator.class, "instance", null);
-		reset(PhoneDeviceManager.class, "cachedCheckResult", -1);
+		stop();
 		TMSApplication.onTMSApplicationCreate(app, new IManagerFactor() {
 			public Class<? extends TMSService> getServiceClass() {
 				return HostService.class;
@@ -67,6 +66,13 @@ public final class SdkHost {
 			}
 		}, aresEngineFactor);
 		return app;
+	}
+
+	/** Drops the process-wide state the SDK keeps, so the next test starts as a new process. */
+	public static void stop() throws Exception {
+		reset(ManagerCreator.class, "instance", null);
+		reset(PhoneDeviceManager.class, "cachedCheckResult", -1);
+		reset(SmsChecker.class, "instance", null);
 	}
 
 	/** Delivers the start requests the SDK has sent to its host service so far. */
