@@ -58,9 +58,17 @@ public class ShadowDevicePackageManager extends ShadowApplicationPackageManager 
 		});
 	}
 
+	/** Robolectric's PackageManager shadow drops this call instead of passing it on. */
+	@Override
+	@Implementation
+	protected void freeStorageAndNotify(long freeStorageSize, IPackageDataObserver observer) {
+		freeStorageAndNotify(null, freeStorageSize, observer);
+	}
+
 	@Override
 	@Implementation
 	protected void freeStorageAndNotify(String volumeUuid, long freeStorageSize, final IPackageDataObserver observer) {
+		System.out.println("freeStorageAndNotify " + freeStorageSize);
 		for (PackageStats app : stats().values())
 			app.cacheSize = 0;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

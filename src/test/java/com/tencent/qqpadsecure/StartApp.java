@@ -34,7 +34,6 @@ public class StartApp {
 
 	@Test
 	public void run() throws IOException {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		File dir = new File(System.getProperty("screens", "target/screens"));
 		dir.mkdirs();
 		MainActivity main = AppHost.start();

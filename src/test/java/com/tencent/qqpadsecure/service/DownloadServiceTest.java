@@ -2,7 +2,6 @@ package com.tencent.qqpadsecure.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,8 +137,9 @@ public class DownloadServiceTest {
 		for (String pkg : pkgs) {
 			assertTrue(apks.contains(pkg + ".apk"));
 			assertTrue(DownloadService.apkFile(pkg).exists());
-			assertEquals(2, binder.checkDownloadStatus(app(pkg, SlowApkServer.url(pkg)))); // done
 		}
+		for (String pkg : pkgs)
+			waitFor("the record to be done", () -> binder.checkDownloadStatus(app(pkg, SlowApkServer.url(pkg))) == 2);
 		waitFor("the progress notification to go", () -> shadowOf(nm).getNotification(10) == null);
 	}
 
@@ -170,7 +170,7 @@ public class DownloadServiceTest {
 
 		binder.executeAction(item, 1);
 		waitFor("the install", () -> installed().contains(pkg + ".apk"));
-		assertEquals(2, binder.checkDownloadStatus(item));
+		waitFor("the record to be done", () -> binder.checkDownloadStatus(item) == 2);
 		assertFalse(DownloadService.tmpFile(pkg).exists());
 
 		binder.deleteTask(pkg);
@@ -191,7 +191,7 @@ public class DownloadServiceTest {
 		item.setDescription(System.getProperty("host_url") + "/apk/" + pkg + ".apk");
 		binder.executeAction(item, binder.checkDownloadStatus(item)); // retry
 		waitFor("the install", () -> installed().contains(pkg + ".apk"));
-		assertTrue(events.contains("done [" + pkg + "]"));
+		waitFor("the success", () -> events.contains("done [" + pkg + "]"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		int status = binder.checkDownloadStatus(app("com.example.input", SlowApkServer.url("com.example.input")));

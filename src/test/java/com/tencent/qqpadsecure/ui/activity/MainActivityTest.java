@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,12 @@ import unnamed.SettingsPrefs;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMemoryActivityManager.class)
 public class MainActivityTest {
+
+	/** Lets the pages' loading threads finish before the next test's device replaces this one. */
+	@After
+	public void letPagesFinishLoading() {
+		AppHost.settle(500);
+	}
 
 	@Test
 	public void startShowsFourTabsBindsDownloadsAndReports() throws Exception {

@@ -1,0 +1,271 @@
+package com.tencent.qqpadsecure.view;
+
+import static com.tencent.qqpadsecure.view.SoftwarePages.cell;
+import static com.tencent.qqpadsecure.view.SoftwarePages.click;
+import static com.tencent.qqpadsecure.view.SoftwarePages.contextItem;
+import static com.tencent.qqpadsecure.view.SoftwarePages.installs;
+import static com.tencent.qqpadsecure.view.SoftwarePages.latestDialog;
+import static com.tencent.qqpadsecure.view.SoftwarePages.pickMenu;
+import static com.tencent.qqpadsecure.view.SoftwarePages.started;
+import static com.tencent.qqpadsecure.view.SoftwarePages.clickButton;
+import static com.tencent.qqpadsecure.view.SoftwarePages.item;
+import static com.tencent.qqpadsecure.view.SoftwarePages.menu;
+import static com.tencent.qqpadsecure.view.SoftwarePages.open;
+import static com.tencent.qqpadsecure.view.SoftwarePages.text;
+import static com.tencent.qqpadsecure.view.SoftwarePages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+import android.view.View;
+import android.widget.RatingBar;
+
+import BELNONOR.SoftSimpleInfo;
+
+import com.tencent.qqpadsecure.SlowApkServer;
+import com.tencent.qqpadsecure.service.DownloadService;
+import com.tencent.tmsecure.entity.RequestInfo;
+import com.tencent.tmsecure.entity.ResponseInfo;
+import com.tencent.tmsecure.service.IMarketManagerListener;
+import com.tencent.tmsecure.service.manager.ManagerCreator;
+import com.tencent.tmsecure.service.manager.MarketManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.tencent.qqpadsecure.AppHost;
+import com.tencent.qqpadsecure.R;
+import com.tencent.qqpadsecure.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.NotificationHelper;
+import unnamed.SoftItem;
+
+/**
+ * The jobs of the software manager tab, each from the started app against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoftwareManagerTest {
+	private MainActivity main;
+
+	@Before
+	public void start() throws Exception {
+		// a new test is a new process: no notification helper yet
+		java.lang.reflect.Field instance = NotificationHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		new File(DownloadService.tmpDir).mkdirs();
+		main = AppHost.start();
+	}
+
+	private static final String NOTES = "com.example.notes";
+	private static final String READER = "com.example.reader";
+	private static final String BROWSER = "com.example.browser";
+
+	/** The download count the server holds for the package. */
+	private static int downloadTimes(String pkg) {
+		RequestInfo request = new RequestInfo();
+		request.type = 2;
+		request.fetchSize = 1024;
+		final int[] times = { -1 };
+		ManagerCreator.getInstance().getManager(MarketManager.class).fetchSoftwareList(request,
+				new IMarketManagerListener<ResponseInfo, SoftSimpleInfo>() {
+					public void onReceive(ResponseInfo response, ArrayList<SoftSimpleInfo> list) {
+						for (SoftSimpleInfo info : list)
+							if (info.softkey.softname.equals(pkg))
+								times[0] = info.downloadtimes;
+					}
+				});
+		return times[0];
+	}
+
+	private MySoftwareListView mySoftware() {
+		MySoftwareListView page = open(main, 1, MySoftwareListView.class);
+		waitFor("the updates", () -> MySoftwareListView.getUpdateList(page).size() == 1 && page.progressDialog == null);
+		return page;
+	}
+
+	/** The item of the package in the "all software" group. */
+	private static SoftItem installedItem(MySoftwareListView page, String pkg) {
+		for (Object o : MySoftwareListView.getAllList(page))
+			if (pkg.equals(((SoftItem) o).getPkgName()))
+				return (SoftItem) o;
+		return null;
+	}
+
+	private static AlertDialog alert() {
+		return (AlertDialog) latestDialog();
+	}
+
+	private static String toast() {
+		AppHost.settle(50);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void necessarySoftwareListsTheServersPicksAndRefreshes() {
+		NecessaryInstalledListView page = open(main, 0, NecessaryInstalledListView.class);
+		waitFor("the list", () -> page.getDataList().size() == 12 && page.progressDialog == null);
+		SoftItem browser = item(page, "com.example.browser");
+		View cell = cell(page, browser);
+		assertEquals("浏览器", text(cell, R.id.item_title));
+		assertEquals("40.0KB", text(cell, R.id.item_middle_content));
+		assertEquals(main.getString(R.string.AN_ZHUANG), text(cell, R.id.item_button));
+		// 10 points from 5 raters
+		assertEquals(2.0f, ((RatingBar) cell.findViewById(R.id.item_star)).getRating(), 0.01f);
+
+		page.getDataList().clear();
+		SoftwarePages.pickMenu(main, 44);
+		waitFor("the reloaded list", () -> page.getDataList().size() == 12 && page.progressDialog == null);
+	}
+
+	@Test
+	public void necessaryAppDownloadsInstallsAndIsReported() {
+		NecessaryInstalledListView page = open(main, 0, NecessaryInstalledListView.class);
+		waitFor("the list", () -> page.getDataList().size() == 12 && page.progressDialog == null);
+		int before = downloadTimes(BROWSER);
+		clickButton(page, item(page, BROWSER));
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		boolean[] progress = { false };
+		List<Intent> intents = new ArrayList<Intent>();
+		waitFor("the install", () -> {
+			progress[0] |= shadowOf(nm).getNotification(10) != null;
+			intents.addAll(started());
+			return installs(intents).contains(BROWSER + ".apk");
+		});
+		assertTrue(progress[0]);
+		assertTrue(DownloadService.apkFile(BROWSER).exists());
+		waitFor("the report", () -> downloadTimes(BROWSER) == before + 1);
+	}
+
+	@Test
+	public void mySoftwareGroupsInstalledAppsWithUpdatesAndSizes() {
+		MySoftwareListView page = mySoftware();
+		// the server offers version 12 of notes (10 installed); reader is the same version, the
+		// virus app is unknown to it
+		SoftItem update = (SoftItem) MySoftwareListView.getUpdateList(page).get(0);
+		assertEquals(NOTES, update.getPkgName());
+		assertEquals(1, update.getFlag());
+		assertEquals(System.getProperty("host_url") + "/apk/" + NOTES + ".apk", update.getDescription());
+		assertEquals(main.getString(R.string.GENG_XIN), text(cell(page, update), R.id.item_button));
+		List<String> all = new ArrayList<String>();
+		for (Object o : MySoftwareListView.getAllList(page))
+			all.add(((SoftItem) o).getPkgName());
+		assertTrue(all.containsAll(java.util.Arrays.asList(NOTES, READER, AppHost.VIRUS_PACKAGE)));
+		assertTrue(!all.contains("com.example.launcher")); // a system app
+		SoftItem notes = installedItem(page, NOTES);
+		waitFor("the sizes", () -> notes.getSize() == (3 << 20) + (1 << 20) + (2 << 20));
+		assertEquals(main.getString(R.string.XIE_ZAI), text(cell(page, notes), R.id.item_button));
+	}
+
+	@Test
+	public void updateOneFromItsButton() {
+		MySoftwareListView page = mySoftware();
+		clickButton(page, (SoftItem) MySoftwareListView.getUpdateList(page).get(0));
+		List<Intent> intents = new ArrayList<Intent>();
+		waitFor("the install", () -> intents.addAll(started()) | installs(intents).contains(NOTES + ".apk"));
+		assertTrue(MySoftwareListView.getUpdateList(page).isEmpty());
+	}
+
+	@Test
+	public void updateAllFromTheMenu() {
+		MySoftwareListView page = mySoftware();
+		assertNotNull(menu(main).findItem(44));
+		pickMenu(main, 43);
+		AlertDialog confirm = alert();
+		assertEquals(String.format(main.getString(R.string.hint_sure_to_update_all_text), 1),
+				shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		List<Intent> intents = new ArrayList<Intent>();
+		waitFor("the install", () -> intents.addAll(started()) | installs(intents).contains(NOTES + ".apk"));
+		assertTrue(MySoftwareListView.getUpdateList(page).isEmpty());
+	}
+
+	@Test
+	public void uninstallAfterReportingWhy() {
+		MySoftwareListView page = mySoftware();
+		contextItem(main, page, installedItem(page, NOTES), 7);
+		AlertDialog ask = alert();
+		assertEquals(main.getString(R.string.hint_sure_to_report), shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // report
+		AppHost.settle(100);
+		ShadowAlertDialog reasons = shadowOf(alert());
+		assertEquals(9, reasons.getItems().length);
+		reasons.clickOnItem(0);
+		waitFor("the report", () -> main.getString(R.string.JU_BAO_CHENG_GONG).equals(toast()));
+		AlertDialog uninstall = alert();
+		assertEquals(String.format(main.getString(R.string.hint_sure_to_uninstall_text), "记事本"),
+				shadowOf(uninstall).getMessage().toString());
+		uninstall.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle(100);
+		Intent delete = started().get(0);
+		assertEquals(Intent.ACTION_DELETE, delete.getAction());
+		assertEquals("package:" + NOTES, delete.getDataString());
+	}
+
+	@Test
+	public void openAnAppOrItsDetail() {
+		ComponentName launcher = new ComponentName(READER, READER + ".Main");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(launcher);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		try {
+			shadowOf(main.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		MySoftwareListView page = mySoftware();
+		contextItem(main, page, installedItem(page, READER), 5);
+		assertEquals(launcher, started().get(0).getComponent());
+
+		click(page, installedItem(page, READER));
+		Dialog detail = latestDialog();
+		assertEquals("电子书阅读", ((android.widget.TextView) detail.findViewById(R.id.software_name)).getText().toString());
+	}
+
+	static void dump(View v, String ind) {
+		String id = "";
+		try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
+		String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+		if (v instanceof RatingBar) text = " rating=" + ((RatingBar) v).getRating();
+		if (v instanceof com.tencent.qqpadsecure.uilib.view.ButtonView) text = " btn";
+		System.out.println(ind + v.getClass().getSimpleName() + " " + id + text + " vis=" + v.getVisibility());
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	@Test
+	public void exploreDetail() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		MySoftwareListView page = mySoftware();
+		for (String pkg : new String[] { NOTES, READER, AppHost.VIRUS_PACKAGE }) {
+			click(page, installedItem(page, pkg));
+			Dialog d = latestDialog();
+			AppHost.settle(3000);
+			System.out.println("DETAIL " + pkg);
+			dump(d.getWindow().getDecorView(), "");
+			d.dismiss();
+			AppHost.settle(200);
+		}
+	}
+}
