@@ -68,7 +68,6 @@ public class ShadowDevicePackageManager extends ShadowApplicationPackageManager 
 	@Override
 	@Implementation
 	protected void freeStorageAndNotify(String volumeUuid, long freeStorageSize, final IPackageDataObserver observer) {
-		System.out.println("freeStorageAndNotify " + freeStorageSize);
 		for (PackageStats app : stats().values())
 			app.cacheSize = 0;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

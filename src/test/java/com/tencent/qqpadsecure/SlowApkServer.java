@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
 
 /**
  * A slow link to the stand-in server: GET /apk/<pkg>.apk hands on the stand-in server's file at
- * about 10 KB a second (Range "bytes=N-" honoured, as wget -c asks when it resumes), so a test can
+ * about 4 KB a second (Range "bytes=N-" honoured, as wget -c asks when it resumes), so a test can
  * pause a download while it runs.
  */
 public final class SlowApkServer {
@@ -55,7 +55,7 @@ public final class SlowApkServer {
 				for (int i = from; i < apk.length; i += 1024) {
 					out.write(apk, i, Math.min(1024, apk.length - i));
 					out.flush();
-					Thread.sleep(100);
+					Thread.sleep(250);
 				}
 			}
 		} catch (IOException | InterruptedException dropped) {

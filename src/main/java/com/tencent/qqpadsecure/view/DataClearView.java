@@ -162,11 +162,11 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     {
       infoBar.rebuild(this.context, 3);
       String str = "" + this.dataList.size() + this.context.getString(R.string.app_with_cache_data) + "," + this.context.getString(R.string.total);
-      int size_now=0;
+      long size_now=0;
       for (int i = 0; i < this.dataList.size(); ++i)
       {
         SoftItem localSoftEntity = this.dataList.get(i);
-        size_now = (int) (size_now + localSoftEntity.getCacheSize());
+        size_now = (size_now + localSoftEntity.getCacheSize());
       }
       str = str + FormatUtil.formatSize(size_now);
       infoBar.setCommonText(str);

@@ -95,7 +95,7 @@ public class DownloadServiceTest {
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			AppHost.settle(50);

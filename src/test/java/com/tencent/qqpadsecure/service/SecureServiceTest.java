@@ -13,16 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.tencent.qqpadsecure.NetDevice;
+import com.tencent.qqpadsecure.ProcessStatics;
 import com.tencent.tmsecure.entity.NetworkInfoEntity;
 import com.tencent.tmsecure.service.INetworkManagerCallBack;
 import com.tencent.tmsecure.service.TMSApplication;
-import com.tencent.tmsecure.service.TMSService;
 import com.tencent.tmsecure.service.manager.ManagerCreator;
 import com.tencent.tmsecure.service.manager.NetworkManager;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,8 +45,7 @@ import unnamed.NetworkDaoImpl;
 
 /**
  * The traffic monitor as it runs in the host service: the test plays Android's part, creating
- * SecureService from the intent the app sent and handing it each later intent. The device's
- * interface table (/proc/net/dev) is a file the test writes.
+ * SecureService from the intent the app sent and handing it each later intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecureServiceTest {
@@ -56,19 +53,11 @@ public class SecureServiceTest {
 	private final LinkedBlockingQueue<NetworkInfoEntity> samples = new LinkedBlockingQueue<NetworkInfoEntity>();
 	private ServiceController<SecureService> host;
 	private NetworkManager networkManager;
-	private File netDev;
+	private NetDevice netDevice;
 
 	@Before
-	public void newProcess() throws Exception {
-		// statics a new process starts without
-		Field instance = ManagerCreator.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		Field queue = TMSService.class.getDeclaredField("startedServices");
-		queue.setAccessible(true);
-		((List<?>) queue.get(null)).clear();
-		netDev = new File(app.getCacheDir(), "net_dev");
-		netDevice(5000, 3000);
+	public void newProcess() {
+		ProcessStatics.reset();
 	}
 
 	@After
@@ -77,25 +66,10 @@ public class SecureServiceTest {
 			host.destroy();
 	}
 
-	/** The device's interface table with the given Wi-Fi counters. */
-	private void netDevice(long received, long sent) throws Exception {
-		FileWriter out = new FileWriter(netDev);
-		out.write("Inter-|   Receive                                                |  Transmit\n"
-				+ " face |bytes    packets errs drop fifo frame compressed multicast|bytes    packets errs drop fifo colls carrier compressed\n"
-				+ "    lo:  1000 10 0 0 0 0 0 0 1000 10 0 0 0 0 0 0\n"
-				+ "  wlan0: " + received + " 40 0 0 0 0 0 0 " + sent + " 30 0 0 0 0 0 0\n");
-		out.close();
-	}
-
-	/** The manager as the host will find it, reading the test's interface table. */
-	private NetworkManager networkManager() throws Exception {
+	/** The manager as the host will find it, on a device whose Wi-Fi has the given counters. */
+	private NetworkManager networkManager() {
+		netDevice = new NetDevice(5000, 3000);
 		networkManager = ManagerCreator.getInstance().getManager(NetworkManager.class);
-		Field component = NetworkManager.class.getDeclaredField("trafficManager");
-		component.setAccessible(true);
-		Object trafficManager = component.get(networkManager);
-		Field path = trafficManager.getClass().getDeclaredField("netDevPath");
-		path.setAccessible(true);
-		path.set(trafficManager, netDev.getAbsolutePath());
 		networkManager.addCallBack(new INetworkManagerCallBack() {
 			public void onChange(NetworkInfoEntity entity) {
 				samples.add(entity);
@@ -106,8 +80,9 @@ public class SecureServiceTest {
 
 	/** Android's part: creates the host from the intent the app sent, then hands it the rest. */
 	private void playHost() {
-		host = Robolectric.buildService(SecureService.class, shadowOf(app).getNextStartedService()).create()
-				.startCommand(0, 1);
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(SecureService.class.getName(), start.getComponent().getClassName());
+		host = Robolectric.buildService(SecureService.class, start).create().startCommand(0, 1);
 		deliver();
 	}
 
@@ -142,7 +117,7 @@ public class SecureServiceTest {
 		playHost();
 		assertEquals(0, nextSample().wifi_used_for_day);
 
-		netDevice(6000, 3500);
+		netDevice.set(6000, 3500);
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
 		NetworkInfoEntity sample = nextSample();
 		assertEquals(1500, sample.wifi_used_for_day);
@@ -197,7 +172,7 @@ public class SecureServiceTest {
 
 		networkManager.setEnable(false);
 		deliver();
-		netDevice(9000, 9000);
+		netDevice.set(9000, 9000);
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
 		networkManager.notifyConfigChange();
 		deliver();

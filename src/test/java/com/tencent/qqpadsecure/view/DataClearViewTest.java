@@ -50,7 +50,18 @@ public class DataClearViewTest {
 		AppHost.selectTab(main, 2);
 		AppHost.selectSubTab(main, 1);
 		page = (DataClearView) AppHost.currentPage(main);
-		AppHost.settle(500);
+		awaitScan(null);
+	}
+
+	/** Idles until a load other than `before` has asked for every app's sizes and had the answers. */
+	private void awaitScan(Thread before) {
+		for (int i = 0; i < 200; i++) {
+			AppHost.settle(50);
+			Thread load = BaseSoftwareListView.getLoadThread(page);
+			if (load != null && load != before && !load.isAlive())
+				break;
+		}
+		AppHost.settle(100);
 	}
 
 	private List<String> listed() {
@@ -106,12 +117,22 @@ public class DataClearViewTest {
 	}
 
 	@Test
+	public void theSummaryTotalsCachesBeyondTwoGigabytes() throws Exception {
+		PackageManager pm = main.getPackageManager();
+		PackageStats big = new PackageStats("com.example.notes");
+		big.cacheSize = 3L << 30;
+		shadowOf(pm).addPackage(pm.getPackageInfo("com.example.notes", 0), big);
+		openPage();
+
+		assertTrue(summary().endsWith(FormatUtil.formatSize((3L << 30) + (512L << 10) + (128L << 10))));
+	}
+
+	@Test
 	public void clearingAllCachesSaysSoAndScansAgain() {
 		openPage();
-		System.out.println("toasts before " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+		Thread scanned = BaseSoftwareListView.getLoadThread(page);
 		page.getBatchButton().performClick();
-		AppHost.settle(500);
-		System.out.println("toasts after " + ShadowToast.shownToastCount() + " list " + listed());
+		awaitScan(scanned);
 
 		assertEquals(main.getString(R.string.batch_clear_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, page.getDataList().size());

@@ -48,6 +48,7 @@ import java.util.List;
 import com.tencent.qqpadsecure.AppHost;
 import com.tencent.qqpadsecure.R;
 import com.tencent.qqpadsecure.ui.activity.MainActivity;
+import com.tencent.qqpadsecure.uilib.view.BasePinnedListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.NotificationHelper;
 import unnamed.SoftItem;
 
 /**
@@ -68,12 +68,8 @@ public class SoftwareManagerTest {
 	private MainActivity main;
 
 	@Before
-	public void start() throws Exception {
-		// a new test is a new process: no notification helper yet
-		java.lang.reflect.Field instance = NotificationHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		new File(DownloadService.tmpDir).mkdirs();
+	public void start() {
+		SoftwarePages.newProcess();
 		main = AppHost.start();
 	}
 
@@ -110,6 +106,21 @@ public class SoftwareManagerTest {
 			if (pkg.equals(((SoftItem) o).getPkgName()))
 				return (SoftItem) o;
 		return null;
+	}
+
+	private static void waitForInstall(List<Intent> intents, String pkg) {
+		waitFor("the install of " + pkg, () -> {
+			intents.addAll(started());
+			return installs(intents).contains(pkg + ".apk");
+		});
+	}
+
+	private static Intent waitForStart(List<Intent> intents, String action) {
+		waitFor(action, () -> {
+			intents.addAll(started());
+			return !intents.isEmpty() && action.equals(intents.get(intents.size() - 1).getAction());
+		});
+		return intents.get(intents.size() - 1);
 	}
 
 	private static AlertDialog alert() {
@@ -182,7 +193,7 @@ public class SoftwareManagerTest {
 		MySoftwareListView page = mySoftware();
 		clickButton(page, (SoftItem) MySoftwareListView.getUpdateList(page).get(0));
 		List<Intent> intents = new ArrayList<Intent>();
-		waitFor("the install", () -> intents.addAll(started()) | installs(intents).contains(NOTES + ".apk"));
+		waitForInstall(intents, NOTES);
 		assertTrue(MySoftwareListView.getUpdateList(page).isEmpty());
 	}
 
@@ -196,13 +207,14 @@ public class SoftwareManagerTest {
 				shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		List<Intent> intents = new ArrayList<Intent>();
-		waitFor("the install", () -> intents.addAll(started()) | installs(intents).contains(NOTES + ".apk"));
+		waitForInstall(intents, NOTES);
 		assertTrue(MySoftwareListView.getUpdateList(page).isEmpty());
 	}
 
 	@Test
 	public void uninstallAfterReportingWhy() {
 		MySoftwareListView page = mySoftware();
+		AppHost.settle(3000); // toasts come at most every 3 s
 		contextItem(main, page, installedItem(page, NOTES), 7);
 		AlertDialog ask = alert();
 		assertEquals(main.getString(R.string.hint_sure_to_report), shadowOf(ask).getMessage().toString());
@@ -242,30 +254,200 @@ public class SoftwareManagerTest {
 		assertEquals("电子书阅读", ((android.widget.TextView) detail.findViewById(R.id.software_name)).getText().toString());
 	}
 
-	static void dump(View v, String ind) {
-		String id = "";
-		try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-		String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-		if (v instanceof RatingBar) text = " rating=" + ((RatingBar) v).getRating();
-		if (v instanceof com.tencent.qqpadsecure.uilib.view.ButtonView) text = " btn";
-		System.out.println(ind + v.getClass().getSimpleName() + " " + id + text + " vis=" + v.getVisibility());
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+	private static String shown(Dialog dialog, int id) {
+		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the detail of the item and waits for its safety verdict. */
+	private static Dialog detail(BasePinnedListView<SoftItem> page, SoftItem item) {
+		click(page, item);
+		Dialog detail = latestDialog();
+		waitFor("the verdict", () -> shown(detail, R.id.download_times).length() > 0);
+		return detail;
+	}
+
+	private static String action(Dialog detail) {
+		View button = detail.findViewById(R.id.btn_update_or_uninstall);
+		return button.getVisibility() == View.VISIBLE ? shown(detail, R.id.text_above) : "";
 	}
 
 	@Test
-	public void exploreDetail() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	public void detailShowsInfoPermissionsAndSafetyVerdict() {
 		MySoftwareListView page = mySoftware();
-		for (String pkg : new String[] { NOTES, READER, AppHost.VIRUS_PACKAGE }) {
-			click(page, installedItem(page, pkg));
-			Dialog d = latestDialog();
-			AppHost.settle(3000);
-			System.out.println("DETAIL " + pkg);
-			dump(d.getWindow().getDecorView(), "");
-			d.dismiss();
-			AppHost.settle(200);
+		Dialog notes = detail(page, installedItem(page, NOTES));
+		assertEquals("记事本", shown(notes, R.id.software_name));
+		assertEquals("1.0", shown(notes, R.id.tv_version));
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.layout_verify).getVisibility()); // its certificate is known
+		assertEquals(main.getString(R.string.download_times) + "10000-50000", shown(notes, R.id.download_times));
+		assertEquals(main.getString(R.string.score_times) + "32", shown(notes, R.id.score_times));
+		assertEquals("记事本：一款好用的效率类应用。", shown(notes, R.id.tv_summary));
+		assertEquals("修复已知问题，提升稳定性。", shown(notes, R.id.tv_new_info));
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.layout_permissions).getVisibility());
+		assertEquals("android.permission.INTERNET", shown(notes, R.id.pm_group));
+		notes.dismiss();
+
+		Dialog virus = detail(page, installedItem(page, AppHost.VIRUS_PACKAGE));
+		assertEquals(View.VISIBLE, virus.findViewById(R.id.layout_risk_info).getVisibility());
+		assertEquals(main.getString(R.string.GAO_FENG_XIAN), shown(virus, R.id.tv_risk_type));
+		assertEquals(main.getString(R.string.JIAN_YI_XIE_ZAI), shown(virus, R.id.tv_advice));
+		assertEquals("窃取通讯录和短信并上传", shown(virus, R.id.tv_summary));
+		assertEquals(View.GONE, virus.findViewById(R.id.layout_rating_score).getVisibility());
+		assertEquals(main.getString(R.string.XIE_ZAI), action(virus));
+	}
+
+	@Test
+	public void detailActionFollowsTheDownloadAndInstallState() {
+		NecessaryInstalledListView necessary = open(main, 0, NecessaryInstalledListView.class);
+		waitFor("the list", () -> item(necessary, BROWSER) != null && necessary.progressDialog == null);
+		// the browser is already downloading, slowly
+		DownloadService.DownloadBinder binder = main.getDownloadBinder();
+		SoftItem running = new SoftItem();
+		running.setPkgName(BROWSER);
+		running.setAppName("浏览器");
+		running.setVersionCode(10);
+		running.setDescription(SlowApkServer.url(BROWSER));
+		binder.executeAction(running, binder.checkDownloadStatus(running));
+		waitFor("its length", () -> binder.getTask(BROWSER) != null && binder.getTask(BROWSER).lastUpdate > 0);
+
+		Dialog browser = detail(necessary, item(necessary, BROWSER));
+		waitFor("pause", () -> main.getString(R.string.ZAN_TING).equals(action(browser)));
+		browser.findViewById(R.id.btn_update_or_uninstall).performClick();
+		waitFor("continue", () -> main.getString(R.string.JI_XU).equals(action(browser)));
+		browser.findViewById(R.id.btn_update_or_uninstall).performClick();
+		List<Intent> intents = new ArrayList<Intent>();
+		waitForInstall(intents, BROWSER);
+		waitFor("install", () -> main.getString(R.string.AN_ZHUANG).equals(action(browser)));
+		browser.dismiss();
+
+		MySoftwareListView mine = mySoftware();
+		Dialog reader = detail(mine, installedItem(mine, READER));
+		waitFor("uninstall", () -> main.getString(R.string.XIE_ZAI).equals(action(reader)));
+		reader.findViewById(R.id.btn_update_or_uninstall).performClick();
+		AppHost.settle(100);
+		alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // go on uninstalling
+		Intent delete = waitForStart(intents, Intent.ACTION_DELETE);
+		assertEquals("package:" + READER, delete.getDataString());
+	}
+
+	private static void rate(Dialog detail, int stars) {
+		detail.findViewById(R.id.btn_evaluate).performClick();
+		AppHost.settle(100);
+		AlertDialog rating = alert();
+		((RatingBar) rating.findViewById(R.id.rb_score)).setRating(stars);
+		rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle(100);
+	}
+
+	@Test
+	public void rateAnAppOnceADay() {
+		MySoftwareListView page = mySoftware();
+		Dialog reader = detail(page, installedItem(page, READER));
+		assertEquals(main.getString(R.string.score_times) + "20", shown(reader, R.id.score_times));
+		AppHost.settle(3000); // toasts come at most every 3 s
+		rate(reader, 4);
+		waitFor("the thanks", () -> main.getString(R.string.PING_FEN_CHENG_GONG).equals(toast()));
+		rate(reader, 5);
+		assertEquals(main.getString(R.string.NIN_YI_JING_PING_GUO_FEN), toast());
+		reader.dismiss();
+		AppHost.settle(100);
+
+		Dialog again = detail(page, installedItem(page, READER));
+		assertEquals(main.getString(R.string.score_times) + "21", shown(again, R.id.score_times));
+		ShadowToast.reset();
+		rate(again, 3);
+		assertEquals(main.getString(R.string.NIN_YI_JING_PING_GUO_FEN), toast());
+	}
+
+	@Test
+	public void downloadGroupPausesContinuesAndCancels() {
+		MySoftwareListView page = mySoftware();
+		DownloadService.DownloadBinder binder = main.getDownloadBinder();
+		SoftItem running = new SoftItem();
+		running.setPkgName(BROWSER);
+		running.setAppName("浏览器");
+		running.setVersionCode(10);
+		running.setDescription(SlowApkServer.url(BROWSER));
+		binder.executeAction(running, binder.checkDownloadStatus(running));
+		waitFor("the download in its group", () -> item(page, BROWSER) != null && item(page, BROWSER).getInstallState() == 4
+				&& binder.getTask(BROWSER).lastUpdate > 0);
+		assertEquals(main.getString(R.string.ZAN_TING), text(cell(page, item(page, BROWSER)), R.id.item_button));
+
+		contextItem(main, page, item(page, BROWSER), 8);
+		waitFor("paused", () -> item(page, BROWSER).getInstallState() == 7);
+		assertEquals(main.getString(R.string.JI_XU), text(cell(page, item(page, BROWSER)), R.id.item_button));
+		long partial = DownloadService.tmpFile(BROWSER).length();
+
+		contextItem(main, page, item(page, BROWSER), 9);
+		waitFor("going on", () -> binder.getTask(BROWSER) != null && item(page, BROWSER).getInstallState() == 4);
+		waitFor("more bytes", () -> DownloadService.tmpFile(BROWSER).length() > partial);
+
+		contextItem(main, page, item(page, BROWSER), 10);
+		waitFor("the cancel", () -> item(page, BROWSER) == null && binder.getTask(BROWSER) == null);
+		assertTrue(!DownloadService.tmpFile(BROWSER).exists());
+		assertEquals(0, binder.checkDownloadStatus(running));
+	}
+
+	private static void apk(File file, String pkg, String label, int versionCode) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[16 << 10]);
 		}
+		if (pkg == null)
+			return;
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = pkg;
+		info.versionName = "0." + versionCode;
+		info.versionCode = versionCode;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getAbsolutePath(), info);
+	}
+
+	@Test
+	public void apkManagerGroupsInstallsAndDeletesPackages() throws Exception {
+		File sd = Environment.getExternalStorageDirectory();
+		File older = new File(sd, "old/notes.apk");
+		apk(older, NOTES, "记事本", 9);
+		apk(new File(sd, "broken.apk"), null, null, 0);
+		ApkManagerListView page = open(main, 2, ApkManagerListView.class);
+		waitFor("the placeholder", () -> page.getDataList().size() == 1 && page.progressDialog == null);
+		assertNotNull(menu(main).findItem(44));
+		click(page, page.getDataList().get(0)); // scan the SD card
+		waitFor("the scan", () -> item(page, "com.example.puzzle") != null && page.progressDialog == null);
+
+		SoftItem puzzle = item(page, "com.example.puzzle");
+		SoftItem reader = item(page, READER);
+		SoftItem notes = item(page, NOTES);
+		assertEquals(1, puzzle.getInstallState()); // not installed
+		assertEquals(2, reader.getInstallState()); // installed
+		assertEquals(2, notes.getInstallState()); // older than the installed one
+		assertEquals(puzzle, page.getDataList().get(0)); // not installed first
+		SoftItem broken = null;
+		for (SoftItem apk : page.getDataList())
+			if (apk.getAppPath() != null && apk.getAppPath().endsWith("broken.apk"))
+				broken = apk;
+		assertEquals(6, broken.getInstallState());
+		assertEquals(SoftItem.statusLabels[6], text(cell(page, broken), R.id.item_right_content));
+		assertEquals(main.getString(R.string.AN_ZHUANG), text(cell(page, puzzle), R.id.item_button));
+		assertEquals(main.getString(R.string.delete), text(cell(page, reader), R.id.item_button));
+
+		clickButton(page, puzzle);
+		assertEquals(java.util.Arrays.asList("puzzle.apk"), installs(started()));
+		contextItem(main, page, notes, 2);
+		AlertDialog confirm = alert();
+		assertEquals(main.getString(R.string.YI_AN_ZHUANG_JIAO_XIN_BAN_BEN_SHI_FOU_JI_XU_BEN_CI_AN_ZHUANG),
+				shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle(100);
+		assertEquals(java.util.Arrays.asList("notes.apk"), installs(started()));
+
+		File readerApk = new File(reader.getAppPath());
+		AppHost.settle(3000); // toasts come at most every 3 s
+		clickButton(page, reader);
+		alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("the deletion", () -> item(page, READER) == null);
+		assertTrue(!readerApk.exists());
+		assertEquals(main.getString(R.string.hint_delete_success), toast());
 	}
 }

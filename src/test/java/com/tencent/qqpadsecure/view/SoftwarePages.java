@@ -37,8 +37,25 @@ final class SoftwarePages {
 	private SoftwarePages() {
 	}
 
+	/**
+	 * A new test is a new process: the app's process-wide singletons hold the previous test's
+	 * application, so they go.
+	 */
+	static void newProcess() {
+		try {
+			for (Class<?> owner : new Class<?>[] { com.tencent.tmsecure.service.manager.ManagerCreator.class, unnamed.NotificationHelper.class }) {
+				java.lang.reflect.Field instance = owner.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		new File(com.tencent.qqpadsecure.service.DownloadService.tmpDir).mkdirs();
+	}
+
 	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			AppHost.settle(50);
