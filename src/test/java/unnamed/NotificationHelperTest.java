@@ -10,12 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.tencent.qqpadsecure.AppHost;
+import com.tencent.qqpadsecure.ProcessStatics;
 import com.tencent.qqpadsecure.R;
 import com.tencent.qqpadsecure.service.DownloadService;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
 	@Test
 	public void aFailedDownloadIsNotified() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Field instance = NotificationHelper.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		ProcessStatics.reset();
+		AppHost.server();
 		String host = System.getProperty("host_url");
-		standin.StandinServer.start(new URL(host).getPort());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File(DownloadService.tmpDir).mkdirs();
 
@@ -49,8 +49,10 @@ public class NotificationHelperTest {
 
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification failed = null;
-		for (int i = 0; i < 100 && failed == null; i++) {
+		// the service checks its downloads every second
+		for (int i = 0; i < 300 && failed == null; i++) {
 			Thread.sleep(100);
+			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 			ShadowLooper.idleMainLooper();
 			failed = shadowOf(manager).getNotification("com.example.missing".hashCode());
 		}

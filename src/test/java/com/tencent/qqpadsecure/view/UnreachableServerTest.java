@@ -21,15 +21,13 @@ import java.net.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The software manager when its server drops every connection. A sandbox of its own (the distinct
- * config), because WupSession reads host_url once per sandbox.
+ * The software manager when its server drops every connection. WupSession reads host_url once per
+ * process, so this is a test class of its own (each class runs in a JVM of its own).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "unnamed")
 public class UnreachableServerTest {
 
 	@Test
