@@ -13,6 +13,7 @@ package standin;
 import BELNONOR.ADInfo;
 import BELNONOR.AnalyseInfo;
 import BELNONOR.Category;
+import BELNONOR.FeatureKey;
 import BELNONOR.ChannelInfo;
 import BELNONOR.ClientVersionInfo;
 import BELNONOR.CloudCheck;
@@ -198,8 +199,10 @@ public final class StandinServer {
 			ArrayList<AnalyseInfo> infos = new ArrayList<AnalyseInfo>();
 			for (SoftFeature f : req.<List<SoftFeature>>get("vecSoftFeature")) {
 				AnalyseInfo info = new AnalyseInfo();
-				info.featureKey = f.featureKey;
 				Catalog.App a = apps.get(f.featureKey.uniCode);
+				// an app of the catalogue is answered with the server's own version of it
+				info.featureKey = a == null ? f.featureKey
+						: new FeatureKey(a.pkg, a.label, a.version, a.versionCode, a.cert, a.fileSizeKb << 10);
 				info.softInfo = a == null ? new SoftInfo() : softInfo(a);
 				info.cloudCheck = new CloudCheck();
 				VirusInfo v = findSignature(f.featureKey.uniCode, f.featureKey.cert);

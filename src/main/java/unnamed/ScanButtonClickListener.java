@@ -17,11 +17,12 @@ public final class ScanButtonClickListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View v)
 	{
-		// While a scan runs, the click cancels or resets. Otherwise it starts the quick check or
-		// the scan, whichever is enabled first.
+		// When idle, the click resets the page and starts a check. During a check it asks to
+		// cancel; after a check that found something to fix it runs the one-key optimize.
 		if ( PadCheckView.isCheckIdle(this.view) ) {
 			if ( PadCheckView.isScanRunning(this.view) ) {
-				// While allItems holds, the click only shows a toast and changes no state.
+				// While the last scan thread still runs, the click only shows a toast and changes no
+				// state.
 				ToastHelper.showLongToast(PadCheckView.getContextForCheck(this.view), this.view.getResources().getString(R.string.scan_back_cancel));
 			} else {
 				if ( PadCheckView.isDetailMode(this.view) == false )
@@ -40,7 +41,7 @@ public final class ScanButtonClickListener implements android.view.View.OnClickL
 				PadCheckView.getDangerItems(this.view).removeAll(PadCheckView.getDangerItems(this.view));
 				PadCheckView.getOptimizeItems(this.view).removeAll(PadCheckView.getOptimizeItems(this.view));
                 PadCheckView.getSavedItems(this.view).removeAll(PadCheckView.getSavedItems(this.view));
-                // optimizeItemList may be null, unlike the lists above.
+                // The virus result list may be null, unlike the lists above.
                 if(PadCheckView.getVirusResults(this.view) != null) {
                     PadCheckView.getVirusResults(this.view).removeAll(PadCheckView.getVirusResults(this.view));
                 }

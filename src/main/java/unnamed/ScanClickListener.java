@@ -17,8 +17,8 @@ public final class ScanClickListener implements android.view.View.OnClickListene
 	@Override
 	public final void onClick(View v)
 	{
-		// While allItems holds, the click only shows a toast. Otherwise midnightThread runs before
-		// startScan.
+		// During a check the click only shows a toast. Otherwise the traffic monitor is turned on
+		// before the score is kept as the last score.
 		if ( PadCheckView.isScanRunning(this.view) ) {
 			ToastHelper.showToastRes(PadCheckView.getContextForNetworkClick(this.view), R.string.scaning_dowith_tips);	
 		} else {

@@ -48,8 +48,8 @@ public abstract class UpdateCallback
   @Override
   public void onCheckEvent(int paramInt)
   {
-    // Once an error has been reported, onCheckFinished skips its own result message. Nothing here
-    // sets the flag back to true.
+    // Once an error has been reported, onCheckFinished skips its own result message; the next
+    // check (a retry) starts with the flag set again.
     this.showCheckResult = false;
     ErrorType localErrorType = ErrorCode.getErrorType(paramInt);
     Message localMessage;
@@ -103,6 +103,7 @@ public abstract class UpdateCallback
   @Override
   public void onCheckStarted()
   {
+    this.showCheckResult = true;
     Message localMessage = this.uiHandler.obtainMessage(1);
     localMessage.arg1 = 1;
     this.uiHandler.sendMessage(localMessage);
@@ -172,6 +173,7 @@ public abstract class UpdateCallback
   @Override
   public void onUpdateStarted()
   {
+    this.showUpdateResult = true;
     Message localMessage = this.uiHandler.obtainMessage(1);
     localMessage.arg1 = 2;
     this.uiHandler.sendMessage(localMessage);
