@@ -204,11 +204,12 @@ public class PadCheckViewTest {
 		new NetworkDaoImpl(context).setNetWorkServiceStatus(false);
 		start();
 		uninstallVirus();
+		ManagerFactory.getSoftInfoDao().setLastUpdateTime(System.currentTimeMillis() - 20 * DAY);
 		setFreeMemory(5);
 		runCheck();
-		assertEquals(100 - 11 - 7 - 4, PadCheckView.getScore(page));
+		assertEquals(100 - 28 - 11 - 7 - 4, PadCheckView.getScore(page));
 		click(R.id.check_soon_button);
-		assertEquals(6, rows(R.id.save_check_title));
+		waitFor("the virus base update", () -> rows(R.id.save_check_title) == 6);
 		assertTrue(ManagerCreator.getInstance().getManager(NetworkManager.class).isEnable());
 		// only the app itself runs on; half the memory is still in use
 		assertEquals(1, activityManager().getRunningAppProcesses().size());
