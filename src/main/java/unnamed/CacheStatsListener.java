@@ -19,7 +19,7 @@ public final class CacheStatsListener implements IScanCacheListener {
 		// copies back into the cache list.
 		CleanManager.CleanResult.runningTasks = DataClearView.getDisplayList(dataClearView);
 		if (DataClearView.getClearListener(dataClearView) != null) {
-			DataClearView.getClearListener(dataClearView).onCleared(DataClearView.getDisplayListCopy(dataClearView));
+			DataClearView.getClearListener(dataClearView).onCleared(DataClearView.getCacheApps(dataClearView));
 		}
 	}
 
