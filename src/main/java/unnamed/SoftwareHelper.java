@@ -254,8 +254,10 @@ public final class SoftwareHelper implements ManagerComponent {
          listener.OnFinished();
          return;
       }
-      int[] remaining = new int[]{apps.size()};
-      for (AppEntity app : apps) {
+      // the page's list may change while the sizes come back: count and ask on a copy
+      List<AppEntity> batch = new ArrayList<AppEntity>(apps);
+      int[] remaining = new int[]{batch.size()};
+      for (AppEntity app : batch) {
          SizeObserver observer = new SizeObserver(app, remaining, listener);
          try {
             Method sizeInfoMethod = PackageManager.class.getDeclaredMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
