@@ -137,6 +137,7 @@ public final class NetworkDaoImpl implements INetworkDao
                     entry.gprs_used_for_day += list.get(j).gprs_used_for_day;
                     entry.wifi_used_for_day += list.get(j).wifi_used_for_day;
                     list.remove(j);
+                    j--;
                 }
             }
         }

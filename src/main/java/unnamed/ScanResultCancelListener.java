@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import com.tencent.qqpadsecure.view.ScanResultView;
 
 /**
- * Also calls removeSystemApp for the captured app, so this listener acts the same as the confirm
- * one.
+ * The cancel button of the system app dialog: the dialog closes and the app and its file stay.
  */
 public final class ScanResultCancelListener implements android.content.DialogInterface.OnClickListener {
 
@@ -20,6 +19,5 @@ public final class ScanResultCancelListener implements android.content.DialogInt
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ScanResultView.removeSystemApp(view, app);
 	}
 }

@@ -41,7 +41,7 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
    private IUpdateCheckListener checkListener = null;
    private Context context;
    /**
-    * Set to false by stopUpdate() or by a cancel event. Nothing shown sets it back to true.
+    * Set to false by stopUpdate() or by a cancel event; each new check sets it back to true.
     */
    private boolean keepGoing = true;
    private IUpdateListener updateListener = null;
@@ -55,6 +55,7 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
     * has no update list.
     */
    public final void checkSoftwareUpdate() {
+      this.keepGoing = true;
       if(this.checkListener != null) {
          this.checkListener.onCheckStarted();
       }
@@ -120,6 +121,7 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
     * @param flags bit mask: 2 = location database, 4 = SMS rule store, 8 = virus base
     */
    public final void checkUpdate(int flags) {
+      this.keepGoing = true;
       if(this.checkListener != null) {
          this.checkListener.onCheckStarted();
       }

@@ -15,6 +15,8 @@ import com.tencent.qqpadsecure.ShadowDeviceActivityManager;
 import com.tencent.qqpadsecure.ShadowDevicePackageManager;
 import com.tencent.qqpadsecure.ui.activity.MainActivity;
 import com.tencent.tmsecure.constants.ErrorCode;
+import com.tencent.tmsecure.service.manager.ManagerCreator;
+import com.tencent.tmsecure.service.manager.UpdateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,13 @@ public class UpdateCallbackTest {
 		Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void anUpdateAfterACancelledOneStillInstalls() throws Exception {
+		// what a cancel of the progress dialog does to the cached update manager
+		ManagerCreator.getInstance().getManager(UpdateManager.class).cancelUpdate();
+		downloadsAndInstallsTheNewAppVersion();
 	}
 
 	@Test

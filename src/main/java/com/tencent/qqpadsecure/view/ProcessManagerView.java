@@ -134,6 +134,7 @@ public class ProcessManagerView extends
 		// 11 is the id given to the close item in onCreateContextMenu.
 		case 11:
 			optimizeManager.closeApp(app.getPkgName());
+			loadData();
 		}
 		// Always returns false, whether or not the item matched.
 		return false;

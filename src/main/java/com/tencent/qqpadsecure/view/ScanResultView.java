@@ -180,7 +180,7 @@ public final class ScanResultView extends BaseView {
 			String msg = getResources().getString(R.string.confirm_uninstall_system_soft) +
 					"(" + entity.getAppName() + ")?";
 			new AlertDialog.Builder(context).setTitle(R.string.tips).setMessage(msg).setPositiveButton(R.string.ok,
-					new ScanResultCancelListener(this, entity)).setNegativeButton(R.string.cancel, new ScanResultConfirmListener(this, entity)).show();
+					new ScanResultConfirmListener(this, entity)).setNegativeButton(R.string.cancel, new ScanResultCancelListener(this, entity)).show();
 		} else {
 			softwareManager.uninstallApp(pkgName, (Activity) context, false);
 		}

@@ -24,6 +24,7 @@ import com.tencent.tmsecure.service.manager.NetworkManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -108,6 +109,25 @@ public class SecureServiceTest {
 		cursor.close();
 		db.close();
 		return rows;
+	}
+
+	@Test
+	public void theDaysRowsAreSummedIntoOne() {
+		NetworkDaoImpl dao = new NetworkDaoImpl(app);
+		Date today = new Date();
+		Date yesterday = new Date(today.getTime() - 24 * 3600000L);
+		dao.setClosingDayForMonth(yesterday.getDate());
+		Object[][] rows = { { yesterday, 100 }, { today, 50 }, { yesterday, 200 }, { yesterday, 300 } };
+		for (Object[] row : rows) {
+			NetworkInfoEntity entity = new NetworkInfoEntity();
+			entity.start_date = (Date) row[0];
+			entity.wifi_used_for_day = (Integer) row[1] << 10;
+			dao.insert(entity);
+		}
+		List<NetworkInfoEntity> days = dao.getAll();
+		assertEquals(2, days.size());
+		assertEquals(600 << 10, days.get(0).wifi_used_for_day);
+		assertEquals(50 << 10, days.get(1).wifi_used_for_day);
 	}
 
 	@Test

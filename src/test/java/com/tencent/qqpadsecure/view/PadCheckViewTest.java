@@ -1,6 +1,7 @@
 package com.tencent.qqpadsecure.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -278,6 +281,24 @@ public class PadCheckViewTest {
 		waitFor("the version update", () -> inSection(R.id.save_check_title, R.id.version_update_layout));
 		assertTrue(ManagerFactory.getSettings().getLastUpdateTime() > old);
 		assertEquals(score + 28 + 6, PadCheckView.getScore(page));
+	}
+
+	@Test
+	public void cancelLeavesAFoundSystemAppAndItsFile() throws Exception {
+		start();
+		setFreeMemory(5);
+		runCheck();
+		click(R.id.virus_check_dobutton);
+		animate();
+		ApplicationInfo virus = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(AppHost.VIRUS_PACKAGE).applicationInfo;
+		virus.flags |= ApplicationInfo.FLAG_SYSTEM;
+		virus.sourceDir = File.createTempFile("trojan", ".apk").getPath();
+		((ScanResultView) page.findViewById(R.id.scan_result_view)).getBatchButton().performClick();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertTrue(new File(virus.sourceDir).exists());
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class ProcessManagerViewTest {
 	}
 
 	@Test
-	public void closesOneAppFromTheRowMenu() {
+	public void closesOneAppFromTheRowMenuAndItsRowGoes() {
 		final AdapterView.AdapterContextMenuInfo pressed = new AdapterView.AdapterContextMenuInfo(touch("com.example.notes"),
 				place("com.example.notes")[0], 0);
 		main.onContextItemSelected(new RoboMenuItem(11) {
@@ -164,6 +164,12 @@ public class ProcessManagerViewTest {
 		assertEquals(3, running().size());
 		assertEquals("com.example.notes",
 				shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+		// the row is gone and the counts follow
+		AppHost.settle(500);
+		assertFalse(packages(page.getDataList()).contains("com.example.notes"));
+		assertEquals("(3)", batchCount());
+		assertEquals(main.getString(R.string.process_manager) + ": 3",
+				((TextView) page.getInfoBar().getChildAt(1)).getText().toString());
 	}
 
 	@Test
