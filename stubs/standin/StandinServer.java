@@ -3,7 +3,8 @@
  * POST (any path): a WUP request as WupSession sends it (TccCryptor-encrypted UniPacket), answered
  * per servant/function from the server's own state (Catalog apps with their ratings and download
  * counts, the virus signatures, the SMS rule store, the latest app version); reports change that
- * state. GET /apk/<pkg>.apk (Range "bytes=N-" honoured), /img/<pkg>[_shotN].png and
+ * state. GET /apk/<pkg>.apk (a real package built by Debian's aapt from a manifest naming the
+ * Catalog app's package, version and label; Range "bytes=N-" honoured), /img/<pkg>[_shotN].png and
  * /files/<name>[?m=def] (deflated) serve the files the replies name; every URL in a reply is built
  * from the server's own base URL.
  * By hand: java standin.StandinServer <port>; in-process: StandinServer.start(port).
@@ -50,6 +51,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,10 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public final class StandinServer {
 	/** Version of the virus engine; a client base of another version needs a whole new base. */
@@ -68,11 +68,15 @@ public final class StandinServer {
 	private static final String LATEST_VERSION = "2.1";
 	private static final String LATEST_BUILD = "0201";
 	private static final int RULE_STORE_TIME = 1341100800;
+	/** What aapt links a package against, as pom.xml names it. */
+	private static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
 
 	private final String base;
 	private final Map<String, Catalog.App> apps = new LinkedHashMap<String, Catalog.App>();
 	private final List<VirusInfo> signatures = new ArrayList<VirusInfo>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** package -> the APK served for it */
+	private final Map<String, byte[]> apks = new HashMap<String, byte[]>();
 	/** imei -> channel id of each registered device */
 	private final Map<String, String> devices = new HashMap<String, String>();
 	/** imei -> usage records "name=count@time" */
@@ -91,7 +95,7 @@ public final class StandinServer {
 		signatures.add(virus(3, 3, "com.example.spyware", "a.privacy.Spyware", "在后台录音并上传", RULE_STORE_TIME));
 		files.put("rule_store.sys", (RULE_STORE_TIME + "\nN\t2\t1065\nN\t2\t1066\nK\t3\t中奖\nK\t3\t领奖\nC\t2\t资费\n")
 				.getBytes(StandardCharsets.UTF_8));
-		files.put("app-" + LATEST_VERSION + ".apk", apk("app", LATEST_VERSION, 64));
+		files.put("app-" + LATEST_VERSION + ".apk", apk("com.tencent.qqpadsecure", "平板安全", Integer.parseInt(LATEST_BUILD), LATEST_VERSION, 64));
 		HttpServer server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -130,7 +134,7 @@ public final class StandinServer {
 				if (a == null)
 					send(ex, 404, new byte[0]);
 				else
-					sendRange(ex, apk(a.pkg, a.version, a.fileSizeKb));
+					sendRange(ex, apk(a.pkg, a.label, a.versionCode, a.version, a.fileSizeKb));
 			} else if (path.startsWith("/img/") && path.endsWith(".png")) {
 				String name = path.substring(5, path.length() - 4);
 				send(ex, apps.containsKey(name.replaceAll("_shot\\d$", "")) ? 200 : 404, png(name));
@@ -426,28 +430,33 @@ public final class StandinServer {
 		return m;
 	}
 
-	/** A zip of about sizeKb KiB that names the package and version; the same bytes every time. */
-	private static byte[] apk(String pkg, String version, int sizeKb) {
+	/**
+	 * A package of about sizeKb KiB (an uncompressed asset) whose manifest gives the package name,
+	 * version and label, built once by Debian's aapt, so every request gets the same bytes.
+	 */
+	private synchronized byte[] apk(String pkg, String label, int versionCode, String version, int sizeKb) {
+		if (apks.containsKey(pkg))
+			return apks.get(pkg);
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			try (ZipOutputStream zip = new ZipOutputStream(out)) {
-				ZipEntry manifest = new ZipEntry("META-INF/MANIFEST.MF");
-				manifest.setTime(0);
-				zip.putNextEntry(manifest);
-				zip.write(("Package: " + pkg + "\nVersion: " + version + "\n").getBytes(StandardCharsets.UTF_8));
-				ZipEntry payload = new ZipEntry("assets/payload");
-				payload.setTime(0);
-				zip.setLevel(Deflater.NO_COMPRESSION);
-				zip.putNextEntry(payload);
-				byte[] block = new byte[1024];
-				for (int i = 0; i < sizeKb; i++) {
-					for (int j = 0; j < block.length; j++)
-						block[j] = (byte) (pkg.hashCode() + i * 31 + j);
-					zip.write(block);
-				}
-			}
-			return out.toByteArray();
-		} catch (IOException e) {
+			Path dir = Files.createTempDirectory("standin-apk");
+			Path assets = Files.createDirectory(dir.resolve("assets"));
+			Path manifest = dir.resolve("AndroidManifest.xml"), out = dir.resolve("out.apk");
+			byte[] payload = new byte[sizeKb << 10];
+			for (int j = 0; j < payload.length; j++)
+				payload[j] = (byte) (pkg.hashCode() + j * 31);
+			Files.write(assets.resolve("payload"), payload);
+			Files.write(manifest, ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
+					+ "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + version
+					+ "\"><application android:label=\"" + label + "\" /></manifest>").getBytes(StandardCharsets.UTF_8));
+			Process aapt = new ProcessBuilder("aapt", "package", "-f", "-0", "", "-M", manifest.toString(), "-A", assets.toString(),
+					"-I", FRAMEWORK_RES, "-F", out.toString()).inheritIO().start();
+			if (aapt.waitFor() != 0)
+				throw new IOException("aapt failed for " + pkg);
+			apks.put(pkg, Files.readAllBytes(out));
+			for (Path p : new Path[] { assets.resolve("payload"), assets, manifest, out, dir })
+				Files.delete(p);
+			return apks.get(pkg);
+		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -109,10 +109,20 @@ public class ApkManagerTest {
 		File older = new File(sd, "old/notes.apk");
 		apk(older, NOTES, "记事本", 9);
 		apk(new File(sd, "broken.apk"), null, null, 0);
+		// 装机必备 → 安装: the stand-in server's package is downloaded and handed to the installer
+		NecessaryInstalledListView necessary = open(main, 0, NecessaryInstalledListView.class);
+		waitFor("the list", () -> necessary.getDataList().size() == 12 && necessary.progressDialog == null);
+		clickButton(necessary, item(necessary, BROWSER));
+		List<Intent> intents = new ArrayList<Intent>();
+		waitFor("the download", () -> intents.addAll(started()) | installs(intents).contains(BROWSER + ".apk"));
 		ApkManagerListView page = open(main, 2, ApkManagerListView.class);
-		waitFor("the placeholder", () -> page.getDataList().size() == 1 && page.progressDialog == null);
+		waitFor("the placeholder", () -> page.getDataList().size() == 2 && page.progressDialog == null);
 		assertNotNull(menu(main).findItem(44));
-		click(page, page.getDataList().get(0)); // scan the SD card
+		SoftItem downloaded = page.getDataList().get(0);
+		assertEquals("浏览器", text(cell(page, downloaded), R.id.item_title));
+		assertEquals("1.0" + main.getString(R.string.version_word), text(cell(page, downloaded), R.id.item_left_content));
+		assertEquals(main.getString(R.string.AN_ZHUANG), text(cell(page, downloaded), R.id.item_button));
+		click(page, page.getDataList().get(1)); // scan the SD card
 		waitFor("the scan", () -> item(page, "com.example.puzzle") != null && page.progressDialog == null);
 
 		SoftItem puzzle = item(page, "com.example.puzzle");
@@ -121,7 +131,7 @@ public class ApkManagerTest {
 		assertEquals(1, puzzle.getInstallState()); // not installed
 		assertEquals(2, reader.getInstallState()); // installed
 		assertEquals(2, notes.getInstallState()); // older than the installed one
-		assertEquals(puzzle, page.getDataList().get(0)); // not installed first
+		assertEquals(puzzle, page.getDataList().get(1)); // not installed first, after the download
 		SoftItem broken = null;
 		for (SoftItem apk : page.getDataList())
 			if (apk.getAppPath() != null && apk.getAppPath().endsWith("broken.apk"))
