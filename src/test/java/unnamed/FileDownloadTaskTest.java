@@ -91,7 +91,7 @@ public class FileDownloadTaskTest {
 		assertTrue(events.isEmpty());
 		assertEquals(1, updatedFlags);
 		try (ZipFile apk = new ZipFile(new File(context.getFilesDir(), context.getPackageName()))) {
-			assertNotNull(apk.getEntry("META-INF/MANIFEST.MF"));
+			assertNotNull(apk.getEntry("AndroidManifest.xml"));
 		}
 	}
 
