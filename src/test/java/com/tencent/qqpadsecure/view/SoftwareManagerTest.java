@@ -1,5 +1,11 @@
 package com.tencent.qqpadsecure.view;
 
+import static com.tencent.qqpadsecure.view.SoftwarePages.BROWSER;
+import static com.tencent.qqpadsecure.view.SoftwarePages.NOTES;
+import static com.tencent.qqpadsecure.view.SoftwarePages.READER;
+import static com.tencent.qqpadsecure.view.SoftwarePages.alert;
+import static com.tencent.qqpadsecure.view.SoftwarePages.toast;
+import static com.tencent.qqpadsecure.view.SoftwarePages.mySoftware;
 import static com.tencent.qqpadsecure.view.SoftwarePages.cell;
 import static com.tencent.qqpadsecure.view.SoftwarePages.click;
 import static com.tencent.qqpadsecure.view.SoftwarePages.contextItem;
@@ -15,7 +21,6 @@ import static com.tencent.qqpadsecure.view.SoftwarePages.text;
 import static com.tencent.qqpadsecure.view.SoftwarePages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +31,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -40,8 +44,6 @@ import com.tencent.tmsecure.service.IMarketManagerListener;
 import com.tencent.tmsecure.service.manager.ManagerCreator;
 import com.tencent.tmsecure.service.manager.MarketManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,10 +74,6 @@ public class SoftwareManagerTest {
 		main = AppHost.start();
 	}
 
-	private static final String NOTES = "com.example.notes";
-	private static final String READER = "com.example.reader";
-	private static final String BROWSER = "com.example.browser";
-
 	/** The download count the server holds for the package. */
 	private static int downloadTimes(String pkg) {
 		RequestInfo request = new RequestInfo();
@@ -92,12 +89,6 @@ public class SoftwareManagerTest {
 					}
 				});
 		return times[0];
-	}
-
-	private MySoftwareListView mySoftware() {
-		MySoftwareListView page = open(main, 1, MySoftwareListView.class);
-		waitFor("the updates", () -> MySoftwareListView.getUpdateList(page).size() == 1 && page.progressDialog == null);
-		return page;
 	}
 
 	/** The item of the package in the "all software" group. */
@@ -121,15 +112,6 @@ public class SoftwareManagerTest {
 			return !intents.isEmpty() && action.equals(intents.get(intents.size() - 1).getAction());
 		});
 		return intents.get(intents.size() - 1);
-	}
-
-	private static AlertDialog alert() {
-		return (AlertDialog) latestDialog();
-	}
-
-	private static String toast() {
-		AppHost.settle(50);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -170,7 +152,7 @@ public class SoftwareManagerTest {
 
 	@Test
 	public void mySoftwareGroupsInstalledAppsWithUpdatesAndSizes() {
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		// the server offers version 12 of notes (10 installed); reader is the same version, the
 		// virus app is unknown to it
 		SoftItem update = (SoftItem) MySoftwareListView.getUpdateList(page).get(0);
@@ -190,7 +172,7 @@ public class SoftwareManagerTest {
 
 	@Test
 	public void updateOneFromItsButton() {
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		clickButton(page, (SoftItem) MySoftwareListView.getUpdateList(page).get(0));
 		List<Intent> intents = new ArrayList<Intent>();
 		waitForInstall(intents, NOTES);
@@ -199,7 +181,7 @@ public class SoftwareManagerTest {
 
 	@Test
 	public void updateAllFromTheMenu() {
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		assertNotNull(menu(main).findItem(44));
 		pickMenu(main, 43);
 		AlertDialog confirm = alert();
@@ -213,7 +195,7 @@ public class SoftwareManagerTest {
 
 	@Test
 	public void uninstallAfterReportingWhy() {
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		AppHost.settle(3000); // toasts come at most every 3 s
 		contextItem(main, page, installedItem(page, NOTES), 7);
 		AlertDialog ask = alert();
@@ -245,7 +227,7 @@ public class SoftwareManagerTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		contextItem(main, page, installedItem(page, READER), 5);
 		assertEquals(launcher, started().get(0).getComponent());
 
@@ -273,7 +255,7 @@ public class SoftwareManagerTest {
 
 	@Test
 	public void detailShowsInfoPermissionsAndSafetyVerdict() {
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		Dialog notes = detail(page, installedItem(page, NOTES));
 		assertEquals("记事本", shown(notes, R.id.software_name));
 		assertEquals("1.0", shown(notes, R.id.tv_version));
@@ -319,7 +301,7 @@ public class SoftwareManagerTest {
 		waitFor("install", () -> main.getString(R.string.AN_ZHUANG).equals(action(browser)));
 		browser.dismiss();
 
-		MySoftwareListView mine = mySoftware();
+		MySoftwareListView mine = mySoftware(main);
 		Dialog reader = detail(mine, installedItem(mine, READER));
 		waitFor("uninstall", () -> main.getString(R.string.XIE_ZAI).equals(action(reader)));
 		reader.findViewById(R.id.btn_update_or_uninstall).performClick();
@@ -340,7 +322,7 @@ public class SoftwareManagerTest {
 
 	@Test
 	public void rateAnAppOnceADay() {
-		MySoftwareListView page = mySoftware();
+		MySoftwareListView page = mySoftware(main);
 		Dialog reader = detail(page, installedItem(page, READER));
 		assertEquals(main.getString(R.string.score_times) + "20", shown(reader, R.id.score_times));
 		AppHost.settle(3000); // toasts come at most every 3 s
@@ -357,6 +339,5 @@ public class SoftwareManagerTest {
 		rate(again, 3);
 		assertEquals(main.getString(R.string.NIN_YI_JING_PING_GUO_FEN), toast());
 	}
-
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ContextMenu;
@@ -28,12 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.GroupedListAdapter;
 import unnamed.SoftItem;
 
 /** What a user does on the software manager tab, for the tests of its jobs. */
 final class SoftwarePages {
+	static final String NOTES = "com.example.notes";
+	static final String READER = "com.example.reader";
+	static final String BROWSER = "com.example.browser";
+
 	private SoftwarePages() {
 	}
 
@@ -187,5 +193,20 @@ final class SoftwarePages {
 			if (Intent.ACTION_VIEW.equals(i.getAction()) && "application/vnd.android.package-archive".equals(i.getType()))
 				apks.add(new File(i.getData().getPath()).getName());
 		return apks;
+	}
+
+	static MySoftwareListView mySoftware(MainActivity main) {
+		MySoftwareListView page = open(main, 1, MySoftwareListView.class);
+		waitFor("the updates", () -> MySoftwareListView.getUpdateList(page).size() == 1 && page.progressDialog == null);
+		return page;
+	}
+
+	static AlertDialog alert() {
+		return (AlertDialog) latestDialog();
+	}
+
+	static String toast() {
+		AppHost.settle(50);
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
