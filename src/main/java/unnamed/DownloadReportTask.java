@@ -32,7 +32,7 @@ public final class DownloadReportTask implements Runnable {
             downSoftInfo.setNSuccess((byte) 1);
             downSoftInfo.setNDownSize((int) softItemSnapshot.lastUpdate);
             downSoftInfo.setNAvgSpeed((int) softItemSnapshot.rating);
-            downSoftInfos.add(DownloadService.CallbackHandler.analyseSoft(this.service, softItemSnapshot, downSoftInfo));
+            downSoftInfos.add(this.service.analyseSoft(this.service, softItemSnapshot, downSoftInfo));
         }
         DownInfo downInfo = new DownInfo("AQQSecure_GA_2_0/011201&ADR&" + Build.MODEL + "&V2", 0, downSoftInfos);
         int reportDownSoft = WupSession.reportDownSoft(this.service.outer, downInfo);

@@ -177,12 +177,14 @@ public class DownloadService extends Service {
 
             final Message msg = obtainMessage(what);
             msg.obj = obj;
-            removeMessages(msg.what);
+            if (what == 2 || what == -1) { // 只合并整表刷新的消息，其余消息各带不同的任务
+                removeMessages(msg.what);
+            }
             msg.sendToTarget();
         }
         
 
-        public static DownSoftInfo analyseSoft(CallbackHandler callbackHandler, SoftItemSnapshot item, DownSoftInfo info) {
+        public DownSoftInfo analyseSoft(CallbackHandler callbackHandler, SoftItemSnapshot item, DownSoftInfo info) {
             SoftItem sitem = item.app;
             if (null == sitem) {
                 return info;
@@ -612,7 +614,7 @@ public class DownloadService extends Service {
                 if (apk.exists()) {
                     apk.delete();
                 }
-                getCallbackHandler(service).sendTaskMessage(6, key);
+                getCallbackHandler(service).sendTaskMessage(6, task);
             }
         }
 

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class DownloadServiceTest {
 			}
 
 			public void onRemoved(SoftItemSnapshot item) {
-				events.add("removed");
+				events.add(item == null ? "removed" : "removed " + item.pkgName);
 			}
 
 			public void onRemovedAll(Hashtable<String, SoftItemSnapshot> table) {
@@ -178,6 +179,33 @@ public class DownloadServiceTest {
 		assertFalse(DownloadService.apkFile(pkg).exists());
 		assertNull(record(pkg));
 		assertEquals(0, binder.checkDownloadStatus(item));
+	}
+
+	@Test
+	public void aBatchStartsEachDownloadAndADeletedOneIsNamed() throws Exception {
+		String[] pkgs = { "com.example.browser", "com.example.input" };
+		List<SoftItem> batch = new ArrayList<SoftItem>();
+		for (String pkg : pkgs)
+			batch.add(app(pkg, SlowApkServer.url(pkg)));
+		// the callback thread is busy, so the batch's start messages wait in its queue together
+		CountDownLatch busy = new CountDownLatch(1);
+		DownloadService.getCallbackHandler(controller.get()).post(() -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		try {
+			binder.addTasks(batch);
+		} finally {
+			busy.countDown();
+		}
+		for (String pkg : pkgs)
+			waitFor("the start of " + pkg, () -> events.contains("started " + pkg));
+		for (String pkg : pkgs) {
+			binder.deleteTask(pkg);
+			waitFor("the removal of " + pkg, () -> events.contains("removed " + pkg));
+		}
 	}
 
 	@Test
