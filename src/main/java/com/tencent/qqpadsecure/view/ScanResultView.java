@@ -152,8 +152,9 @@ public final class ScanResultView extends BaseView {
 	}
 	
 	/**
-	 * Remounts /system read-write and opens /system/app before deleting the APK, then asks the
-	 * manager to uninstall the package. The delete is skipped when the path does not exist.
+	 * Remounts /system read-write and opens /system/app before deleting the APK, then puts back
+	 * the folder's mode and the read-only mount and asks the manager to uninstall the package. The
+	 * delete is skipped when the path does not exist.
 	 */
 	public final static void removeSystemApp(ScanResultView component, final SoftItem entity) {
 		RootShell.runRootCommands(new String[] {
@@ -164,6 +165,10 @@ public final class ScanResultView extends BaseView {
 		if (file.exists()) {
 			file.delete();
 		}
+		RootShell.runRootCommands(new String[] {
+			"chmod 0755 /system/app",
+			"mount -o remount,ro /system"
+		}, null, true);
 		component.softwareManager.uninstallApp(entity.getPkgName(), (Activity) component.context, false);
 	}
 	
