@@ -1981,8 +1981,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	/**
 	 * Steps run in a fixed order. Network is enabled first, which moves a state-83 item out of the
 	 * danger list. The first state-16 item then gets a library update. If no update started and
-	 * nothing is left in danger, the dialog closes at once. If danger items remain, the virus
-	 * panel (2) opens and optimizeAfterScan lets onClearData finish the optimize later.
+	 * nothing is left in danger, the dialog closes at once. If danger items remain, the dialog
+	 * closes, the virus panel (2) opens and optimizeAfterScan lets onClearData finish the optimize
+	 * later; a started update finishes through its result. With no danger item at all, the
+	 * optimize finishes here after the cache and process items.
 	 */
 	public static void oneKeyOptimize(PadCheckView view) {
 		if (view.optimizeDialog == null) {
@@ -1993,6 +1995,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.optimizeDialog.setOnCancelListener(new CancelDismissListener(view));
 		view.optimizeDialog.show();
 		boolean needVirusDetail = false;
+		boolean finishHere = view.dangerItems.size() == 0;
 		if (view.dangerItems.size() != 0) {
 			view.enableNetworkIfNeeded();
 			if (!view.startUpdateLib(view.context.getString(R.string.one_key_optime) + " "
@@ -2013,9 +2016,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		}
 		if (needVirusDetail) {
 			view.optimizeAfterScan = true;
+			view.optimizeDialog.dismiss();
 			view.showDetailPanel(2);
 		}
-		view.finishOptimize();
+		if (finishHere) {
+			view.finishOptimize();
+		}
 	}
 
 	public static Context getContextForOptimize(PadCheckView view) {

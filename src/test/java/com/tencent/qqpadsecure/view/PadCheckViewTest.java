@@ -1,6 +1,7 @@
 package com.tencent.qqpadsecure.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,8 +212,11 @@ public class PadCheckViewTest {
 		setFreeMemory(5);
 		runCheck();
 		assertEquals(100 - 28 - 11 - 7 - 4, PadCheckView.getScore(page));
-		click(R.id.check_soon_button);
+		page.findViewById(R.id.check_soon_button).performClick();
+		// the optimize goes on while the virus base updates, and ends with it
+		assertTrue(PadCheckView.getOptimizeDialog(page).isShowing());
 		waitFor("the virus base update", () -> rows(R.id.save_check_title) == 6);
+		assertFalse(PadCheckView.getOptimizeDialog(page).isShowing());
 		assertTrue(ManagerCreator.getInstance().getManager(NetworkManager.class).isEnable());
 		// only the app itself runs on; half the memory is still in use
 		assertEquals(1, activityManager().getRunningAppProcesses().size());
