@@ -293,6 +293,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         int installState = app.getInstallState();
         if (installState < 0) {
             ((SoftwareListAdapter) adapter).getStatusText(app);
+            installState = app.getInstallState();
         }
         // The ids chosen here are handled in onOptionsItemSelected: 8 stop, 9 resume, 10 cancel, 2
         // install, 3 delete, 6 update, 5 open, 7 uninstall, 1 detail. The third add argument fixes
@@ -348,14 +349,19 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
      */
     public final void replaceDownloadItem(SoftItemSnapshot entity, int kind) {
         // Works on a copy and then swaps the field, so the old list object is never changed. The
-        // replacement always gets install state 7, whatever the entity's own state.
+        // replacement always gets install state 7, whatever the entity's own state. A package the
+        // list does not hold yet goes in front, as applyScanResult adds missing ones.
         List<SoftItem> list = new ArrayList<SoftItem>(downloadList);
 
         int index = indexOfPackage(entity, list);
 
         SoftItem soft = AppConverter.fromDownloadItem(entity);
         soft.setInstallState(7);
-        list.set(index, soft);
+        if (index < 0) {
+            list.add(0, soft);
+        } else {
+            list.set(index, soft);
+        }
         downloadList = list;
 
         // update the display
@@ -364,7 +370,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
     }
 
     /**
-     * Get the item index of the package, 0 if it is not in the list
+     * Get the item index of the package, -1 if it is not in the list
      */
     private static int indexOfPackage(SoftItemSnapshot entity, List<SoftItem> list) {
         int index = 0;
@@ -377,7 +383,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
 
             index++;
         }
-        return 0;
+        return -1;
     }
 
     /**

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SoftItem;
+import unnamed.SoftItemSnapshot;
 
 /**
  * Download group controls of the software manager tab (own JVM: its download threads outlive a test).
@@ -64,5 +65,22 @@ public class SoftwareDownloadGroupTest {
 		waitFor("the cancel", () -> item(page, BROWSER) == null && binder.getTask(BROWSER) == null);
 		assertTrue(!DownloadService.tmpFile(BROWSER).exists());
 		assertEquals(0, binder.checkDownloadStatus(running));
+	}
+
+	@Test
+	public void aPauseOfADownloadTheGroupDoesNotHoldYetAddsIt() {
+		MySoftwareListView page = mySoftware(main);
+		SoftItem browser = new SoftItem();
+		browser.setPkgName(BROWSER);
+		browser.setAppName("浏览器");
+		SoftItem input = new SoftItem();
+		input.setPkgName("com.example.input");
+		input.setAppName("输入法");
+		// the pause is reported before any progress brought the download into the group
+		page.replaceDownloadItem(new SoftItemSnapshot(browser), 7);
+		waitFor("the paused download", () -> item(page, BROWSER) != null && item(page, BROWSER).getInstallState() == 7);
+		page.replaceDownloadItem(new SoftItemSnapshot(input), 7);
+		waitFor("the second", () -> item(page, "com.example.input") != null);
+		assertEquals(7, item(page, BROWSER).getInstallState());
 	}
 }
