@@ -278,7 +278,7 @@ public class ApkManagerListView extends BaseApkListView
            installApk(softItem.getAppPath());
         }
         //若下载安装包版本号小于已安装，提示是否安装
-        if(softItem.getVersionCode()<localPackageInfo.versionCode){
+        else if(softItem.getVersionCode()<localPackageInfo.versionCode){
             new AlertDialog.Builder(this.context, 3)
                     .setTitle(R.string.QQ_AN_QUAN_ZHU_SHOU_TI_XING_NIN)
                     .setMessage(R.string.YI_AN_ZHUANG_JIAO_XIN_BAN_BEN_SHI_FOU_JI_XU_BEN_CI_AN_ZHUANG)

@@ -175,8 +175,8 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
   }
 
   /**
-   * Shows the success toast and posts message 15 whatever succeeded says; exceptions are
-   * swallowed.
+   * Shows the success toast only when succeeded says so, and posts message 15 either way;
+   * exceptions are swallowed.
    */
   final class ClearObserver extends IPackageDataObserver.Stub
   {
@@ -189,7 +189,8 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     {
       try
       {
-        ToastUtil.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
+        if (succeeded)
+          ToastUtil.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
         DataClearView.this.handler.sendEmptyMessage(15);
         return;
       }

@@ -171,8 +171,9 @@ public class ProcessManagerView extends
 		systemProcesses = new ArrayList<SoftItem>();
 		userProcesses = new ArrayList<SoftItem>();
 		for (SoftItem item : finalList) {
-			if (item.isSysApp() && !this.systemProcesses.contains(item)) {
-				this.systemProcesses.add(item);
+			if (item.isSysApp()) {
+				if (!this.systemProcesses.contains(item))
+					this.systemProcesses.add(item);
 			} else if (!this.userProcesses.contains(item)) {
 				this.userProcesses.add(item);
 			}

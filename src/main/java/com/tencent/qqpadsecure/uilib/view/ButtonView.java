@@ -30,6 +30,7 @@ public class ButtonView extends LinearLayout implements View.OnTouchListener{
 		// styleable.
 		int style = a.getInteger(0, 2);
 		String text = a.getString(1);
+		a.recycle();
 		this.style = style;
 		// Converts 80dp to pixels with rounding. At density 1.5, 80 * 1.5 + 0.5 = 120.5, which
 		// truncates to 120.

@@ -36,8 +36,9 @@ public class CellButton extends Button{
 	@Override
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
-		// The choice of background depends on touched alone, not on the pressed argument.
-		if(touched){
+		// The pressed background shows only while a touch holds the button down; a release
+		// clears touched and brings back the default.
+		if(touched && pressed){
 			setBackgroundResource(R.drawable.mainview_btn_common);
 		}else{
 			setBackgroundResource(R.drawable.mainview_btn_general_default);

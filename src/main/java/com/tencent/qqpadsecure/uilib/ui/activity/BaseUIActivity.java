@@ -205,7 +205,7 @@ public abstract class BaseUIActivity extends Activity {
         		}
         		// 回收缓存中的位图
         		for (SoftReference<Drawable> d : loader.drawableCache.values()) {  
-        			if (d != null) { 
+        			if (d != null && d.get() != null) { 
         				Bitmap bitmap = ((BitmapDrawable)d.get()).getBitmap();
         				if (bitmap != null && !bitmap.isRecycled()) {  
         					bitmap.recycle();  
