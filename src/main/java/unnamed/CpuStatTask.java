@@ -50,7 +50,7 @@ public final class CpuStatTask implements Runnable
 		{
 			e.printStackTrace();
 		}
-		catch (ArrayIndexOutOfBoundsException e)
+		catch (IndexOutOfBoundsException e)
 		{
 			e.printStackTrace();
 		}

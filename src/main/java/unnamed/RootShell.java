@@ -86,8 +86,10 @@ public final class RootShell
             Thread.sleep(100L);
             int exitValue = 1;
             boolean finished = false;
-            // poll until the shell has exited
-            while (!finished)
+            int tries = 0;
+            // poll until the shell has exited, for at most a minute; a shell still running then
+            // counts as a failure
+            while (!finished && tries++ < 60)
             {
                 try
                 {
@@ -96,8 +98,10 @@ public final class RootShell
                 }
                 catch (IllegalThreadStateException e)
                 {
-                    // Thrown while the process still runs; wait a second and ask again, with no
-                    // limit on the number of tries.
+                    // Thrown while the process still runs. Its pending output is dropped so a
+                    // full pipe cannot stop the shell; then wait a second and ask again.
+                    process.getInputStream().skip(process.getInputStream().available());
+                    process.getErrorStream().skip(process.getErrorStream().available());
                     Thread.sleep(1000L);
                 }
             }

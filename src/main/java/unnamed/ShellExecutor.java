@@ -44,7 +44,8 @@ public final class ShellExecutor {
 			try {
 				this.scriptFile.createNewFile();
 				String absolutePath = this.scriptFile.getAbsolutePath();
-				Runtime.getRuntime().exec("chmod 777 " + absolutePath)
+				// Only the app's own user may change the script before it runs.
+				Runtime.getRuntime().exec("chmod 700 " + absolutePath)
 						.waitFor();
 				OutputStreamWriter writer = new OutputStreamWriter(
 						new FileOutputStream(this.scriptFile));
@@ -111,11 +112,11 @@ public final class ShellExecutor {
 		File scriptFile = new File(context.getCacheDir(),
 				"qqsecure.sh");
 		ScriptThread thread = new ScriptThread(scriptFile,
-				script, output, false);
+				script, output, asRoot);
 		thread.start();
 		try {
-			if (3000L > 0L) {
-				thread.join(3000L);
+			if (timeoutMs > 0L) {
+				thread.join(timeoutMs);
 			} else {
 				thread.join();
 			}

@@ -1,6 +1,7 @@
 package com.tencent.qqpadsecure.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +42,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CheckTimeStore;
+import unnamed.CpuStatTask;
 import unnamed.ManagerFactory;
 import unnamed.NetworkDaoImpl;
 import unnamed.SettingsPrefs;
+import unnamed.ShellExecutor;
 import unnamed.UpdateItem;
 
 /**
@@ -154,6 +161,36 @@ public class PadCheckViewTest {
 		assertEquals("20.0", text(R.id.sd_space_current_text));
 		assertTrue(text(R.id.sd_space_Total_text).contains("32.0 G"));
 		assertTrue(text(R.id.item_cpu_label).startsWith(context.getString(R.string.cpu_used)));
+	}
+
+	@Test
+	public void theShellScriptIsTheAppsOwnAndKeepsToTheTimeGiven() throws Exception {
+		StringBuilder output = new StringBuilder();
+		assertEquals(0, ShellExecutor.runScript(context, "echo hi", output, 3000L, false));
+		assertEquals("hi\n", output.toString());
+		Set<PosixFilePermission> rights = Files.getPosixFilePermissions(new File(context.getCacheDir(), "qqsecure.sh").toPath());
+		assertFalse(rights.contains(PosixFilePermission.OTHERS_WRITE));
+		assertFalse(rights.contains(PosixFilePermission.GROUP_WRITE));
+		long start = System.currentTimeMillis();
+		assertEquals(-1, ShellExecutor.runScript(context, "sleep 2", new StringBuilder(), 500L, false));
+		assertTrue(System.currentTimeMillis() - start < 1500L);
+	}
+
+	@Test
+	public void aCpuSampleWithFewerLinesThanTheLastGivesWhatItHas() throws Exception {
+		start();
+		List<String> before = new ArrayList<String>();
+		for (int i = 0; i < 100; i++) {
+			before.add("cpu" + i + " 1 1 1 1 1 1 1");
+		}
+		final List<List<String>> heard = new ArrayList<List<String>>();
+		new CpuStatTask(page, before, new PadCheckView.CpuInfoCallback() {
+			public void onCpuLines(List<String> lines) {
+				heard.add(lines);
+			}
+		}).run();
+		assertEquals(1, heard.size());
+		assertTrue(heard.get(0).size() < 100);
 	}
 
 	@Test
