@@ -34,11 +34,11 @@ abstract class AbstractFilterListener
             boolean flag = filterresultentity.blocked;
             int k = filterresultentity.info;
             Object obj = filterresultentity.tag;
-            // Iterating under the lock keeps addListener and removeListener from changing the list
-            // mid-dispatch. Listeners therefore run while that lock is held.
+            // Iterating over a copy taken under the lock, so a listener may add or remove
+            // listeners, itself too, from its callback. Listeners run while that lock is held.
             synchronized (owner.lock)
             {
-                Iterator iterator = owner.listeners.iterator();
+                Iterator iterator = new ArrayList(owner.listeners).iterator();
                 IAresEngineListener iareseginelistener;
                 for (; iterator.hasNext(); iareseginelistener.onCallBack(i, j, telephonyentity, flag, k, obj))
                 {

@@ -155,6 +155,8 @@ public final class CallFilterListener extends AbstractFilterListener
             filterMode = engineDao.getFilterMode();
             filters = buildFilters();
         }
+        // A result stored outside this pass, e.g. by CallLogObserver, is not this call's.
+        pendingResult = null;
         applyFilters(filters, calllogentity);
         FilterResultEntity filterresultentity = pendingResult;
         pendingResult = null;

@@ -16,6 +16,7 @@ public final class PhoneDeviceControllerImpl implements IPhoneDeviceController {
 	AudioManager audioManager = null;
 	private boolean isLegacySdk = false;
 	private TelephonyCaller phoneCaller;
+	private RingerRestoreThread restoreThread;
 
 	public PhoneDeviceControllerImpl(Context context) {
 		// Below SDK 9 the extra missed-call transaction in cancelMissCall runs; on SDK 9 and above
@@ -72,10 +73,14 @@ public final class PhoneDeviceControllerImpl implements IPhoneDeviceController {
 	@Override
 	public final void disableRingVibration(int delayTimeInSeconds) {
 		// Saved before overriding so the restore thread can put back the user's settings.
-		// Overlapping calls each restore what they saw, so the thread that finishes last decides
-		// the final mode.
+		// While an earlier restore is pending the ringer is already silenced, so the settings it
+		// saved are the user's and are carried on.
 		int rm = audioManager.getRingerMode();
 		int vibSet = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+		if (restoreThread != null && restoreThread.isAlive()) {
+			rm = restoreThread.savedRingerMode;
+			vibSet = restoreThread.savedVibrateSetting;
+		}
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 		RingerRestoreThread thread = new RingerRestoreThread(this,
@@ -83,5 +88,6 @@ public final class PhoneDeviceControllerImpl implements IPhoneDeviceController {
 				rm,
 				vibSet);
 		thread.start();
+		restoreThread = thread;
 	}
 }

@@ -56,7 +56,7 @@ public class PhoneNumberHelper implements CleanManager.CleanCallback {
 
 	/**
 	 * Drops spaces and dashes and at most one known prefix, keeps the last 8 characters, then
-	 * shifts in each char 4 bits at a time. "12" gives 0xFFFFFF32, an empty string gives -1, and 8
+	 * shifts in the low 4 bits of each char. "12" gives 0xFFFFFF12, an empty string gives -1, and 8
 	 * chars shift the initial -1 out entirely.
 	 */
 	public static int toNumericKey(String phoneNumber) {
@@ -77,7 +77,7 @@ public class PhoneNumberHelper implements CleanManager.CleanCallback {
 		int len = number.length();
 		for (int i = 0; i < len; i++) {
 			key <<= 4;
-			key |= (byte) number.charAt(i);
+			key |= number.charAt(i) & 0xF;
 		}
 
 		return key;

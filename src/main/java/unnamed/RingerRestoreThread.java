@@ -7,8 +7,8 @@ import android.media.AudioManager;
  */
 final class RingerRestoreThread extends Thread {
 	private final int delaySeconds;
-	private final int savedRingerMode;
-	private final int savedVibrateSetting;
+	final int savedRingerMode;
+	final int savedVibrateSetting;
 	
 	private PhoneDeviceControllerImpl controller;
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 final class SmsMessageAdapter implements SmsMessageWrapper {
 	/**
-	 * Used above SDK 3; its getters have no null check on the parsed message.
+	 * Used at SDK 3 and below; its getters have no null check on the parsed message.
 	 */
 	static final class GsmSmsMessage implements SmsMessageWrapper {
 		private SmsMessage message;
@@ -83,8 +83,9 @@ final class SmsMessageAdapter implements SmsMessageWrapper {
 
 	public final void setPdu(byte[] pdu) {
 		if (delegate == null) {
-			// Above SDK 3 the gsm class is used; SDK 3 and below get the fallback parser.
-			if (new Integer(android.os.Build.VERSION.SDK).intValue() > 3) {
+			// SDK 3 and below have only the gsm class; above SDK 3 the newer class, with its
+			// fallback parser, is used.
+			if (new Integer(android.os.Build.VERSION.SDK).intValue() <= 3) {
 				delegate = new GsmSmsMessage();
 			} else {
 				delegate = new LegacySmsMessage();

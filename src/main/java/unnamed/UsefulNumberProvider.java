@@ -101,6 +101,7 @@ public final class UsefulNumberProvider implements ManagerComponent {
          InputStream stream = this.context.getResources().getAssets().open("yellowpage.txt");
          byte[] bytes = new byte[stream.available()];
          stream.read(bytes);
+         stream.close();
          text = EncodingUtils.getString(bytes, "utf-8");
       } catch (Exception e) {
          e.printStackTrace();

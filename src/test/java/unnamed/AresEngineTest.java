@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,37 @@ public class AresEngineTest {
 		engine.setCallFilterEnable(true);
 		ringAndHangUp("02088886666");
 		assertEquals("02088886666", caller.callStore.poll(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aListenerMayLeaveFromItsCallbackAndTheNextStillHears() throws Exception {
+		caller.mode = 1;
+		caller.black.add("222");
+		final IAresEngine engine = engine(IAresEngine.REG_MOD_NOREG);
+		engine.addCallListener(new IAresEngineListener() {
+			public void onCallBack(int category, int type, TelephonyEntity entity, boolean blocked, int info, Object tag) {
+				engine.removeCallListener(this);
+			}
+		});
+		engine.addCallListener(caller);
+		engine.filter(call("222"));
+		assertEquals("call 0 222 blocked", caller.heard.poll(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aCallNoStepDecidesGetsNoResultOfAnEarlierCall() throws Exception {
+		// a mode the caller's settings do not name: only secure numbers are decided
+		caller.mode = 4;
+		caller.secure.add("02088886666");
+		IAresEngine engine = engine(IAresEngine.REG_MOD_AUTOREG);
+		engine.setCallFilterEnable(true);
+		// an outgoing call to the secure number lands in the call log and goes to the secure log
+		caller.lastCallLog = call("02088886666");
+		caller.lastCallLog.type = 2;
+		RuntimeEnvironment.getApplication().getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("02088886666", caller.callStore.poll(5, TimeUnit.SECONDS));
+		assertNull(engine.filter(call("02055556666")));
 	}
 
 	/**
@@ -232,6 +264,7 @@ public class AresEngineTest {
 		Set<String> white = new HashSet<String>();
 		Set<String> black = new HashSet<String>();
 		Set<String> contacts = new HashSet<String>();
+		Set<String> secure = new HashSet<String>();
 		Set<String> lastCalls = new HashSet<String>();
 		Set<String> keywords = new HashSet<String>();
 		CallLogEntity lastCallLog;
@@ -289,7 +322,7 @@ public class AresEngineTest {
 		}
 
 		public IContactDao<? super ContactEntity> getSecureDao() {
-			return list(new HashSet<String>());
+			return list(secure);
 		}
 
 		public AbstractSysDao getSysDao() {

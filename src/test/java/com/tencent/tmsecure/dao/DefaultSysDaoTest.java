@@ -46,6 +46,16 @@ public class DefaultSysDaoTest {
 		assertTrue(dao.contains("02088886666"));
 	}
 
+	@Test
+	public void numbersDifferingInAnEarlierDigitAreToldApart() {
+		PHONE_NUMBERS.clear();
+		PHONE_NUMBERS.add("13800138000");
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		DefaultSysDao dao = new DefaultSysDao(RuntimeEnvironment.getApplication());
+		assertTrue(dao.contains("13800138000"));
+		assertFalse(dao.contains("13800238000"));
+	}
+
 	/** The phone's contacts: one phone number a row. */
 	public static final class Contacts extends ContentProvider {
 		public boolean onCreate() {

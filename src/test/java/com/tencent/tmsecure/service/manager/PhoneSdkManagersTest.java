@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -23,6 +24,7 @@ import com.tencent.tmsecure.dao.IIpCallDao;
 import com.tencent.tmsecure.entity.APNEntity;
 import com.tencent.tmsecure.entity.UsefulNumberEntity;
 import com.tencent.tmsecure.service.AbsPackageChangedListener;
+import com.tencent.tmsecure.service.IPhoneDeviceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.PhoneDeviceManager;
 
 /**
  * The SDK's phone services reached through ManagerCreator, with the data assets the app ships.
@@ -56,6 +60,19 @@ public class PhoneSdkManagersTest {
 		assertEquals("广东深圳中国移动", location.getMobileNumLocation(1380755));
 		assertEquals("", location.getLocation("12345"));
 		assertEquals(0, location.reloadLocationLib(app));
+	}
+
+	@Test
+	public void theRingerComesBackAfterTwoQuickSilences() throws Exception {
+		Application app = SdkHost.start(null, null);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		IPhoneDeviceController phone = PhoneDeviceManager.createDeviceController(app);
+		phone.disableRingVibration(1);
+		phone.disableRingVibration(2);
+		assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+		Thread.sleep(3000L);
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 	}
 
 	@Test
