@@ -171,10 +171,9 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
             TMSService.startService(service);
         }
         else {
-            saveInfo();
             //service stop
             TMSService.stopService(service);
-            // On stop, the open session and any queued sessions are added in memory, then timing
+            // On stop, the open session and any queued sessions are added and saved, then timing
             // is reset to -1.
             if (wifiConnected) {
                 if (connectStartTime == -1) {
@@ -183,13 +182,14 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
                 long elapsed = System.currentTimeMillis() - connectStartTime;
                 wifiUsedTimeForDay += elapsed;
                 wifiUsedTimeForMonth += elapsed;
-                for (int i = 0; i < pendingWifiTimes.size(); i++) {
-                    wifiUsedTimeForDay += pendingWifiTimes.get(i);
-                    wifiUsedTimeForMonth += pendingWifiTimes.get(i);
-                }
+            }
+            for (int i = 0; i < pendingWifiTimes.size(); i++) {
+                wifiUsedTimeForDay += pendingWifiTimes.get(i);
+                wifiUsedTimeForMonth += pendingWifiTimes.get(i);
             }
             pendingWifiTimes.clear();
             connectStartTime = -1;
+            saveInfo();
         }
     }
 
@@ -258,7 +258,7 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
         if (this != null) {
             nowInfo = new NetworkInfoEntity();
             nowInfo.gprs_used_for_day = gprsUsedForDay;
-            nowInfo.gprs_used_for_month = gprsTotal;
+            nowInfo.gprs_total = gprsTotal;
             nowInfo.gprs_used_for_month = gprsUsedForMonth;
             // The remaining amount goes negative once use exceeds the total.
             nowInfo.gprs_retial_for_month = gprsTotal - gprsUsedForMonth;
@@ -625,6 +625,22 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
                 Date nowMonthDay = CalendarHelper.dateOfDay(now, closingDay);
                 Date startMonthDay = CalendarHelper.dateOfDay(startDate, closingDay);
                 
+                // A change of day first closes the earlier day as a stored entry, also on the
+                // closing day.
+                if (startDate.getDate() != now.getDate()) {
+                    NetworkInfoEntity infoEntity = new NetworkInfoEntity();
+                    infoEntity.start_date = TrafficManager.this.startDate;
+                    infoEntity.gprs_used_for_day = gprsUsedForDay;
+                    infoEntity.wifi_used_for_day = wifiUsedForDay;
+                    infoEntity.wifi_usedTime_for_day = (wifiUsedTimeForDay);
+                    infoEntity.wifi_usedTime_for_month = (wifiUsedTimeForMonth);
+                    networkDao.insert(infoEntity);
+                    gprsUsedForDay = 0;
+                    wifiUsedForDay = 0;
+                    wifiUsedTimeForDay = 0;
+                    saveInfo();
+                    TrafficManager.this.startDate = new Date();
+                }
                 // A new accounting month starts only on the closing day, and only when that day
                 // falls in a different month than the one holding startDate. All counters are then
                 // cleared.
@@ -639,20 +655,6 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
                     wifiUsedTimeForMonth = (0);
                     networkDao.clearLastNetworkInfoEntity();
                 }
-                else if (startDate.getDate() != now.getDate()) {
-                    NetworkInfoEntity infoEntity = new NetworkInfoEntity();
-                    infoEntity.start_date = TrafficManager.this.startDate;
-                    infoEntity.gprs_used_for_day = gprsUsedForDay;
-                    infoEntity.wifi_used_for_day = wifiUsedForDay;
-                    infoEntity.wifi_usedTime_for_day = (wifiUsedTimeForDay);
-                    infoEntity.wifi_usedTime_for_month = (wifiUsedTimeForMonth);
-                    networkDao.insert(infoEntity);
-                    gprsUsedForDay = 0;
-                    wifiUsedForDay = 0;
-                    wifiUsedTimeForDay = 0;
-                    saveInfo();
-                    TrafficManager.this.startDate = new Date();
-                }
                 // Wifi time is measured from connectStartTime, where -1 means unset. Setting it
                 // here makes the elapsed time zero rather than since the epoch.
                 if (connectStartTime == -1) {
@@ -661,8 +663,8 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
                 // Open-session time and the sessions that ended since the last sample are added
                 // only while the persisted service status is on. The pending list is cleared
                 // either way.
-                if (networkDao.getNetWorkServiceStatus() && wifiConnected) {
-                    long abs = System.currentTimeMillis() - connectStartTime;
+                if (networkDao.getNetWorkServiceStatus()) {
+                    long abs = wifiConnected ? System.currentTimeMillis() - connectStartTime : 0;
                     wifiUsedTimeForDay += abs;
                     wifiUsedTimeForMonth += abs;
                     for (int i = 0; i < pendingWifiTimes.size(); i++) {

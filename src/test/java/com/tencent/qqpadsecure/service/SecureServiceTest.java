@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import com.tencent.qqpadsecure.NetDevice;
 import com.tencent.qqpadsecure.ProcessStatics;
@@ -23,6 +26,7 @@ import com.tencent.tmsecure.service.manager.NetworkManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -169,6 +173,45 @@ public class SecureServiceTest {
 		deliver();
 		nextSample();
 		assertEquals(1, rows().size());
+	}
+
+	@Test
+	public void theClosingDayStillWritesTheLastDaysRow() throws Exception {
+		GregorianCalendar yesterday = new GregorianCalendar();
+		yesterday.add(Calendar.DATE, -1);
+		// a new period starts today
+		app.getSharedPreferences("DevNetworkData", Context.MODE_PRIVATE).edit()
+				.putInt("gprs_closing_date", new GregorianCalendar().get(Calendar.DATE))
+				.putLong("temp_date", yesterday.getTimeInMillis()).putLong("temp_wifi_used_for_day", 7000).commit();
+		networkManager();
+		TMSApplication.startService();
+		playHost();
+
+		assertEquals(0, nextSample().wifi_used_for_month);
+		List<long[]> rows = rows();
+		assertEquals(1, rows.size());
+		assertEquals(yesterday.getTimeInMillis(), rows.get(0)[0]);
+		assertEquals(7000, rows.get(0)[1]);
+	}
+
+	@Test
+	public void aWifiSessionThatEndedBetweenSamplesIsCounted() throws Exception {
+		networkManager();
+		TMSApplication.startService();
+		playHost();
+		nextSample();
+
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(Arrays.asList(new ScanResult()));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(100L);
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(4));
+		assertTrue(nextSample().wifi_usedTime_for_day >= 100);
 	}
 
 	@Test
