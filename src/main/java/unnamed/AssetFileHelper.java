@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.qqpadsecure.view.PadCheckView;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,9 +36,9 @@ public class AssetFileHelper implements CleanManager.CleanCallback {
 			if (!f.exists()) {
 				is = context.getResources().getAssets()
 						.open(commonFileName, Context.MODE_WORLD_READABLE);
-				// The buffer is sized from available(), and a single read is expected to fill it.
+				// The buffer is sized from available(), and is read in full.
 				byte[] buffer = new byte[is.available()];
-				is.read(buffer, 0, is.available());
+				new DataInputStream(is).readFully(buffer);
 				is.close();
 
 				if (!f.exists()) {
@@ -52,6 +53,8 @@ public class AssetFileHelper implements CleanManager.CleanCallback {
 				fos.close();
 			}
 		} catch (IOException e) {
+			// A partly written copy would be taken as whole by the next call.
+			new File(ret).delete();
 			ret = null;
 		}
 		return ret;
@@ -88,6 +91,8 @@ public class AssetFileHelper implements CleanManager.CleanCallback {
 				}
 			}
 		} catch (IOException e) {
+			// A partly written copy would be taken as whole by the next call.
+			new File(outFileName).delete();
 			outFileName = null;
 			Logger.logError("getCommonFilePath", "getCommonFilePath error");
 		} finally {

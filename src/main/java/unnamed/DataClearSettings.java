@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -109,16 +110,17 @@ public class DataClearSettings {
       StringBuffer buffer = new StringBuffer();
 
       try {
-         FileInputStream stream = new FileInputStream(file);
-         byte[] bytes = new byte[1024];
+         // Decoded as one stream, so a character split between two reads stays whole.
+         InputStreamReader stream = new InputStreamReader(new FileInputStream(file));
+         char[] chars = new char[1024];
 
          while(true) {
-            int read = stream.read(bytes);
+            int read = stream.read(chars);
             if(read <= 0) {
                break;
             }
 
-            buffer.append(new String(bytes, 0, read));
+            buffer.append(chars, 0, read);
          }
 
          stream.close();

@@ -7,6 +7,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.DefaultedHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -24,7 +25,8 @@ public class NetworkRequestClient
 	}
 	
 	/**
-	 * The params object is created once and reused by every client built here. Connect timeout is
+	 * The params object is created once and read by every client built here; each client writes
+	 * its own settings, such as the proxy, over it into params of its own. Connect timeout is
 	 * 10 s, read timeout 20 s, buffer 4 KiB.
 	 */
 	protected final HttpClient createHttpClient()
@@ -41,7 +43,7 @@ public class NetworkRequestClient
 		HttpClientParams.setRedirecting(params, true);
 		
 		
-		HttpClient httpClient = new DefaultHttpClient(params);
+		HttpClient httpClient = new DefaultHttpClient(new DefaultedHttpParams(new BasicHttpParams(), params));
 		if (useProxy)
 		{
 			// Read only when useProxy is set, so proxyHost must be non-null before that flag is

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import BELNONOR.AnalyseInfo;
@@ -184,6 +186,17 @@ public class WupSessionTest {
 		assertEquals(1, viruses.size());
 		assertEquals("com.example.spyware", viruses.get(0).pkgName);
 		assertTrue(viruses.get(0).timestamp > header.timestamp);
+	}
+
+	@Test
+	public void aProxyStaysWithTheClientItWasSetFor() {
+		WupHttpClient client = new WupHttpClient(context);
+		client.useProxy = true;
+		client.proxyHost = "10.0.0.172";
+		client.proxyPort = 80;
+		assertNotNull(client.createHttpClient().getParams().getParameter("http.route.default-proxy"));
+		client.useProxy = false;
+		assertNull(client.createHttpClient().getParams().getParameter("http.route.default-proxy"));
 	}
 
 	@Test
