@@ -103,7 +103,6 @@ public abstract class TMSService extends Service
       this.aresEngineManager = ((AresEngineManager)localManagerCreator.getManager(AresEngineManager.class));
       this.aresEngineManager.getAresEngine();
     }
-    startedServices.clear();
     this.services.clear();
   }
 
@@ -143,12 +142,14 @@ public abstract class TMSService extends Service
           {
             // Dequeued whatever the type, so each queued request is handled once.
             startedServices.remove(localBaseService);
+            // Index of the created instance of this class (equals compares classes), or -1.
+            int j = this.services.indexOf(localBaseService);
             switch (i)
             {
             case 0:
               // The first start adds the service, gives it the application context, then starts
-              // it; later starts only call onStart.
-              if (this.services.indexOf(localBaseService) < 0)
+              // it; later starts only call onStart on the instance created first.
+              if (j < 0)
               {
                 this.services.add(localBaseService);
                 localBaseService.onCreate(getApplicationContext());
@@ -156,12 +157,12 @@ public abstract class TMSService extends Service
                 return;
               }
 
-              localBaseService.onStart();
+              ((BaseService)this.services.get(j)).onStart();
               return;
             case 1:
-              // onDestory runs only for a service this instance had created.
-              if (this.services.remove(localBaseService))
-                localBaseService.onDestory();
+              // onDestory runs only for a service this instance had created, on that instance.
+              if (j >= 0)
+                ((BaseService)this.services.remove(j)).onDestory();
               break;
             default:
               break;

@@ -2,6 +2,7 @@ package com.tencent.tmsecure.service.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.NetworkInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -23,7 +25,9 @@ import com.tencent.tmsecure.dao.IIpCallDao;
 import com.tencent.tmsecure.entity.APNEntity;
 import com.tencent.tmsecure.entity.UsefulNumberEntity;
 import com.tencent.tmsecure.service.AbsPackageChangedListener;
+import com.tencent.tmsecure.service.TMSService;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -183,6 +187,67 @@ public class PhoneSdkManagersTest {
 		SdkHost.start(null, null);
 		assertNotNull(ManagerCreator.getInstance().getManager(CloudCommandManager.class));
 		assertNotNull(ManagerCreator.getInstance().getManager(PermissionManager.class));
+	}
+
+	@Test
+	public void hostServiceCreatedAfterTheFirstRequestRunsTheCleanup() throws Exception {
+		Application app = SdkHost.start(null, null);
+		UsefulNumberManager numbers = ManagerCreator.getInstance().getManager(UsefulNumberManager.class);
+		// last asked for a minute ago
+		numbers.lastUsed -= 61000;
+		// the first request creates the host service, which then starts the creator's cleanup
+		SdkHost.deliverStarts(app, SdkHost.hostService());
+		Field service = ManagerCreator.class.getDeclaredField("service");
+		service.setAccessible(true);
+		Object sweep = service.get(ManagerCreator.getInstance());
+		Field looper = sweep.getClass().getDeclaredField("looper");
+		looper.setAccessible(true);
+		Looper cleanup = (Looper) looper.get(sweep);
+		assertNotNull(cleanup);
+		shadowOf(cleanup).idle();
+		// a manager unused for over a minute was dropped from the cache
+		assertNotSame(numbers, ManagerCreator.getInstance().getManager(UsefulNumberManager.class));
+	}
+
+	@Test
+	public void startAndStopWithAnotherInstanceActOnTheCreatedPlugin() throws Exception {
+		Application app = SdkHost.start(null, null);
+		ServiceController<SdkHost.HostService> host = SdkHost.hostService();
+		List<String> calls = new ArrayList<String>();
+		TMSService.startService(new Plugin("first", calls));
+		SdkHost.deliverStarts(app, host);
+		TMSService.startService(new Plugin("second", calls));
+		SdkHost.deliverStarts(app, host);
+		TMSService.stopService(new Plugin("third", calls));
+		SdkHost.deliverStarts(app, host);
+		assertEquals(Arrays.asList("first create", "first start", "first start", "first destroy"), calls);
+	}
+
+	/** A host service plug-in that notes each call with its own name. */
+	static final class Plugin extends TMSService.BaseService {
+		private final String name;
+		private final List<String> calls;
+
+		Plugin(String name, List<String> calls) {
+			this.name = name;
+			this.calls = calls;
+		}
+
+		public IBinder onBind() {
+			return null;
+		}
+
+		public void onCreate(Context context) {
+			calls.add(name + " create");
+		}
+
+		public void onStart() {
+			calls.add(name + " start");
+		}
+
+		public void onDestory() {
+			calls.add(name + " destroy");
+		}
 	}
 
 	/** The caller's IP-dialling settings, kept in fields. */

@@ -73,6 +73,9 @@ public final class SdkHost {
 		reset(ManagerCreator.class, "instance", null);
 		reset(PhoneDeviceManager.class, "cachedCheckResult", -1);
 		reset(SmsChecker.class, "instance", null);
+		Field queue = TMSService.class.getDeclaredField("startedServices");
+		queue.setAccessible(true);
+		((java.util.List<?>) queue.get(null)).clear();
 	}
 
 	/** Delivers the start requests the SDK has sent to its host service so far. */
