@@ -209,15 +209,19 @@ public final class ManagerCreator
       public final void handleMessage(Message paramMessage)
       {
         super.handleMessage(paramMessage);
-        if (this.obj.creator.managers.size() > 0)
+        // Held like getManager does, as getManager reads and adds to the list on other threads.
+        synchronized (this.obj.creator.obj)
         {
-          // Walks backwards, so a removal does not shift the entries not yet visited.
-          for (int i = -1 + this.obj.creator.managers.size(); i >= 0; i--)
+          if (this.obj.creator.managers.size() > 0)
           {
-            BaseManager localBaseManager = (BaseManager)this.obj.creator.managers.get(i);
-            // Removal only drops the cache entry; callers still holding the manager keep using it.
-            if ((localBaseManager.getSingletonType() == BaseManager.TYPE_AUTO) && (System.currentTimeMillis() - localBaseManager.lastUsed > 60000L))
-              this.obj.creator.managers.remove(localBaseManager);
+            // Walks backwards, so a removal does not shift the entries not yet visited.
+            for (int i = -1 + this.obj.creator.managers.size(); i >= 0; i--)
+            {
+              BaseManager localBaseManager = (BaseManager)this.obj.creator.managers.get(i);
+              // Removal only drops the cache entry; callers still holding the manager keep using it.
+              if ((localBaseManager.getSingletonType() == BaseManager.TYPE_AUTO) && (System.currentTimeMillis() - localBaseManager.lastUsed > 60000L))
+                this.obj.creator.managers.remove(localBaseManager);
+            }
           }
         }
         Message localMessage = this.obj.handler.obtainMessage(0);
