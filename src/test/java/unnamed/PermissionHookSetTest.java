@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -47,15 +48,38 @@ public class PermissionHookSetTest {
 	}
 
 	@Test
+	public void tableReadFromAParcelTakesNewItems() {
+		PermissionTable table = new PermissionTable(new ArrayList<PermissionTableItem>(Arrays.asList(item(10050, 0), item(10010, 1))));
+		byte[] bytes = PermissionTable.marshall(table);
+		PermissionTable copy = PermissionTable.unmarshall(bytes, 0, bytes.length);
+		assertTrue(copy.addItem(item(10020, 2)));
+		table.addItem(item(10020, 2));
+		assertArrayEquals(PermissionTable.marshall(table), PermissionTable.marshall(copy));
+	}
+
+	@Test
 	public void serviceCallbackAnswersASyncRequestOverItsBinder() throws Exception {
-		IBinder callback = new AbsServiceControllerCallback() {
+		assertEquals(PermissionTable.PERMISSION_MODE_ABORT, syncAnswer(new AbsServiceControllerCallback() {
 			protected int onHandleSyncRequest(PermissionRequestInfo request) {
 				return PermissionTable.PERMISSION_MODE_ABORT;
 			}
 
 			public void onHandleAslynRequest(PermissionRequestInfo request) {
 			}
-		}.asBinder();
+		}));
+		// a handler that fails refuses the permission
+		assertEquals(PermissionTable.PERMISSION_MODE_ABORT, syncAnswer(new AbsServiceControllerCallback() {
+			protected int onHandleSyncRequest(PermissionRequestInfo request) throws Exception {
+				throw new IllegalStateException("no answer");
+			}
+
+			public void onHandleAslynRequest(PermissionRequestInfo request) {
+			}
+		}));
+	}
+
+	private static int syncAnswer(AbsServiceControllerCallback handler) throws Exception {
+		IBinder callback = handler.asBinder();
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		data.writeInterfaceToken("unnamed.ServiceCallback");
@@ -64,7 +88,7 @@ public class PermissionHookSetTest {
 		callback.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
 		reply.setDataPosition(0);
 		reply.readException();
-		assertEquals(PermissionTable.PERMISSION_MODE_ABORT, reply.readInt());
+		return reply.readInt();
 	}
 
 	private static PermissionTableItem item(int uid, int mode) {

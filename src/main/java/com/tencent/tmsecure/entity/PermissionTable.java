@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.tencent.tmsecure.constants.PermissionConstants;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public final class PermissionTable implements Parcelable
   public PermissionTable(Parcel in)
   {
     // Fields are read in exactly the order writeToParcel writes them; readIntArray needs arrays
-    // presized to the written lengths.
+    // presized to the written lengths. The items are rebuilt from the rows read.
     this.rowCount = in.readInt();
 
     this.columnCount = in.readInt();
@@ -44,10 +45,15 @@ public final class PermissionTable implements Parcelable
     this.uids = new int[this.rowCount];
     in.readIntArray(this.uids);
 
+    this.items = new ArrayList<PermissionTableItem>();
     this.ridTable = new int[this.rowCount][];
     for (int i = 0; i < this.rowCount; i++) {
       this.ridTable[i] = new int[this.columnCount];
       in.readIntArray(this.ridTable[i]);
+      PermissionTableItem item = new PermissionTableItem();
+      item.mUid = this.uids[i];
+      item.mRids = this.ridTable[i].clone();
+      this.items.add(item);
     }
   }
 
@@ -166,7 +172,9 @@ public final class PermissionTable implements Parcelable
   public static final byte[] marshall(PermissionTable table) {
     Parcel out = Parcel.obtain();
     table.writeToParcel(out, 0);
-    return out.marshall();
+    byte[] bytes = out.marshall();
+    out.recycle();
+    return bytes;
   }
 
   public static final PermissionTable unmarshall(byte[] bytes, int offset, int length) {
@@ -174,6 +182,8 @@ public final class PermissionTable implements Parcelable
     in.unmarshall(bytes, offset, length);
     // unmarshall leaves the position at the end of the data; reading starts from the front.
     in.setDataPosition(0);
-    return CREATOR.createFromParcel(in);
+    PermissionTable table = CREATOR.createFromParcel(in);
+    in.recycle();
+    return table;
   }
 }

@@ -3,6 +3,7 @@ package com.tencent.tmsecure.service;
 import android.os.RemoteException;
 
 import com.tencent.tmsecure.entity.PermissionRequestInfo;
+import com.tencent.tmsecure.entity.PermissionTable;
 
 import unnamed.AsyncRequestHandler;
 import unnamed.ServiceCallback;
@@ -14,8 +15,8 @@ public abstract class AbsServiceControllerCallback extends ServiceCallback.Stub
     throws RemoteException
   {
     // States 0 and 1 start an async handler and return 0 at once; state 2 returns
-    // onHandleSyncRequest's result, or 0 if it throws. 0 equals
-    // PermissionTable.PERMISSION_MODE_ACCEPT.
+    // onHandleSyncRequest's result, or PermissionTable.PERMISSION_MODE_ABORT (refuse) if it
+    // throws. 0 equals PermissionTable.PERMISSION_MODE_ACCEPT.
     int defaultPermissionMode = 0;
     if ((request.mState == 1) || (request.mState == 0))
     {
@@ -26,6 +27,7 @@ public abstract class AbsServiceControllerCallback extends ServiceCallback.Stub
         defaultPermissionMode = onHandleSyncRequest(request);
       } catch (Exception e) {
         e.printStackTrace();
+        defaultPermissionMode = PermissionTable.PERMISSION_MODE_ABORT;
       }
     }
 
