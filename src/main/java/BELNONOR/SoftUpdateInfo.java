@@ -34,6 +34,9 @@ public final class SoftUpdateInfo extends JceStruct{
 	@Override
 	public final boolean equals(Object obj)
 	{
+		if (!(obj instanceof SoftUpdateInfo)) {
+			return false;
+		}
 		SoftUpdateInfo o = (SoftUpdateInfo)obj;
 		return 
 		JceUtil.equals(url, o.url);
