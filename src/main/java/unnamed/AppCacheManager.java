@@ -6,8 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.os.Build;
 import android.os.Environment;
+import android.os.RemoteException;
 import android.os.StatFs;
 
 import com.tencent.tmsecure.entity.AppEntity;
@@ -35,7 +37,7 @@ public final class AppCacheManager implements ManagerComponent {
    int scannedCount;
    int clearedCount;
    private boolean cancelled;
-   boolean finished;
+   volatile boolean finished;
    /**
     * Holds -1 until getTotalMemory has run; after that it holds the value in kB.
     */
@@ -287,8 +289,8 @@ public final class AppCacheManager implements ManagerComponent {
    }
 
    /**
-    * Calls the hidden getPackageSizeInfo by reflection. Exceptions are printed and swallowed, so
-    * the observer for that package may then never fire.
+    * Calls the hidden getPackageSizeInfo by reflection. Exceptions are printed, and the observer
+    * is then told at once that the query for that package failed, so its count still advances.
     */
    public final void queryPackageSize(String pkgName, IPackageStatsObserver.Stub observer) {
          try {
@@ -297,6 +299,10 @@ public final class AppCacheManager implements ManagerComponent {
             sizeInfoMethod.invoke(this.context.getPackageManager(), new Object[]{pkgName, observer});
          } catch (Exception e) {
             e.printStackTrace();
+            try {
+               observer.onGetStatsCompleted(new PackageStats(pkgName), false);
+            } catch (RemoteException remoteException) {
+            }
          }
    }
 
@@ -327,7 +333,8 @@ public final class AppCacheManager implements ManagerComponent {
 
    /**
     * Issues a size query per installed app, then blocks the calling thread, polling every 100 ms.
-    * It waits until ClearCacheObserver sets finished after the last callback.
+    * It waits until ClearCacheObserver sets finished after the last callback, or until the thread
+    * is interrupted.
     */
    public final void clearCache(IScanCacheListener listener) {
          // Reset here so a cancel from an earlier run does not stop this one.
@@ -358,12 +365,23 @@ public final class AppCacheManager implements ManagerComponent {
             this.queryPackageSize(pkgName, observer);
          }
 
-         // Block until every observer has reported back.
+         // With no installed apps no observer reports back, so the empty list is finished here.
+         if (total == 0) {
+            if (listener != null) {
+               listener.onCacheStatsFinished(this.entities);
+            }
+
+            this.finished = true;
+         }
+
+         // Block until every observer has reported back. An interrupt ends the wait.
          while (!this.finished) {
             try {
                Thread.sleep(100L);
             } catch (InterruptedException e) {
                e.printStackTrace();
+               Thread.currentThread().interrupt();
+               return;
             }
          }
 

@@ -30,25 +30,29 @@ final class ClearCacheObserver extends IPackageStatsObserver.Stub {
             this.entity.setCacheSize(stats.cacheSize);
          }
 
-         this.manager.entities.add(this.entity);
-         if (this.listener != null) {
-            this.listener.onCacheStatsProceed(this.entity);
-         }
-
-         AppCacheManager owner = this.manager;
-         int newCount = owner.clearedCount + 1;
-         owner.clearedCount = newCount;
-         // finished is set even with no listener, which ends the wait loop in clearCache. It is
-         // set after the finish callback, so clearCache returns only once the listener has the
-         // list.
-         if (this.manager.clearedCount == this.total) {
+         // Callbacks for several packages can arrive at once on binder threads; the shared list
+         // and count are changed under the manager's lock.
+         synchronized (this.manager) {
+            this.manager.entities.add(this.entity);
             if (this.listener != null) {
-               synchronized (this.listener) {
-                  this.listener.onCacheStatsFinished(this.manager.entities);
-               }
+               this.listener.onCacheStatsProceed(this.entity);
             }
 
-            this.manager.finished = true;
+            AppCacheManager owner = this.manager;
+            int newCount = owner.clearedCount + 1;
+            owner.clearedCount = newCount;
+            // finished is set even with no listener, which ends the wait loop in clearCache. It is
+            // set after the finish callback, so clearCache returns only once the listener has the
+            // list.
+            if (this.manager.clearedCount == this.total) {
+               if (this.listener != null) {
+                  synchronized (this.listener) {
+                     this.listener.onCacheStatsFinished(this.manager.entities);
+                  }
+               }
+
+               this.manager.finished = true;
+            }
          }
 
    }

@@ -30,19 +30,23 @@ final class ScanCacheObserver extends IPackageStatsObserver.Stub {
             app.setCacheSize(stats.cacheSize);
          }
 
-         this.manager.entities.add(app);
-         if (this.listener != null) {
-            this.listener.onCacheStatsProceed(app);
-         }
+         // Callbacks for several packages can arrive at once on binder threads; the shared list
+         // and count are changed under the manager's lock.
+         synchronized (this.manager) {
+            this.manager.entities.add(app);
+            if (this.listener != null) {
+               this.listener.onCacheStatsProceed(app);
+            }
 
-         AppCacheManager owner = this.manager;
-         // Counting happens even when there is no listener.
-         int newCount = owner.scannedCount + 1;
-         owner.scannedCount = newCount;
-         // Finish is sent only on the callback whose count equals total exactly.
-         if (this.manager.scannedCount == this.total && this.listener != null) {
-            synchronized (this.listener) {
-               this.listener.onCacheStatsFinished(this.manager.entities);
+            AppCacheManager owner = this.manager;
+            // Counting happens even when there is no listener.
+            int newCount = owner.scannedCount + 1;
+            owner.scannedCount = newCount;
+            // Finish is sent only on the callback whose count equals total exactly.
+            if (this.manager.scannedCount == this.total && this.listener != null) {
+               synchronized (this.listener) {
+                  this.listener.onCacheStatsFinished(this.manager.entities);
+               }
             }
          }
 

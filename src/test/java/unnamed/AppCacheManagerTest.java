@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.tencent.qqpadsecure.AppHost;
@@ -122,6 +124,23 @@ public class AppCacheManagerTest {
 
 		assertTrue(recorder.finished);
 		assertEquals(Long.valueOf(512L << 10), recorder.caches.get("com.example.reader"));
+	}
+
+	@Test
+	public void blockingCacheScanEndsWhenNoAppIsInstalled() throws InterruptedException {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		for (ApplicationInfo app : pm.getInstalledApplications(0)) {
+			shadowOf(pm).removePackage(app.packageName);
+		}
+		CacheRecorder recorder = new CacheRecorder();
+		Thread scan = new Thread(() -> manager.getAllCacheDataBlock(recorder));
+		scan.setDaemon(true);
+
+		scan.start();
+		scan.join(3000);
+
+		assertFalse(scan.isAlive());
+		assertTrue(recorder.finished);
 	}
 
 	@Test
