@@ -146,9 +146,13 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
             AtomicReference<RuleFileHeader> headerRef = new AtomicReference<>();
             SmsChecker.getRuleFileHeader(this.context, headerRef, ruleStorePath);
             RuleFileHeader header = headerRef.get();
-            ruleStoreInfo.setFilename(name);
-            ruleStoreInfo.setChecksum(header.md5Str);
-            ruleStoreInfo.setTimestamp(header.time);
+            if(header != null) {
+               ruleStoreInfo.setFilename(name);
+               ruleStoreInfo.setChecksum(header.md5Str);
+               ruleStoreInfo.setTimestamp(header.time);
+            } else {
+               ruleStoreInfo = null;
+            }
          } else {
             Logger.logError("UpdateUtil", "failed to load sms checker file");
             ruleStoreInfo = null;
@@ -158,16 +162,20 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
          }
       }
 
-      // Stays null when bit 8 is not set or the base file is missing. It is still passed to the
-      // server request.
+      // Stays null when bit 8 is not set or the base file is missing or unreadable. It is still
+      // passed to the server request.
       VirusClientInfo clientInfo;
       if((flags & 8) != 0) {
          String virusBasePath = this.baseDir + "/" + "qv_base.avr";
          if(new File(virusBasePath).exists()) {
             clientInfo = new VirusClientInfo();
             AvrHeader header = ApkChecker.loadAvrHeader(this.context, virusBasePath);
-            clientInfo.setTimestamp(header.timestamp);
-            clientInfo.setVersion(header.version);
+            if(header != null) {
+               clientInfo.setTimestamp(header.timestamp);
+               clientInfo.setVersion(header.version);
+            } else {
+               clientInfo = null;
+            }
          } else {
             Logger.logError("UpdateUtil", "failed to load virus base file");
             clientInfo = null;

@@ -115,6 +115,16 @@ public class UpdateControllerTest {
 	}
 
 	@Test
+	public void aCheckLeavesOutARuleStoreWhoseHeaderCannotBeRead() {
+		// a rule store that can't be read as a file is left out of the request, and the check ends
+		assertTrue(new File(app.getFilesDir(), "rule_store.sys").mkdirs());
+
+		manager.checkInfoBaseUpdate(4);
+		assertTrue(recorder.errors.isEmpty());
+		assertNotNull(recorder.result);
+	}
+
+	@Test
 	public void downloadsANewerAppVersionButNotTheSameOne() {
 		manager.checkSoftUpdate();
 		assertEquals(1, recorder.result.updateInfoList.size());
