@@ -15,6 +15,8 @@ import com.tencent.qqpadsecure.ShadowDeviceActivityManager;
 import com.tencent.qqpadsecure.ShadowDevicePackageManager;
 import com.tencent.qqpadsecure.ui.activity.MainActivity;
 import com.tencent.tmsecure.constants.ErrorCode;
+import com.tencent.tmsecure.entity.UpdateCheckResult;
+import com.tencent.tmsecure.service.IUpdateCheckListener;
 import com.tencent.tmsecure.service.manager.ManagerCreator;
 import com.tencent.tmsecure.service.manager.UpdateManager;
 
@@ -86,6 +88,26 @@ public class UpdateCallbackTest {
 		// what a cancel of the progress dialog does to the cached update manager
 		ManagerCreator.getInstance().getManager(UpdateManager.class).cancelUpdate();
 		downloadsAndInstallsTheNewAppVersion();
+	}
+
+	@Test
+	public void aVirusBaseUpdateWhoseCheckResultWentElsewhereStillEnds() throws Exception {
+		long old = System.currentTimeMillis() - 20L * 24 * 3600 * 1000;
+		ManagerFactory.getSoftInfoDao().setLastUpdateTime(old);
+		InfoBaseUpdater updater = new InfoBaseUpdater(main);
+		// another screen sets its own check listener before the update's check runs
+		ManagerCreator.getInstance().getManager(UpdateManager.class).setCheckListener(new IUpdateCheckListener() {
+			public void onCheckStarted() {
+			}
+
+			public void onCheckEvent(int errorCode) {
+			}
+
+			public void onCheckFinished(UpdateCheckResult result) {
+			}
+		});
+		new InfoBaseUpdateTask(updater).run();
+		assertTrue(ManagerFactory.getSoftInfoDao().getLastUpdateTime() > old);
 	}
 
 	@Test
