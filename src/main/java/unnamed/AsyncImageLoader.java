@@ -15,11 +15,14 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 public final class AsyncImageLoader {
     public final HashMap<Integer, SoftReference<Drawable>> drawableCache = new HashMap<>();
-    final ArrayList<ImageTask> taskQueue = new ArrayList<>();
+    // Filled on the UI thread and emptied by the worker thread
+    final List<ImageTask> taskQueue = Collections.synchronizedList(new ArrayList<ImageTask>());
     final Handler handler = new Handler();
     private ImageWorker worker = new ImageWorker();
     public boolean stopped = false;
@@ -160,10 +163,12 @@ public final class AsyncImageLoader {
                             AsyncImageLoader.this.drawableCache.put(task.url.hashCode(), new SoftReference<>(drawable));
                             AsyncImageLoader.this.handler.post(new DrawableDeliverTask(this, task, drawable));
                         }
-                        // Sleep until loadDrawable queues more work and notifies the thread object
+                        // Sleep until loadDrawable queues more work and notifies the thread object;
+                        // work queued, or a stop set, before the lock was taken needs no wait
                         synchronized (AsyncImageLoader.this.thread) {
                             try {
-                                AsyncImageLoader.this.thread.wait();
+                                if (AsyncImageLoader.this.taskQueue.isEmpty() && !AsyncImageLoader.this.stopped)
+                                    AsyncImageLoader.this.thread.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
