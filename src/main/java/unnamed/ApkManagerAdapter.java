@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class ApkManagerAdapter extends ExtendedSoftwareAdapter {
     public ApkManagerAdapter(Context context, List<ItemGroup<SoftItem>> groups, BaseListView<SoftItem> listView, boolean showHeader) {
-        super(context, groups, listView, 0, true);
+        super(context, groups, listView, 0, showHeader);
     }
 
     @Override // unnamed.ExtendedSoftwareAdapter

@@ -62,7 +62,7 @@ public class DialogUtil{
                 e.printStackTrace();
             }
         } else {
-            pd.setCancelable(true);
+            pd.setCancelable(cancelable);
             // The cancel listener is attached only on this non-version-3 path.
             pd.setOnCancelListener(onCancelListener);
         }

@@ -25,6 +25,7 @@ public class ItemGroup<T> {
 		this.showCount = true;
 		this.items = items;
 		this.title = title;
+		this.type = type;
 	}
 
 	public ItemGroup(List<T> items, String title, int type, boolean showCount) {
@@ -137,7 +138,7 @@ public class ItemGroup<T> {
 	 */
 	public List<ListEntry> toEntries() {
 		List<ListEntry> entries = new ArrayList<ListEntry>();
-		String t = title + (showCount ? ("(" + items.size() + ")") : "");
+		String t = title == null ? null : title + (showCount ? ("(" + items.size() + ")") : "");
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			ListEntry entry = new ListEntry();

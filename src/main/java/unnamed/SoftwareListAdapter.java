@@ -167,8 +167,8 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 					totalSize = FormatUtil.formatSize((int)item.getSize());
 				}
 				// Percentage of the download already on disk: a 512000-byte temp file against a
-				// 1024000-byte size gives 50.
-				value = (int)((float) file.length() / item.getSize() * 100.0F);
+				// 1024000-byte size gives 50. An unknown or zero size gives 0.
+				value = item.getSize() > 0 ? (int)((float) file.length() / item.getSize() * 100.0F) : 0;
 				holder.progress.setProgress(currentSize + "/" + totalSize, value);
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setTag(item);

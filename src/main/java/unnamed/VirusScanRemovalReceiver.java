@@ -24,9 +24,9 @@ public final class VirusScanRemovalReceiver extends BroadcastReceiver {
 		if(ScanResultView.getUninstallStack(view).size() > 0) {
 
 			VirusScanResult virusScanResult = (VirusScanResult) ScanResultView.getUninstallStack(view).peek();
-			// Match is by suffix of the data string. An intent for any other package leaves the
-			// stack and lists unchanged.
-			if (intent.getDataString().endsWith(virusScanResult.mPkgName)) {
+			// Match is by the package name after the data string's scheme. An intent for any other
+			// package leaves the stack and lists unchanged.
+			if (intent.getDataString().endsWith(":" + virusScanResult.mPkgName)) {
 				ScanResultView.getUninstallStack(view).pop();
 				virusScanResult.mHandled = true;
 				virusScanResult.mHandleResult = true;
