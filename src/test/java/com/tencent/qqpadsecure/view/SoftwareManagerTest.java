@@ -31,6 +31,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RatingBar;
 
@@ -44,6 +45,8 @@ import com.tencent.tmsecure.service.IMarketManagerListener;
 import com.tencent.tmsecure.service.manager.ManagerCreator;
 import com.tencent.tmsecure.service.manager.MarketManager;
 
+import java.lang.ref.SoftReference;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +132,19 @@ public class SoftwareManagerTest {
 		page.getDataList().clear();
 		SoftwarePages.pickMenu(main, 44);
 		waitFor("the reloaded list", () -> page.getDataList().size() == 12 && page.progressDialog == null);
+	}
+
+	@Test
+	public void aListIconWhoseCachedImageWasFreedLoadsAgain() throws Exception {
+		NecessaryInstalledListView page = open(main, 0, NecessaryInstalledListView.class);
+		waitFor("the list", () -> page.getDataList().size() == 12 && page.progressDialog == null);
+		SoftItem browser = item(page, "com.example.browser");
+		waitFor("the icon", () -> browser.getAppIcon() != null);
+		// memory runs short and the garbage collector frees the cached image
+		main.getImageLoader().drawableCache.put(new URL(browser.getPath()).hashCode(), new SoftReference<Drawable>(null));
+		browser.setAppIcon(null);
+		page.getPinnedAdapter().notifyDataSetChanged();
+		waitFor("the icon loaded again", () -> browser.getAppIcon() != null);
 	}
 
 	@Test
