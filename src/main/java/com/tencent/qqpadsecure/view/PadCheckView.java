@@ -2036,7 +2036,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		super.init();
 
 		// The background handler must exist before the midnight refresh posts itself to it.
-		// onDestroy removes that callback.
+		// onDestroy removes that callback and quits the thread.
 		HandlerThread backgroundThread = new HandlerThread(getClass().getName());
 		backgroundThread.start();
 		Looper workerLooper = backgroundThread.getLooper();
@@ -2438,12 +2438,13 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	/**
-	 * Stops the self-reposting midnight refresh on the background handler.
+	 * Stops the self-reposting midnight refresh on the background handler, then its thread.
 	 */
 	@Override
 	public final void onDestroy() {
 		this.alive = false;
 		this.backgroundHandler.removeCallbacks(this.midnightThread);
+		this.backgroundHandler.getLooper().quit();
 	}
 
 	/**
