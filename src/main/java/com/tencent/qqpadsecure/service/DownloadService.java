@@ -596,7 +596,6 @@ public class DownloadService extends Service {
                 String key = pkgName;
                 SoftItemSnapshot task = (SoftItemSnapshot) getTaskMap(service).remove(key);
                 if (task != null) {
-                    key = task.pkgName;
                     getDownloading(service).remove(task);
                     getWaiting(service).remove(task);
                     getAllocator(service).killProcess(task.riskType);

@@ -151,17 +151,22 @@ public class SecureServiceTest {
 		assertEquals(1500, stored.wifi_used_for_month);
 	}
 
+	/** Starts the monitor on a period with the given closing day, left yesterday with 7000 bytes of wifi. */
+	private void startFromYesterday(GregorianCalendar yesterday, int closingDate) {
+		app.getSharedPreferences("DevNetworkData", Context.MODE_PRIVATE).edit()
+				.putInt("gprs_closing_date", closingDate)
+				.putLong("temp_date", yesterday.getTimeInMillis()).putLong("temp_wifi_used_for_day", 7000).commit();
+		networkManager();
+		TMSApplication.startService();
+		playHost();
+	}
+
 	@Test
 	public void aDayChangeWritesOneRow() throws Exception {
 		GregorianCalendar yesterday = new GregorianCalendar();
 		yesterday.add(Calendar.DATE, -1);
 		// the period starts yesterday, so today is no closing day
-		app.getSharedPreferences("DevNetworkData", Context.MODE_PRIVATE).edit()
-				.putInt("gprs_closing_date", yesterday.get(Calendar.DATE))
-				.putLong("temp_date", yesterday.getTimeInMillis()).putLong("temp_wifi_used_for_day", 7000).commit();
-		networkManager();
-		TMSApplication.startService();
-		playHost();
+		startFromYesterday(yesterday, yesterday.get(Calendar.DATE));
 
 		assertEquals(0, nextSample().wifi_used_for_day);
 		List<long[]> rows = rows();
@@ -180,12 +185,7 @@ public class SecureServiceTest {
 		GregorianCalendar yesterday = new GregorianCalendar();
 		yesterday.add(Calendar.DATE, -1);
 		// a new period starts today
-		app.getSharedPreferences("DevNetworkData", Context.MODE_PRIVATE).edit()
-				.putInt("gprs_closing_date", new GregorianCalendar().get(Calendar.DATE))
-				.putLong("temp_date", yesterday.getTimeInMillis()).putLong("temp_wifi_used_for_day", 7000).commit();
-		networkManager();
-		TMSApplication.startService();
-		playHost();
+		startFromYesterday(yesterday, new GregorianCalendar().get(Calendar.DATE));
 
 		assertEquals(0, nextSample().wifi_used_for_month);
 		List<long[]> rows = rows();
