@@ -21,7 +21,7 @@ public final class ApkScanTask implements Runnable {
         ArrayList<SUI> suiList = ActionStats.toSuiList(actionStats.getAllRecords());
         int reportSoftUsageInfo = WupSession.reportSoftUsageInfo(this.activity, suiList);
         if (reportSoftUsageInfo != 0) {
-            if (ErrorCode.a(reportSoftUsageInfo) == ErrorType.NETWORK) {
+            if (ErrorCode.getErrorType(reportSoftUsageInfo) == ErrorType.NETWORK) {
             }
         } else {
             actionStats.clearAll();

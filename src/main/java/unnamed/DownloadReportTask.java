@@ -37,7 +37,7 @@ public final class DownloadReportTask implements Runnable {
         DownInfo downInfo = new DownInfo("AQQSecure_GA_2_0/011201&ADR&" + Build.MODEL + "&V2", 0, downSoftInfos);
         int reportDownSoft = WupSession.reportDownSoft(this.service.outer, downInfo);
         if (reportDownSoft != 0) {
-            if (ErrorCode.a(reportDownSoft) == ErrorType.NETWORK) {
+            if (ErrorCode.getErrorType(reportDownSoft) == ErrorType.NETWORK) {
                 Logger.logError("DownloadService", "network error");
             } else {
                 Logger.logError("DownloadService", "runtime error");

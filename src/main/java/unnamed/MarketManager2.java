@@ -58,7 +58,7 @@ public class MarketManager2 implements ManagerComponent {
         list.add(comment);
         int code = WupSession.reportUserComment(this.context, list);
         if(code != 0) {
-            if(ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");
@@ -90,7 +90,7 @@ public class MarketManager2 implements ManagerComponent {
         ArrayList<Category> category_list = new ArrayList<>();
         int code = WupSession.getCategoryList(this.context, response_str, softinfo_atomic, category_list);
         if(code != 0) {
-            if(ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");
@@ -124,7 +124,7 @@ public class MarketManager2 implements ManagerComponent {
         int code = WupSession.getADs(this.context, adlist);
 
         if(code != 0) {
-            if(com.tencent.tmsecure.constants.ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(com.tencent.tmsecure.constants.ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");
@@ -150,7 +150,7 @@ public class MarketManager2 implements ManagerComponent {
         // even on failure.
         int code = WupSession.getAnalyseInfo(this.context, softfeature_list, analyseinfo_list);
         if(code != 0) {
-            if(ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");
@@ -183,7 +183,7 @@ public class MarketManager2 implements ManagerComponent {
         ArrayList<SoftSimpleInfo> softinfo_list = new ArrayList<>();
         int code = WupSession.getSoftList(this.context, val_str, serverinfo_atomic, softinfo_list);
         if(code != 0) {
-            if(ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");
@@ -210,7 +210,7 @@ public class MarketManager2 implements ManagerComponent {
         ArrayList<MySoftSimpleInfo> soft_list = new ArrayList<>();
         int code = WupSession.getMySoftList(this.context, softkey_list, serverinfo_atomic, soft_list);
         if(code != 0) {
-            if(ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");
@@ -236,7 +236,7 @@ public class MarketManager2 implements ManagerComponent {
         // A report call: the listener gets no data list, only the response.
         int code = WupSession.reportSoftFeature(this.context, softfeature_list);
         if(code != 0) {
-            if(ErrorCode.a(code) == ErrorType.NETWORK) {
+            if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
                 response.code = code;
                 Logger.logError("MarketManager", "network error");

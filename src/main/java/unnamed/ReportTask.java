@@ -42,7 +42,7 @@ public final class ReportTask implements Runnable {
         if (retCode !=0) {
         	// Network errors get their own message; every other failure shows the generic
         	// submit-failed text.
-        	if (ErrorCode.a(retCode) == ErrorType.NETWORK) {
+        	if (ErrorCode.getErrorType(retCode) == ErrorType.NETWORK) {
         		ToastUtil.showLongToastRes(this.dialog.context, R.string.WANG_LUO_CUO_WU);
         	} else {
         		ToastUtil.showLongToastRes(this.dialog.context, R.string.TI_JIAO_SHI_BAI);

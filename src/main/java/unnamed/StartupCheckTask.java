@@ -15,7 +15,7 @@ public final class StartupCheckTask implements Runnable {
     public final void run() {
         int reportChannelInfo = WupSession.reportChannelInfo(this.activity.getApplicationContext());
         if (reportChannelInfo != 0) {
-            if (ErrorCode.a(reportChannelInfo) == ErrorType.NETWORK) {
+            if (ErrorCode.getErrorType(reportChannelInfo) == ErrorType.NETWORK) {
             }
         } else {
             MainActivity.getSettingsPrefs(this.activity).setRegisteredInServer(true);

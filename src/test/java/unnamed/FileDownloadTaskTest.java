@@ -127,7 +127,7 @@ public class FileDownloadTaskTest {
 		controller.startUpdate(Arrays.asList(info));
 
 		assertEquals(1, events.size());
-		assertEquals(ErrorType.NETWORK, ErrorCode.a(events.get(0)));
+		assertEquals(ErrorType.NETWORK, ErrorCode.getErrorType(events.get(0)));
 		assertEquals(size, new File(path).length());
 		assertFalse(new File(path + ".tmp").exists());
 	}

@@ -208,7 +208,7 @@ public class WupSessionTest {
 		int unreachable = new WupHttpClient(context).sendRequest(
 				"http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort + "/", new byte[16]);
 		assertTrue(unreachable < 0);
-		assertEquals(ErrorType.NETWORK, ErrorCode.a(unreachable));
+		assertEquals(ErrorType.NETWORK, ErrorCode.getErrorType(unreachable));
 
 		// UpdateController sends a null VirusClientInfo when the virus base file is missing
 		assertEquals(-6057, WupSession.getVirusInfos(context, null, new AtomicReference<VirusServerInfo>(), new ArrayList<VirusInfo>()));
@@ -218,6 +218,6 @@ public class WupSessionTest {
 		int other = WupSession.getConfig(context, new ArrayList<ConfInfo>(Arrays.asList(unreadable)), new ArrayList<BELNONOR.ConfSrc>(),
 				new WupSession.TipsHolder(""));
 		assertEquals(-6000, other);
-		assertNotEquals(ErrorType.NETWORK, ErrorCode.a(other));
+		assertNotEquals(ErrorType.NETWORK, ErrorCode.getErrorType(other));
 	}
 }

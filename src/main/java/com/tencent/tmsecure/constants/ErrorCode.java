@@ -10,14 +10,6 @@ public final class ErrorCode
   public static final int ERR_NETWORK = -1000;
   public static final int ERR_CANCEL = -2000;
 
-  /**
-   * Same as getErrorType.
-   */
-  public static ErrorType a(int errorCode)
-  {
-    return getErrorType(errorCode);
-  }
-
   public static ErrorType getErrorType(int errorCode)
   {
     if (errorCode <= ERR_NETWORK && errorCode > ERR_CANCEL)

@@ -10,7 +10,7 @@ public final class PermissionConstants
   /**
    * The number of permission columns of a PermissionTable.
    */
-  public static int a()
+  public static int getPermissionCount()
   {
     return PERMISSION_COUNT;
   }

@@ -66,7 +66,7 @@ public final class PermissionTable implements Parcelable
   private void rebuild(List<PermissionTableItem> items) {
     this.rowCount = items.size();
     // Each item's mRids must have at least this many entries, or the copy below throws.
-    this.columnCount = PermissionConstants.a();
+    this.columnCount = PermissionConstants.getPermissionCount();
 
     // findUidIndex requires uids in ascending order, so this comparator must order by uid.
     Collections.sort(items, new PermissionItemComparator(this));

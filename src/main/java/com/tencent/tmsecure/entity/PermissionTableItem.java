@@ -6,9 +6,9 @@ public class PermissionTableItem extends BaseEntity
 {
   public int mUid;
   /**
-   * Sized by the same PermissionConstants.a() that rebuild uses as the column count.
+   * Sized by the same PermissionConstants.getPermissionCount() that rebuild uses as the column count.
    */
-  public int[] mRids = new int[PermissionConstants.a()];
+  public int[] mRids = new int[PermissionConstants.getPermissionCount()];
 
   @Override
   public boolean equals(Object anObject)
