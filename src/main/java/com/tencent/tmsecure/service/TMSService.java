@@ -34,33 +34,33 @@ public abstract class TMSService extends Service
    */
   private List<BaseService> services = new ArrayList();
 
-  private BaseService getService(String paramString, List<BaseService> paramList)
+  private BaseService getService(String className, List<BaseService> list)
   {
-    Iterator<BaseService> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator<BaseService> iterator = list.iterator();
+    while (iterator.hasNext())
     {
-      BaseService localBaseService = localIterator.next();
+      BaseService service = iterator.next();
       // Matches by class name, so only the first queued instance of a class is ever found.
-      if (localBaseService.getClass().getName().equals(paramString))
-        return localBaseService;
+      if (service.getClass().getName().equals(className))
+        return service;
     }
     return null;
   }
 
-  public static void startService(BaseService paramBaseService)
+  public static void startService(BaseService service)
   {
-    Context localContext = TMSApplication.getApplicaionContext();
-    Intent localIntent = new Intent(localContext, TMSApplication.getManagerFactor().getServiceClass());
-    localIntent.putExtra("name", paramBaseService.getClass().getName());
-    localIntent.putExtra("type", 0);
+    Context context = TMSApplication.getApplicaionContext();
+    Intent intent = new Intent(context, TMSApplication.getManagerFactor().getServiceClass());
+    intent.putExtra("name", service.getClass().getName());
+    intent.putExtra("type", 0);
     synchronized (lock)
     {
       // contains uses BaseService.equals, which compares classes, so a second instance of an
       // already queued class is not queued or sent.
-      if (!startedServices.contains(paramBaseService))
+      if (!startedServices.contains(service))
       {
-        startedServices.add(paramBaseService);
-        localContext.startService(localIntent);
+        startedServices.add(service);
+        context.startService(intent);
       }
       return;
     }
@@ -70,24 +70,24 @@ public abstract class TMSService extends Service
    * Queues the instance just as startService does, because onStart only acts on queued instances.
    * Type 1 makes onStart destroy it.
    */
-  public static void stopService(BaseService paramBaseService)
+  public static void stopService(BaseService service)
   {
-    Context localContext = TMSApplication.getApplicaionContext();
-    Intent localIntent = new Intent(localContext, TMSApplication.getManagerFactor().getServiceClass());
-    localIntent.putExtra("type", 1);
-    localIntent.putExtra("name", paramBaseService.getClass().getName());
+    Context context = TMSApplication.getApplicaionContext();
+    Intent intent = new Intent(context, TMSApplication.getManagerFactor().getServiceClass());
+    intent.putExtra("type", 1);
+    intent.putExtra("name", service.getClass().getName());
     synchronized (lock)
     {
-      if (!startedServices.contains(paramBaseService))
+      if (!startedServices.contains(service))
       {
-        startedServices.add(paramBaseService);
-        localContext.startService(localIntent);
+        startedServices.add(service);
+        context.startService(intent);
       }
       return;
     }
   }
 
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -95,12 +95,12 @@ public abstract class TMSService extends Service
   public void onCreate()
   {
     super.onCreate();
-    ManagerCreator localManagerCreator = ManagerCreator.getInstance();
+    ManagerCreator creator = ManagerCreator.getInstance();
     if (TMSApplication.getAresEngineFactor() != null)
     {
       // Only built when an ares factory was registered. getAresEngine is called for its effect at
       // startup and its result is discarded.
-      this.aresEngineManager = ((AresEngineManager)localManagerCreator.getManager(AresEngineManager.class));
+      this.aresEngineManager = creator.getManager(AresEngineManager.class);
       this.aresEngineManager.getAresEngine();
     }
     this.services.clear();
@@ -118,7 +118,7 @@ public abstract class TMSService extends Service
           super.onDestroy();
           return;
         }
-        ((BaseService)this.services.get(i)).onDestory();
+        this.services.get(i).onDestory();
       }
     }
   }
@@ -126,43 +126,43 @@ public abstract class TMSService extends Service
   /**
    * Every exception, including one from a null intent, is swallowed and the request is dropped.
    */
-  public void onStart(Intent paramIntent, int paramInt)
+  public void onStart(Intent intent, int startId)
   {
-    super.onStart(paramIntent, paramInt);
+    super.onStart(intent, startId);
     try
     {
       // -1 marks a missing type; a request without a type or a name is ignored.
-      int i = paramIntent.getIntExtra("type", -1);
-      String str = paramIntent.getStringExtra("name");
-      if ((i != -1) && (str != null))
+      int type = intent.getIntExtra("type", -1);
+      String name = intent.getStringExtra("name");
+      if ((type != -1) && (name != null))
         synchronized (lock)
         {
-          BaseService localBaseService = getService(str, startedServices);
-          if (localBaseService != null)
+          BaseService service = getService(name, startedServices);
+          if (service != null)
           {
             // Dequeued whatever the type, so each queued request is handled once.
-            startedServices.remove(localBaseService);
+            startedServices.remove(service);
             // Index of the created instance of this class (equals compares classes), or -1.
-            int j = this.services.indexOf(localBaseService);
-            switch (i)
+            int index = this.services.indexOf(service);
+            switch (type)
             {
             case 0:
               // The first start adds the service, gives it the application context, then starts
               // it; later starts only call onStart on the instance created first.
-              if (j < 0)
+              if (index < 0)
               {
-                this.services.add(localBaseService);
-                localBaseService.onCreate(getApplicationContext());
-                localBaseService.onStart();
+                this.services.add(service);
+                service.onCreate(getApplicationContext());
+                service.onStart();
                 return;
               }
 
-              ((BaseService)this.services.get(j)).onStart();
+              this.services.get(index).onStart();
               return;
             case 1:
               // onDestory runs only for a service this instance had created, on that instance.
-              if (j >= 0)
-                ((BaseService)this.services.remove(j)).onDestory();
+              if (index >= 0)
+                this.services.remove(index).onDestory();
               break;
             default:
               break;
@@ -170,7 +170,7 @@ public abstract class TMSService extends Service
           }
         }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -181,14 +181,14 @@ public abstract class TMSService extends Service
    */
   public static abstract class BaseService
   {
-    public final boolean equals(Object paramObject)
+    public final boolean equals(Object other)
     {
-      return getClass().equals(paramObject.getClass());
+      return getClass().equals(other.getClass());
     }
 
     public abstract IBinder onBind();
 
-    public void onCreate(Context paramContext)
+    public void onCreate(Context context)
     {
     }
 
