@@ -49,7 +49,7 @@ public final class ManagerCreator
   /**
    * A zero-length array used only as the monitor for managers.
    */
-  private char[] obj = new char[0];
+  private char[] managersLock = new char[0];
   private TMSService.BaseService service;
 
   static
@@ -74,10 +74,10 @@ public final class ManagerCreator
    * Building the creator also queues its CleanupService with TMSService, so the first getInstance
    * starts the idle-manager sweep.
    */
-  private ManagerCreator(IManagerFactor paramIManagerFactor, Context paramContext)
+  private ManagerCreator(IManagerFactor factor, Context context)
   {
-    this.factor = paramIManagerFactor;
-    this.context = paramContext.getApplicationContext();
+    this.factor = factor;
+    this.context = context.getApplicationContext();
     this.service = new CleanupService();
     TMSService.startService(this.service);
   }
@@ -90,8 +90,8 @@ public final class ManagerCreator
   {
     if ((instance == null) && (TMSApplication.getApplicaionContext() != null))
     {
-      Context localContext = TMSApplication.getApplicaionContext();
-      instance = new ManagerCreator(TMSApplication.getManagerFactor(), localContext);
+      Context context = TMSApplication.getApplicaionContext();
+      instance = new ManagerCreator(TMSApplication.getManagerFactor(), context);
     }
     return instance;
   }
@@ -100,56 +100,56 @@ public final class ManagerCreator
    * Returns a cached manager matched by class-name hash, or else builds one. Reflection failures
    * are printed and null is returned.
    */
-  public final <T extends BaseManager> T getManager(Class<T> paramClass)
+  public final <T extends BaseManager> T getManager(Class<T> managerClass)
   {
-    BaseManager localBaseManager = null;
-    String str = paramClass.getName();
-    int i = str.hashCode();
-    synchronized (this.obj)
+    BaseManager manager = null;
+    String className = managerClass.getName();
+    int nameHash = className.hashCode();
+    synchronized (this.managersLock)
     {
       for (int j = 0; j < this.managers.size(); j++)
       {
-        if (i == ((BaseManager)this.managers.get(j)).hashCode())
+        if (nameHash == this.managers.get(j).hashCode())
         {
-          localBaseManager = (BaseManager)this.managers.get(j);
+          manager = this.managers.get(j);
           // Refreshing lastUsed keeps an AUTO manager from being swept.
-          localBaseManager.lastUsed = System.currentTimeMillis();
+          manager.lastUsed = System.currentTimeMillis();
         }
       }
     }
     // Building happens outside the lock, so two threads may each build a manager. The contains
     // check keeps only one in the cache, but both callers get their own instance.
-    if (localBaseManager == null)
+    if (manager == null)
     {
       try
       {
         // newInstance needs the package-private no-arg constructor, which is reachable from this
         // package.
-        localBaseManager = (BaseManager)Class.forName(str).newInstance();
-        localBaseManager.onCreate(this.factor, this.context, (ManagerComponent)((Class)managerClasses.get(paramClass)).newInstance());
+        manager = (BaseManager)Class.forName(className).newInstance();
+        manager.onCreate(this.factor, this.context, managerClasses.get(managerClass).newInstance());
         // TYPE_ONCE managers are built fresh on every call and never cached.
-        if (localBaseManager.getSingletonType() != BaseManager.TYPE_ONCE)
-          synchronized (this.obj)
+        if (manager.getSingletonType() != BaseManager.TYPE_ONCE)
+          synchronized (this.managersLock)
           {
-            if (!this.managers.contains(localBaseManager))
-              this.managers.add(localBaseManager);
-            localBaseManager.lastUsed = System.currentTimeMillis();
+            if (!this.managers.contains(manager))
+              this.managers.add(manager);
+            manager.lastUsed = System.currentTimeMillis();
           }
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        localClassNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (InstantiationException localInstantiationException)
+      catch (InstantiationException e)
       {
-        localInstantiationException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return (T)localBaseManager;
+    return (T)manager;
   }
 
   /**
@@ -172,9 +172,9 @@ public final class ManagerCreator
       return null;
     }
 
-    public final void onCreate(Context paramContext)
+    public final void onCreate(Context context)
     {
-      super.onCreate(paramContext);
+      super.onCreate(context);
       this.thread = new HandlerThread(getClass().getName());
       this.thread.start();
       this.looper = this.thread.getLooper();
@@ -197,37 +197,37 @@ public final class ManagerCreator
 
     final class CleanupHandler extends Handler
     {
-      private ManagerCreator.CleanupService obj;
+      private ManagerCreator.CleanupService cleanupService;
 
-      public CleanupHandler(Looper paramLooper)
+      public CleanupHandler(Looper looper)
       {
-        super(paramLooper);
-        this.obj = CleanupService.this;
+        super(looper);
+        this.cleanupService = CleanupService.this;
       }
 
       // Drops auto-type managers unused for a minute, then reschedules itself.
-      public final void handleMessage(Message paramMessage)
+      public final void handleMessage(Message msg)
       {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         // Held like getManager does, as getManager reads and adds to the list on other threads.
-        synchronized (this.obj.creator.obj)
+        synchronized (this.cleanupService.creator.managersLock)
         {
-          if (this.obj.creator.managers.size() > 0)
+          if (this.cleanupService.creator.managers.size() > 0)
           {
             // Walks backwards, so a removal does not shift the entries not yet visited.
-            for (int i = -1 + this.obj.creator.managers.size(); i >= 0; i--)
+            for (int i = -1 + this.cleanupService.creator.managers.size(); i >= 0; i--)
             {
-              BaseManager localBaseManager = (BaseManager)this.obj.creator.managers.get(i);
+              BaseManager manager = this.cleanupService.creator.managers.get(i);
               // Removal only drops the cache entry; callers still holding the manager keep using it.
-              if ((localBaseManager.getSingletonType() == BaseManager.TYPE_AUTO) && (System.currentTimeMillis() - localBaseManager.lastUsed > 60000L))
-                this.obj.creator.managers.remove(localBaseManager);
+              if ((manager.getSingletonType() == BaseManager.TYPE_AUTO) && (System.currentTimeMillis() - manager.lastUsed > 60000L))
+                this.cleanupService.creator.managers.remove(manager);
             }
           }
         }
-        Message localMessage = this.obj.handler.obtainMessage(0);
+        Message next = this.cleanupService.handler.obtainMessage(0);
         // The delay equals the 60000 ms idle limit, so an idle AUTO manager lives between one and
         // two minutes after its last use.
-        this.obj.handler.sendMessageDelayed(localMessage, 60000L);
+        this.cleanupService.handler.sendMessageDelayed(next, 60000L);
       }
     }
   }
