@@ -30,9 +30,9 @@ public abstract class BaseManager
   {
   }
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    return hashCode() == ((BaseManager)paramObject).hashCode();
+    return hashCode() == ((BaseManager)other).hashCode();
   }
 
   final int getSingletonType()
@@ -45,11 +45,11 @@ public abstract class BaseManager
     return this.name.hashCode();
   }
 
-  void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
     // helper must be set here, because getSingletonType reads it.
-    this.helper = paramManagerComponent;
+    this.helper = component;
     assert this.helper != null;
-    this.helper.initialize(paramIManagerFactor, paramContext);
+    this.helper.initialize(factor, context);
   }
 }

@@ -30,129 +30,129 @@ public final class SoftwareManager extends BaseManager
   /**
    * Sorts the list in place by app name.
    */
-  public static void sortByAlpha(List<? extends AppEntity> paramList)
+  public static void sortByAlpha(List<? extends AppEntity> apps)
   {
-    SoftwareHelper.sortByName(paramList);
+    SoftwareHelper.sortByName(apps);
   }
 
-  public final AppEntity getAdvancedApkInfo(AppEntity paramAppEntity, int paramInt)
+  public final AppEntity getAdvancedApkInfo(AppEntity app, int flags)
   {
-    return this.softwareHelper.getAdvancedApkInfo(paramAppEntity, paramInt);
-  }
-
-  /**
-   * @param paramInt bit mask: 1 certificate MD5, 2 permissions
-   */
-  public final AppEntity getAdvancedAppInfo(AppEntity paramAppEntity, int paramInt)
-  {
-    return this.softwareHelper.getAdvancedAppInfo(paramAppEntity, paramInt);
+    return this.softwareHelper.getAdvancedApkInfo(app, flags);
   }
 
   /**
-   * @param paramInt1 0 system apps, 1 user apps, 2 all apps
-   * @param paramInt2 0 sorts the list by app name
+   * @param flags bit mask: 1 certificate MD5, 2 permissions
    */
-  public final List<AppEntity> getAllInstalledApp(int paramInt1, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, int paramInt2)
+  public final AppEntity getAdvancedAppInfo(AppEntity app, int flags)
   {
-    return this.softwareHelper.getInstalledApps(paramInt1, paramBoolean1, paramBoolean2, paramBoolean3, paramInt2);
+    return this.softwareHelper.getAdvancedAppInfo(app, flags);
   }
 
-  public final Drawable getApkIcon(String paramString)
+  /**
+   * @param scope 0 system apps, 1 user apps, 2 all apps
+   * @param order 0 sorts the list by app name
+   */
+  public final List<AppEntity> getAllInstalledApp(int scope, boolean withIcon, boolean withCert, boolean withPermissions, int order)
   {
-    return this.softwareHelper.getApkIcon(paramString);
+    return this.softwareHelper.getInstalledApps(scope, withIcon, withCert, withPermissions, order);
   }
 
-  public final List<AppEntity> getApkList(File paramFile, String[] paramArrayOfString, boolean paramBoolean1, boolean paramBoolean2)
+  public final Drawable getApkIcon(String path)
   {
-    return this.softwareHelper.getApkList(paramFile, paramArrayOfString, paramBoolean1, paramBoolean2);
+    return this.softwareHelper.getApkIcon(path);
   }
 
-  public final List<AppEntity> getApkListFromSDCard(String[] paramArrayOfString, boolean paramBoolean1, boolean paramBoolean2)
+  public final List<AppEntity> getApkList(File dir, String[] excludedDirs, boolean withIcon, boolean keepBroken)
   {
-    return this.softwareHelper.getApkListFromSDCard(paramArrayOfString, paramBoolean1, paramBoolean2);
+    return this.softwareHelper.getApkList(dir, excludedDirs, withIcon, keepBroken);
   }
 
-  public final void getAppSize(List<? extends AppEntity> paramList, SizeListener paramSizeListener)
+  public final List<AppEntity> getApkListFromSDCard(String[] excludedDirs, boolean withIcon, boolean keepBroken)
   {
-    this.softwareHelper.getAppSize(paramList, paramSizeListener);
+    return this.softwareHelper.getApkListFromSDCard(excludedDirs, withIcon, keepBroken);
+  }
+
+  public final void getAppSize(List<? extends AppEntity> apps, SizeListener listener)
+  {
+    this.softwareHelper.getAppSize(apps, listener);
   }
 
   /**
    * @return -1 not installed, 0 the same version, 1 the installed one is older, 2 it is newer
    */
-  public final int getAppVersionStatus(String paramString, int paramInt)
+  public final int getAppVersionStatus(String pkgName, int versionCode)
   {
-    return this.softwareHelper.getAppVersionStatus(paramString, paramInt);
+    return this.softwareHelper.getAppVersionStatus(pkgName, versionCode);
   }
 
-  public final ApplicationInfo getApplicationInfo(String paramString)
+  public final ApplicationInfo getApplicationInfo(String pkgName)
   {
-    return this.softwareHelper.getApplicationInfo(paramString);
+    return this.softwareHelper.getApplicationInfo(pkgName);
   }
 
-  public final AppEntity getBasicApkInfo(String paramString)
+  public final AppEntity getBasicApkInfo(String path)
   {
-    return this.softwareHelper.getBasicApkInfo(paramString);
+    return this.softwareHelper.getBasicApkInfo(path);
   }
 
-  public final AppEntity getBasicAppInfo(ApplicationInfo paramApplicationInfo)
+  public final AppEntity getBasicAppInfo(ApplicationInfo appInfo)
   {
-    return this.softwareHelper.getBasicAppInfo(paramApplicationInfo, true);
+    return this.softwareHelper.getBasicAppInfo(appInfo, true);
   }
 
-  public final AppEntity getBasicAppInfo(String paramString)
+  public final AppEntity getBasicAppInfo(String pkgName)
   {
-    return this.softwareHelper.getBasicAppInfo(paramString);
+    return this.softwareHelper.getBasicAppInfo(pkgName);
   }
 
-  public final AppEntity getBasicAppInfoWithoutIcon(ApplicationInfo paramApplicationInfo)
+  public final AppEntity getBasicAppInfoWithoutIcon(ApplicationInfo appInfo)
   {
-    return this.softwareHelper.getBasicAppInfo(paramApplicationInfo, false);
+    return this.softwareHelper.getBasicAppInfo(appInfo, false);
   }
 
-  public final PackageInfo getPackageInfo(String paramString)
+  public final PackageInfo getPackageInfo(String pkgName)
   {
-    return this.softwareHelper.getPackageInfo(paramString);
+    return this.softwareHelper.getPackageInfo(pkgName);
   }
 
-  public final void goToInstalledAppDetails(Context paramContext, String paramString)
+  public final void goToInstalledAppDetails(Context context, String pkgName)
   {
-    SoftwareHelper.showAppDetails(paramContext, paramString);
+    SoftwareHelper.showAppDetails(context, pkgName);
   }
 
-  public final void installApp(File paramFile, Context paramContext)
+  public final void installApp(File apk, Context context)
   {
-    SoftwareHelper.installApk(paramFile, paramContext);
+    SoftwareHelper.installApk(apk, context);
   }
 
-  public final boolean isPackageInstalled(String paramString)
+  public final boolean isPackageInstalled(String pkgName)
   {
-    return this.softwareHelper.getPackageInfo(paramString) != null;
+    return this.softwareHelper.getPackageInfo(pkgName) != null;
   }
 
   /**
    * True when the package is installed at this version code or a newer one.
    */
-  public final boolean isPackageInstalled(String paramString, int paramInt)
+  public final boolean isPackageInstalled(String pkgName, int versionCode)
   {
-    int i = this.softwareHelper.getAppVersionStatus(paramString, paramInt);
-    return (i == 0) || (i == 2);
+    int status = this.softwareHelper.getAppVersionStatus(pkgName, versionCode);
+    return (status == 0) || (status == 2);
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to SoftwareHelper.
-    this.softwareHelper = ((SoftwareHelper)paramManagerComponent);
+    this.softwareHelper = ((SoftwareHelper)component);
   }
 
-  public final void startUpApp(String paramString)
+  public final void startUpApp(String pkgName)
   {
-    this.softwareHelper.startApp(paramString);
+    this.softwareHelper.startApp(pkgName);
   }
 
-  public final void uninstallApp(String paramString, Activity paramActivity, boolean paramBoolean)
+  public final void uninstallApp(String pkgName, Activity activity, boolean flag)
   {
-    SoftwareHelper.uninstallPackage(paramString, paramActivity, paramBoolean);
+    SoftwareHelper.uninstallPackage(pkgName, activity, flag);
   }
 }
