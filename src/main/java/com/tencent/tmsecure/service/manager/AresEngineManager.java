@@ -22,9 +22,9 @@ public final class AresEngineManager extends BaseManager
   {
   }
 
-  public static IPhoneDeviceController getDefaultPhoneDeviceController(Context paramContext)
+  public static IPhoneDeviceController getDefaultPhoneDeviceController(Context context)
   {
-    return PhoneDeviceManager.createDeviceController(paramContext);
+    return PhoneDeviceManager.createDeviceController(context);
   }
 
   public static boolean isPhone()
@@ -43,10 +43,10 @@ public final class AresEngineManager extends BaseManager
     return this.phoneDeviceManager.getAresEngineDao();
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to PhoneDeviceManager.
-    this.phoneDeviceManager = ((PhoneDeviceManager)paramManagerComponent);
+    this.phoneDeviceManager = ((PhoneDeviceManager)component);
   }
 }

@@ -15,8 +15,8 @@ public final class CloudCommandManager extends BaseManager
   {
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
   }
 }

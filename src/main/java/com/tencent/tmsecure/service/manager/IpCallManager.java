@@ -21,9 +21,9 @@ public final class IpCallManager extends BaseManager
   {
   }
 
-  public final String convert(String paramString)
+  public final String convert(String number)
   {
-    return this.ipCallComponent.convertToIpNumber(paramString);
+    return this.ipCallComponent.convertToIpNumber(number);
   }
 
   public final String[] getAreaOutOfUserIpCall()
@@ -64,50 +64,50 @@ public final class IpCallManager extends BaseManager
   /**
    * The number and the receiver are passed straight to the component's placeCall.
    */
-  public final void ipCall(String paramString, BroadcastReceiver paramBroadcastReceiver)
+  public final void ipCall(String number, BroadcastReceiver receiver)
   {
-    this.ipCallComponent.placeCall(paramString, paramBroadcastReceiver);
+    this.ipCallComponent.placeCall(number, receiver);
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to unnamed.IpCallManager.
-    this.ipCallComponent = ((unnamed.IpCallManager)paramManagerComponent);
+    this.ipCallComponent = ((unnamed.IpCallManager)component);
   }
 
-  public final void setAreaOutOfUseIpCall(String[] paramArrayOfString)
+  public final void setAreaOutOfUseIpCall(String[] areas)
   {
-    this.ipCallComponent.setAreaOutOfUseIpCall(paramArrayOfString);
+    this.ipCallComponent.setAreaOutOfUseIpCall(areas);
   }
 
-  public final void setIpCallMode(int paramInt)
+  public final void setIpCallMode(int mode)
   {
-    this.ipCallComponent.setIpCallMode(paramInt);
+    this.ipCallComponent.setIpCallMode(mode);
   }
 
-  public final void setIpNumber(String paramString)
+  public final void setIpNumber(String ipNumber)
   {
-    this.ipCallComponent.setIpNumber(paramString);
+    this.ipCallComponent.setIpNumber(ipNumber);
   }
 
-  public final void setLastMNOCode(int paramInt)
+  public final void setLastMNOCode(int mnoCode)
   {
-    this.ipCallComponent.setLastMNOCode(paramInt);
+    this.ipCallComponent.setLastMNOCode(mnoCode);
   }
 
-  public final void setMyNumberLocation(String[] paramArrayOfString)
+  public final void setMyNumberLocation(String[] location)
   {
-    this.ipCallComponent.setMyNumberLocation(paramArrayOfString);
+    this.ipCallComponent.setMyNumberLocation(location);
   }
 
-  public final void setNumberOutOfUseIpCall(List<?> paramList)
+  public final void setNumberOutOfUseIpCall(List<?> numbers)
   {
-    this.ipCallComponent.setNumberOutOfUseIpCall(paramList);
+    this.ipCallComponent.setNumberOutOfUseIpCall(numbers);
   }
 
-  public final void setSelfDefineIpNumber(String paramString)
+  public final void setSelfDefineIpNumber(String ipNumber)
   {
-    this.ipCallComponent.setSelfDefineIpNumber(paramString);
+    this.ipCallComponent.setSelfDefineIpNumber(ipNumber);
   }
 }

@@ -20,14 +20,14 @@ public final class LocationManager extends BaseManager
   {
   }
 
-  public final String getLocation(String paramString)
+  public final String getLocation(String number)
   {
-    return this.phoneLocationManager.getPhoneLocation(paramString);
+    return this.phoneLocationManager.getPhoneLocation(number);
   }
 
-  public final String getMobileNumLocation(int paramInt)
+  public final String getMobileNumLocation(int numberPrefix)
   {
-    return this.phoneLocationManager.getMobileLocation(paramInt);
+    return this.phoneLocationManager.getMobileLocation(numberPrefix);
   }
 
   public final TelNumberLocator getTelNumberLocator()
@@ -35,18 +35,18 @@ public final class LocationManager extends BaseManager
     return this.phoneLocationManager.getLocator();
   }
 
-  public final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  public final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to PhoneLocationManager.
-    this.phoneLocationManager = ((PhoneLocationManager)paramManagerComponent);
+    this.phoneLocationManager = ((PhoneLocationManager)component);
   }
 
   /**
    * Returns the component's result unchanged.
    */
-  public final int reloadLocationLib(Context paramContext)
+  public final int reloadLocationLib(Context context)
   {
-    return this.phoneLocationManager.loadLocationDatabases(paramContext);
+    return this.phoneLocationManager.loadLocationDatabases(context);
   }
 }

@@ -33,30 +33,30 @@ public final class MarketManager extends BaseManager
   /**
    * Only fetchSoftwareList sends its RequestInfo; the other requests carry no command string.
    */
-  public final void evaluateSoftware(SoftKey paramSoftKey, int paramInt, IMarketManagerListener<ResponseInfo, Void> paramIMarketManagerListener)
+  public final void evaluateSoftware(SoftKey softKey, int score, IMarketManagerListener<ResponseInfo, Void> listener)
   {
-    this.marketManager.submitComment(paramSoftKey, paramInt, paramIMarketManagerListener);
+    this.marketManager.submitComment(softKey, score, listener);
   }
 
-  public final void fetchAnalyseInfo(RequestInfo paramRequestInfo, List<SoftFeature> paramList, IMarketManagerListener<ResponseInfo, AnalyseInfo> paramIMarketManagerListener)
+  public final void fetchAnalyseInfo(RequestInfo requestInfo, List<SoftFeature> features, IMarketManagerListener<ResponseInfo, AnalyseInfo> listener)
   {
-    this.marketManager.analyseSoftFeatures(paramList, paramIMarketManagerListener);
+    this.marketManager.analyseSoftFeatures(features, listener);
   }
 
-  public final void fetchMySoftwareListInfo(RequestInfo paramRequestInfo, List<SoftKey> paramList, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> paramIMarketManagerListener)
+  public final void fetchMySoftwareListInfo(RequestInfo requestInfo, List<SoftKey> softKeys, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> listener)
   {
-    this.marketManager.requestMySoftSimpleInfos(paramList, paramIMarketManagerListener);
+    this.marketManager.requestMySoftSimpleInfos(softKeys, listener);
   }
 
-  public final void fetchSoftwareList(RequestInfo paramRequestInfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> paramIMarketManagerListener)
+  public final void fetchSoftwareList(RequestInfo requestInfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> listener)
   {
-    this.marketManager.requestSoftSimpleInfos(paramRequestInfo, paramIMarketManagerListener);
+    this.marketManager.requestSoftSimpleInfos(requestInfo, listener);
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to MarketManager2.
-    this.marketManager = ((MarketManager2)paramManagerComponent);
+    this.marketManager = ((MarketManager2)component);
   }
 }

@@ -31,9 +31,9 @@ public class NetSetManager extends BaseManager
     return ApnConfigManager.isWifiConnected();
   }
 
-  public static void setApnState(boolean paramBoolean)
+  public static void setApnState(boolean restore)
   {
-    ApnConfigManager.updateApnSuffixes(paramBoolean);
+    ApnConfigManager.updateApnSuffixes(restore);
   }
 
   public String WapOrNet()
@@ -81,20 +81,20 @@ public class NetSetManager extends BaseManager
     return ApnConfigManager.getDefaultWapApns();
   }
 
-  public void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  public void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to ApnConfigManager.
-    this.apnConfigManager = ((ApnConfigManager)paramManagerComponent);
+    this.apnConfigManager = ((ApnConfigManager)component);
   }
 
   /**
    * Synchronized on this manager, so toggles through one instance run one at a time; calls through
    * other instances are not serialized.
    */
-  public synchronized boolean setMobileDataEnabledFromReflect(boolean paramBoolean)
+  public synchronized boolean setMobileDataEnabledFromReflect(boolean enable)
   {
-    return this.apnConfigManager.setDataEnabled(paramBoolean);
+    return this.apnConfigManager.setDataEnabled(enable);
   }
 
   public boolean setNet()

@@ -29,9 +29,9 @@ public final class NetworkManager extends BaseManager
   {
   }
 
-  public final int addCallBack(INetworkManagerCallBack paramINetworkManagerCallBack)
+  public final int addCallBack(INetworkManagerCallBack callback)
   {
-    return this.trafficManager.addCallback(paramINetworkManagerCallBack);
+    return this.trafficManager.addCallback(callback);
   }
 
   public final void clear()
@@ -59,34 +59,34 @@ public final class NetworkManager extends BaseManager
     this.trafficManager.refresh();
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to TrafficManager.
-    this.trafficManager = ((TrafficManager)paramManagerComponent);
+    this.trafficManager = ((TrafficManager)component);
   }
 
   /**
    * Removal by the int id goes to removeCallbackByHash; removal by the callback object goes to
    * removeCallback.
    */
-  public final INetworkManagerCallBack removeCallBack(int paramInt)
+  public final INetworkManagerCallBack removeCallBack(int hashCode)
   {
-    return this.trafficManager.removeCallbackByHash(paramInt);
+    return this.trafficManager.removeCallbackByHash(hashCode);
   }
 
-  public final INetworkManagerCallBack removeCallBack(INetworkManagerCallBack paramINetworkManagerCallBack)
+  public final INetworkManagerCallBack removeCallBack(INetworkManagerCallBack callback)
   {
-    return this.trafficManager.removeCallback(paramINetworkManagerCallBack);
+    return this.trafficManager.removeCallback(callback);
   }
 
-  public final void setEnable(boolean paramBoolean)
+  public final void setEnable(boolean enable)
   {
-    this.trafficManager.setRunning(paramBoolean);
+    this.trafficManager.setRunning(enable);
   }
 
-  public final void setInterval(int paramInt)
+  public final void setInterval(int interval)
   {
-    this.trafficManager.setScanInterval(paramInt);
+    this.trafficManager.setScanInterval(interval);
   }
 }

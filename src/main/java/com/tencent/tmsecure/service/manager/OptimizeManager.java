@@ -24,43 +24,43 @@ public final class OptimizeManager extends BaseManager
   {
   }
 
-  public final void clearAllCache(Context paramContext, IPackageDataObserver paramIPackageDataObserver)
+  public final void clearAllCache(Context context, IPackageDataObserver observer)
   {
-    this.appCacheManager.freeStorage(paramContext, paramIPackageDataObserver);
+    this.appCacheManager.freeStorage(context, observer);
   }
 
-  public final void closeApp(String paramString)
+  public final void closeApp(String pkgName)
   {
-    this.appCacheManager.restartApp(paramString);
+    this.appCacheManager.restartApp(pkgName);
   }
 
   /**
    * Returns the number of apps closed.
    */
-  public final int closeApps(List<? extends AppEntity> paramList, String[] paramArrayOfString)
+  public final int closeApps(List<? extends AppEntity> apps, String[] excludedPackages)
   {
-    return this.appCacheManager.restartPackages(paramList, paramArrayOfString);
+    return this.appCacheManager.restartPackages(apps, excludedPackages);
   }
 
   /**
    * Returns at once; the listener gets the results as they come.
    */
-  public final void getAllCacheDataAsync(IScanCacheListener paramIScanCacheListener)
+  public final void getAllCacheDataAsync(IScanCacheListener listener)
   {
-    this.appCacheManager.scanCache(paramIScanCacheListener);
+    this.appCacheManager.scanCache(listener);
   }
 
   /**
    * Returns once every app's cache size has come back.
    */
-  public final void getAllCacheDataBlock(IScanCacheListener paramIScanCacheListener)
+  public final void getAllCacheDataBlock(IScanCacheListener listener)
   {
-    this.appCacheManager.clearCache(paramIScanCacheListener);
+    this.appCacheManager.clearCache(listener);
   }
 
-  public final List<AppEntity> getAllRunningTask(boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  public final List<AppEntity> getAllRunningTask(boolean includeSelf, boolean withIcon, boolean includeSystemApps)
   {
-    return this.appCacheManager.getRunningApps(paramBoolean1, paramBoolean2, paramBoolean3);
+    return this.appCacheManager.getRunningApps(includeSelf, withIcon, includeSystemApps);
   }
 
   public final long getFreeMemery()
@@ -73,10 +73,10 @@ public final class OptimizeManager extends BaseManager
     return this.appCacheManager.getTotalMemory();
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to AppCacheManager.
-    this.appCacheManager = ((AppCacheManager)paramManagerComponent);
+    this.appCacheManager = ((AppCacheManager)component);
   }
 }

@@ -19,20 +19,20 @@ public final class PackageChangedManager extends BaseManager
   {
   }
 
-  public final AbsPackageChangedListener addListener(AbsPackageChangedListener paramAbsPackageChangedListener)
+  public final AbsPackageChangedListener addListener(AbsPackageChangedListener listener)
   {
-    return this.packageChangeMonitor.addListener(paramAbsPackageChangedListener);
+    return this.packageChangeMonitor.addListener(listener);
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to PackageChangeMonitor.
-    this.packageChangeMonitor = ((PackageChangeMonitor)paramManagerComponent);
+    this.packageChangeMonitor = ((PackageChangeMonitor)component);
   }
 
-  public final AbsPackageChangedListener removeListener(AbsPackageChangedListener paramAbsPackageChangedListener)
+  public final AbsPackageChangedListener removeListener(AbsPackageChangedListener listener)
   {
-    return this.packageChangeMonitor.removeListener(paramAbsPackageChangedListener);
+    return this.packageChangeMonitor.removeListener(listener);
   }
 }

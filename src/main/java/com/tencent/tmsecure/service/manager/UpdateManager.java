@@ -29,11 +29,11 @@ public final class UpdateManager extends BaseManager
   }
 
   /**
-   * @param paramInt bit mask: 2 location database, 4 SMS rule store, 8 virus base
+   * @param flags bit mask: 2 location database, 4 SMS rule store, 8 virus base
    */
-  public final void checkInfoBaseUpdate(int paramInt)
+  public final void checkInfoBaseUpdate(int flags)
   {
-    this.updateController.checkUpdate(paramInt);
+    this.updateController.checkUpdate(flags);
   }
 
   public final void checkSoftUpdate()
@@ -41,9 +41,9 @@ public final class UpdateManager extends BaseManager
     this.updateController.checkSoftwareUpdate();
   }
 
-  public final void getRemoteFile(List<UpdateInfo> paramList)
+  public final void getRemoteFile(List<UpdateInfo> updateInfos)
   {
-    this.updateController.startUpdate(paramList);
+    this.updateController.startUpdate(updateInfos);
   }
 
   /**
@@ -54,20 +54,20 @@ public final class UpdateManager extends BaseManager
     return this.updateController.isRunning();
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to UpdateController.
-    this.updateController = ((UpdateController)paramManagerComponent);
+    this.updateController = ((UpdateController)component);
   }
 
-  public final void setCheckListener(IUpdateCheckListener paramIUpdateCheckListener)
+  public final void setCheckListener(IUpdateCheckListener listener)
   {
-    this.updateController.setCheckListener(paramIUpdateCheckListener);
+    this.updateController.setCheckListener(listener);
   }
 
-  public final void setUpdateListener(IUpdateListener paramIUpdateListener)
+  public final void setUpdateListener(IUpdateListener listener)
   {
-    this.updateController.setUpdateListener(paramIUpdateListener);
+    this.updateController.setUpdateListener(listener);
   }
 }

@@ -21,20 +21,20 @@ public final class UsefulNumberManager extends BaseManager
   {
   }
 
-  public final void loadNumbersAndNames(ArrayList<String> paramArrayList1, ArrayList<String> paramArrayList2)
+  public final void loadNumbersAndNames(ArrayList<String> numbers, ArrayList<String> names)
   {
-    this.usefulNumberProvider.loadNumbersAndNames(paramArrayList1, paramArrayList2);
+    this.usefulNumberProvider.loadNumbersAndNames(numbers, names);
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to UsefulNumberProvider.
-    this.usefulNumberProvider = ((UsefulNumberProvider)paramManagerComponent);
+    this.usefulNumberProvider = ((UsefulNumberProvider)component);
   }
 
-  public final void parseYellowPage(ArrayList<String> paramArrayList, ArrayList<ArrayList<UsefulNumberEntity>> paramArrayList1)
+  public final void parseYellowPage(ArrayList<String> categories, ArrayList<ArrayList<UsefulNumberEntity>> groups)
   {
-    this.usefulNumberProvider.parseYellowPage(paramArrayList, paramArrayList1);
+    this.usefulNumberProvider.parseYellowPage(categories, groups);
   }
 }

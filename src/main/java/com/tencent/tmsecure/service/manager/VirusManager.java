@@ -26,17 +26,17 @@ public final class VirusManager extends BaseManager
   /**
    * Scans the apps on the caller's thread and adds the verdicts to the results list.
    *
-   * @param paramInt 0 gives every app a result; 1 only the apps found risky or infected
+   * @param mode 0 gives every app a result; 1 only the apps found risky or infected
    */
-  public final void nativeScan(List<? extends AppEntity> paramList, IVirusScanListener paramIVirusScanListener, List<VirusScanResult> paramList1, int paramInt)
+  public final void nativeScan(List<? extends AppEntity> apps, IVirusScanListener listener, List<VirusScanResult> results, int mode)
   {
-    this.virusHelper.scanApps(paramList, paramIVirusScanListener, paramList1, paramInt);
+    this.virusHelper.scanApps(apps, listener, results, mode);
   }
 
-  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
+  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
   {
-    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
+    super.onCreate(factor, context, component);
     // The cast relies on ManagerCreator mapping this class to VirusHelper.
-    this.virusHelper = ((VirusHelper)paramManagerComponent);
+    this.virusHelper = ((VirusHelper)component);
   }
 }
