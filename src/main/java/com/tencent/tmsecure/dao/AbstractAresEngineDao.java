@@ -25,12 +25,12 @@ public abstract class AbstractAresEngineDao
 
   public abstract boolean isSmsFilterEnable();
 
-  public abstract void setCallFilterEnable(boolean paramBoolean);
+  public abstract void setCallFilterEnable(boolean enable);
 
-  public abstract void setSmsFilterEnable(boolean paramBoolean);
+  public abstract void setSmsFilterEnable(boolean enable);
 
   /**
    * 号码是私密空间的密码号码时返回 true.
    */
-  public abstract boolean checkPassWord(String paramString);
+  public abstract boolean checkPassWord(String number);
 }

@@ -11,21 +11,21 @@ public abstract class AbstractSysDao
   /**
    * 号码在系统联系人中时返回 true.
    */
-  public abstract boolean contains(String paramString);
+  public abstract boolean contains(String number);
 
   public abstract CallLogEntity getLastCallLog();
 
   /**
-   * 最近 paramInt 秒内发出的最新一条短信, 没有则返回 null.
+   * 最近 seconds 秒内发出的最新一条短信, 没有则返回 null.
    */
-  public abstract SmsEntity getLastOutBoxSms(int paramInt);
+  public abstract SmsEntity getLastOutBoxSms(int seconds);
 
-  public abstract boolean remove(CallLogEntity paramCallLogEntity);
+  public abstract boolean remove(CallLogEntity callLog);
 
-  public abstract boolean remove(SmsEntity paramSmsEntity);
+  public abstract boolean remove(SmsEntity sms);
 
   /**
-   * paramInt: 0 未读, 1 已读.
+   * state: 0 未读, 1 已读.
    */
-  public abstract void setSmsState(SmsEntity paramSmsEntity, int paramInt);
+  public abstract void setSmsState(SmsEntity sms, int state);
 }

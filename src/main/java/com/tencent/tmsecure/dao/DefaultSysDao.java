@@ -34,85 +34,85 @@ public class DefaultSysDao extends AbstractSysDao
   private Context context;
   private SysLoader contacts;
 
-  public DefaultSysDao(Context paramContext)
+  public DefaultSysDao(Context context)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
     this.contacts = new SysLoader(this);
   }
 
-  public static Context getContext(DefaultSysDao paramDefaultSysDao)
+  public static Context getContext(DefaultSysDao dao)
   {
-    return paramDefaultSysDao.context;
+    return dao.context;
   }
 
-  public boolean contains(String paramString)
+  public boolean contains(String number)
   {
-    return (paramString != null) && (this.contacts.contains(paramString));
+    return (number != null) && (this.contacts.contains(number));
   }
 
   public CallLogEntity getLastCallLog()
   {
-    Cursor localCursor = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "type", "duration", "date" }, null, null, "date DESC");
-    if (localCursor == null)
+    Cursor cursor = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "type", "duration", "date" }, null, null, "date DESC");
+    if (cursor == null)
       return null;
     try
     {
-      if (!localCursor.moveToFirst())
+      if (!cursor.moveToFirst())
         return null;
-      CallLogEntity localCallLogEntity = new CallLogEntity();
-      localCallLogEntity.phoneNum = localCursor.getString(0);
-      localCallLogEntity.type = localCursor.getInt(1);
-      localCallLogEntity.duration = localCursor.getLong(2);
-      localCallLogEntity.date = new Date(localCursor.getLong(3));
-      return localCallLogEntity;
+      CallLogEntity callLog = new CallLogEntity();
+      callLog.phoneNum = cursor.getString(0);
+      callLog.type = cursor.getInt(1);
+      callLog.duration = cursor.getLong(2);
+      callLog.date = new Date(cursor.getLong(3));
+      return callLog;
     }
     finally
     {
-      localCursor.close();
+      cursor.close();
     }
   }
 
-  public SmsEntity getLastOutBoxSms(int paramInt)
+  public SmsEntity getLastOutBoxSms(int seconds)
   {
     // type 2 已发送, 4 发件箱
-    String[] arrayOfString = { String.valueOf(System.currentTimeMillis() - paramInt * 1000L) };
-    Cursor localCursor = this.context.getContentResolver().query(SMS_URI, new String[] { "address", "body" }, "(type = 2 OR type = 4) AND date > ?", arrayOfString, "date DESC");
-    if (localCursor == null)
+    String[] selectionArgs = { String.valueOf(System.currentTimeMillis() - seconds * 1000L) };
+    Cursor cursor = this.context.getContentResolver().query(SMS_URI, new String[] { "address", "body" }, "(type = 2 OR type = 4) AND date > ?", selectionArgs, "date DESC");
+    if (cursor == null)
       return null;
     try
     {
-      if (!localCursor.moveToFirst())
+      if (!cursor.moveToFirst())
         return null;
-      SmsEntity localSmsEntity = new SmsEntity();
-      localSmsEntity.phoneNum = localCursor.getString(0);
-      localSmsEntity.body = localCursor.getString(1);
-      localSmsEntity.type = 2;
-      return localSmsEntity;
+      SmsEntity sms = new SmsEntity();
+      sms.phoneNum = cursor.getString(0);
+      sms.body = cursor.getString(1);
+      sms.type = 2;
+      return sms;
     }
     finally
     {
-      localCursor.close();
+      cursor.close();
     }
   }
 
-  public boolean remove(CallLogEntity paramCallLogEntity)
+  public boolean remove(CallLogEntity callLog)
   {
-    String[] arrayOfString = { paramCallLogEntity.phoneNum, String.valueOf(paramCallLogEntity.date.getTime()) };
-    return this.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number = ? AND date = ?", arrayOfString) > 0;
+    String[] selectionArgs = { callLog.phoneNum, String.valueOf(callLog.date.getTime()) };
+    return this.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number = ? AND date = ?", selectionArgs) > 0;
   }
 
-  public boolean remove(SmsEntity paramSmsEntity)
+  public boolean remove(SmsEntity sms)
   {
-    String[] arrayOfString = { paramSmsEntity.phoneNum, paramSmsEntity.body };
-    return this.context.getContentResolver().delete(SMS_URI, "address = ? AND body = ?", arrayOfString) > 0;
+    String[] selectionArgs = { sms.phoneNum, sms.body };
+    return this.context.getContentResolver().delete(SMS_URI, "address = ? AND body = ?", selectionArgs) > 0;
   }
 
-  public void setSmsState(SmsEntity paramSmsEntity, int paramInt)
+  public void setSmsState(SmsEntity sms, int state)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("read", Integer.valueOf(paramInt));
-    String[] arrayOfString = { paramSmsEntity.phoneNum, paramSmsEntity.body };
-    this.context.getContentResolver().update(SMS_URI, localContentValues, "address = ? AND body = ?", arrayOfString);
+    ContentValues values = new ContentValues();
+    values.put("read", Integer.valueOf(state));
+    String[] selectionArgs = { sms.phoneNum, sms.body };
+    this.context.getContentResolver().update(SMS_URI, values, "address = ? AND body = ?", selectionArgs);
   }
 
   /**
@@ -132,40 +132,40 @@ public class DefaultSysDao extends AbstractSysDao
     private List<SysItem> items = new ArrayList();
     private SysItemComparator comparator = new SysItemComparator(this);
 
-    SysLoader(DefaultSysDao paramDefaultSysDao)
+    SysLoader(DefaultSysDao dao)
     {
-      this.dao = paramDefaultSysDao;
+      this.dao = dao;
       refresh();
       this.dao.context.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true, new SysSettingObserver(this, new Handler(this.dao.context.getMainLooper())));
     }
 
-    final synchronized boolean contains(String paramString)
+    final synchronized boolean contains(String number)
     {
-      SysItem localSysItem = new SysItem();
-      localSysItem.order = PhoneNumberHelper.toNumericKey(paramString);
-      return Collections.binarySearch(this.items, localSysItem, this.comparator) >= 0;
+      SysItem key = new SysItem();
+      key.order = PhoneNumberHelper.toNumericKey(number);
+      return Collections.binarySearch(this.items, key, this.comparator) >= 0;
     }
 
     public final void refresh()
     {
-      ArrayList localArrayList = new ArrayList();
-      Cursor localCursor = this.dao.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, null, null, null);
-      if (localCursor != null)
+      ArrayList loaded = new ArrayList();
+      Cursor cursor = this.dao.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, null, null, null);
+      if (cursor != null)
       {
-        while (localCursor.moveToNext())
+        while (cursor.moveToNext())
         {
-          if (localCursor.getString(0) == null)
+          if (cursor.getString(0) == null)
             continue;
-          SysItem localSysItem = new SysItem();
-          localSysItem.order = PhoneNumberHelper.toNumericKey(localCursor.getString(0));
-          localArrayList.add(localSysItem);
+          SysItem item = new SysItem();
+          item.order = PhoneNumberHelper.toNumericKey(cursor.getString(0));
+          loaded.add(item);
         }
-        localCursor.close();
+        cursor.close();
       }
-      Collections.sort(localArrayList, this.comparator);
+      Collections.sort(loaded, this.comparator);
       synchronized (this)
       {
-        this.items = localArrayList;
+        this.items = loaded;
       }
     }
   }
@@ -175,16 +175,16 @@ public class DefaultSysDao extends AbstractSysDao
     /**
      * 号码归属地库的版本信息; 文件不存在时返回 null. 库的第一行是它的时间, 与短信规则库的头相同.
      */
-    public static ConfInfo getLocationConfInfo(String paramString)
+    public static ConfInfo getLocationConfInfo(String path)
     {
-      AtomicReference localAtomicReference = new AtomicReference();
-      if (SmsChecker.getRuleFileHeader(null, localAtomicReference, paramString) != 0)
+      AtomicReference<RuleFileHeader> header = new AtomicReference<RuleFileHeader>();
+      if (SmsChecker.getRuleFileHeader(null, header, path) != 0)
         return null;
-      ConfInfo localConfInfo = new ConfInfo();
-      localConfInfo.setFilename(new File(paramString).getName());
-      localConfInfo.setChecksum(((RuleFileHeader)localAtomicReference.get()).md5Str);
-      localConfInfo.setTimestamp(((RuleFileHeader)localAtomicReference.get()).time);
-      return localConfInfo;
+      ConfInfo confInfo = new ConfInfo();
+      confInfo.setFilename(new File(path).getName());
+      confInfo.setChecksum(header.get().md5Str);
+      confInfo.setTimestamp(header.get().time);
+      return confInfo;
     }
   }
 }

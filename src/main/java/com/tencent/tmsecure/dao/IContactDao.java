@@ -5,10 +5,10 @@ package com.tencent.tmsecure.dao;
  */
 public abstract interface IContactDao<T>
 {
-  public abstract boolean contains(String paramString);
+  public abstract boolean contains(String number);
 
   /**
-   * @param paramInt 0 查电话拦截, 1 查短信拦截
+   * @param type 0 查电话拦截, 1 查短信拦截
    */
-  public abstract boolean contains(String paramString, int paramInt);
+  public abstract boolean contains(String number, int type);
 }

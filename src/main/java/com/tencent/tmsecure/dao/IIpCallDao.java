@@ -12,36 +12,36 @@ public abstract interface IIpCallDao
    */
   public abstract int getIpCallMode();
 
-  public abstract void setIpCallMode(int paramInt);
+  public abstract void setIpCallMode(int mode);
 
   /**
    * 不能为 null.
    */
   public abstract String getIpNumber();
 
-  public abstract void setIpNumber(String paramString);
+  public abstract void setIpNumber(String ipNumber);
 
   public abstract String getSelfDefineIpNumber();
 
-  public abstract void setSelfDefineIpNumber(String paramString);
+  public abstract void setSelfDefineIpNumber(String ipNumber);
 
   /**
    * 本机号码所在的 {省, 市}, 不能为 null.
    */
   public abstract String[] getMyNumberLocation();
 
-  public abstract void setMyNumberLocation(String[] paramArrayOfString);
+  public abstract void setMyNumberLocation(String[] location);
 
   /**
    * 不用 IP 拨号的 {省, 市}, 或 null.
    */
   public abstract String[] getAreaOutOfUseIpCall();
 
-  public abstract void setAreaOutOfUseIpCall(String[] paramArrayOfString);
+  public abstract void setAreaOutOfUseIpCall(String[] area);
 
   public abstract List<?> getNumberOutOfUseIpCall();
 
-  public abstract void setNumberOutOfUseIpCall(List<?> paramList);
+  public abstract void setNumberOutOfUseIpCall(List<?> numbers);
 
   /**
    * 不用 IP 拨号的号码, 以逗号分隔.
@@ -52,5 +52,5 @@ public abstract interface IIpCallDao
 
   public abstract int getLastMNOCode();
 
-  public abstract void setLastMNOCode(int paramInt);
+  public abstract void setLastMNOCode(int mnoCode);
 }

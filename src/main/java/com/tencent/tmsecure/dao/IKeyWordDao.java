@@ -8,5 +8,5 @@ public abstract interface IKeyWordDao
   /**
    * 短信内容含有某个关键词时返回 true.
    */
-  public abstract boolean contains(String paramString);
+  public abstract boolean contains(String content);
 }

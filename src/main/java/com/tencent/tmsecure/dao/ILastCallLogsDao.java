@@ -7,7 +7,7 @@ import com.tencent.tmsecure.entity.CallLogEntity;
  */
 public abstract interface ILastCallLogsDao
 {
-  public abstract boolean contains(String paramString);
+  public abstract boolean contains(String number);
 
-  public abstract void update(CallLogEntity paramCallLogEntity);
+  public abstract void update(CallLogEntity callLog);
 }

@@ -76,9 +76,9 @@ public final class IpCallManager extends BaseManager
     this.ipCallComponent = ((unnamed.IpCallManager)component);
   }
 
-  public final void setAreaOutOfUseIpCall(String[] areas)
+  public final void setAreaOutOfUseIpCall(String[] area)
   {
-    this.ipCallComponent.setAreaOutOfUseIpCall(areas);
+    this.ipCallComponent.setAreaOutOfUseIpCall(area);
   }
 
   public final void setIpCallMode(int mode)
