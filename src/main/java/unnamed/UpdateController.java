@@ -130,7 +130,7 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
       // flags may combine bits. A missing or unreadable local file leaves that item out of the
       // request.
       if((flags & 2) != 0) {
-         ConfInfo locationConfInfo = DefaultSysDao.ContactDaoV2.getLocationConfInfo(this.baseDir + "/" + "nldb.sdb");
+         ConfInfo locationConfInfo = DefaultSysDao.LocationDbInfo.getLocationConfInfo(this.baseDir + "/" + "nldb.sdb");
          if(locationConfInfo != null) {
             confInfos.add(locationConfInfo);
          }

@@ -170,7 +170,7 @@ public class DefaultSysDao extends AbstractSysDao
     }
   }
 
-  public static final class ContactDaoV2
+  public static final class LocationDbInfo
   {
     /**
      * 号码归属地库的版本信息; 文件不存在时返回 null. 库的第一行是它的时间, 与短信规则库的头相同.
