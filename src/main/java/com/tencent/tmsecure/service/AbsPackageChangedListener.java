@@ -15,19 +15,19 @@ public abstract class AbsPackageChangedListener
     new PackageAddedThread(this, packageName).start();
   }
 
-  public abstract void onPackageAdded(String paramString);
+  public abstract void onPackageAdded(String packageName);
 
   final void _onPackageRemoved(String packageName)
   {
     new PackageRemovedThread(this, packageName).start();
   }
 
-  public abstract void onPackageRemoved(String paramString);
+  public abstract void onPackageRemoved(String packageName);
 
   final void _onPackageReInstall(String packageName)
   {
     new PackageReinstallNotifier(this, packageName).start();
   }
 
-  public abstract void onPackageReinstall(String paramString);
+  public abstract void onPackageReinstall(String packageName);
 }

@@ -14,10 +14,10 @@ public abstract class AbsServiceControllerCallback extends ServiceCallback.Stub
   public final int onRequest(PermissionRequestInfo request)
     throws RemoteException
   {
-    // States 0 and 1 start an async handler and return 0 at once; state 2 returns
-    // onHandleSyncRequest's result, or PermissionTable.PERMISSION_MODE_ABORT (refuse) if it
-    // throws. 0 equals PermissionTable.PERMISSION_MODE_ACCEPT.
-    int defaultPermissionMode = 0;
+    // States 0 and 1 start an async handler and return PERMISSION_MODE_ACCEPT at once; state 2
+    // returns onHandleSyncRequest's result, or PermissionTable.PERMISSION_MODE_ABORT (refuse) if
+    // it throws.
+    int defaultPermissionMode = PermissionTable.PERMISSION_MODE_ACCEPT;
     if ((request.mState == 1) || (request.mState == 0))
     {
       AsyncRequestHandler thread = new AsyncRequestHandler(this, request);
@@ -34,9 +34,9 @@ public abstract class AbsServiceControllerCallback extends ServiceCallback.Stub
     return defaultPermissionMode;
   }
 
-  protected abstract int onHandleSyncRequest(PermissionRequestInfo paramPermissionRequestInfo)
+  protected abstract int onHandleSyncRequest(PermissionRequestInfo request)
     throws Exception;
 
-  public abstract void onHandleAslynRequest(PermissionRequestInfo paramPermissionRequestInfo)
+  public abstract void onHandleAslynRequest(PermissionRequestInfo request)
     throws Exception;
 }

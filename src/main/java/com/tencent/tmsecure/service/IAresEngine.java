@@ -16,27 +16,27 @@ public abstract interface IAresEngine
   public static final int REG_MOD_AUTOREG = 0;
   public static final int REG_MOD_NOREG = 1;
 
-  public abstract IAresEngineListener addCallListener(IAresEngineListener paramIAresEngineListener);
+  public abstract IAresEngineListener addCallListener(IAresEngineListener listener);
 
-  public abstract IAresEngineListener removeCallListener(IAresEngineListener paramIAresEngineListener);
+  public abstract IAresEngineListener removeCallListener(IAresEngineListener listener);
 
-  public abstract IAresEngineListener addSmsListener(IAresEngineListener paramIAresEngineListener);
+  public abstract IAresEngineListener addSmsListener(IAresEngineListener listener);
 
-  public abstract IAresEngineListener removeSmsListener(IAresEngineListener paramIAresEngineListener);
+  public abstract IAresEngineListener removeSmsListener(IAresEngineListener listener);
 
   public abstract boolean isCallFilterEnable();
 
   public abstract boolean isSmsFilterEnable();
 
-  public abstract void setCallFilterEnable(boolean paramBoolean);
+  public abstract void setCallFilterEnable(boolean enable);
 
-  public abstract void setSmsFilterEnable(boolean paramBoolean);
+  public abstract void setSmsFilterEnable(boolean enable);
 
-  public abstract MMatchSysResult checkChargeSMS(SmsEntity paramSmsEntity, AtomicReference<Boolean> paramAtomicReference);
+  public abstract MMatchSysResult checkChargeSMS(SmsEntity sms, AtomicReference<Boolean> isCharge);
 
   public abstract boolean reloadFilterData();
 
-  public abstract FilterResultEntity filter(CallLogEntity paramCallLogEntity);
+  public abstract FilterResultEntity filter(CallLogEntity callLog);
 
-  public abstract FilterResultEntity filter(SmsEntity paramSmsEntity);
+  public abstract FilterResultEntity filter(SmsEntity sms);
 }

@@ -19,5 +19,5 @@ public abstract interface IManagerFactor
 
   public abstract IVirusInfoDao getVirusInfoDao();
 
-  public abstract void configEnvironment(Map<String, String> paramMap);
+  public abstract void configEnvironment(Map<String, String> environment);
 }

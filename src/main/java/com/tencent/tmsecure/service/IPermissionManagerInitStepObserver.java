@@ -14,5 +14,5 @@ public abstract interface IPermissionManagerInitStepObserver
   public static final int STEP_IMPORT_DATA = 6;
   public static final int STEP_FINISH = 7;
 
-  public abstract boolean onReached(int paramInt, boolean paramBoolean);
+  public abstract boolean onReached(int step, boolean result);
 }

@@ -10,5 +10,5 @@ public interface IPhoneDeviceController
 
   public abstract void cancelMissCall();
 
-  public abstract void disableRingVibration(int paramInt);
+  public abstract void disableRingVibration(int delayTimeInSeconds);
 }

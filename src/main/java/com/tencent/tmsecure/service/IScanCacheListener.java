@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface IScanCacheListener
 {
-  public abstract void onCacheStatsFinished(List<AppEntity> paramList);
+  public abstract void onCacheStatsFinished(List<AppEntity> apps);
 
-  public abstract void onCacheStatsProceed(AppEntity paramAppEntity);
+  public abstract void onCacheStatsProceed(AppEntity app);
 
-  public abstract void onCacheStatsStarted(int paramInt);
+  public abstract void onCacheStatsStarted(int total);
 }

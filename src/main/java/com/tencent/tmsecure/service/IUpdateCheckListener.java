@@ -7,9 +7,9 @@ import com.tencent.tmsecure.entity.UpdateCheckResult;
  */
 public abstract interface IUpdateCheckListener
 {
-  public abstract void onCheckEvent(int paramInt);
+  public abstract void onCheckEvent(int errorCode);
 
-  public abstract void onCheckFinished(UpdateCheckResult paramUpdateCheckResult);
+  public abstract void onCheckFinished(UpdateCheckResult result);
 
   public abstract void onCheckStarted();
 }

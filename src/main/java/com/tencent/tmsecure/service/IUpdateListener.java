@@ -5,11 +5,11 @@ package com.tencent.tmsecure.service;
  */
 public abstract interface IUpdateListener
 {
-  public abstract void onProgressChanged(int paramInt);
+  public abstract void onProgressChanged(int progress);
 
-  public abstract void onUpdateEvent(int paramInt);
+  public abstract void onUpdateEvent(int errorCode);
 
-  public abstract void onUpdateFinished(int paramInt);
+  public abstract void onUpdateFinished(int updatedFlags);
 
   public abstract void onUpdateStarted();
 }

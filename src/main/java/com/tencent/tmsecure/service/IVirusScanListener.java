@@ -12,17 +12,17 @@ public abstract interface IVirusScanListener
 {
   public abstract boolean onContinueScan();
 
-  public abstract void onFinishCloudScan(List<VirusScanResult> paramList);
+  public abstract void onFinishCloudScan(List<VirusScanResult> results);
 
-  public abstract void onFinishNativeScan(List<VirusScanResult> paramList);
+  public abstract void onFinishNativeScan(List<VirusScanResult> results);
 
-  public abstract void onPauseScan(List<VirusScanResult> paramList);
+  public abstract void onPauseScan(List<VirusScanResult> results);
 
-  public abstract void onProgressChanged(int paramInt);
+  public abstract void onProgressChanged(int progress);
 
-  public abstract void onScanApp(String paramString);
+  public abstract void onScanApp(String appName);
 
-  public abstract void onScanEvent(int paramInt);
+  public abstract void onScanEvent(int event);
 
   public abstract void onStartCloudScan();
 

@@ -26,8 +26,8 @@ public final class TMSApplication
 
   static
   {
-    mEnvMap.put("library_name", "TccSecure");
-    mEnvMap.put("host_url", "http://update-test.example/");
+    mEnvMap.put(CON_LIBRARY_NAME, "TccSecure");
+    mEnvMap.put(CON_HOST_URL, "http://update-test.example/");
   }
 
   public static Context getApplicaionContext()
@@ -51,17 +51,17 @@ public final class TMSApplication
    * unchecked. The ares factory is optional, and TMSService.onCreate skips the ares manager when
    * it is null.
    */
-  public static void onTMSApplicationCreate(Application paramApplication, IManagerFactor paramIManagerFactor, IAresEngineFactor paramIAresEngineFactor)
+  public static void onTMSApplicationCreate(Application app, IManagerFactor factor, IAresEngineFactor aresFactor)
   {
-    application = paramApplication;
+    application = app;
     assert application != null;
-    managerFactor = paramIManagerFactor;
+    managerFactor = factor;
     assert managerFactor != null;
     assert managerFactor.getServiceClass() != null;
     // Runs after managerFactor is set and before the ares factory is stored.
     managerFactor.configEnvironment(mEnvMap);
-    aresEngineFactor = paramIAresEngineFactor;
-    if (paramIAresEngineFactor != null)
+    aresEngineFactor = aresFactor;
+    if (aresFactor != null)
     {
       assert aresEngineFactor.getAresEnginDao() != null;
       assert aresEngineFactor.getBlackListDao() != null;
@@ -81,7 +81,6 @@ public final class TMSApplication
 
   public static void startService()
   {
-    Intent localIntent = new Intent(application, managerFactor.getServiceClass());
-    application.startService(localIntent);
+    application.startService(new Intent(application, managerFactor.getServiceClass()));
   }
 }
