@@ -28,9 +28,9 @@ public class AppEntity extends BaseEntity
   private String version;
   private int versionCode;
 
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    return (paramObject instanceof AppEntity) && (this.pkgName != null) && (this.pkgName.equals(((AppEntity)paramObject).pkgName));
+    return (other instanceof AppEntity) && (this.pkgName != null) && (this.pkgName.equals(((AppEntity)other).pkgName));
   }
 
   public int hashCode()
@@ -113,78 +113,78 @@ public class AppEntity extends BaseEntity
     return this.isSysApp;
   }
 
-  public void setApk(boolean paramBoolean)
+  public void setApk(boolean isApk)
   {
-    this.isApk = paramBoolean;
+    this.isApk = isApk;
   }
 
-  public void setAppIcon(Drawable paramDrawable)
+  public void setAppIcon(Drawable appIcon)
   {
-    this.appIcon = paramDrawable;
+    this.appIcon = appIcon;
   }
 
-  public void setAppName(String paramString)
+  public void setAppName(String appName)
   {
-    this.appName = paramString;
+    this.appName = appName;
   }
 
-  public void setAppPath(String paramString)
+  public void setAppPath(String appPath)
   {
-    this.appPath = paramString;
+    this.appPath = appPath;
   }
 
-  public void setCacheSize(long paramLong)
+  public void setCacheSize(long cacheSize)
   {
-    this.cacheSize = paramLong;
+    this.cacheSize = cacheSize;
   }
 
-  public void setCertMD5(String paramString)
+  public void setCertMD5(String certMD5)
   {
-    this.certMD5 = paramString;
+    this.certMD5 = certMD5;
   }
 
-  public void setCompany(String paramString)
+  public void setCompany(String company)
   {
-    this.company = paramString;
+    this.company = company;
   }
 
-  public void setPermissions(Map<String, String> paramMap)
+  public void setPermissions(Map<String, String> permissions)
   {
-    this.permissions = paramMap;
+    this.permissions = permissions;
   }
 
-  public void setPermissionsName(String[] paramArrayOfString)
+  public void setPermissionsName(String[] permissionsName)
   {
-    this.permissionsName = paramArrayOfString;
+    this.permissionsName = permissionsName;
   }
 
-  public void setPkgName(String paramString)
+  public void setPkgName(String pkgName)
   {
-    this.pkgName = paramString;
+    this.pkgName = pkgName;
   }
 
-  public void setRamSize(long paramLong)
+  public void setRamSize(long ramSize)
   {
-    this.ramSize = paramLong;
+    this.ramSize = ramSize;
   }
 
-  public void setSize(long paramLong)
+  public void setSize(long size)
   {
-    this.size = paramLong;
+    this.size = size;
   }
 
-  public void setSysApp(boolean paramBoolean)
+  public void setSysApp(boolean isSysApp)
   {
-    this.isSysApp = paramBoolean;
+    this.isSysApp = isSysApp;
   }
 
-  public void setVersion(String paramString)
+  public void setVersion(String version)
   {
-    this.version = paramString;
+    this.version = version;
   }
 
-  public void setVersionCode(int paramInt)
+  public void setVersionCode(int versionCode)
   {
-    this.versionCode = paramInt;
+    this.versionCode = versionCode;
   }
 }

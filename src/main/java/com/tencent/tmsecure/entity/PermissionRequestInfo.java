@@ -13,9 +13,9 @@ public final class PermissionRequestInfo implements Parcelable
   public static final Parcelable.Creator CREATOR = new PermissionRequestInfoCreator();
   public int mState;
 
-  public PermissionRequestInfo(Parcel paramParcel)
+  public PermissionRequestInfo(Parcel in)
   {
-    this.mState = paramParcel.readInt();
+    this.mState = in.readInt();
   }
 
   public final int describeContents()
@@ -23,8 +23,8 @@ public final class PermissionRequestInfo implements Parcelable
     return 0;
   }
 
-  public final void writeToParcel(Parcel paramParcel, int paramInt)
+  public final void writeToParcel(Parcel out, int flags)
   {
-    paramParcel.writeInt(this.mState);
+    out.writeInt(this.mState);
   }
 }

@@ -13,9 +13,9 @@ public class UsefulNumberEntity
     return this.name;
   }
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
   public String getNumber()
@@ -23,8 +23,8 @@ public class UsefulNumberEntity
     return this.number;
   }
 
-  public void setNumber(String paramString)
+  public void setNumber(String number)
   {
-    this.number = paramString;
+    this.number = number;
   }
 }
