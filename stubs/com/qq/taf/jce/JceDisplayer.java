@@ -16,7 +16,7 @@ public final class JceDisplayer {
 		this.level = level;
 	}
 
-	private void ps(String fieldName) {
+	private void startLine(String fieldName) {
 		for (int i = 0; i < level; i++)
 			sb.append('\t');
 		if (fieldName != null)
@@ -24,37 +24,37 @@ public final class JceDisplayer {
 	}
 
 	public JceDisplayer display(boolean b, String fieldName) {
-		ps(fieldName);
+		startLine(fieldName);
 		sb.append(b ? 'T' : 'F').append('\n');
 		return this;
 	}
 
 	public JceDisplayer display(long n, String fieldName) {
-		ps(fieldName);
+		startLine(fieldName);
 		sb.append(n).append('\n');
 		return this;
 	}
 
 	public JceDisplayer display(String s, String fieldName) {
-		ps(fieldName);
+		startLine(fieldName);
 		sb.append(s).append('\n');
 		return this;
 	}
 
 	public JceDisplayer display(JceStruct s, String fieldName) {
-		ps(fieldName);
+		startLine(fieldName);
 		sb.append("{\n");
 		if (s == null)
 			new JceDisplayer(sb, level + 1).display((String) null, null);
 		else
 			s.display(sb, level + 1);
-		ps(null);
+		startLine(null);
 		sb.append("}\n");
 		return this;
 	}
 
 	public <T> JceDisplayer display(Collection<T> c, String fieldName) {
-		ps(fieldName);
+		startLine(fieldName);
 		if (c == null) {
 			sb.append("null\n");
 			return this;
@@ -67,7 +67,7 @@ public final class JceDisplayer {
 			else
 				inner.display(String.valueOf(e), null);
 		}
-		ps(null);
+		startLine(null);
 		sb.append("]\n");
 		return this;
 	}
