@@ -33,27 +33,27 @@ public class ApkChecker {
 	public int initApkChecker(String path) {
 		try {
 			byte[] data = Files.readAllBytes(new File(path).toPath());
-			AvrHeader h = parseHeader(data);
-			if (h == null) {
+			AvrHeader parsed = parseHeader(data);
+			if (parsed == null) {
 				return -1;
 			}
 			List<VirusInfo> loaded = new ArrayList<VirusInfo>();
 			for (String line : new String(data, 16, data.length - 16, StandardCharsets.UTF_8).split("\n")) {
-				String[] f = line.split("\t", -1);
-				if (f.length == 7) {
+				String[] fields = line.split("\t", -1);
+				if (fields.length == 7) {
 					VirusInfo info = new VirusInfo();
-					info.id = Integer.parseInt(f[0]);
-					info.type = Integer.parseInt(f[1]);
-					info.pkgName = f[2];
-					info.cert = f[3];
-					info.name = f[4];
-					info.desc = f[5];
-					info.timestamp = Integer.parseInt(f[6]);
+					info.id = Integer.parseInt(fields[0]);
+					info.type = Integer.parseInt(fields[1]);
+					info.pkgName = fields[2];
+					info.cert = fields[3];
+					info.name = fields[4];
+					info.desc = fields[5];
+					info.timestamp = Integer.parseInt(fields[6]);
 					loaded.add(info);
 				}
 			}
 			basePath = path;
-			header = h;
+			header = parsed;
 			records = loaded;
 			return 0;
 		} catch (IOException | RuntimeException e) {
@@ -134,10 +134,10 @@ public class ApkChecker {
 		if (data.length < 16 || !new String(data, 0, 4, StandardCharsets.US_ASCII).equals("QVAV")) {
 			return null;
 		}
-		AvrHeader h = new AvrHeader();
-		h.version = readInt(data, 4);
-		h.timestamp = readInt(data, 12);
-		return h;
+		AvrHeader header = new AvrHeader();
+		header.version = readInt(data, 4);
+		header.timestamp = readInt(data, 12);
+		return header;
 	}
 
 	private static int readInt(byte[] data, int offset) {

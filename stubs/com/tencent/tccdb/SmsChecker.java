@@ -88,14 +88,14 @@ public class SmsChecker {
 		try {
 			byte[] data = Files.readAllBytes(new File(path).toPath());
 			String firstLine = new String(data, StandardCharsets.UTF_8).split("\n", 2)[0].trim();
-			RuleFileHeader h = new RuleFileHeader();
-			h.time = firstLine.matches("-?\\d+") ? Integer.parseInt(firstLine) : 0;
+			RuleFileHeader parsed = new RuleFileHeader();
+			parsed.time = firstLine.matches("-?\\d+") ? Integer.parseInt(firstLine) : 0;
 			StringBuilder md5 = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
 				md5.append(String.format("%02X", b & 0xff));
 			}
-			h.md5Str = md5.toString();
-			header.set(h);
+			parsed.md5Str = md5.toString();
+			header.set(parsed);
 			return 0;
 		} catch (Exception e) {
 			return -1;
