@@ -88,7 +88,7 @@ public class DataClearSettings {
          }
          return path;
       } catch (IOException e) {
-         Logger2.write("getCommonFilePath", "getCommonFilePath error");
+         ErrorLog.write("getCommonFilePath", "getCommonFilePath error");
          return null;
       } finally {
          try {

@@ -33,7 +33,7 @@ import unnamed.DownloadServiceConnection;
 import unnamed.ManagerFactory;
 import unnamed.ApkScanTask;
 import unnamed.MainDialogClickListener;
-import unnamed.Logger2;
+import unnamed.ErrorLog;
 import unnamed.SettingsPrefs;
 import unnamed.SplashDelayTask;
 import unnamed.StartupCheckTask;
@@ -190,7 +190,7 @@ public class MainActivity extends BaseUIActivity {
 					this.startActivity(it);
 				} catch (Exception e) {
 
-					Logger2.write("BelnoNorSecure", "openBrower error");
+					ErrorLog.write("BelnoNorSecure", "openBrower error");
 					e.printStackTrace();
 				}
 			}

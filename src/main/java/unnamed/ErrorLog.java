@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Logger2 {
+public final class ErrorLog {
     private static LogWriter writer;
 
     static {
