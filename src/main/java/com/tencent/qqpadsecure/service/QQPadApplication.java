@@ -8,7 +8,7 @@ import com.tencent.tmsecure.service.IManagerFactor;
 import com.tencent.tmsecure.service.TMSApplication;
 
 import unnamed.DeviceConfig;
-import unnamed.ManagerFactory2;
+import unnamed.AppManagerFactor;
 
 public class QQPadApplication extends Application {
 	
@@ -33,7 +33,7 @@ public class QQPadApplication extends Application {
 		// Kept static so services and menus can reach resources without a context of their own.
 		// Android runs Application.onCreate before any activity or service is created.
 		appContext = this.getApplicationContext();
-		managerFactory = new ManagerFactory2(this);
+		managerFactory = new AppManagerFactor(this);
 		TMSApplication.onTMSApplicationCreate(this, managerFactory, null);
 		DeviceConfig config = DeviceConfig.getInstance();
 		// These fields are written again by SplashActivity.initConfig, which leaves platform

@@ -11,10 +11,10 @@ import com.tencent.tmsecure.service.TMSService;
 
 import java.util.Map;
 
-public final class ManagerFactory2 implements IManagerFactor {
+public final class AppManagerFactor implements IManagerFactor {
     private Context context = null;
 
-    public ManagerFactory2(Context context) {
+    public AppManagerFactor(Context context) {
         this.context = context;
     }
 
