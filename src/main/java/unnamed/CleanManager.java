@@ -177,7 +177,7 @@ public final class CleanManager {
 	 */
 	public static void checkDataClearDays(CleanCallback paramCleanCallback) {
 		if (paramCleanCallback != null) {
-			DataClearSettings dataClearSettings = ManagerFactory.getSoftInfoDao();
+			DataClearSettings dataClearSettings = ManagerFactory.getDataClearSettings();
 			UpdateItem updateItem1 = new UpdateItem();
 			updateItem1.type = 5;
 			paramCleanCallback.onStart(updateItem1);

@@ -16,7 +16,7 @@ final class InfoBaseUpdateTask implements Runnable {
             if (this.owner.checkResult != null && this.owner.checkResult.updateInfoList != null && this.owner.checkResult.updateInfoList.size() > 0) {
                 this.owner.updateManager.getRemoteFile(this.owner.checkResult.updateInfoList);
             }
-            ManagerFactory.getSoftInfoDao().setLastUpdateTime(System.currentTimeMillis());
+            ManagerFactory.getDataClearSettings().setLastUpdateTime(System.currentTimeMillis());
         }
     }
 }

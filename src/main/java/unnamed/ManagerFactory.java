@@ -18,13 +18,13 @@ public abstract class ManagerFactory
     return new DownloadInfoDao();
   }
 
-  public static synchronized CheckTimeStore getNetworkLogDao()
+  public static synchronized CheckTimeStore getCheckTimeStore()
   {
-    return new CheckTimeStore(QQPadApplication.a());
+    return new CheckTimeStore(QQPadApplication.getAppContext());
   }
 
-  public static synchronized DataClearSettings getSoftInfoDao()
+  public static synchronized DataClearSettings getDataClearSettings()
   {
-    return new DataClearSettings(QQPadApplication.a());
+    return new DataClearSettings(QQPadApplication.getAppContext());
   }
 }

@@ -25,6 +25,6 @@ public final class Settings
 
   public final void setLastCheckTime(long time)
   {
-    ManagerFactory.getSoftInfoDao().setLastUpdateTime(time);
+    ManagerFactory.getDataClearSettings().setLastUpdateTime(time);
   }
 }

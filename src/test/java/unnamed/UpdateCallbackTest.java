@@ -67,10 +67,10 @@ public class UpdateCallbackTest {
 	@Test
 	public void updatesTheVirusBase() throws Exception {
 		long old = System.currentTimeMillis() - 20L * 24 * 3600 * 1000;
-		ManagerFactory.getSoftInfoDao().setLastUpdateTime(old);
+		ManagerFactory.getDataClearSettings().setLastUpdateTime(old);
 		choose(0);
 		waitFor("the update", () -> success.equals(ShadowToast.getTextOfLatestToast()));
-		waitFor("the update time", () -> ManagerFactory.getSoftInfoDao().getLastUpdateTime() > old);
+		waitFor("the update time", () -> ManagerFactory.getDataClearSettings().getLastUpdateTime() > old);
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class UpdateCallbackTest {
 	@Test
 	public void aVirusBaseUpdateWhoseCheckResultWentElsewhereStillEnds() throws Exception {
 		long old = System.currentTimeMillis() - 20L * 24 * 3600 * 1000;
-		ManagerFactory.getSoftInfoDao().setLastUpdateTime(old);
+		ManagerFactory.getDataClearSettings().setLastUpdateTime(old);
 		InfoBaseUpdater updater = new InfoBaseUpdater(main);
 		// another screen sets its own check listener before the update's check runs
 		ManagerCreator.getInstance().getManager(UpdateManager.class).setCheckListener(new IUpdateCheckListener() {
@@ -107,7 +107,7 @@ public class UpdateCallbackTest {
 			}
 		});
 		new InfoBaseUpdateTask(updater).run();
-		assertTrue(ManagerFactory.getSoftInfoDao().getLastUpdateTime() > old);
+		assertTrue(ManagerFactory.getDataClearSettings().getLastUpdateTime() > old);
 	}
 
 	@Test

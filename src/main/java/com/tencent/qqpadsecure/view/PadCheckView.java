@@ -825,7 +825,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 			((TextView) findViewById(R.id.lastcheck_day_text)).setText("");
 
-			long checkTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
+			long checkTime = ManagerFactory.getCheckTimeStore().getLastCheckTime();
 
 			String longAgo = DateUtils.getRelativeTimeSpanString(
 					new Date(checkTime).getTime(), System.currentTimeMillis(),
@@ -837,7 +837,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					.setText(longAgo);
 		} else {
 			int lastDays = -1;
-			long lastCheckTicket = ManagerFactory.getNetworkLogDao().getLastCheckTime();
+			long lastCheckTicket = ManagerFactory.getCheckTimeStore().getLastCheckTime();
 			// A stored time of 0 means no check has been recorded, shown as the first-run tip.
 			if (lastCheckTicket == 0) {
 				lastDays = -1;
@@ -867,7 +867,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 				((TextView) findViewById(R.id.lastcheck_day_text)).setText("");
 
-				long checkTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
+				long checkTime = ManagerFactory.getCheckTimeStore().getLastCheckTime();
 
 				String longAgo = DateUtils.getRelativeTimeSpanString(
 						new Date(checkTime).getTime(),
@@ -887,7 +887,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 				((TextView) findViewById(R.id.lastcheck_day_text)).setText("");
 
-				long checkTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
+				long checkTime = ManagerFactory.getCheckTimeStore().getLastCheckTime();
 
 				String longAgo = DateUtils.getRelativeTimeSpanString(
 						new Date(checkTime).getTime(),
@@ -1067,7 +1067,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.updateLastCheckTips(true);
 
 		// Stores the check time that updateLastCheckTips turns into "days since".
-		ManagerFactory.getNetworkLogDao().saveLastCheckTime(System.currentTimeMillis());
+		ManagerFactory.getCheckTimeStore().saveLastCheckTime(System.currentTimeMillis());
 		if (view.cancelDialog != null && view.cancelDialog.isShowing()) {
 			view.cancelDialog.dismiss();
 		}
@@ -2143,12 +2143,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		updateLastCheckTips(false);
 
 		// -1 means no time is stored yet, so the current time is saved as the starting point.
-		if (ManagerFactory.getSoftInfoDao().getLastUpdateTime() == -1L) {
-			ManagerFactory.getSoftInfoDao().setLastUpdateTime(System.currentTimeMillis());
+		if (ManagerFactory.getDataClearSettings().getLastUpdateTime() == -1L) {
+			ManagerFactory.getDataClearSettings().setLastUpdateTime(System.currentTimeMillis());
 		}
 
-		if (ManagerFactory.getSoftInfoDao().getLastWholeScanTime() == -1L) {
-			ManagerFactory.getSoftInfoDao().setLastWholeScanTime(System.currentTimeMillis());
+		if (ManagerFactory.getDataClearSettings().getLastWholeScanTime() == -1L) {
+			ManagerFactory.getDataClearSettings().setLastWholeScanTime(System.currentTimeMillis());
 		}
 
 		SettingsPrefs prefs = ManagerFactory.getSettings();

@@ -244,7 +244,7 @@ public class PadCheckViewTest {
 		new NetworkDaoImpl(context).setNetWorkServiceStatus(false);
 		start();
 		uninstallVirus();
-		ManagerFactory.getSoftInfoDao().setLastUpdateTime(System.currentTimeMillis() - 20 * DAY);
+		ManagerFactory.getDataClearSettings().setLastUpdateTime(System.currentTimeMillis() - 20 * DAY);
 		setFreeMemory(5);
 		runCheck();
 		assertEquals(100 - 28 - 11 - 7 - 4, PadCheckView.getScore(page));
@@ -304,7 +304,7 @@ public class PadCheckViewTest {
 	public void rowButtonsUpdateTheVirusBaseAndTheApp() throws Exception {
 		start();
 		long old = System.currentTimeMillis() - 20 * DAY;
-		ManagerFactory.getSoftInfoDao().setLastUpdateTime(old);
+		ManagerFactory.getDataClearSettings().setLastUpdateTime(old);
 		context.getSharedPreferences("SettingInfo", 0).edit().putLong("lastUpdateTime", old).commit();
 		setFreeMemory(5);
 		runCheck();
@@ -314,7 +314,7 @@ public class PadCheckViewTest {
 
 		click(R.id.virus_libs_update_dobutton);
 		waitFor("the virus base update", () -> inSection(R.id.save_check_title, R.id.virus_libs_update_layout));
-		assertTrue(ManagerFactory.getSoftInfoDao().getLastUpdateTime() > old);
+		assertTrue(ManagerFactory.getDataClearSettings().getLastUpdateTime() > old);
 		assertEquals(score + 28, PadCheckView.getScore(page));
 
 		click(R.id.version_update_dobutton);
