@@ -13,11 +13,6 @@ public final class Settings
     return instance;
   }
 
-  public static Settings getInstance()
-  {
-    return instance;
-  }
-
   public final boolean isNotificationEnabled()
   {
     return ManagerFactory.getSettings().isServiceIconShown();

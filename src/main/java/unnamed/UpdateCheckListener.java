@@ -49,7 +49,7 @@ public final class UpdateCheckListener implements IUpdateCheckListener
             }
             // The last check time is recorded only on this path, whether or not updates were
             // found.
-            Settings settings = Settings.getInstance();
+            Settings settings = Settings.getSettings();
             settings.setLastCheckTime(System.currentTimeMillis());
             PadCheckView.postMessageArg2(this.view, 101, result);
         } else {
