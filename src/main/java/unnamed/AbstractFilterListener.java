@@ -27,22 +27,22 @@ abstract class AbstractFilterListener
         public final void handleMessage(Message message)
         {
             super.handleMessage(message);
-            FilterResultEntity filterresultentity = (FilterResultEntity)message.obj;
-            int i = filterresultentity.category;
-            int j = filterresultentity.type;
-            TelephonyEntity telephonyentity = filterresultentity.entity;
-            boolean flag = filterresultentity.blocked;
-            int k = filterresultentity.info;
-            Object obj = filterresultentity.tag;
+            FilterResultEntity result = (FilterResultEntity)message.obj;
+            int category = result.category;
+            int type = result.type;
+            TelephonyEntity entity = result.entity;
+            boolean blocked = result.blocked;
+            int info = result.info;
+            Object tag = result.tag;
             // Iterating over a copy taken under the lock, so a listener may add or remove
             // listeners, itself too, from its callback. Listeners run while that lock is held.
             synchronized (owner.lock)
             {
                 Iterator iterator = new ArrayList(owner.listeners).iterator();
-                IAresEngineListener iareseginelistener;
-                for (; iterator.hasNext(); iareseginelistener.onCallBack(i, j, telephonyentity, flag, k, obj))
+                IAresEngineListener listener;
+                for (; iterator.hasNext(); listener.onCallBack(category, type, entity, blocked, info, tag))
                 {
-                    iareseginelistener = (IAresEngineListener)iterator.next();
+                    listener = (IAresEngineListener)iterator.next();
                 }
             }
         }
@@ -68,7 +68,7 @@ abstract class AbstractFilterListener
     }
 
 
-    abstract FilterResultEntity filter(TelephonyEntity telephonyentity);
+    abstract FilterResultEntity filter(TelephonyEntity entity);
 
     public AbstractFilterListener()
     {
@@ -83,17 +83,17 @@ abstract class AbstractFilterListener
         handler = new ListenerDispatchHandler(looper);
     }
 
-    public final IAresEngineListener addListener(IAresEngineListener iareseginelistener)
+    public final IAresEngineListener addListener(IAresEngineListener listener)
     {
         synchronized (lock)
         {
             // A duplicate is ignored, and the same listener is returned either way.
-            if (!listeners.contains(iareseginelistener))
+            if (!listeners.contains(listener))
             {
-                listeners.add(iareseginelistener);
+                listeners.add(listener);
             }
         }
-        return iareseginelistener;
+        return listener;
     }
 
     public abstract boolean isEnabled();
@@ -101,20 +101,20 @@ abstract class AbstractFilterListener
     /**
      * Returns null when the listener was not registered.
      */
-    public final IAresEngineListener removeListener(IAresEngineListener iareseginelistener)
+    public final IAresEngineListener removeListener(IAresEngineListener listener)
     {
         IAresEngineListener removed = null;
         synchronized (lock)
         {
-            if (listeners.contains(iareseginelistener) && listeners.remove(iareseginelistener))
+            if (listeners.contains(listener) && listeners.remove(listener))
             {
-                removed = iareseginelistener;
+                removed = listener;
             }
         }
         return removed;
     }
 
-    public abstract void setEnabled(boolean flag);
+    public abstract void setEnabled(boolean enabled);
 
     protected void finalize()
             throws Throwable
@@ -124,8 +124,8 @@ abstract class AbstractFilterListener
         super.finalize();
     }
 
-    public final void onCallBack(int i, int j, TelephonyEntity telephonyentity, boolean flag, int k, 
-            Object obj)
+    public final void onCallBack(int category, int type, TelephonyEntity entity, boolean blocked, int info, 
+            Object tag)
     {
         synchronized (lock)
         {
@@ -133,15 +133,15 @@ abstract class AbstractFilterListener
             // delivered later.
             if (listeners.size() > 0)
             {
-                FilterResultEntity filterresultentity = new FilterResultEntity();
-                filterresultentity.category = i;
-                filterresultentity.type = j;
-                filterresultentity.entity = telephonyentity;
-                filterresultentity.blocked = flag;
-                filterresultentity.info = k;
-                filterresultentity.tag = obj;
+                FilterResultEntity result = new FilterResultEntity();
+                result.category = category;
+                result.type = type;
+                result.entity = entity;
+                result.blocked = blocked;
+                result.info = info;
+                result.tag = tag;
                 Message message = handler.obtainMessage(0);
-                message.obj = filterresultentity;
+                message.obj = result;
                 message.sendToTarget();
             }
         }

@@ -10,21 +10,21 @@ final class BlockedCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    BlockedCallFilter(CallFilterListener callfilterlistener)
+    BlockedCallFilter(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        return ((EntityHolder)obj).blocked;
+        return ((EntityHolder)item).blocked;
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
-        EntityHolder entityholder = (EntityHolder)obj;
-        owner.sysDao.remove((CallLogEntity)entityholder.entity);
-        owner.callLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));
+        EntityHolder holder = (EntityHolder)item;
+        owner.sysDao.remove((CallLogEntity)holder.entity);
+        owner.callLogDao.insert(owner.converter.convert((CallLogEntity)holder.entity));
     }
 
     private CallFilterListener owner;

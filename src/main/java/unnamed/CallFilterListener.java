@@ -33,60 +33,60 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class CallFilterListener extends AbstractFilterListener
 {
 
-    CallFilterListener(Context context1, IAresEngineFactor iareseginefactor, int i)
+    CallFilterListener(Context context, IAresEngineFactor factor, int slotIndex)
     {
         pendingCalls = new ConcurrentLinkedQueue();
-        context = context1;
-        converter = iareseginefactor.getEntityConverter();
-        sysDao = iareseginefactor.getSysDao();
-        whiteListDao = iareseginefactor.getWhiteListDao();
-        blackListDao = iareseginefactor.getBlackListDao();
-        secureDao = iareseginefactor.getSecureDao();
-        callLogDao = iareseginefactor.getCallLogDao();
-        secureCallLogDao = iareseginefactor.getSecureCallLogDao();
-        lastCallLogDao = iareseginefactor.getLastCallLogDao();
-        deviceController = iareseginefactor.getPhoneDeviceController();
-        telephonyManager = (TelephonyManager)context1.getSystemService("phone");
-        engineDao = iareseginefactor.getAresEnginDao();
+        this.context = context;
+        converter = factor.getEntityConverter();
+        sysDao = factor.getSysDao();
+        whiteListDao = factor.getWhiteListDao();
+        blackListDao = factor.getBlackListDao();
+        secureDao = factor.getSecureDao();
+        callLogDao = factor.getCallLogDao();
+        secureCallLogDao = factor.getSecureCallLogDao();
+        lastCallLogDao = factor.getLastCallLogDao();
+        deviceController = factor.getPhoneDeviceController();
+        telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        engineDao = factor.getAresEnginDao();
         htcLauncherInstalled = isHtcLauncherInstalled();
         // filterMode records the mode the current filters were built for. filter() and
         // CallStateListener rebuild the list when the stored mode differs.
         filterMode = engineDao.getFilterMode();
         filters = buildFilters();
         // Steps applied once the call has been written to the call log
-        List list = new ArrayList();
+        List steps = new ArrayList();
         // Order matters because only the first accepting step runs. MissedCallFilter comes before
         // BlockedCallFilter, so secure entries go to the secure log even when blocked.
         // PassThroughFilter then lets only default-rule entries reach the call-pattern steps.
-        list.add(new MissedCallFilter(this));
-        list.add(new BlockedCallFilter(this));
-        list.add(new PassThroughFilter(this));
-        DoubleCallFilter doublecallfilter = new DoubleCallFilter(this);
+        steps.add(new MissedCallFilter(this));
+        steps.add(new BlockedCallFilter(this));
+        steps.add(new PassThroughFilter(this));
+        DoubleCallFilter doubleCallFilter = new DoubleCallFilter(this);
         // With com.htc.launcher installed the short-call step is left out; the double-call step is
         // added in both cases.
         if (!htcLauncherInstalled)
         {
-            list.add(doublecallfilter);
-            list.add(new ShortCallFilter(this));
+            steps.add(doubleCallFilter);
+            steps.add(new ShortCallFilter(this));
         } else
         {
-            list.add(doublecallfilter);
+            steps.add(doubleCallFilter);
         }
-        secondaryFilters = list;
-        slotIndex = i;
+        secondaryFilters = steps;
+        this.slotIndex = slotIndex;
     }
 
     /**
      * First match wins. An entity that no step accepts is left untouched.
      */
-    static void applyFilters(List list, CallLogEntity calllogentity)
+    static void applyFilters(List steps, CallLogEntity callLog)
     {
-        for (Iterator iterator = list.iterator(); iterator.hasNext();)
+        for (Iterator iterator = steps.iterator(); iterator.hasNext();)
         {
-            FilterStep filterstep = (FilterStep)iterator.next();
-            if (filterstep.accept(calllogentity))
+            FilterStep step = (FilterStep)iterator.next();
+            if (step.accept(callLog))
             {
-                filterstep.handle(calllogentity);
+                step.handle(callLog);
                 return;
             }
         }
@@ -98,28 +98,28 @@ public final class CallFilterListener extends AbstractFilterListener
      */
     final List buildFilters()
     {
-        FilterStep filterstep = new SecureNumberFilter(this);
-        ArrayList arraylist = new ArrayList();
-        arraylist.add(filterstep);
+        FilterStep secureStep = new SecureNumberFilter(this);
+        ArrayList steps = new ArrayList();
+        steps.add(secureStep);
         switch (engineDao.getFilterMode())
         {
-        case 0: // '\0'
-            arraylist.add(new ClassicCallFilter(this));
+        case 0:
+            steps.add(new ClassicCallFilter(this));
             break;
 
-        case 1: // '\001'
-            arraylist.add(new BlackListCallFilter(this));
+        case 1:
+            steps.add(new BlackListCallFilter(this));
             break;
 
-        case 2: // '\002'
-            arraylist.add(new WhiteListCallFilter(this));
+        case 2:
+            steps.add(new WhiteListCallFilter(this));
             break;
 
-        case 3: // '\003'
-            arraylist.add(new CustomModeCallFilter(this));
+        case 3:
+            steps.add(new CustomModeCallFilter(this));
             break;
         }
-        return arraylist;
+        return steps;
     }
 
     /**
@@ -127,29 +127,29 @@ public final class CallFilterListener extends AbstractFilterListener
      */
     private boolean isHtcLauncherInstalled()
     {
-        boolean flag = false;
-        PackageManager packagemanager = context.getPackageManager();
+        boolean installed = false;
+        PackageManager packageManager = context.getPackageManager();
         try
         {
-            if (packagemanager.getApplicationInfo("com.htc.launcher", 0) != null)
+            if (packageManager.getApplicationInfo("com.htc.launcher", 0) != null)
             {
-                flag = true;
+                installed = true;
             }
         }
-        catch (PackageManager.NameNotFoundException namenotfoundexception)
+        catch (PackageManager.NameNotFoundException e)
         {
-            namenotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
-        return flag;
+        return installed;
     }
 
     /**
      * Runs the chain on the calling thread. It returns the result a step stored during the pass
      * and clears it, or null when no step stored one.
      */
-    final FilterResultEntity filter(TelephonyEntity telephonyentity)
+    final FilterResultEntity filter(TelephonyEntity entity)
     {
-        CallLogEntity calllogentity = (CallLogEntity)telephonyentity;
+        CallLogEntity callLog = (CallLogEntity)entity;
         if (filters == null || engineDao.getFilterMode() != filterMode)
         {
             filterMode = engineDao.getFilterMode();
@@ -157,10 +157,10 @@ public final class CallFilterListener extends AbstractFilterListener
         }
         // A result stored outside this pass, e.g. by CallLogObserver, is not this call's.
         pendingResult = null;
-        applyFilters(filters, calllogentity);
-        FilterResultEntity filterresultentity = pendingResult;
+        applyFilters(filters, callLog);
+        FilterResultEntity result = pendingResult;
         pendingResult = null;
-        return filterresultentity;
+        return result;
     }
 
     public final synchronized boolean isEnabled()
@@ -168,9 +168,9 @@ public final class CallFilterListener extends AbstractFilterListener
         return enabled;
     }
 
-    public final synchronized void setEnabled(boolean flag)
+    public final synchronized void setEnabled(boolean enable)
     {
-        if (enabled != flag)
+        if (enabled != enable)
         {
             // If hasPhoneAndMmsPackages is false, the change is refused and the stored state stays
             // as it was.
@@ -178,17 +178,17 @@ public final class CallFilterListener extends AbstractFilterListener
             {
                 return;
             }
-            enabled = flag;
+            enabled = enable;
             engineDao.setCallFilterEnable(enabled);
             if (enabled)
             {
                 filterMode = engineDao.getFilterMode();
                 phoneStateListener = new CallStateListener(this);
                 // Only slot 0 registers for phone state; other slots rely on the call-log observer
-                // alone. 32 is LISTEN_CALL_STATE, and listening with 0 unregisters.
+                // alone.
                 if (slotIndex == 0)
                 {
-                    telephonyManager.listen(phoneStateListener, 32);
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
                 // new Handler() binds the observer to the looper of the thread calling setEnabled,
                 // so that thread must have one.
@@ -199,7 +199,7 @@ public final class CallFilterListener extends AbstractFilterListener
             {
                 if (slotIndex == 0)
                 {
-                    telephonyManager.listen(phoneStateListener, 0);
+                    telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 }
                 context.getContentResolver().unregisterContentObserver(callLogObserver);
                 phoneStateListener = null;

@@ -10,11 +10,11 @@ import java.util.List;
 final class CallLogFilterThread extends Thread
 {
 
-    CallLogFilterThread(CallFilterListener callfilterlistener, List list1, CallLogEntity calllogentity)
+    CallLogFilterThread(CallFilterListener callFilter, List steps, CallLogEntity callLog)
     {
-        owner = callfilterlistener;
-        list = list1;
-        entity = calllogentity;
+        owner = callFilter;
+        list = steps;
+        entity = callLog;
     }
 
     public final void run()

@@ -10,11 +10,11 @@ import java.util.List;
 final class CallLogResultThread extends Thread
 {
 
-    CallLogResultThread(CallFilterListener callfilterlistener, List list1, EntityHolder entityholder)
+    CallLogResultThread(CallFilterListener callFilter, List steps, EntityHolder holder)
     {
-        owner = callfilterlistener;
-        list = list1;
-        pendingCall = entityholder;
+        owner = callFilter;
+        list = steps;
+        pendingCall = holder;
     }
 
     public final void run()
@@ -23,10 +23,10 @@ final class CallLogResultThread extends Thread
         {
             for (Iterator iterator = list.iterator(); iterator.hasNext();)
             {
-                AbstractFilterListener.FilterStep filterstep = (AbstractFilterListener.FilterStep)iterator.next();
-                if (filterstep.accept(pendingCall))
+                AbstractFilterListener.FilterStep step = (AbstractFilterListener.FilterStep)iterator.next();
+                if (step.accept(pendingCall))
                 {
-                    filterstep.handle(pendingCall);
+                    step.handle(pendingCall);
                     return;
                 }
             }

@@ -1,35 +1,36 @@
 package unnamed;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.tencent.tmsecure.entity.CallLogEntity;
 
 /**
- * Only state 1 (ringing) starts filtering. The list is rebuilt if the mode changed and then run on
+ * Only the ringing state starts filtering. The list is rebuilt if the mode changed and then run on
  * a new thread, so the telephony callback returns at once. The entity carries only the incoming
  * number.
  */
 final class CallStateListener extends PhoneStateListener
 {
 
-    CallStateListener(CallFilterListener callfilterlistener)
+    CallStateListener(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final void onCallStateChanged(int i, String s)
+    public final void onCallStateChanged(int state, String incomingNumber)
     {
-        super.onCallStateChanged(i, s);
-        if (i == 1)
+        super.onCallStateChanged(state, incomingNumber);
+        if (state == TelephonyManager.CALL_STATE_RINGING)
         {
             if (owner.filters == null || owner.engineDao.getFilterMode() != owner.filterMode)
             {
                 owner.filterMode = owner.engineDao.getFilterMode();
                 owner.filters = owner.buildFilters();
             }
-            CallLogEntity calllogentity = new CallLogEntity();
-            calllogentity.phoneNum = s;
-            new CallLogFilterThread(owner, owner.filters, calllogentity).start();
+            CallLogEntity callLog = new CallLogEntity();
+            callLog.phoneNum = incomingNumber;
+            new CallLogFilterThread(owner, owner.filters, callLog).start();
         }
     }
 

@@ -12,19 +12,19 @@ final class CustomModeCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    CustomModeCallFilter(CallFilterListener callfilterlistener)
+    CustomModeCallFilter(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        CallLogEntity calllogentity = (CallLogEntity)obj;
+        CallLogEntity callLog = (CallLogEntity)item;
         boolean flag;
-        EntityHolder entityholder;
-        entityholder = new EntityHolder();
-        entityholder.entity = calllogentity;
-        entityholder.category = 3;
+        EntityHolder holder;
+        holder = new EntityHolder();
+        holder.entity = callLog;
+        holder.category = 3;
         // The whitelist is checked before the blacklist, so with both bits set a number on both
         // lists passes.
         if ((owner.engineDao.getCustomMode() & 1) != 0)
@@ -34,13 +34,13 @@ final class CustomModeCallFilter
         {
             flag = false;
         }
-        if (flag && owner.whiteListDao.contains(calllogentity.phoneNum))
+        if (flag && owner.whiteListDao.contains(callLog.phoneNum))
         {
-            entityholder.blocked = false;
-            entityholder.action = 1;
+            holder.blocked = false;
+            holder.action = 1;
         } else
         {
-            boolean flag1;
+            boolean blocked;
             if ((owner.engineDao.getCustomMode() & 2) != 0)
             {
                 flag = true;
@@ -48,15 +48,15 @@ final class CustomModeCallFilter
             {
                 flag = false;
             }
-            if (flag && owner.blackListDao.contains(calllogentity.phoneNum, 0))
+            if (flag && owner.blackListDao.contains(callLog.phoneNum, 0))
             {
-                entityholder.blocked = true;
-                entityholder.action = 2;
+                holder.blocked = true;
+                holder.action = 2;
             } else
             {
                 // A number found in sysDao gets action 4, and bit 4 alone decides it; bits 0x80
                 // and 0x40 are never read for it.
-                if (owner.sysDao.contains(calllogentity.phoneNum))
+                if (owner.sysDao.contains(callLog.phoneNum))
                 {
                     if ((owner.engineDao.getCustomMode() & 4) != 0)
                     {
@@ -72,8 +72,8 @@ final class CustomModeCallFilter
                     {
                         flag = false;
                     }
-                    entityholder.blocked = flag;
-                    entityholder.action = 4;
+                    holder.blocked = flag;
+                    holder.action = 4;
                 } else
                 {
                     // For the remaining numbers, bit 0x80 passes them all. Otherwise bit 0x40 set
@@ -88,8 +88,8 @@ final class CustomModeCallFilter
                     }
                     if (flag)
                     {
-                        entityholder.blocked = false;
-                        entityholder.action = 128;
+                        holder.blocked = false;
+                        holder.action = 128;
                     } else
                     {
                         if ((owner.engineDao.getCustomMode() & 0x40) != 0)
@@ -101,32 +101,32 @@ final class CustomModeCallFilter
                         }
                         if (!flag)
                         {
-                            flag1 = true;
+                            blocked = true;
                         } else
                         {
-                            flag1 = false;
+                            blocked = false;
                         }
-                        entityholder.blocked = flag1;
-                        entityholder.action = 64;
+                        holder.blocked = blocked;
+                        holder.action = 64;
                     }
                 }
             }
         }
         // As in the other modes, every call is queued and reported before the verdict returns, and
         // true makes handle hang up.
-        owner.pendingCalls.add(entityholder);
+        owner.pendingCalls.add(holder);
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 0;
-        owner.pendingResult.entity = calllogentity;
-        owner.pendingResult.blocked = entityholder.blocked;
+        owner.pendingResult.entity = callLog;
+        owner.pendingResult.blocked = holder.blocked;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 0, owner.converter.convert(calllogentity), entityholder.blocked, 1, null);
-        return entityholder.blocked;
+        owner.onCallBack(2, 0, owner.converter.convert(callLog), holder.blocked, 1, null);
+        return holder.blocked;
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
         owner.deviceController.Hangup();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.provider.CallLog;
+
 import com.tencent.tmsecure.entity.CallLogEntity;
 import com.tencent.tmsecure.entity.FilterResultEntity;
 
@@ -12,22 +14,22 @@ final class DoubleCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    DoubleCallFilter(CallFilterListener callfilterlistener)
+    DoubleCallFilter(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)obj).entity;
-        String s = calllogentity.phoneNum;
+        CallLogEntity callLog = (CallLogEntity)((EntityHolder)item).entity;
+        String number = callLog.phoneNum;
         if (owner.engineDao.getDoublecallState())
         {
-            if (s == null || s.length() <= 2)
+            if (number == null || number.length() <= 2)
             {
                 return false;
             }
-            if (calllogentity.type != 2 && calllogentity.duration <= 5L)
+            if (callLog.type != CallLog.Calls.OUTGOING_TYPE && callLog.duration <= 5L)
             {
                 return true;
             }
@@ -35,17 +37,17 @@ final class DoubleCallFilter
         return false;
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
-        EntityHolder entityholder = (EntityHolder)obj;
+        EntityHolder holder = (EntityHolder)item;
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 2;
-        owner.pendingResult.entity = (CallLogEntity)entityholder.entity;
-        owner.pendingResult.blocked = entityholder.blocked;
-        owner.pendingResult.info = ((CallLogEntity)entityholder.entity).type;
+        owner.pendingResult.entity = (CallLogEntity)holder.entity;
+        owner.pendingResult.blocked = holder.blocked;
+        owner.pendingResult.info = ((CallLogEntity)holder.entity).type;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 2, owner.converter.convert((CallLogEntity)entityholder.entity), entityholder.blocked, ((CallLogEntity)entityholder.entity).type, null);
+        owner.onCallBack(2, 2, owner.converter.convert((CallLogEntity)holder.entity), holder.blocked, ((CallLogEntity)holder.entity).type, null);
     }
 
     private CallFilterListener owner;

@@ -20,41 +20,41 @@ public final class FilterEngine
         implements IAresEngine
 {
 
-    public FilterEngine(IAresEngineFactor iareseginefactor, Context context1, int i)
+    public FilterEngine(IAresEngineFactor factor, Context context, int registerMode)
     {
-        smsFilter = new SmsFilter(context1, iareseginefactor, i);
-        callFilter = new CallFilterListener(context1, iareseginefactor, i);
+        smsFilter = new SmsFilter(context, factor, registerMode);
+        callFilter = new CallFilterListener(context, factor, registerMode);
     }
 
-    public final IAresEngineListener addCallListener(IAresEngineListener iareseginelistener)
+    public final IAresEngineListener addCallListener(IAresEngineListener listener)
     {
-        return callFilter.addListener(iareseginelistener);
+        return callFilter.addListener(listener);
     }
 
-    public final IAresEngineListener addSmsListener(IAresEngineListener iareseginelistener)
+    public final IAresEngineListener addSmsListener(IAresEngineListener listener)
     {
-        return smsFilter.addListener(iareseginelistener);
+        return smsFilter.addListener(listener);
     }
 
     /**
      * The caller's reference receives the boolean charge verdict. The match detail comes back
      * through a local reference, so the result is null if isChargeSms leaves that reference unset.
      */
-    public final MMatchSysResult checkChargeSMS(SmsEntity smsentity, AtomicReference<Boolean> atomicreference)
+    public final MMatchSysResult checkChargeSMS(SmsEntity sms, AtomicReference<Boolean> isCharge)
     {
-        Object obj = new AtomicReference();
-        atomicreference.set(((SmsFilter) smsFilter).isChargeSms(smsentity, ((AtomicReference) (obj))));
-        return (MMatchSysResult)((AtomicReference) (obj)).get();
+        AtomicReference<MMatchSysResult> match = new AtomicReference<MMatchSysResult>();
+        isCharge.set(((SmsFilter) smsFilter).isChargeSms(sms, match));
+        return match.get();
     }
 
-    public final FilterResultEntity filter(CallLogEntity calllogentity)
+    public final FilterResultEntity filter(CallLogEntity callLog)
     {
-        return callFilter.filter(calllogentity);
+        return callFilter.filter(callLog);
     }
 
-    public final FilterResultEntity filter(SmsEntity smsentity)
+    public final FilterResultEntity filter(SmsEntity sms)
     {
-        return smsFilter.filter(smsentity);
+        return smsFilter.filter(sms);
     }
 
     protected final void finalize()
@@ -83,24 +83,24 @@ public final class FilterEngine
         return false;
     }
 
-    public final IAresEngineListener removeCallListener(IAresEngineListener iareseginelistener)
+    public final IAresEngineListener removeCallListener(IAresEngineListener listener)
     {
-        return callFilter.removeListener(iareseginelistener);
+        return callFilter.removeListener(listener);
     }
 
-    public final IAresEngineListener removeSmsListener(IAresEngineListener iareseginelistener)
+    public final IAresEngineListener removeSmsListener(IAresEngineListener listener)
     {
-        return smsFilter.removeListener(iareseginelistener);
+        return smsFilter.removeListener(listener);
     }
 
-    public final void setCallFilterEnable(boolean flag)
+    public final void setCallFilterEnable(boolean enable)
     {
-        callFilter.setEnabled(flag);
+        callFilter.setEnabled(enable);
     }
 
-    public final void setSmsFilterEnable(boolean flag)
+    public final void setSmsFilterEnable(boolean enable)
     {
-        smsFilter.setEnabled(flag);
+        smsFilter.setEnabled(enable);
     }
 
     /**

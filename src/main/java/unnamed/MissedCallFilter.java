@@ -11,23 +11,23 @@ final class MissedCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    MissedCallFilter(CallFilterListener callfilterlistener)
+    MissedCallFilter(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        return ((EntityHolder)obj).result > 0;
+        return ((EntityHolder)item).result > 0;
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
-        EntityHolder entityholder = (EntityHolder)obj;
+        EntityHolder holder = (EntityHolder)item;
         owner.deviceController.cancelMissCall();
-        owner.sysDao.remove((CallLogEntity)entityholder.entity);
-        ((CallLogEntity)entityholder.entity).isSecure = true;
-        owner.secureCallLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));
+        owner.sysDao.remove((CallLogEntity)holder.entity);
+        ((CallLogEntity)holder.entity).isSecure = true;
+        owner.secureCallLogDao.insert(owner.converter.convert((CallLogEntity)holder.entity));
     }
 
     private CallFilterListener owner;

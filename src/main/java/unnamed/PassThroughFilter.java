@@ -8,24 +8,24 @@ final class PassThroughFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    PassThroughFilter(CallFilterListener callfilterlistener)
+    PassThroughFilter(CallFilterListener callFilter)
     {
     }
 
     // Stops the chain unless the number fell through to the default rule
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        EntityHolder entityholder = (EntityHolder)obj;
-        if (entityholder.category == 0 || entityholder.category == 3)
+        EntityHolder holder = (EntityHolder)item;
+        if (holder.category == 0 || holder.category == 3)
         {
-            return entityholder.action != 64;
+            return holder.action != 64;
         } else
         {
             return true;
         }
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
     }
 }

@@ -11,38 +11,38 @@ final class SecureNumberFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    SecureNumberFilter(CallFilterListener callfilterlistener)
+    SecureNumberFilter(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        return owner.secureDao.contains(((CallLogEntity)obj).phoneNum);
+        return owner.secureDao.contains(((CallLogEntity)item).phoneNum);
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
-        CallLogEntity calllogentity = (CallLogEntity)obj;
-        EntityHolder entityholder = new EntityHolder();
-        entityholder.entity = calllogentity;
-        entityholder.blocked = owner.engineDao.isBlockedSecureCall();
-        entityholder.result = 1;
-        owner.pendingCalls.add(entityholder);
+        CallLogEntity callLog = (CallLogEntity)item;
+        EntityHolder holder = new EntityHolder();
+        holder.entity = callLog;
+        holder.blocked = owner.engineDao.isBlockedSecureCall();
+        holder.result = 1;
+        owner.pendingCalls.add(holder);
         // Hangs up only when the engine is set to block secure calls, yet the reported result
         // always says not blocked.
-        if (entityholder.blocked)
+        if (holder.blocked)
         {
             owner.deviceController.Hangup();
         }
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 1;
-        owner.pendingResult.entity = calllogentity;
+        owner.pendingResult.entity = callLog;
         owner.pendingResult.blocked = false;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 1, owner.converter.convert(calllogentity), false, 1, null);
+        owner.onCallBack(2, 1, owner.converter.convert(callLog), false, 1, null);
     }
 
     private CallFilterListener owner;

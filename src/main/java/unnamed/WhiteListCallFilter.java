@@ -12,31 +12,31 @@ final class WhiteListCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    WhiteListCallFilter(CallFilterListener callfilterlistener)
+    WhiteListCallFilter(CallFilterListener callFilter)
     {
-        owner = callfilterlistener;
+        owner = callFilter;
     }
 
-    public final boolean accept(Object obj)
+    public final boolean accept(Object item)
     {
-        CallLogEntity calllogentity = (CallLogEntity)obj;
-        EntityHolder entityholder = new EntityHolder();
-        entityholder.entity = calllogentity;
-        entityholder.category = 2;
-        entityholder.blocked = !owner.whiteListDao.contains(calllogentity.phoneNum);
-        owner.pendingCalls.add(entityholder);
+        CallLogEntity callLog = (CallLogEntity)item;
+        EntityHolder holder = new EntityHolder();
+        holder.entity = callLog;
+        holder.category = 2;
+        holder.blocked = !owner.whiteListDao.contains(callLog.phoneNum);
+        owner.pendingCalls.add(holder);
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 0;
-        owner.pendingResult.entity = calllogentity;
-        owner.pendingResult.blocked = entityholder.blocked;
+        owner.pendingResult.entity = callLog;
+        owner.pendingResult.blocked = holder.blocked;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 0, owner.converter.convert(calllogentity), entityholder.blocked, 1, null);
-        return entityholder.blocked;
+        owner.onCallBack(2, 0, owner.converter.convert(callLog), holder.blocked, 1, null);
+        return holder.blocked;
     }
 
-    public final void handle(Object obj)
+    public final void handle(Object item)
     {
         owner.deviceController.Hangup();
     }
