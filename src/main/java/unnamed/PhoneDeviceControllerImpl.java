@@ -75,18 +75,18 @@ public final class PhoneDeviceControllerImpl implements IPhoneDeviceController {
 		// Saved before overriding so the restore thread can put back the user's settings.
 		// While an earlier restore is pending the ringer is already silenced, so the settings it
 		// saved are the user's and are carried on.
-		int rm = audioManager.getRingerMode();
-		int vibSet = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+		int ringerMode = audioManager.getRingerMode();
+		int vibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
 		if (restoreThread != null && restoreThread.isAlive()) {
-			rm = restoreThread.savedRingerMode;
-			vibSet = restoreThread.savedVibrateSetting;
+			ringerMode = restoreThread.savedRingerMode;
+			vibrateSetting = restoreThread.savedVibrateSetting;
 		}
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 		RingerRestoreThread thread = new RingerRestoreThread(this,
 				delayTimeInSeconds,
-				rm,
-				vibSet);
+				ringerMode,
+				vibrateSetting);
 		thread.start();
 		restoreThread = thread;
 	}

@@ -30,21 +30,21 @@ public final class PhoneLocationManager implements ManagerComponent {
     public final int loadLocationDatabases(Context context) {
         int result = -1;
         try {
-            String file = AssetFileHelper.extractAssetFile(context, "nldb.sdb");
-            if(file == null)
+            String path = AssetFileHelper.extractAssetFile(context, "nldb.sdb");
+            if(path == null)
                 return result;
-            FileInputStream fileinputstream = new FileInputStream(file);
+            FileInputStream nldbStream = new FileInputStream(path);
             // Uses available() as the file size for a local file and reads it in a single call.
-            byte nldbBytes[] = new byte[fileinputstream.available()];
-            fileinputstream.read(nldbBytes);
-            fileinputstream.close();
-            file = AssetFileHelper.extractAssetFile(context, "yd.sdb");
-            if(file == null)
+            byte nldbBytes[] = new byte[nldbStream.available()];
+            nldbStream.read(nldbBytes);
+            nldbStream.close();
+            path = AssetFileHelper.extractAssetFile(context, "yd.sdb");
+            if(path == null)
                 return result;
-            FileInputStream fileinputstream1 = new FileInputStream(file);
-            byte ydBytes[] = new byte[fileinputstream1.available()];
-            fileinputstream1.read(ydBytes);
-            fileinputstream1.close();
+            FileInputStream ydStream = new FileInputStream(path);
+            byte ydBytes[] = new byte[ydStream.available()];
+            ydStream.read(ydBytes);
+            ydStream.close();
             // Both databases must be loaded before the locator is built from them.
             locator = new TelNumberLocator(context, nldbBytes, ydBytes);
         } catch(Exception exception) {
