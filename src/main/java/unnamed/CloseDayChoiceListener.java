@@ -13,14 +13,14 @@ final class CloseDayChoiceListener implements android.content.DialogInterface.On
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Converts the index back to a day: index 14 stores day 15.
-		NetworkManagerView.getSettings(parent.view).setClosingDayForMonth(paramInt + 1);
+		NetworkManagerView.getSettings(parent.view).setClosingDayForMonth(which + 1);
 		// Notified only after the new day is stored. The text then reads the stored value back.
 		NetworkManagerView.getNetworkManager(parent.view).notifyConfigChange();
-		String str = String.format(NetworkManagerView.getContextForDates(parent.view).getResources().getString(R.string.close_day_show),
+		String text = String.format(NetworkManagerView.getContextForDates(parent.view).getResources().getString(R.string.close_day_show),
 								   Integer.valueOf(NetworkManagerView.getSettings(parent.view).getClosingDayForMonth()));
-		NetworkManagerView.getCloseDayText(parent.view).setText(str);
-		paramDialogInterface.dismiss();
+		NetworkManagerView.getCloseDayText(parent.view).setText(text);
+		dialog.dismiss();
 	}
 }

@@ -11,11 +11,11 @@ public final class CpuStatTask implements Runnable
 	private List lines;
 	private PadCheckView.CpuInfoCallback callback;
 
-	public CpuStatTask(PadCheckView paramPadCheckView, List paramList, PadCheckView.CpuInfoCallback paramCpuInfoCallback)
+	public CpuStatTask(PadCheckView view, List lines, PadCheckView.CpuInfoCallback callback)
 	{
-		this.view = paramPadCheckView;
-		this.lines = paramList;
-		this.callback = paramCpuInfoCallback;
+		this.view = view;
+		this.lines = lines;
+		this.callback = callback;
 	}
 
 	@Override
@@ -27,23 +27,20 @@ public final class CpuStatTask implements Runnable
 			// The pause separates the earlier sample in lines from the new one read here. Usage is
 			// computed from the pair.
 			Thread.sleep(500L);
-			StringBuilder localStringBuilder = new StringBuilder();
-			String str1 = "cat /proc/stat";
-			ShellExecutor.runScript(PadCheckView.getContextForCpuTask(this.view), str1, localStringBuilder, 3000L, false);
-			String str2 = localStringBuilder.toString();
-			String[] arrayOfString = str2.split("\\n");
-			List localList = PadCheckView.filterCpuLinesOf(this.view, arrayOfString);
-			int i = this.lines.size();
+			StringBuilder output = new StringBuilder();
+			ShellExecutor.runScript(PadCheckView.getContextForCpuTask(this.view), "cat /proc/stat", output, 3000L, false);
+			String[] statLines = output.toString().split("\\n");
+			List newLines = PadCheckView.filterCpuLinesOf(this.view, statLines);
+			int count = this.lines.size();
 			// Lines are paired by index. A new sample with fewer lines throws, which is caught
 			// below.
-			for (int j = 0; j < i; j++)
+			for (int j = 0; j < count; j++)
 			{
-				String str3 = (String)this.lines.get(j);
-				String str4 = (String)localList.get(j);
-				String[] arrayOfaStr1 = str3.split("\\s+");
-				String[] arrayOfaStr2 = str4.split("\\s+");
-				String str5 = PadCheckView.computeCpuUsage(this.view, arrayOfaStr1, arrayOfaStr2);
-				result.add(str5);
+				String oldLine = (String)this.lines.get(j);
+				String newLine = (String)newLines.get(j);
+				String[] oldFields = oldLine.split("\\s+");
+				String[] newFields = newLine.split("\\s+");
+				result.add(PadCheckView.computeCpuUsage(this.view, oldFields, newFields));
 			}
 		}
 		catch (InterruptedException e)

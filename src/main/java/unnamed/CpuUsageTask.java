@@ -12,10 +12,10 @@ public final class CpuUsageTask implements Runnable
 	private PadCheckView.CpuInfoCallback holder;
 	private List cpuLines;
 
-	public CpuUsageTask(PadCheckView.CpuInfoCallback paramCpuInfoCallback, List paramList)
+	public CpuUsageTask(PadCheckView.CpuInfoCallback callback, List cpuLines)
 	{
-		this.holder = paramCpuInfoCallback;
-		this.cpuLines = paramList;
+		this.holder = callback;
+		this.cpuLines = cpuLines;
 	}
 
 	@Override
@@ -23,24 +23,24 @@ public final class CpuUsageTask implements Runnable
 	{
 		// Old CPU views are removed first, so repeated runs do not stack items.
 		PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).removeAllViews();
-		String str1 = PadCheckView.getContextForCpu(this.holder.memoryInfoTask.view).getString(R.string.cpu_used);
+		String cpuUsedLabel = PadCheckView.getContextForCpu(this.holder.memoryInfoTask.view).getString(R.string.cpu_used);
 		int i = 0;
-		for (String str2 : (List<String>)this.cpuLines)
+		for (String line : (List<String>)this.cpuLines)
 		{
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-			localLayoutParams.weight = 1.0F;
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.weight = 1.0F;
 			// with two lines or fewer only the first one is shown; otherwise the first line is skipped
 			if (this.cpuLines.size() <= 2)
 			{
-				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, (String)this.cpuLines.get(0)), localLayoutParams);
+				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, (String)this.cpuLines.get(0)), params);
 				break;
 			}
 			if (i != 0)
-				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, str2), localLayoutParams);
+				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, line), params);
 			++i;
 		}
 		// The count in the title is the list size minus one, matching the skipped first line. For
 		// example, five lines show 4.
-		PadCheckView.getCpuLabelText(this.holder.memoryInfoTask.view).setText(str1 + "(" + (-1 + this.cpuLines.size()) + PadCheckView.getContextForCpuLabel(this.holder.memoryInfoTask.view).getString(R.string.he) + ")");
+		PadCheckView.getCpuLabelText(this.holder.memoryInfoTask.view).setText(cpuUsedLabel + "(" + (-1 + this.cpuLines.size()) + PadCheckView.getContextForCpuLabel(this.holder.memoryInfoTask.view).getString(R.string.he) + ")");
 	}
 }

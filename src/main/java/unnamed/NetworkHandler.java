@@ -20,11 +20,11 @@ public final class NetworkHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Code 0 fills in the WiFi figures and starts the log load. That thread posts code 1 when
 		// the logs are ready.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 			case 1:
 				if (NetworkManagerView.getDateContainer(view).getChildCount() > 0) {
 					NetworkManagerView.getBarContainer(view).setVisibility(View.GONE);
@@ -34,11 +34,11 @@ public final class NetworkHandler extends Handler {
 					// out from the traffic dates.
 					NetworkManagerView.getScrollView(view).setVisibility(View.INVISIBLE);
 					NetworkManagerView.getBarContainer(view).setVisibility(View.VISIBLE);
-					int i = NetworkManagerView.getTrafficList(view).size();
+					int count = NetworkManagerView.getTrafficList(view).size();
 					// 35 is only an initial capacity; the list grows with the traffic list.
 					ArrayList<Date> list = new ArrayList<Date>(35);
-					for (int b = 0; b < i; b++)
-						list.add(NetworkManagerView.getTrafficList(view).get(b).start_date);
+					for (int i = 0; i < count; i++)
+						list.add(NetworkManagerView.getTrafficList(view).get(i).start_date);
 
 					// Puts today's column at the right edge: 20 earlier dates × item width 60 −
 					// view width 600 gives a scroll of 600.
@@ -53,18 +53,18 @@ public final class NetworkHandler extends Handler {
 					NetworkManagerView.getHandler(view).post(new ResultViewUpdater(NetworkHandler.this));
 				} else {
 					NetworkManagerView.getScrollView(view).setVisibility(View.INVISIBLE);
-					TextView localTextView = new TextView(NetworkManagerView.getContextForList(view));
-					localTextView.setText(view.getResources().getString(R.string.ZAN_SHI_WEI_JI_LU_YOU_GPRS_LIU_LIANG_XIAO_HAO));
-					NetworkManagerView.getGprsView(view).addView(localTextView);
+					TextView emptyText = new TextView(NetworkManagerView.getContextForList(view));
+					emptyText.setText(view.getResources().getString(R.string.ZAN_SHI_WEI_JI_LU_YOU_GPRS_LIU_LIANG_XIAO_HAO));
+					NetworkManagerView.getGprsView(view).addView(emptyText);
 					return;
 				}
 				break;
 			case 0:
-				NetworkInfoEntity localNetworkInfoEntity = (NetworkInfoEntity) paramMessage.obj;
-				NetworkManagerView.getDayTimeText(view).setText(FormatUtil.formatDuration(localNetworkInfoEntity.wifi_usedTime_for_day));
-				NetworkManagerView.getDayFlowText(view).setText(FormatUtil.formatSize(localNetworkInfoEntity.wifi_used_for_day));
-				NetworkManagerView.getMonthTimeText(view).setText(FormatUtil.formatDuration(localNetworkInfoEntity.wifi_usedTime_for_month));
-				NetworkManagerView.getMonthFlowText(view).setText(FormatUtil.formatSize(localNetworkInfoEntity.wifi_used_for_month));
+				NetworkInfoEntity info = (NetworkInfoEntity) msg.obj;
+				NetworkManagerView.getDayTimeText(view).setText(FormatUtil.formatDuration(info.wifi_usedTime_for_day));
+				NetworkManagerView.getDayFlowText(view).setText(FormatUtil.formatSize(info.wifi_used_for_day));
+				NetworkManagerView.getMonthTimeText(view).setText(FormatUtil.formatDuration(info.wifi_usedTime_for_month));
+				NetworkManagerView.getMonthFlowText(view).setText(FormatUtil.formatSize(info.wifi_used_for_month));
 				new NetworkLogLoadThread(NetworkHandler.this).start();
 				break;
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.NetworkManagerView;
 
 /**
@@ -25,8 +27,8 @@ final class ResultViewUpdater implements Runnable
             // once for each request.
             NetworkManagerView.clearPendingScroll(owner.view, false);
         }
-        NetworkManagerView.getBarContainer(owner.view).setVisibility(8);
-        NetworkManagerView.getScrollView(owner.view).setVisibility(0);
+        NetworkManagerView.getBarContainer(owner.view).setVisibility(View.GONE);
+        NetworkManagerView.getScrollView(owner.view).setVisibility(View.VISIBLE);
         NetworkManagerView.enableScrollbarFading(owner.view);
         NetworkManagerView.showScrollView(owner.view);
     }

@@ -9,9 +9,9 @@ public final class StorageInfoThread extends Thread
 {
 	final PadCheckView view;
 
-	public StorageInfoThread(PadCheckView paramPadCheckView)
+	public StorageInfoThread(PadCheckView view)
 	{
-		this.view = paramPadCheckView;
+		this.view = view;
 	}
 
 	@Override
@@ -21,30 +21,26 @@ public final class StorageInfoThread extends Thread
 		// Removing before posting keeps this call to at most one pending memory refresh.
 		PadCheckView.getBackgroundHandler(this.view).removeCallbacks(PadCheckView.getMidnightThread(this.view));
 		PadCheckView.getBackgroundHandler(this.view).post(PadCheckView.getMidnightThread(this.view));
-		TimeSpan localTimeSpan1 = new TimeSpan();
-		DeviceInfoHelper.fillStorageStats(Environment.getDataDirectory(), localTimeSpan1);
+		TimeSpan dataStats = new TimeSpan();
+		DeviceInfoHelper.fillStorageStats(Environment.getDataDirectory(), dataStats);
 		// endTime carries the total size and startTime the free size. Both are formatted that way
 		// below.
-		long l1 = localTimeSpan1.endTime;
-		String str2 = String.format(PadCheckView.getContextForPadSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(l1) });
-		long l2 = localTimeSpan1.startTime;
-		String str3 = FormatUtil.formatSize(l2);
-		TimeSpan localTimeSpan2 = new TimeSpan();
+		String dataTotalText = String.format(PadCheckView.getContextForPadSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(dataStats.endTime) });
+		String dataFreeText = FormatUtil.formatSize(dataStats.startTime);
+		TimeSpan externalStats = new TimeSpan();
 		// Without mounted external storage, both values are zero, so the row shows zero sizes.
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			DeviceInfoHelper.fillStorageStats(Environment.getExternalStorageDirectory(), localTimeSpan2);
+			DeviceInfoHelper.fillStorageStats(Environment.getExternalStorageDirectory(), externalStats);
 		}
 		else
 		{
-			localTimeSpan2.startTime = 0L;
-			localTimeSpan2.endTime = 0L;
+			externalStats.startTime = 0L;
+			externalStats.endTime = 0L;
 		}
-		long l3 = localTimeSpan2.endTime;
-		String str5 = String.format(PadCheckView.getContextForSdSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(l3) });
-		long l4 = localTimeSpan2.startTime;
-		String str6 = FormatUtil.formatSize(l4);
+		String externalTotalText = String.format(PadCheckView.getContextForSdSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(externalStats.endTime) });
+		String externalFreeText = FormatUtil.formatSize(externalStats.startTime);
 		// The computed strings are handed to the UI thread, which updates the views.
-		this.view.getActivity().runOnUiThread(new StorageInfoUpdateTask(this, str3, str2, str6, str5));
+		this.view.getActivity().runOnUiThread(new StorageInfoUpdateTask(this, dataFreeText, dataTotalText, externalFreeText, externalTotalText));
 	}
 }

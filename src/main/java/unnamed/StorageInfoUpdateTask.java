@@ -10,15 +10,15 @@ final class StorageInfoUpdateTask implements Runnable
 	private String storageFree;
 	private String storageTotal;
 
-	StorageInfoUpdateTask(StorageInfoThread thread, String str1, String str2, String str3, String str4)
+	StorageInfoUpdateTask(StorageInfoThread thread, String memoryFree, String memoryTotal, String storageFree, String storageTotal)
 	{
 		this.owner = thread;
 		// memoryFree and memoryTotal hold the data directory sizes. storageFree and storageTotal
 		// hold the external storage sizes.
-		this.memoryFree = str1;
-		this.memoryTotal = str2;
-		this.storageFree = str3;
-		this.storageTotal = str4;
+		this.memoryFree = memoryFree;
+		this.memoryTotal = memoryTotal;
+		this.storageFree = storageFree;
+		this.storageTotal = storageTotal;
 	}
 
 	@Override
