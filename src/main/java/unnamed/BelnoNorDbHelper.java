@@ -12,14 +12,14 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class BelnoNorDbHelper extends SQLiteOpenHelper
 {
-  public BelnoNorDbHelper(Context paramContext)
+  public BelnoNorDbHelper(Context context)
   {
-    super(paramContext, "qqpimsecure.db", null, 1);
+    super(context, "qqpimsecure.db", null, 1);
   }
 
-  public final int updateRows(String paramString1, ContentValues paramContentValues, String paramString2, String[] paramArrayOfString)
+  public final int updateRows(String table, ContentValues values, String whereClause, String[] whereArgs)
   {
-    int i;
+    int rows;
     synchronized (BelnoNorDbHelper.class)
     {
       Thread.currentThread();
@@ -30,19 +30,19 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      i = getWritableDatabase().update(paramString1, paramContentValues, paramString2, paramArrayOfString);
+      rows = getWritableDatabase().update(table, values, whereClause, whereArgs);
     }
-    return i;
+    return rows;
   }
 
-  public final int deleteRows(String paramString1, String paramString2, String[] paramArrayOfString)
+  public final int deleteRows(String table, String whereClause, String[] whereArgs)
   {
-    int i;
+    int rows;
     synchronized (BelnoNorDbHelper.class)
     {
       Thread.currentThread();
@@ -52,21 +52,21 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      // The whereArgs parameter is not passed on, so paramString2 must hold its values inline,
+      // The whereArgs parameter is not passed on, so whereClause must hold its values inline,
       // already quoted.
-      i = getWritableDatabase().delete(paramString1, paramString2, null);
+      rows = getWritableDatabase().delete(table, whereClause, null);
     }
-    return i;
+    return rows;
   }
 
-  public final long insertRow(String paramString1, String paramString2, ContentValues paramContentValues)
+  public final long insertRow(String table, String nullColumnHack, ContentValues values)
   {
-    long l;
+    long rowId;
     synchronized (BelnoNorDbHelper.class)
     {
       Thread.currentThread();
@@ -76,22 +76,22 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      l = getWritableDatabase().insert(paramString1, paramString2, paramContentValues);
+      rowId = getWritableDatabase().insert(table, nullColumnHack, values);
     }
-    return l;
+    return rowId;
   }
 
   /**
    * The cursor is returned after the lock is released. The caller must close it.
    */
-  public final Cursor queryRaw(String paramString)
+  public final Cursor queryRaw(String sql)
   {
-    Cursor localCursor;
+    Cursor cursor;
     synchronized (BelnoNorDbHelper.class)
     {
       Thread.currentThread();
@@ -101,35 +101,35 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      // No selection arguments are passed, so paramString must be a complete statement.
-      localCursor = getReadableDatabase().rawQuery(paramString, null);
+      // No selection arguments are passed, so sql must be a complete statement.
+      cursor = getReadableDatabase().rawQuery(sql, null);
     }
-    return localCursor;
+    return cursor;
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     // IF NOT EXISTS lets onUpgrade run this again without dropping data. Tables that already exist
     // keep their old columns.
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS networdlog (id INTEGER PRIMARY KEY,date INTEGER,gprs LONG,wifi LONG, wifi_time LONG )");
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS tb_download_info_v2 (_id INTEGER PRIMARY KEY,pkg TEXT,name TEXT,md5 TEXT,ver INTEGER,len INTEGER,state INTEGER,url TEXT,logo_url TEXT,tag TEXT)");
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS softwareinfo (id INTEGER PRIMARY KEY,key TEXT,time TEXT,name TEXT,desc TEXT,type TEXT,class TEXT,score INTEGER,usernum INTEGER,levldate LONG,lginfdate LONG)");
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS soft_info (id INTEGER PRIMARY KEY,pkgName TEXT,certMd5 TEXT,softType INTEGER,softDesc TEXT,softDescTime INTEGER,virusName TEXT,virusDesc TEXT,virusDescTime INTEGER)");
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS virus_record (id INTEGER PRIMARY KEY,scanDate TEXT,riskFound TEXT,virusCured TEXT,virusFound TEXT,waitingDealing TEXT)");
-    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS virus_result (id INTEGER PRIMARY KEY,pkgName TEXT,appName TEXT,featureName TEXT,riskInfo TEXT,state TEXT,type TEXT,handled INTEGER,handleResult INTEGER,virusScanID INTEGER)");
+    db.execSQL("CREATE TABLE IF NOT EXISTS networdlog (id INTEGER PRIMARY KEY,date INTEGER,gprs LONG,wifi LONG, wifi_time LONG )");
+    db.execSQL("CREATE TABLE IF NOT EXISTS tb_download_info_v2 (_id INTEGER PRIMARY KEY,pkg TEXT,name TEXT,md5 TEXT,ver INTEGER,len INTEGER,state INTEGER,url TEXT,logo_url TEXT,tag TEXT)");
+    db.execSQL("CREATE TABLE IF NOT EXISTS softwareinfo (id INTEGER PRIMARY KEY,key TEXT,time TEXT,name TEXT,desc TEXT,type TEXT,class TEXT,score INTEGER,usernum INTEGER,levldate LONG,lginfdate LONG)");
+    db.execSQL("CREATE TABLE IF NOT EXISTS soft_info (id INTEGER PRIMARY KEY,pkgName TEXT,certMd5 TEXT,softType INTEGER,softDesc TEXT,softDescTime INTEGER,virusName TEXT,virusDesc TEXT,virusDescTime INTEGER)");
+    db.execSQL("CREATE TABLE IF NOT EXISTS virus_record (id INTEGER PRIMARY KEY,scanDate TEXT,riskFound TEXT,virusCured TEXT,virusFound TEXT,waitingDealing TEXT)");
+    db.execSQL("CREATE TABLE IF NOT EXISTS virus_result (id INTEGER PRIMARY KEY,pkgName TEXT,appName TEXT,featureName TEXT,riskInfo TEXT,state TEXT,type TEXT,handled INTEGER,handleResult INTEGER,virusScanID INTEGER)");
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     // An upgrade only adds missing tables; a downgrade does nothing.
-    if (paramInt2 > paramInt1)
-      onCreate(paramSQLiteDatabase);
+    if (newVersion > oldVersion)
+      onCreate(db);
   }
 }

@@ -37,27 +37,26 @@ public class IpCallManager implements ManagerComponent {
     }
 
     @Override
-    public final void initialize(IManagerFactor imanagerfactor, Context context) {
+    public final void initialize(IManagerFactor managerFactor, Context context) {
         // The DAO must be set first, because every later step and every getter and setter reads
         // it.
-        factory = imanagerfactor;
+        factory = managerFactor;
         ipCallDao = factory.getIpCallDao();
         ManagerCreator.getInstance().getManager(LocationManager.class);
         helper = new TelephonyCaller();
         dialer = new IPDialer(context);
-        String ipconfig = AssetFileHelper.copyAssetToFiles(context, "ipconfig.dat", null);
+        String configPath = AssetFileHelper.copyAssetToFiles(context, "ipconfig.dat", null);
         // The operator type is shifted down by one for the dialer, so type 1 is passed as 0.
-        dialer.initIPDialer(ipconfig, DeviceInfoHelper.getOperatorType(context) - 1);
+        dialer.initIPDialer(configPath, DeviceInfoHelper.getOperatorType(context) - 1);
         int mno = DeviceInfoHelper.getOperatorType(context);
         // On an operator change, the stored number is replaced only if it was one of the old
         // operator's default pair. A custom number is kept. The last MNO code is not updated here.
         if(ipCallDao.getLastMNOCode() != mno) {
-            String ipnum = ipCallDao.getIpNumber();
-            String chnnumpair[] = PhoneNumberHelper.getPrefixPair(ipCallDao.getLastMNOCode());
-            if(ipnum.equals(chnnumpair[0]) || ipnum.equals(chnnumpair[1])) {
-                String chnnum[] = PhoneNumberHelper.getPrefixPair(mno);
-                String newipnum = chnnum[0];
-                ipCallDao.setIpNumber(newipnum);
+            String ipNumber = ipCallDao.getIpNumber();
+            String oldPair[] = PhoneNumberHelper.getPrefixPair(ipCallDao.getLastMNOCode());
+            if(ipNumber.equals(oldPair[0]) || ipNumber.equals(oldPair[1])) {
+                String newPair[] = PhoneNumberHelper.getPrefixPair(mno);
+                ipCallDao.setIpNumber(newPair[0]);
             }
         }
     }
@@ -66,13 +65,13 @@ public class IpCallManager implements ManagerComponent {
         ipCallDao.setIpNumber(ipNumber);
     }
 
-    public final void placeCall(String number, BroadcastReceiver broadcastreceiver) {
+    public final void placeCall(String number, BroadcastReceiver receiver) {
         if(number != null)
         {
             // The receiver's result data is cleared before dialing, so the ordered broadcast
             // passes no number on.
-            if(broadcastreceiver != null)
-                broadcastreceiver.setResultData(null);
+            if(receiver != null)
+                receiver.setResultData(null);
             try
             {
                 // Sends transaction 2 with the number to the ITelephony binder of the "phone" service
@@ -97,9 +96,9 @@ public class IpCallManager implements ManagerComponent {
                     data.recycle();
                 }
             }
-            catch(RemoteException remoteexception)
+            catch(RemoteException e)
             {
-                Log.e("IpCallManager", "", remoteexception);
+                Log.e("IpCallManager", "", e);
             }
         }
     }
@@ -138,37 +137,33 @@ public class IpCallManager implements ManagerComponent {
      * changeToIPNum does not return 1.
      */
     public final String convertToIpNumber(String number) {
-        String s = null;
-        IPConfigSet ipconfigset = dialer.getConfig();
-        if(ipconfigset != null) {
-            ipconfigset.iUseIPnumStyle = ipCallDao.getIpCallMode();
-            ipconfigset.iIPnum = ipCallDao.getIpNumber();
-            StringBuilder stringbuilder = new StringBuilder();
-            String s1 = (new StringBuilder()).append(ipCallDao.getMyNumberLocation()[0]).append(" ").toString();
+        String ipNumber = null;
+        IPConfigSet config = dialer.getConfig();
+        if(config != null) {
+            config.iUseIPnumStyle = ipCallDao.getIpCallMode();
+            config.iIPnum = ipCallDao.getIpNumber();
             // Needs at least two elements. {"A","B"} gives "A B" and {"A",""} gives "A" after
             // trim.
-            ipconfigset.iMyNumLocation = stringbuilder.append(s1).append(ipCallDao.getMyNumberLocation()[1]).toString().trim();
-            ipconfigset.iDefaultIPNums = ipCallDao.getDefaultIpNumber();
+            config.iMyNumLocation = (ipCallDao.getMyNumberLocation()[0] + " " + ipCallDao.getMyNumberLocation()[1]).trim();
+            config.iDefaultIPNums = ipCallDao.getDefaultIpNumber();
             if(ipCallDao.getAreaOutOfUseIpCall() != null)
             {
-                StringBuilder stringbuilder1 = new StringBuilder();
-                String s2 = (new StringBuilder()).append(ipCallDao.getAreaOutOfUseIpCall()[0]).append(" ").toString();
-                ipconfigset.iNotUseIPAreas = stringbuilder1.append(s2).append(ipCallDao.getAreaOutOfUseIpCall()[1]).toString().trim();
+                config.iNotUseIPAreas = (ipCallDao.getAreaOutOfUseIpCall()[0] + " " + ipCallDao.getAreaOutOfUseIpCall()[1]).trim();
             } else
             {
                 // With no area list, the dialer gets an empty string instead of null.
-                ipconfigset.iNotUseIPAreas = "";
+                config.iNotUseIPAreas = "";
             }
-            ipconfigset.iNotUseIPNums = ipCallDao.getNumberOutOfUseIpCallString();
-            ipconfigset.iSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
-            ipconfigset.iMSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
-            if(dialer.setConfig(ipconfigset) == 0) {
-                AtomicReference atomicreference = new AtomicReference(number);
-                if(dialer.changeToIPNum(number, atomicreference) == 1)
-                    s = (String)atomicreference.get();
+            config.iNotUseIPNums = ipCallDao.getNumberOutOfUseIpCallString();
+            config.iSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
+            config.iMSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
+            if(dialer.setConfig(config) == 0) {
+                AtomicReference<String> converted = new AtomicReference<String>(number);
+                if(dialer.changeToIPNum(number, converted) == 1)
+                    ipNumber = converted.get();
             }
         }
-        return s;
+        return ipNumber;
     }
 
     public final String getSelfDefineIpNumber() {

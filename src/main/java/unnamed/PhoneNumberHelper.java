@@ -13,26 +13,26 @@ public class PhoneNumberHelper implements CleanManager.CleanCallback {
 	}
 
 	/**
-	 * Rejects null, fewer than 3 non-blank characters, or any character listed in com.
+	 * Rejects null, fewer than 3 non-blank characters, or any character listed in rejected.
 	 */
 	public static boolean isPlainNumber(String number) {
 		if (number == null || number.trim().length() < 3) {
 			return false;
 		}
 
-		char[] com = new char[] { 47, 35, 44, 59, 46, 40, 41, 78, 42 };
-		for (int i = 0; i < com.length; i++) {
-			if (number.indexOf(com[i]) >= 0)
+		char[] rejected = new char[] { '/', '#', ',', ';', '.', '(', ')', 'N', '*' };
+		for (int i = 0; i < rejected.length; i++) {
+			if (number.indexOf(rejected[i]) >= 0)
 				return false;
 		}
 		return true;
 	}
 
-	public static String[] getPrefixPair(int j) {
+	public static String[] getPrefixPair(int mnoCode) {
 		String[] ret = new String[2];
 
-		// Any j other than 1 or 2 gets the same pair as 0.
-		switch (j) {
+		// Any mnoCode other than 1 or 2 gets the same pair as 0.
+		switch (mnoCode) {
 		case 0:
 			ret[0] = "12593";
 			ret[1] = "17951";

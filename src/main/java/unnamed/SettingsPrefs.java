@@ -14,15 +14,15 @@ public class SettingsPrefs
 {
   private static SettingsPrefs instance = null;
   private Context context = null;
-  private SharedPreferences.Editor prefeditor;
+  private SharedPreferences.Editor editor;
   private SharedPreferences prefs = null;
 
-  private SettingsPrefs(Context paramContext)
+  private SettingsPrefs(Context context)
   {
     String[] typeMapCN = { "ModInvalid", "ModStop", "ModClose" };
-    this.context = paramContext;
-    this.prefs = this.context.getSharedPreferences("SettingInfo", 0);
-    this.prefeditor = this.prefs.edit();
+    this.context = context;
+    this.prefs = this.context.getSharedPreferences("SettingInfo", Context.MODE_PRIVATE);
+    this.editor = this.prefs.edit();
   }
 
   /**
@@ -42,20 +42,20 @@ public class SettingsPrefs
     return instance;
   }
 
-  public final void setReportUsageInfoTime(long paramLong)
+  public final void setReportUsageInfoTime(long time)
   {
-    this.prefeditor.putLong("report_usage_info_time", paramLong).commit();
+    this.editor.putLong("report_usage_info_time", time).commit();
   }
 
-  public final void setIgnoreAppList(String paramString)
+  public final void setIgnoreAppList(String appList)
   {
-    this.prefeditor.putString("igore_app_list", paramString).commit();
+    this.editor.putString("igore_app_list", appList).commit();
   }
 
-  public final void setRegisteredInServer(boolean paramBoolean)
+  public final void setRegisteredInServer(boolean registered)
   {
     // Stores true whatever the argument, so this setter can never clear the flag.
-    this.prefeditor.putBoolean("registered_in_server", true).commit();
+    this.editor.putBoolean("registered_in_server", true).commit();
   }
 
   public final long getLastUpdateTime()
@@ -63,21 +63,21 @@ public class SettingsPrefs
     return this.prefs.getLong("lastUpdateTime", 0L);
   }
 
-  public final void setLastUpdateSoftCacheTime(long paramLong)
+  public final void setLastUpdateSoftCacheTime(long time)
   {
-    this.prefeditor.putLong("last_update_soft_cache_time", paramLong).commit();
+    this.editor.putLong("last_update_soft_cache_time", time).commit();
   }
 
-  public final void setFirstRunOneKeyCheck(boolean paramBoolean)
+  public final void setFirstRunOneKeyCheck(boolean firstRun)
   {
     // Stores false whatever the argument.
-    this.prefeditor.putBoolean("first_run_one_key_check", false).commit();
+    this.editor.putBoolean("first_run_one_key_check", false).commit();
   }
 
   public final void recordUpdateTime()
   {
     // Wall-clock milliseconds, read back by getLastUpdateTime.
-    this.prefeditor.putLong("lastUpdateTime", new Date().getTime()).commit();
+    this.editor.putLong("lastUpdateTime", new Date().getTime()).commit();
   }
 
   public final boolean isServiceIconShown()
@@ -98,10 +98,10 @@ public class SettingsPrefs
   public final String getIgnoreAppList()
   {
     // The key spelling must stay as it is to read values already stored under it.
-    String str = this.prefs.getString("igore_app_list", null);
-    if (str == null)
-      str = "com.tencent.qqpimsecure;android;com.tencent.qq;com.android.phone;com.android.wallpaper;com.sec.android.app.twlauncher";
-    return str;
+    String appList = this.prefs.getString("igore_app_list", null);
+    if (appList == null)
+      appList = "com.tencent.qqpimsecure;android;com.tencent.qq;com.android.phone;com.android.wallpaper;com.sec.android.app.twlauncher";
+    return appList;
   }
 
   public final boolean isNecessaryInstalledDialogEnabled()
