@@ -23,15 +23,15 @@ public class CalendarHelper implements CleanManager.CleanCallback {
 	}
 
 	/**
-	 * Counts dates strictly earlier than date1. Equal timestamps are not counted, and an empty
+	 * Counts dates strictly earlier than limit. Equal timestamps are not counted, and an empty
 	 * list gives 0.
 	 */
-	public static int countDatesBefore(List<Date> dates, Date date1) {
+	public static int countDatesBefore(List<Date> dates, Date limit) {
 		int count = 0;
 		Iterator<Date> iter = dates.iterator();
 		while (iter.hasNext()) {
-			Date date2 = iter.next();
-			if (date1.after(date2))
+			Date date = iter.next();
+			if (limit.after(date))
 				count++;
 		}
 		return count;
@@ -65,8 +65,7 @@ public class CalendarHelper implements CleanManager.CleanCallback {
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
 		calendar.clear(Calendar.MILLISECOND);
-		Date date2 = calendar.getTime();
-		return date2;
+		return calendar.getTime();
 	}
 
 	/**
@@ -75,7 +74,7 @@ public class CalendarHelper implements CleanManager.CleanCallback {
 	 * the span ends on that day next month.
 	 */
 	public static List<Date> getMonthDates(int day) {
-		Date date1 = dateOfDay(new Date(), day);
+		Date start = dateOfDay(new Date(), day);
 		Date currentDate = new Date();
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(currentDate);
@@ -112,13 +111,13 @@ public class CalendarHelper implements CleanManager.CleanCallback {
 		calendar.clear(Calendar.MINUTE);
 		calendar.clear(Calendar.SECOND);
 		calendar.clear(Calendar.MILLISECOND);
-		Date date2 = calendar.getTime();
+		Date end = calendar.getTime();
 		
 		// 35 slots cover any one-month span; the list still grows if needed.
 		List<Date> ret = new ArrayList<Date>(5 * 7);
 		GregorianCalendar c = new GregorianCalendar();
-		c.setTime(date1);
-		while (c.getTime().before(date2)) {
+		c.setTime(start);
+		while (c.getTime().before(end)) {
 			ret.add(c.getTime());
 			c.add(Calendar.DATE, 1);
 		}

@@ -33,9 +33,9 @@ public final class DeviceConfig
   private int ruleStoreTime;
   private String softVersion;
 
-  private DeviceConfig(Context paramContext)
+  private DeviceConfig(Context context)
   {
-    InputStream localInputStream = null;
+    InputStream input = null;
     this.softVersion = "0.0";
     this.build = "000";
     this.locale = "xxxxxxxxxxxxxxxx";
@@ -43,51 +43,51 @@ public final class DeviceConfig
     this.platform = "default";
     this.ruleStoreTime = 0;
     this.dirMap = new Hashtable<>();
-    AssetManager localAssetManager = paramContext.getAssets();
+    AssetManager assets = context.getAssets();
     try
     {
-      localInputStream = localAssetManager.open("config.properties");
-      byte[] arrayOfByte = new byte[1024];
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      int i;
+      input = assets.open("config.properties");
+      byte[] buffer = new byte[1024];
+      ByteArrayOutputStream output = new ByteArrayOutputStream();
+      int count;
       // Reads the whole asset in 1 KB chunks, because decrypt takes the complete byte array.
-      while ((i = localInputStream.read(arrayOfByte)) > 0)
-        localByteArrayOutputStream.write(arrayOfByte, 0, i);
-      localByteArrayOutputStream.close();
-      byte[] arrayOfByte1 = localByteArrayOutputStream.toByteArray();
+      while ((count = input.read(buffer)) > 0)
+        output.write(buffer, 0, count);
+      output.close();
+      byte[] encrypted = output.toByteArray();
       // The bundled config file is encrypted
-      byte[] arrayOfByte2 = TccCryptor.decrypt(paramContext, arrayOfByte1, null);
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte2);
-      Properties localProperties = new Properties();
-      localProperties.load(localByteArrayInputStream);
+      byte[] decrypted = TccCryptor.decrypt(context, encrypted, null);
+      ByteArrayInputStream decryptedInput = new ByteArrayInputStream(decrypted);
+      Properties properties = new Properties();
+      properties.load(decryptedInput);
       // A missing key sets its field to null. A missing or non-numeric rule_store_time throws
       // NumberFormatException, which is not caught here.
-      this.softVersion = localProperties.getProperty("version");
-      this.build = localProperties.getProperty("build");
-      this.locale = localProperties.getProperty("lc");
-      this.channel = localProperties.getProperty("channel");
-      this.platform = localProperties.getProperty("oms");
-      this.ruleStoreTime = Integer.parseInt(localProperties.getProperty("rule_store_time"));
+      this.softVersion = properties.getProperty("version");
+      this.build = properties.getProperty("build");
+      this.locale = properties.getProperty("lc");
+      this.channel = properties.getProperty("channel");
+      this.platform = properties.getProperty("oms");
+      this.ruleStoreTime = Integer.parseInt(properties.getProperty("rule_store_time"));
       // Properties.load(InputStream) decodes bytes as ISO-8859-1. Turning them back into bytes and
       // decoding them as UTF-8 recovers UTF-8 text from the file.
-      String str1 = new String(localProperties.getProperty("dirmap").getBytes("ISO-8859-1"), "UTF8");
-      String[] arrayOfString = str1.trim().split(",");
-      String str2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+      String dirMapText = new String(properties.getProperty("dirmap").getBytes("ISO-8859-1"), "UTF8");
+      String[] entries = dirMapText.trim().split(",");
+      String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
       // Each entry is "relativeDir|label"
-      for (String str3 : arrayOfString)
+      for (String entry : entries)
       {
         // Every entry needs a '|'; without one, substring(0, -1) throws. Example: "DCIM|Camera"
         // maps "<storage>/dcim" to "Camera".
-        int k = str3.indexOf('|');
-        String str5 = str2 + str3.substring(0, k);
-        String str6 = str3.substring(k + 1, str3.length());
+        int bar = entry.indexOf('|');
+        String dir = storageRoot + entry.substring(0, bar);
+        String label = entry.substring(bar + 1, entry.length());
         // Keys are lowercased, so lookups must lowercase the path as well.
-        this.dirMap.put(str5.toLowerCase(), str6);
+        this.dirMap.put(dir.toLowerCase(), label);
       }
       // Added last, so this label replaces any file entry for the same directory.
       this.dirMap.put(DownloadService.downloadRoot.toLowerCase(), "软件管理安装包");
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
       // Resets every field, including values already read before the failure.
       this.platform = "default";
@@ -100,13 +100,13 @@ public final class DeviceConfig
     }
     finally
     {
-      if (localInputStream != null)
+      if (input != null)
       {
         try
         {
-          localInputStream.close();
+          input.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException ignored)
         {
         }
       }
