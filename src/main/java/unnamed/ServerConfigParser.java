@@ -14,32 +14,32 @@ final class ServerConfigParser implements SmsMessageWrapper {
      * throws.
      */
     private static int hexDigitValue(char c) {
-        int i;
+        int value;
         if (c >= '0' && c <= '9')
-            i = c - 48;
+            value = c - '0';
         else if (c >= 'A' && c <= 'F')
-            i = (c - 65) + 10;
+            value = (c - 'A') + 10;
         else if (c >= 'a' && c <= 'f')
-            i = (c - 97) + 10;
+            value = (c - 'a') + 10;
         else
             throw new RuntimeException("invalid hex char '" + c + "'");
-        return i;
+        return value;
     }
 
     // Skips up to the "03" marker, then collects hex bytes until "00" or end of stream.
-    private String readString(ByteArrayInputStream bytearrayinputstream) {
-        if(bytearrayinputstream != null) {
-            StringBuilder stringbuilder = new StringBuilder();
+    private String readString(ByteArrayInputStream input) {
+        if(input != null) {
+            StringBuilder hex = new StringBuilder();
             do
             {
-                String s = readHexByte(bytearrayinputstream);
-                if(s.equals("03") || bytearrayinputstream.available() <= 0) {
+                String marker = readHexByte(input);
+                if(marker.equals("03") || input.available() <= 0) {
                     do
                     {
-                        String s1 = readHexByte(bytearrayinputstream);
-                        if(s1.equals("00") || bytearrayinputstream.available() <= 0)
-                            return stringbuilder.toString();
-                        stringbuilder.append(s1);
+                        String hexByte = readHexByte(input);
+                        if(hexByte.equals("00") || input.available() <= 0)
+                            return hex.toString();
+                        hex.append(hexByte);
                     }
                     while(true);
                 }
@@ -53,16 +53,16 @@ final class ServerConfigParser implements SmsMessageWrapper {
      * Expects an even-length hex string, two digits per byte, so "4a41" gives {0x4a, 0x41}. A null
      * input gives null.
      */
-    private byte[] hexToBytes(String s) {
+    private byte[] hexToBytes(String hex) {
         byte bytes[] = null;
-        if(s != null) {
-            int i = s.length();
-            bytes = new byte[i / 2];
-            for(int j = 0; j < i; j += 2) {
-                int k = hexDigitValue(s.charAt(j));
-                int l = hexDigitValue(s.charAt(j + 1));
+        if(hex != null) {
+            int length = hex.length();
+            bytes = new byte[length / 2];
+            for(int j = 0; j < length; j += 2) {
+                int high = hexDigitValue(hex.charAt(j));
+                int low = hexDigitValue(hex.charAt(j + 1));
                 // The first digit is the high nibble: '4','a' gives 4 << 4 | 10 = 74.
-                bytes[j / 2] = (byte)(l | k << 4);
+                bytes[j / 2] = (byte)(low | high << 4);
             }
         }
         return bytes;
@@ -71,46 +71,39 @@ final class ServerConfigParser implements SmsMessageWrapper {
     /**
      * Formats the next byte as two lower-case hex digits, so 0xC6 becomes "c6".
      */
-    private static String readHexByte(ByteArrayInputStream bytearrayinputstream) {
-        String s = null;
-        if(bytearrayinputstream != null) {
-            int i = bytearrayinputstream.read();
-            StringBuilder stringbuilder = new StringBuilder(2);
-            String s1 = (new StringBuilder()).append("0123456789abcdef".charAt(0xf & i >> 4)).append("0123456789abcdef".charAt(i & 0xf)).toString();
-            s = stringbuilder.append(s1).toString().toLowerCase();
+    private static String readHexByte(ByteArrayInputStream input) {
+        String hexByte = null;
+        if(input != null) {
+            int value = input.read();
+            hexByte = (new StringBuilder(2)).append("0123456789abcdef".charAt(0xf & value >> 4)).append("0123456789abcdef".charAt(value & 0xf)).toString().toLowerCase();
         }
-        return s;
+        return hexByte;
     }
 
     @Override
     public final String getBody() {
-        String s = null;
+        String body = null;
         if(config != null) {
-            ServerConfig serverconfig = config;
-            s = (new StringBuilder()).append(serverconfig.host).append(serverconfig.url).toString();
+            body = config.host + config.url;
         }
-        return s;
+        return body;
     }
 
     @Override
     public final void setPdu(byte pdu[]) {
         // A fresh config per call, so values from an earlier PDU never carry over.
-        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(pdu);
+        ByteArrayInputStream input = new ByteArrayInputStream(pdu);
         config = new ServerConfig();
-        boolean flag = true;
-        while(flag && bytearrayinputstream.available() > 0) {
-            String s2 = readHexByte(bytearrayinputstream);
-            if("c6".equals(s2)) {
-                String s3 = readString(bytearrayinputstream);
-                ServerConfig serverconfig1 = config;
-                String s4 = (new StringBuilder()).append("http://").append(new String(hexToBytes(s3))).toString();
-                serverconfig1.url = s4;
-            } else if("01".equals(s2)) {
-                String s = readString(bytearrayinputstream);
-                ServerConfig serverconfig = config;
-                String s1 = new String(hexToBytes(s));
-                serverconfig.host = s1;
-                flag = false;
+        boolean searching = true;
+        while(searching && input.available() > 0) {
+            String tag = readHexByte(input);
+            if("c6".equals(tag)) {
+                String urlHex = readString(input);
+                config.url = "http://" + new String(hexToBytes(urlHex));
+            } else if("01".equals(tag)) {
+                String hostHex = readString(input);
+                config.host = new String(hexToBytes(hostHex));
+                searching = false;
             }
         }
         // Rescans only when no host was found. A url read in the first pass is kept.
@@ -118,23 +111,21 @@ final class ServerConfigParser implements SmsMessageWrapper {
             return;
         // A ByteArrayInputStream without a mark resets to offset 0, so the whole PDU is read
         // again.
-        bytearrayinputstream.reset();
+        input.reset();
         // Runs at most once and treats the first string in the PDU as the host.
-        for(boolean flag1 = true; flag1 && bytearrayinputstream.available() > 0; flag1 = false) {
-            String s5 = readString(bytearrayinputstream);
-            ServerConfig serverconfig2 = config;
-            String s6 = new String(hexToBytes(s5));
-            serverconfig2.host = s6;
+        for(boolean once = true; once && input.available() > 0; once = false) {
+            String hostHex = readString(input);
+            config.host = new String(hexToBytes(hostHex));
         }
         return;
     }
 
     @Override
     public final String getAddress() {
-        String s = null;
+        String address = null;
         if(config != null)
-            s = config.url;
-        return s;
+            address = config.url;
+        return address;
     }
 
     static final class ServerConfig implements SmsMessageWrapper {
@@ -148,7 +139,7 @@ final class ServerConfigParser implements SmsMessageWrapper {
 
         @Override
         public final String getBody() {
-            return (new StringBuilder()).append(host).append(url).toString();
+            return host + url;
         }
 
         @Override
