@@ -27,33 +27,31 @@ public class DeviceInfoHelper implements CleanManager.CleanCallback {
 	 */
 	static public int getOperatorType(Context context)
 	{
-		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		TelephonyManager mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		// State 1 is TelephonyManager.SIM_STATE_ABSENT.
-		boolean canReadIMSI = (mTelephonyManager.getSimState() == 1) ? false : true;
-		if(!canReadIMSI)
+		boolean hasSim = (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) ? false : true;
+		if(!hasSim)
 		{
 			return -2;
 		}
 		
 		int retValue = -1;
-		String IMSI = tm.getNetworkOperator();
-		if(IMSI.equals("46000") || IMSI.equals("46002") || IMSI.equals("46007"))
+		String operator = telephonyManager.getNetworkOperator();
+		if(operator.equals("46000") || operator.equals("46002") || operator.equals("46007"))
 		{
 			retValue = 0;
 		}
-		else if(IMSI.equals("46001"))
+		else if(operator.equals("46001"))
 		{
 			retValue = 1;
 		}
-		else if(IMSI.equals("46003"))
+		else if(operator.equals("46003"))
 		{
 			retValue = 2;
 		}
 		else
 		{
-			if(IMSI.equals(""))
+			if(operator.equals(""))
 				retValue = -2;
 		}
 		

@@ -10,11 +10,11 @@ import java.util.List;
  */
 public final class TransactionGroup implements Parcelable
 {
-	private int permisionCode;
+	private int permissionCode;
 	private List<TransactionCode> transactions;
 	TransactionGroup(int permissionCode, List<TransactionCode> transactions)
 	{
-		this.permisionCode = permissionCode;
+		this.permissionCode = permissionCode;
 		this.transactions = transactions;
 	}
 	
@@ -37,9 +37,9 @@ public final class TransactionGroup implements Parcelable
 	}
 
 	@Override
-	public final void writeToParcel(Parcel out, int arg1)
+	public final void writeToParcel(Parcel out, int flags)
 	{
-		out.writeInt(permisionCode);
+		out.writeInt(permissionCode);
 		out.writeInt(transactions.size());
 		for (TransactionCode transaction : transactions)
 		{
