@@ -108,8 +108,8 @@ public final class WupSession {
     public static final class TipsHolder {
         public String tips;
 
-        public TipsHolder(String tips2) {
-            this.tips = tips2;
+        public TipsHolder(String tips) {
+            this.tips = tips;
         }
     }
     
@@ -118,71 +118,68 @@ public final class WupSession {
      * null, so the packet never carries a null string. The three version fields are passed through
      * unchecked.
      */
-    private static UserInfo buildUserInfo(Context paramContext)
+    private static UserInfo buildUserInfo(Context context)
     {
-      UserInfo userinfo = new UserInfo();
-      String s;
-      String s1;
-      String s2;
-      String s3;
-      String s4;
-      int s5;
-      ProductVersion productversion;
-      s = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
-      if(s == null)
-          s = "";
-      userinfo.setImei(s);
-      s1 = ((TelephonyManager)paramContext.getSystemService("phone")).getSubscriberId();
-      if(s1 == null)
-          s1 = "";
-      userinfo.setImsi(s1);
+      UserInfo userInfo = new UserInfo();
+      String imei;
+      String imsi;
+      String lc;
+      String channelId;
+      String model;
+      ProductVersion version;
+      imei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+      if(imei == null)
+          imei = "";
+      userInfo.setImei(imei);
+      imsi = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+      if(imsi == null)
+          imsi = "";
+      userInfo.setImsi(imsi);
       if(ConfigProvider.lc == null)
-          s2 = "";
+          lc = "";
       else
-          s2 = ConfigProvider.lc;
-      userinfo.setLc(s2);
+          lc = ConfigProvider.lc;
+      userInfo.setLc(lc);
       if(ConfigProvider.channel == null)
-          s3 = "";
+          channelId = "";
       else
-          s3 = ConfigProvider.channel;
-      userinfo.setChannelid(s3);
+          channelId = ConfigProvider.channel;
+      userInfo.setChannelid(channelId);
       if(android.os.Build.MODEL == null)
-          s4 = "";
+          model = "";
       else
-          s4 = android.os.Build.MODEL;
-      userinfo.setUa(s4);
-      s5 = ConfigProvider.pversion;
-      productversion = new ProductVersion(s5, ConfigProvider.cversion, ConfigProvider.hotfix);
-      userinfo.setVersion(productversion);
-      return userinfo;
+          model = android.os.Build.MODEL;
+      userInfo.setUa(model);
+      version = new ProductVersion(ConfigProvider.pversion, ConfigProvider.cversion, ConfigProvider.hotfix);
+      userInfo.setVersion(version);
+      return userInfo;
     }
     
     /**
      * Body for the channel report: channel id, product 1, and isbuildin set to 1 only when the app
-     * carries the system flag (bit 1 of ApplicationInfo.flags).
+     * carries ApplicationInfo.FLAG_SYSTEM.
      */
-    private static ChannelInfo buildChannelInfo(Context paramContext)
+    private static ChannelInfo buildChannelInfo(Context context)
     {
-      ChannelInfo channelinfo = new ChannelInfo();
-      String s;
-      PackageManager packagemanager;
+      ChannelInfo channelInfo = new ChannelInfo();
+      String channelId;
+      PackageManager packageManager;
       if(ConfigProvider.channel == null)
-          s = "";
+          channelId = "";
       else
-          s = ConfigProvider.channel;
-      channelinfo.setId(s);
-      channelinfo.setProduct(1);
-      packagemanager = paramContext.getPackageManager();
-      channelinfo.setIsbuildin(0);
+          channelId = ConfigProvider.channel;
+      channelInfo.setId(channelId);
+      channelInfo.setProduct(1);
+      packageManager = context.getPackageManager();
+      channelInfo.setIsbuildin(0);
       // isbuildin stays 0 when the lookup fails. Any exception still returns the partly filled
       // info instead of propagating.
       try
       {
-        // 8192 is PackageManager.GET_UNINSTALLED_PACKAGES.
-        ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(paramContext.getPackageName(), 8192);
+        ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
         // Pre-installed system app
-        if(applicationinfo != null && (applicationinfo.flags & 1) != 0)
-          channelinfo.setIsbuildin(1);
+        if(appInfo != null && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
+          channelInfo.setIsbuildin(1);
       }
       catch (PackageManager.NameNotFoundException e)
       {
@@ -190,9 +187,9 @@ public final class WupSession {
       }
       catch (Exception exception)
       {
-          return channelinfo;
+          return channelInfo;
       }
-      return channelinfo;
+      return channelInfo;
     }
     
     /**
@@ -200,83 +197,83 @@ public final class WupSession {
      * ArrayIndexOutOfBoundsException here, before any network work. Both packets use UTF-8 so that
      * strings encode and decode the same way.
      */
-    private static void initSession(int reuquestId, UniPacket request, UniPacket response)
+    private static void initSession(int requestId, UniPacket request, UniPacket response)
     {
       Logger.logInfo("WupSession", "init wup session");
       request.setEncodeName("UTF-8");
-      request.setRequestId(reuquestId);
-      request.setServantName(endpoints[reuquestId].servant);
-      request.setFuncName(endpoints[reuquestId].funcName);
+      request.setRequestId(requestId);
+      request.setServantName(endpoints[requestId].servant);
+      request.setFuncName(endpoints[requestId].funcName);
       response.setEncodeName("UTF-8");
     }
     
     /**
-     * Sends paramUniPacket1 and fills paramUniPacket2 from the reply, in this order: encode,
-     * encrypt, send, receive, decrypt, decode. With paramBoolean true the reply body is fetched
+     * Sends request and fills response from the reply, in this order: encode,
+     * encrypt, send, receive, decrypt, decode. With isReport true the reply body is fetched
      * but never decoded. A nonzero client code is returned unchanged. IllegalArgumentException
      * maps to -6057 and any other exception to -6000.
      */
-    private static int sendPacket(Context paramContext, UniPacket paramUniPacket1, UniPacket paramUniPacket2, boolean paramBoolean)
+    private static int sendPacket(Context context, UniPacket request, UniPacket response, boolean isReport)
     {
       try
       {    
-        byte[] arrayOfByte = TccCryptor.encrypt(paramContext, paramUniPacket1.encode(), null);
-        WupHttpClient client = new WupHttpClient(paramContext);
-        int i = client.sendRequest(hostUrl, arrayOfByte);
-        if(i != 0)
-          return i;
-        AtomicReference<byte[]> localAtomicReference = new AtomicReference<byte[]>();
-        i = client.receiveResponse(false, localAtomicReference);
-        if(i != 0)
-          return i;
-        byte[] arrayOfByte2 = (byte[])localAtomicReference.get();
+        byte[] body = TccCryptor.encrypt(context, request.encode(), null);
+        WupHttpClient client = new WupHttpClient(context);
+        int code = client.sendRequest(hostUrl, body);
+        if(code != 0)
+          return code;
+        AtomicReference<byte[]> reply = new AtomicReference<byte[]>();
+        code = client.receiveResponse(false, reply);
+        if(code != 0)
+          return code;
+        byte[] replyBody = reply.get();
         // Report requests don't decode the response
-        if(paramBoolean)
-          return i;
+        if(isReport)
+          return code;
         // A missing or empty body still counts as success. The response packet then stays empty
         // and every get() in the callers returns null, which is why each caller null-checks before
         // copying.
-        if(arrayOfByte2 == null || arrayOfByte2.length <= 0)
-          return i;
-        byte[] arrayOfByte3 = TccCryptor.decrypt(paramContext, arrayOfByte2, null);
-        paramUniPacket2.decode(arrayOfByte3);
-        return i;
+        if(replyBody == null || replyBody.length <= 0)
+          return code;
+        byte[] decrypted = TccCryptor.decrypt(context, replyBody, null);
+        response.decode(decrypted);
+        return code;
       }catch(IllegalArgumentException e){
           Logger.logError("WupSession", "wup agrs error:" + e.getMessage());
           e.printStackTrace();
           return -6057;
-      }catch (Exception localException){
-          Logger.logError("WupSession", "wup error:" + localException.getMessage());
-          localException.printStackTrace();
+      }catch (Exception e){
+          Logger.logError("WupSession", "wup error:" + e.getMessage());
+          e.printStackTrace();
           return -6000;
       }
 
     }
     
     /**
-     * Sends the soft features and replaces paramArrayList with the server's vecAnalyseInfo. The
+     * Sends the soft features and replaces analyseInfos with the server's vecAnalyseInfo. The
      * caller's list is touched only on success with a non-null reply field; otherwise its old
      * contents stay.
      */
-    public static int getAnalyseInfo(Context paramContext, List<SoftFeature> paramList, ArrayList<AnalyseInfo> paramArrayList)
+    public static int getAnalyseInfo(Context context, List<SoftFeature> features, ArrayList<AnalyseInfo> analyseInfos)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(11, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(11, request, response);
+        PhoneType phoneType = new PhoneType();
         // Every PhoneType request in this class sends the same phonetype 2 / subplatform 203 pair,
         // so change them together.
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("vecSoftFeature", paramList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("vecSoftFeature", features);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            ArrayList<AnalyseInfo> list = (ArrayList<AnalyseInfo>)localUniPacket2.get("vecAnalyseInfo");
+            ArrayList<AnalyseInfo> list = (ArrayList<AnalyseInfo>)response.get("vecAnalyseInfo");
             if (list != null) {
-                paramArrayList.clear();
-                paramArrayList.addAll(list);
+                analyseInfos.clear();
+                analyseInfos.addAll(list);
             }
             retCode = 0;
         }
@@ -284,25 +281,25 @@ public final class WupSession {
     }
     
     /**
-     * Replaces paramArrayList with the server's ads. The list is left unchanged on failure or when
+     * Replaces ads with the server's ads. The list is left unchanged on failure or when
      * the reply has no ads field.
      */
-    public static int getADs(Context paramContext, ArrayList<ADInfo> paramArrayList)
+    public static int getADs(Context context, ArrayList<ADInfo> ads)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(17, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(17, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            ArrayList<ADInfo> list = (ArrayList<ADInfo>)localUniPacket2.get("ads");
+            ArrayList<ADInfo> list = (ArrayList<ADInfo>)response.get("ads");
             if (list != null) {
-                paramArrayList.clear();
-                paramArrayList.addAll(list);
+                ads.clear();
+                ads.addAll(list);
             }
             retCode = 0;
         }
@@ -313,27 +310,27 @@ public final class WupSession {
      * serverinfo and categorys are copied independently. A reply carrying only one of them updates
      * that holder and leaves the other with its old value.
      */
-    public static int getCategoryList(Context paramContext, String paramString, AtomicReference<SoftServerInfo> paramAtomicReference, ArrayList<Category> paramArrayList)
+    public static int getCategoryList(Context context, String requestCommand, AtomicReference<SoftServerInfo> serverInfoHolder, ArrayList<Category> categories)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(8, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("request", paramString);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(8, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("request", requestCommand);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            SoftServerInfo serverInfo = (SoftServerInfo)localUniPacket2.get("serverinfo");
+            SoftServerInfo serverInfo = (SoftServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
-                paramAtomicReference.set(serverInfo);
+                serverInfoHolder.set(serverInfo);
             }
-            ArrayList<Category> catList = (ArrayList<Category>)localUniPacket2.get("categorys");
+            ArrayList<Category> catList = (ArrayList<Category>)response.get("categorys");
             if (catList != null) {
-                paramArrayList.clear();
-                paramArrayList.addAll(catList);
+                categories.clear();
+                categories.addAll(catList);
             }           
             retCode = 0;
         }
@@ -342,20 +339,20 @@ public final class WupSession {
     
     /**
      * Uses id 19 (getConfigV2) with a MachineInfo header instead of PhoneType and UserInfo.
-     * paramArrayList is only sent; paramArrayList1 and paramTipsHolder receive the reply.
+     * confInfos is only sent; confSrcs and tipsHolder receive the reply.
      */
-    public static int getConfig(Context paramContext, ArrayList<ConfInfo> paramArrayList, ArrayList<ConfSrc> paramArrayList1, TipsHolder paramTipsHolder)
+    public static int getConfig(Context context, ArrayList<ConfInfo> confInfos, ArrayList<ConfSrc> confSrcs, TipsHolder tipsHolder)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(19, localUniPacket1, localUniPacket2);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(19, request, response);
         MachineInfo machineInfo = new MachineInfo();
-        String deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+        String deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (deviceId == null) {
             deviceId = "";
         }
         machineInfo.setImei(deviceId);
-        machineInfo.setSp(DeviceInfoHelper.getOperatorType(paramContext));
+        machineInfo.setSp(DeviceInfoHelper.getOperatorType(context));
         machineInfo.setProduct(1);
         String lc = ConfigProvider.lc;
         if (lc == null) {
@@ -367,17 +364,17 @@ public final class WupSession {
             channelId = "";
         }
         machineInfo.setChannelid(channelId);
-        localUniPacket1.put("machineinfo", machineInfo);
-        localUniPacket1.put("vecinfo", paramArrayList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        request.put("machineinfo", machineInfo);
+        request.put("vecinfo", confInfos);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            ArrayList<ConfSrc> vecSrc = (ArrayList<ConfSrc>)localUniPacket2.get("vecsrc");
+            ArrayList<ConfSrc> vecSrc = (ArrayList<ConfSrc>)response.get("vecsrc");
             if (vecSrc != null) {
-                paramArrayList1.clear();
-                paramArrayList1.addAll(vecSrc);
+                confSrcs.clear();
+                confSrcs.addAll(vecSrc);
             }
             // Assigned on every success, so tips becomes null when the reply lacks strTips.
-            paramTipsHolder.tips = (String)localUniPacket2.get("strTips");
+            tipsHolder.tips = (String)response.get("strTips");
             retCode = 0;
         }
         return retCode;
@@ -386,36 +383,36 @@ public final class WupSession {
     /**
      * Report call: the reply is not decoded, so 0 only means the round trip succeeded.
      */
-    public static int reportChannelInfo(Context paramContext)
+    public static int reportChannelInfo(Context context)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(5, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("channelinfo", buildChannelInfo(paramContext));
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, true);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(5, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("channelinfo", buildChannelInfo(context));
+        int retCode = sendPacket(context, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
         return retCode;
     }
     
-    public static int reportDownSoft(Context paramContext, DownInfo downInfo)
+    public static int reportDownSoft(Context context, DownInfo downInfo)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(14, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("downinfo", downInfo);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, true);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(14, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("downinfo", downInfo);
+        int retCode = sendPacket(context, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -425,18 +422,18 @@ public final class WupSession {
     /**
      * Report call; each FBIllegaSoft carries a soft key and a reason code.
      */
-    public static int reportFBIllegaReason(Context paramContext, ArrayList<FBIllegaSoft> paramArrayList)
+    public static int reportFBIllegaReason(Context context, ArrayList<FBIllegaSoft> illegalSofts)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(4, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("vecillsoft", paramArrayList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, true);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(4, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("vecillsoft", illegalSofts);
+        int retCode = sendPacket(context, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -447,29 +444,29 @@ public final class WupSession {
      * Goes to the sms servant with the reduced SPhoneType and SUserInfo. Only IMEI and lc are
      * filled, each defaulting to "".
      */
-    public static int reportSoftFeature(Context paramContext, List<SoftFeature> paramList)
+    public static int reportSoftFeature(Context context, List<SoftFeature> features)
     {
         int retCode = 0;
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(23, localUniPacket1, localUniPacket2);
-        SPhoneType localSPhoneType = new SPhoneType();
-        localSPhoneType.setPhonetype(2);
-        localUniPacket1.put("phonetype", localSPhoneType);
-        SUserInfo localSUserInfo = new SUserInfo();
-        String str = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
-        if (str == null) {
-            str = "";
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(23, request, response);
+        SPhoneType phoneType = new SPhoneType();
+        phoneType.setPhonetype(2);
+        request.put("phonetype", phoneType);
+        SUserInfo userInfo = new SUserInfo();
+        String value = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if (value == null) {
+            value = "";
         }
-        localSUserInfo.setImei(str);
-        str = ConfigProvider.lc;
-        if (str == null) {
-            str = "";
+        userInfo.setImei(value);
+        value = ConfigProvider.lc;
+        if (value == null) {
+            value = "";
         }
-        localSUserInfo.setLc(str);
-        localUniPacket1.put("userinfo", localSUserInfo);
-        localUniPacket1.put("vecSoftFeature", paramList);
-        retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, true);
+        userInfo.setLc(value);
+        request.put("userinfo", userInfo);
+        request.put("vecSoftFeature", features);
+        retCode = sendPacket(context, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -480,53 +477,53 @@ public final class WupSession {
      * Goes to the report servant. The SUIKey header carries its own identity fields, each
      * defaulting to "" when null, instead of the shared UserInfo.
      */
-    public static int reportSoftUsageInfo(Context paramContext, ArrayList<SUI> paramArrayList)
+    public static int reportSoftUsageInfo(Context context, ArrayList<SUI> usageInfos)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(24, localUniPacket1, localUniPacket2);
-        SUIKey localSUIKey = new SUIKey();
-        localSUIKey.setName("SECURE");
-        String str;
-        str = ConfigProvider.lc;
-        if(str == null){
-        	str = "";
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(24, request, response);
+        SUIKey suiKey = new SUIKey();
+        suiKey.setName("SECURE");
+        String value;
+        value = ConfigProvider.lc;
+        if(value == null){
+        	value = "";
         }
-        localSUIKey.setLc(str);
-        str = ConfigProvider.softVersion;
-        if(str == null){
-        	str = "";
+        suiKey.setLc(value);
+        value = ConfigProvider.softVersion;
+        if(value == null){
+        	value = "";
         }
-        localSUIKey.setVersion(str);
+        suiKey.setVersion(value);
 
-        str = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
-        if(str == null){
-        	str = "";
+        value = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if(value == null){
+        	value = "";
         }
-        localSUIKey.setImei(str);
+        suiKey.setImei(value);
 
-        str = ((TelephonyManager)paramContext.getSystemService("phone")).getSubscriberId();
-        if (str == null) {
-            str = "";
+        value = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        if (value == null) {
+            value = "";
         }
-        localSUIKey.setImsi(str);
-        localSUIKey.setType(2);
-        str = Build.VERSION.SDK;
-        if (str == null) {
-            str = "";
+        suiKey.setImsi(value);
+        suiKey.setType(2);
+        value = Build.VERSION.SDK;
+        if (value == null) {
+            value = "";
         }
-        localSUIKey.setOsversion(str);
-        str = Build.MODEL;
-        if (str == null) {
-            str = "";
+        suiKey.setOsversion(value);
+        value = Build.MODEL;
+        if (value == null) {
+            value = "";
         }
-        localSUIKey.setMachineuid(str);
+        suiKey.setMachineuid(value);
         // Width then height in pixels, for example "screen=480*800".
-        localSUIKey.setMachineconf("screen=" + paramContext.getResources().getDisplayMetrics().widthPixels + "*" + paramContext.getResources().getDisplayMetrics().heightPixels);
-        localUniPacket1.put("suikey", localSUIKey);
+        suiKey.setMachineconf("screen=" + context.getResources().getDisplayMetrics().widthPixels + "*" + context.getResources().getDisplayMetrics().heightPixels);
+        request.put("suikey", suiKey);
 
-        localUniPacket1.put("vecsui", paramArrayList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, true);
+        request.put("vecsui", usageInfos);
+        int retCode = sendPacket(context, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -537,28 +534,28 @@ public final class WupSession {
      * Same shape as getCategoryList: serverinfo and softs are copied independently, each only when
      * present.
      */
-    public static int getSoftList(Context paramContext, String paramString, AtomicReference<SoftServerInfo> paramAtomicReference,
-            ArrayList<SoftSimpleInfo> paramArrayList)
+    public static int getSoftList(Context context, String requestCommand, AtomicReference<SoftServerInfo> serverInfoHolder,
+            ArrayList<SoftSimpleInfo> softs)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(9, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("request", paramString);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(9, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("request", requestCommand);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            SoftServerInfo serverInfo = (SoftServerInfo)localUniPacket2.get("serverinfo");
+            SoftServerInfo serverInfo = (SoftServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
-                paramAtomicReference.set(serverInfo);
+                serverInfoHolder.set(serverInfo);
             }
-            ArrayList<SoftSimpleInfo> softList = (ArrayList<SoftSimpleInfo>)localUniPacket2.get("softs");
+            ArrayList<SoftSimpleInfo> softList = (ArrayList<SoftSimpleInfo>)response.get("softs");
             if (softList != null) {
-                paramArrayList.clear();
-                paramArrayList.addAll(softList);
+                softs.clear();
+                softs.addAll(softList);
             }
             retCode = 0;
         }
@@ -569,28 +566,28 @@ public final class WupSession {
      * The request carries the caller's soft keys. The reply key "softs" matches getSoftList's, but
      * its elements are read as MySoftSimpleInfo.
      */
-    public static int getMySoftList(Context paramContext, List<SoftKey> paramList, AtomicReference<SoftServerInfo> paramAtomicReference,
-            ArrayList<MySoftSimpleInfo> paramArrayList)
+    public static int getMySoftList(Context context, List<SoftKey> softKeys, AtomicReference<SoftServerInfo> serverInfoHolder,
+            ArrayList<MySoftSimpleInfo> softs)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(10, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("vecsoftkey", paramList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(10, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("vecsoftkey", softKeys);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            SoftServerInfo serverInfo = (SoftServerInfo)localUniPacket2.get("serverinfo");
+            SoftServerInfo serverInfo = (SoftServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
-                paramAtomicReference.set(serverInfo);
+                serverInfoHolder.set(serverInfo);
             }
-            ArrayList<MySoftSimpleInfo> softList = (ArrayList<MySoftSimpleInfo>)localUniPacket2.get("softs");
+            ArrayList<MySoftSimpleInfo> softList = (ArrayList<MySoftSimpleInfo>)response.get("softs");
             if (softList != null) {
-                paramArrayList.clear();
-                paramArrayList.addAll(softList);
+                softs.clear();
+                softs.addAll(softList);
             }
             retCode = 0;
         }
@@ -598,24 +595,24 @@ public final class WupSession {
     }
     
     /**
-     * Only updateinfo is read back; paramArrayList is sent and never modified.
+     * Only updateinfo is read back; clientVersions is sent and never modified.
      */
-    public static int getUpdates(Context paramContext, ArrayList<ClientVersionInfo> paramArrayList, AtomicReference<ServerUpdateInfo> paramAtomicReference)
+    public static int getUpdates(Context context, ArrayList<ClientVersionInfo> clientVersions, AtomicReference<ServerUpdateInfo> updateInfoHolder)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(12, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("vecclient", paramArrayList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(12, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("vecclient", clientVersions);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            ServerUpdateInfo updateInfo = (ServerUpdateInfo)localUniPacket2.get("updateinfo");
+            ServerUpdateInfo updateInfo = (ServerUpdateInfo)response.get("updateinfo");
             if (updateInfo != null) {
-                paramAtomicReference.set(updateInfo);
+                updateInfoHolder.set(updateInfo);
             }
             retCode = 0;
         }
@@ -625,27 +622,27 @@ public final class WupSession {
     /**
      * serverinfo and virusinfos are copied independently, each only when present.
      */
-    public static int getVirusInfos(Context paramContext, VirusClientInfo paramVirusClientInfo, AtomicReference<VirusServerInfo> paramAtomicReference, ArrayList<VirusInfo> paramArrayList)
+    public static int getVirusInfos(Context context, VirusClientInfo clientInfo, AtomicReference<VirusServerInfo> serverInfoHolder, ArrayList<VirusInfo> virusInfos)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(7, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("clientinfo", paramVirusClientInfo);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, false);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(7, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("clientinfo", clientInfo);
+        int retCode = sendPacket(context, request, response, false);
         if (retCode == 0) {
-            VirusServerInfo serverInfo = (VirusServerInfo)localUniPacket2.get("serverinfo");
+            VirusServerInfo serverInfo = (VirusServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
-                paramAtomicReference.set(serverInfo);
+                serverInfoHolder.set(serverInfo);
             }
-            ArrayList<VirusInfo> virusList = (ArrayList<VirusInfo>)localUniPacket2.get("virusinfos");
+            ArrayList<VirusInfo> virusList = (ArrayList<VirusInfo>)response.get("virusinfos");
             if (virusList != null) {
-                paramArrayList.clear();
-                paramArrayList.addAll(virusList);
+                virusInfos.clear();
+                virusInfos.addAll(virusList);
             }
             retCode = 0;
         }
@@ -655,18 +652,18 @@ public final class WupSession {
     /**
      * Report call; the reply is not decoded.
      */
-    public static int reportUserComment(Context paramContext, ArrayList<CommentInfo> paramArrayList)
+    public static int reportUserComment(Context context, ArrayList<CommentInfo> comments)
     {
-        UniPacket localUniPacket1 = new UniPacket();
-        UniPacket localUniPacket2 = new UniPacket();
-        initSession(2, localUniPacket1, localUniPacket2);
-        PhoneType localPhoneType = new PhoneType();
-        localPhoneType.setPhonetype(2);
-        localPhoneType.setSubplatform(203);
-        localUniPacket1.put("phonetype", localPhoneType);
-        localUniPacket1.put("userinfo", buildUserInfo(paramContext));
-        localUniPacket1.put("usercommentinfo", paramArrayList);
-        int retCode = sendPacket(paramContext, localUniPacket1, localUniPacket2, true);
+        UniPacket request = new UniPacket();
+        UniPacket response = new UniPacket();
+        initSession(2, request, response);
+        PhoneType phoneType = new PhoneType();
+        phoneType.setPhonetype(2);
+        phoneType.setSubplatform(203);
+        request.put("phonetype", phoneType);
+        request.put("userinfo", buildUserInfo(context));
+        request.put("usercommentinfo", comments);
+        int retCode = sendPacket(context, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
