@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -88,11 +89,9 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
         // The same lock guards add, remove and dispatch, so the list does not change during
         // onChange. Adding the same callback twice keeps both entries.
         synchronized (lock) {
-            int hashcode;
             // Add the new callback and returns the hash code of it.
             callbacks.add(callback);
-            hashcode = callback.hashCode();
-            return hashcode;
+            return callback.hashCode();
         }
     }
 
@@ -363,7 +362,7 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
         //rows wifi/mobile, columns received bytes/packets, sent bytes/packets
         long[][] buf = new long[2][4];
         String path;
-        String[] data, packet;
+        String[] data, fields;
         NetDataEntity netData;
         List<String> mobile, wifi;
         
@@ -399,24 +398,24 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
             line = line.trim();
             // Splitting on colons and spaces gives the interface name in field 0, received bytes
             // and packets in 1 and 2, and sent bytes and packets in 9 and 10.
-            packet = line.trim().split("[: ]+");
-            line = packet[0].trim();
+            fields = line.trim().split("[: ]+");
+            line = fields[0].trim();
             // Counts are summed only while the received-bytes slot is still -1 or 0, so the first
             // listed interface with traffic is used and later matches are skipped.
             if (buf[0][0] == -1 || buf[0][0] == 0) {
                 if (wifi.contains(line.toLowerCase())) {
-                    buf[0][0] += Long.parseLong(packet[1]);
-                    buf[0][1] += Long.parseLong(packet[2]);
-                    buf[0][2] += Long.parseLong(packet[9]);
-                    buf[0][3] += Long.parseLong(packet[10]);
+                    buf[0][0] += Long.parseLong(fields[1]);
+                    buf[0][1] += Long.parseLong(fields[2]);
+                    buf[0][2] += Long.parseLong(fields[9]);
+                    buf[0][3] += Long.parseLong(fields[10]);
                 }
             }
             if (buf[1][0] == -1 || buf[1][0] == 0) {
                 if (mobile.contains(line.toLowerCase())) {
-                    buf[1][0] += Long.parseLong(packet[1]);
-                    buf[1][1] += Long.parseLong(packet[2]);
-                    buf[1][2] += Long.parseLong(packet[9]);
-                    buf[1][3] += Long.parseLong(packet[10]);
+                    buf[1][0] += Long.parseLong(fields[1]);
+                    buf[1][1] += Long.parseLong(fields[2]);
+                    buf[1][2] += Long.parseLong(fields[9]);
+                    buf[1][3] += Long.parseLong(fields[10]);
                 }
             }
         }
@@ -578,7 +577,7 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
             handler = new Handler(looper);
             
             IntentFilter filter = new IntentFilter(); 
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // The flag keeps the connectivity receiver from being registered twice and is cleared
             // on unregister.
             if (!receiverRegistered) {
@@ -664,9 +663,9 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
                 // only while the persisted service status is on. The pending list is cleared
                 // either way.
                 if (networkDao.getNetWorkServiceStatus()) {
-                    long abs = wifiConnected ? System.currentTimeMillis() - connectStartTime : 0;
-                    wifiUsedTimeForDay += abs;
-                    wifiUsedTimeForMonth += abs;
+                    long elapsed = wifiConnected ? System.currentTimeMillis() - connectStartTime : 0;
+                    wifiUsedTimeForDay += elapsed;
+                    wifiUsedTimeForMonth += elapsed;
                     for (int i = 0; i < pendingWifiTimes.size(); i++) {
                         wifiUsedTimeForDay += pendingWifiTimes.get(i);
                         wifiUsedTimeForMonth += pendingWifiTimes.get(i);
