@@ -167,10 +167,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_gprs_used_for_month", value));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            if (entity.year == year && entity.month == month)
+            UsageRecord record = records.get(i);
+            if (record.year == year && record.month == month)
             {
-                used = entity.amount;
+                used = record.amount;
                 break;
             }
         }
@@ -240,10 +240,9 @@ public final class NetworkDaoImpl implements INetworkDao
     @Override
     public final boolean getNetWorkServiceStatus()
     {
-        SharedPreferences preferences = this.prefs;
         FeatureSelector.getFeature();
         // The service counts as enabled until a value is stored.
-        return preferences.getBoolean("netword_service_status", true);
+        return this.prefs.getBoolean("netword_service_status", true);
     }
 
     @Override
@@ -265,10 +264,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_wifi_used_for_month", value));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            if (entity.year == year && entity.month == month)
+            UsageRecord record = records.get(i);
+            if (record.year == year && record.month == month)
             {
-                used = entity.amount;
+                used = record.amount;
                 break;
             }
         }
@@ -287,10 +286,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_wifi_used_time_for_month", value));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            if (entity.year == year && entity.month == month)
+            UsageRecord record = records.get(i);
+            if (record.year == year && record.month == month)
             {
-                used = entity.amount;
+                used = record.amount;
                 break;
             }
         }
@@ -351,32 +350,32 @@ public final class NetworkDaoImpl implements INetworkDao
     public final void setGPRSUsedForMonth(long gprs)
     {
         String value = null;
-        boolean flag = false;
+        boolean found = false;
         Date date = new Date();
         int year = date.getYear();
         int month = date.getMonth();
         // Records for past months stay in the string, so it grows by one entry per month. Only the
         // entry for the current year and month is replaced; if none exists, one is appended.
-        String str = year + "&" + month + "&0,";
+        String defaultValue = year + "&" + month + "&0,";
         ArrayList<UsageRecord> records = parseRecords(this.prefs.getString(
-                "str_gprs_used_for_month", str));
+                "str_gprs_used_for_month", defaultValue));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            if (entity.year == year && entity.month == month)
+            UsageRecord record = records.get(i);
+            if (record.year == year && record.month == month)
             {
-                entity.amount = gprs;
-                flag = true;
+                record.amount = gprs;
+                found = true;
                 break;
             }
         }
-        if (!flag)
+        if (!found)
         {
-            UsageRecord entity = new UsageRecord(this);
-            entity.year = year;
-            entity.month = month;
-            entity.amount = gprs;
-            records.add(entity);
+            UsageRecord record = new UsageRecord(this);
+            record.year = year;
+            record.month = month;
+            record.amount = gprs;
+            records.add(record);
         }
         value = serializeRecords(records);
         prefsEditor.putString("str_gprs_used_for_month",
@@ -420,30 +419,30 @@ public final class NetworkDaoImpl implements INetworkDao
     public final void setWifiUsedFlowForMonth(long wifidata)
     {
         String value = null;
-        boolean flag = false;
+        boolean found = false;
         Date date = new Date();
         int year = date.getYear();
         int month = date.getMonth();
-        String str = year + "&" + month + "&0,";
+        String defaultValue = year + "&" + month + "&0,";
         ArrayList<UsageRecord> records = parseRecords(this.prefs.getString(
-                "str_wifi_used_for_month", str));
+                "str_wifi_used_for_month", defaultValue));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            if (entity.year == year && entity.month == month)
+            UsageRecord record = records.get(i);
+            if (record.year == year && record.month == month)
             {
-                entity.amount = wifidata;
-                flag = true;
+                record.amount = wifidata;
+                found = true;
                 break;
             }
         }
-        if (!flag)
+        if (!found)
         {
-            UsageRecord entity = new UsageRecord(this);
-            entity.year = year;
-            entity.month = month;
-            entity.amount = wifidata;
-            records.add(entity);
+            UsageRecord record = new UsageRecord(this);
+            record.year = year;
+            record.month = month;
+            record.amount = wifidata;
+            records.add(record);
         }
         value = serializeRecords(records);
         prefsEditor.putString("str_wifi_used_for_month",
@@ -454,30 +453,30 @@ public final class NetworkDaoImpl implements INetworkDao
     public final void setWifiUsedTimeForMonth(long wifitime)
     {
         String value = null;
-        boolean flag = false;
+        boolean found = false;
         Date date = new Date();
         int year = date.getYear();
         int month = date.getMonth();
-        String str = year + "&" + month + "&0,";
+        String defaultValue = year + "&" + month + "&0,";
         ArrayList<UsageRecord> records = parseRecords(this.prefs.getString(
-                "str_wifi_used_time_for_month", str));
+                "str_wifi_used_time_for_month", defaultValue));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            if (entity.year == year && entity.month == month)
+            UsageRecord record = records.get(i);
+            if (record.year == year && record.month == month)
             {
-                entity.amount = wifitime;
-                flag = true;
+                record.amount = wifitime;
+                found = true;
                 break;
             }
         }
-        if (!flag)
+        if (!found)
         {
-            UsageRecord entity = new UsageRecord(this);
-            entity.year = year;
-            entity.month = month;
-            entity.amount = wifitime;
-            records.add(entity);
+            UsageRecord record = new UsageRecord(this);
+            record.year = year;
+            record.month = month;
+            record.amount = wifitime;
+            records.add(record);
         }
         value = serializeRecords(records);
         prefsEditor.putString("str_wifi_used_time_for_month",
@@ -492,9 +491,9 @@ public final class NetworkDaoImpl implements INetworkDao
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord entity = records.get(i);
-            sb.append(entity.year).append("&").append(entity.month).append("&")
-                    .append(entity.amount).append(",");
+            UsageRecord record = records.get(i);
+            sb.append(record.year).append("&").append(record.month).append("&")
+                    .append(record.amount).append(",");
         }
         // An empty list gives null rather than an empty string. The setters never pass an empty
         // list, since they always find or add the current month.
@@ -508,7 +507,7 @@ public final class NetworkDaoImpl implements INetworkDao
     /**
      * 把串数据转成流量列表
      * */
-    private ArrayList<UsageRecord> parseRecords(String str)
+    private ArrayList<UsageRecord> parseRecords(String text)
     {
         // Parses "year&month&amount," records, e.g. "124&2&5000,124&3&700," gives two records.
         // Every record needs a trailing comma, and text after the last comma is ignored. A record
@@ -518,7 +517,7 @@ public final class NetworkDaoImpl implements INetworkDao
         ArrayList<UsageRecord> records = new ArrayList<UsageRecord>();
         // A null string yields one record for year 0, month 0. It never matches a current date
         // because getYear() counts from 1900, so callers read 0 or append a new record.
-        if (str == null)
+        if (text == null)
         {
             UsageRecord item = new UsageRecord(this);
             item.year = 0;
@@ -531,30 +530,30 @@ public final class NetworkDaoImpl implements INetworkDao
             String value = null;
             String tmp = null;
             String year = null;
-            String monty = null;
+            String month = null;
             String totalData = null;
             int separator;
-            end = str.indexOf(",");
+            end = text.indexOf(",");
             while (end != -1)
             {
-                value = str.substring(0, end);
+                value = text.substring(0, end);
                 separator = value.indexOf("&");
                 year = value.substring(0, separator);
                 tmp = value.substring(separator + 1);
                 separator = tmp.indexOf("&");
-                monty = tmp.substring(0, separator);
+                month = tmp.substring(0, separator);
                 totalData = tmp.substring(separator + 1);
 
                 UsageRecord item = new UsageRecord(this);
                 item.year = Long.parseLong(year);
-                item.month = Long.parseLong(monty);
+                item.month = Long.parseLong(month);
                 item.amount = Long.parseLong(totalData);
                 records.add(item);
                 // 继续解析逗号后面剩余的记录
-                if (end < str.length() - 1)
+                if (end < text.length() - 1)
                 {
-                    str = str.substring(end + 1);
-                    end = str.indexOf(",");
+                    text = text.substring(end + 1);
+                    end = text.indexOf(",");
                 }
                 else
                 {
