@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,24 +33,24 @@ static  {
 }
 
 // restore == true strips the "_suffix_apn" marker, otherwise the marker is (re)appended
-private static String applyApnSuffix(final String s, final boolean restore) {
-    String string = s;
-    if (s != null) {
-        if (s.endsWith("_suffix_apn")) {
-            string = s.substring(0, s.length() - "_suffix_apn".length());
+private static String applyApnSuffix(final String name, final boolean restore) {
+    String result = name;
+    if (name != null) {
+        if (name.endsWith("_suffix_apn")) {
+            result = name.substring(0, name.length() - "_suffix_apn".length());
         }
         if (!restore) {
-            return string + "_suffix_apn";
+            return result + "_suffix_apn";
         }
     } else if (!restore) {
         return "_suffix_apn";
     }
-    return string;
+    return result;
 }
 
 public static void checkChangeNetworkPermission() {
     // Throws SecurityException unless the calling process or this app holds the permission.
-    ApnConfigManager.appContext.enforceCallingOrSelfPermission("android.permission.CHANGE_NETWORK_STATE", "ConnectivityService");
+    ApnConfigManager.appContext.enforceCallingOrSelfPermission(Manifest.permission.CHANGE_NETWORK_STATE, "ConnectivityService");
 }
 
 public static void updateApnSuffixes(final boolean restore) {
@@ -58,16 +59,16 @@ public static void updateApnSuffixes(final boolean restore) {
     final String[] selectionArgs = new String[1];
     Cursor cursor = null;
     try {
-        cursor = contentResolver.query(ApnConfigManager.currentApnUri, ApnConfigManager.apnColumns, (String)null, (String[])null, (String)null);
+        cursor = contentResolver.query(ApnConfigManager.currentApnUri, ApnConfigManager.apnColumns, null, null, null);
         if (cursor == null) {
             return;
         }
-        final int columnIndex = cursor.getColumnIndex("_id");
-        final int columnIndex2 = cursor.getColumnIndex("apn");
-        final int columnIndex3 = cursor.getColumnIndex("type");
+        final int idColumn = cursor.getColumnIndex("_id");
+        final int apnColumn = cursor.getColumnIndex("apn");
+        final int typeColumn = cursor.getColumnIndex("type");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            final String type = cursor.getString(columnIndex3);
+            final String type = cursor.getString(typeColumn);
             // When adding the marker, rows whose type ends in "mms" in any case are left
             // untouched. When restoring, every row is processed, and a value without the marker
             // comes back unchanged.
@@ -76,10 +77,10 @@ public static void updateApnSuffixes(final boolean restore) {
                 cursor.moveToNext();
             }
             else {
-                selectionArgs[0] = String.valueOf(cursor.getInt(columnIndex));
+                selectionArgs[0] = String.valueOf(cursor.getInt(idColumn));
                 // Both the apn name and the type get the marker, and hasUnsuffixedApn checks only
                 // the type.
-                contentValues.put("apn", applyApnSuffix(cursor.getString(columnIndex2), restore));
+                contentValues.put("apn", applyApnSuffix(cursor.getString(apnColumn), restore));
                 contentValues.put("type", applyApnSuffix(type, restore));
                 contentResolver.update(ApnConfigManager.currentApnUri, contentValues, "_id=?", selectionArgs);
                 cursor.moveToNext();
@@ -89,7 +90,7 @@ public static void updateApnSuffixes(final boolean restore) {
     catch (Exception ex) {
         // Rows already updated before a failure keep their new values. The finally block still
         // closes the cursor.
-        throw new RuntimeException((Throwable)ex);
+        throw new RuntimeException(ex);
     }
     finally {
         if (cursor != null) {
@@ -99,13 +100,13 @@ public static void updateApnSuffixes(final boolean restore) {
 }
 
 public static void checkAccessNetworkPermission() {
-    ApnConfigManager.appContext.enforceCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE", "ConnectivityService");
+    ApnConfigManager.appContext.enforceCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE, "ConnectivityService");
 }
 
 public static boolean isWifiConnected() {
-    final NetworkInfo activeNetworkInfo = ((ConnectivityManager)ApnConfigManager.appContext.getSystemService("connectivity")).getActiveNetworkInfo();
-    // Type 1 is ConnectivityManager.TYPE_WIFI. No active network gives false.
-    return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+    final NetworkInfo activeNetworkInfo = ((ConnectivityManager)ApnConfigManager.appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    // No active network gives false.
+    return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 }
 
 /**
@@ -114,17 +115,17 @@ public static boolean isWifiConnected() {
  */
 public static String getPreferredApn() {
     final ContentResolver contentResolver = ApnConfigManager.appContext.getContentResolver();
-    Cursor query = null;
+    Cursor cursor = null;
     try {
-        query = contentResolver.query(ApnConfigManager.preferApnUri, null, null, null, null);
-        if (query != null) {
-            if (query.moveToFirst()) {
-                final int columnIndex = query.getColumnIndex("apn");
-                if (columnIndex != -1) {
-                    Logger.logError("index:", columnIndex + "");
-                    final String string = query.getString(columnIndex);
-                    if (string != null && !string.equals("")) {
-                        return ApnUtil.resolveApnType(string);
+        cursor = contentResolver.query(ApnConfigManager.preferApnUri, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                final int apnColumn = cursor.getColumnIndex("apn");
+                if (apnColumn != -1) {
+                    Logger.logError("index:", apnColumn + "");
+                    final String apn = cursor.getString(apnColumn);
+                    if (apn != null && !apn.equals("")) {
+                        return ApnUtil.resolveApnType(apn);
                     }
                 }
             }
@@ -132,8 +133,8 @@ public static String getPreferredApn() {
         return "";
     }
     finally {
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
 }
@@ -145,90 +146,90 @@ public static String getPreferredApn() {
  */
 public static boolean hasUnsuffixedApn() {
     final ContentResolver contentResolver = ApnConfigManager.appContext.getContentResolver();
-    Cursor query = null;
+    Cursor cursor = null;
     int nonMmsCount;
     try {
-        query = contentResolver.query(ApnConfigManager.currentApnUri, ApnConfigManager.apnColumns, (String)null, (String[])null, (String)null);
-        if (query == null) {
+        cursor = contentResolver.query(ApnConfigManager.currentApnUri, ApnConfigManager.apnColumns, null, null, null);
+        if (cursor == null) {
             return false;
         }
-        final int columnIndex = query.getColumnIndex("type");
+        final int typeColumn = cursor.getColumnIndex("type");
         // On a fresh cursor this moves from before the first row onto the first row.
-        query.moveToNext();
+        cursor.moveToNext();
         nonMmsCount = 0;
-        while (!query.isAfterLast()) {
-            final String type = query.getString(columnIndex);
+        while (!cursor.isAfterLast()) {
+            final String type = cursor.getString(typeColumn);
             if (type != null && type.endsWith("_suffix_apn")) {
                 return false;
             }
             if (!(type != null && type.toLowerCase().endsWith("mms"))) {
                 nonMmsCount++;
             }
-            query.moveToNext();
+            cursor.moveToNext();
         }
     }
     finally {
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
     }
     return nonMmsCount != 0;
 }
 
 public static List<APNEntity> getAllApns() {
-    final Cursor query = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, (String)null, (String[])null, (String)null);
+    final Cursor cursor = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
     final ArrayList<APNEntity> list = new ArrayList<APNEntity>();
-    while (query != null && query.moveToNext()) {
+    while (cursor != null && cursor.moveToNext()) {
         final APNEntity apnEntity = new APNEntity();
-        apnEntity.id = query.getString(query.getColumnIndex("_id"));
-        apnEntity.apn = query.getString(query.getColumnIndex("apn"));
-        apnEntity.type = query.getString(query.getColumnIndex("type"));
-        apnEntity.current = query.getString(query.getColumnIndex("current"));
+        apnEntity.id = cursor.getString(cursor.getColumnIndex("_id"));
+        apnEntity.apn = cursor.getString(cursor.getColumnIndex("apn"));
+        apnEntity.type = cursor.getString(cursor.getColumnIndex("type"));
+        apnEntity.current = cursor.getString(cursor.getColumnIndex("current"));
         list.add(apnEntity);
     }
-    if (query != null) {
-        query.close();
+    if (cursor != null) {
+        cursor.close();
     }
     return list;
 }
 
 public static List<APNEntity> getDefaultWapApns() {
-    final Cursor query = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, (String)null, (String[])null, (String)null);
+    final Cursor cursor = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
     final ArrayList<APNEntity> list = new ArrayList<APNEntity>();
-    while (query != null && query.moveToNext()) {
+    while (cursor != null && cursor.moveToNext()) {
         final APNEntity apnEntity = new APNEntity();
-        apnEntity.id = query.getString(query.getColumnIndex("_id"));
-        apnEntity.apn = query.getString(query.getColumnIndex("apn"));
-        apnEntity.type = query.getString(query.getColumnIndex("type"));
-        apnEntity.current = query.getString(query.getColumnIndex("current"));
+        apnEntity.id = cursor.getString(cursor.getColumnIndex("_id"));
+        apnEntity.apn = cursor.getString(cursor.getColumnIndex("apn"));
+        apnEntity.type = cursor.getString(cursor.getColumnIndex("type"));
+        apnEntity.current = cursor.getString(cursor.getColumnIndex("current"));
         // A row matches only when current is "1", the apn ends in "wap" (case-sensitive), and the
         // type contains "default".
         if (apnEntity.current != null && apnEntity.current.equals("1") && apnEntity.apn != null && apnEntity.apn.endsWith("wap") && apnEntity.type != null && apnEntity.type.contains("default")) {
             list.add(apnEntity);
         }
     }
-    if (query != null) {
-        query.close();
+    if (cursor != null) {
+        cursor.close();
     }
     return list;
 }
 
 public static List<APNEntity> getDefaultNetApns() {
-    final Cursor query = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, (String)null, (String[])null, (String)null);
+    final Cursor cursor = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
     final ArrayList<APNEntity> list = new ArrayList<APNEntity>();
-    while (query != null && query.moveToNext()) {
+    while (cursor != null && cursor.moveToNext()) {
         final APNEntity apnEntity = new APNEntity();
-        apnEntity.id = query.getString(query.getColumnIndex("_id"));
-        apnEntity.apn = query.getString(query.getColumnIndex("apn"));
-        apnEntity.type = query.getString(query.getColumnIndex("type"));
-        apnEntity.current = query.getString(query.getColumnIndex("current"));
+        apnEntity.id = cursor.getString(cursor.getColumnIndex("_id"));
+        apnEntity.apn = cursor.getString(cursor.getColumnIndex("apn"));
+        apnEntity.type = cursor.getString(cursor.getColumnIndex("type"));
+        apnEntity.current = cursor.getString(cursor.getColumnIndex("current"));
         // Same rule as the wap lookup, but the apn must end in "net".
         if (apnEntity.current != null && apnEntity.current.equals("1") && apnEntity.apn != null && apnEntity.apn.endsWith("net") && apnEntity.type != null && apnEntity.type.contains("default")) {
             list.add(apnEntity);
         }
     }
-    if (query != null) {
-        query.close();
+    if (cursor != null) {
+        cursor.close();
     }
     return list;
 }
@@ -243,12 +244,11 @@ public final void initialize(final IManagerFactor managerFactor, final Context a
     // The static methods all read appContext, so they need initialize to run first. The field is
     // shared across instances, and the last call wins.
     ApnConfigManager.appContext = applicationContext;
-    this.telephonyManager = (TelephonyManager)ApnConfigManager.appContext.getSystemService("phone");
+    this.telephonyManager = (TelephonyManager)ApnConfigManager.appContext.getSystemService(Context.TELEPHONY_SERVICE);
 }
 
-// data state 2 is TelephonyManager.DATA_CONNECTED
 public final boolean isDataConnected() {
-    return this.telephonyManager.getDataState() == 2;
+    return this.telephonyManager.getDataState() == TelephonyManager.DATA_CONNECTED;
 }
 
 /**
@@ -327,9 +327,9 @@ public final String getApnType() {
 }
 
 public final boolean switchToNetApn() {
-    boolean b = false;
+    boolean switched = false;
     if (this.getApnType().equals("net")) {
-        b = true;
+        switched = true;
     }
     else if (getDefaultNetApns().size() > 0) {
         // The first matching row in provider order becomes the preferred APN. The update's row
@@ -338,16 +338,16 @@ public final boolean switchToNetApn() {
         final ContentResolver contentResolver = ApnConfigManager.appContext.getContentResolver();
         final ContentValues contentValues = new ContentValues();
         contentValues.put("apn_id", id);
-        contentResolver.update(ApnConfigManager.preferApnUri, contentValues, (String)null, (String[])null);
-        b = true;
+        contentResolver.update(ApnConfigManager.preferApnUri, contentValues, null, null);
+        switched = true;
     }
-    return b;
+    return switched;
 }
 
 public final boolean switchToWapApn() {
-    boolean b = false;
+    boolean switched = false;
     if (this.getApnType().equals("wap")) {
-        b = true;
+        switched = true;
     }
     else if (getDefaultWapApns().size() > 0) {
         // The first matching row in provider order becomes the preferred APN. The update's row
@@ -356,9 +356,9 @@ public final boolean switchToWapApn() {
         final ContentResolver contentResolver = ApnConfigManager.appContext.getContentResolver();
         final ContentValues contentValues = new ContentValues();
         contentValues.put("apn_id", id);
-        contentResolver.update(ApnConfigManager.preferApnUri, contentValues, (String)null, (String[])null);
-        b = true;
+        contentResolver.update(ApnConfigManager.preferApnUri, contentValues, null, null);
+        switched = true;
     }
-    return b;
+    return switched;
 }
 }
