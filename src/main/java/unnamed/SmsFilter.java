@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -86,7 +87,7 @@ public final class SmsFilter extends AbstractFilterListener {
 				smsReceivedFilter.setPriority(Integer.MAX_VALUE);
 				// Only senders holding BROADCAST_SMS can deliver to this registration.
 				context.registerReceiver(receiver, smsReceivedFilter,
-						"android.permission.BROADCAST_SMS", null);
+						Manifest.permission.BROADCAST_SMS, null);
 
 				IntentFilter mmsReceivedFilter = new IntentFilter(
 						"android.provider.Telephony.WAP_PUSH_RECEIVED");
@@ -94,7 +95,7 @@ public final class SmsFilter extends AbstractFilterListener {
 				mmsReceivedFilter.addCategory(Intent.CATEGORY_DEFAULT);
 				mmsReceivedFilter.setPriority(Integer.MAX_VALUE);
 				context.registerReceiver(receiver, mmsReceivedFilter,
-						"android.permission.BROADCAST_WAP_PUSH", null);
+						Manifest.permission.BROADCAST_WAP_PUSH, null);
 
 				IntentFilter sicReceivedFilter = new IntentFilter(
 						"android.provider.Telephony.WAP_PUSH_RECEIVED");
@@ -102,7 +103,7 @@ public final class SmsFilter extends AbstractFilterListener {
 				sicReceivedFilter.addCategory(Intent.CATEGORY_DEFAULT);
 				sicReceivedFilter.setPriority(Integer.MAX_VALUE);
 				context.registerReceiver(receiver, sicReceivedFilter,
-						"android.permission.BROADCAST_WAP_PUSH", null);
+						Manifest.permission.BROADCAST_WAP_PUSH, null);
 			} catch (IntentFilter.MalformedMimeTypeException e) {
 				e.printStackTrace();
 			}
@@ -127,9 +128,9 @@ public final class SmsFilter extends AbstractFilterListener {
 	MMatchSysResult checkCloud(final SmsEntity sms) {
 		// sms type by protocol
 		int[][] smsTypes = {new int[2], {1, 1}, {2, 2}};
-		MCheckInput ckin = new MCheckInput(sms.phoneNum, sms.body, 3, smsTypes[sms.protocol][0], 0);
+		MCheckInput input = new MCheckInput(sms.phoneNum, sms.body, 3, smsTypes[sms.protocol][0], 0);
 		AtomicReference<MMatchSysResult> result = new AtomicReference<MMatchSysResult>();
-		smsChecker.checkSmsSys(ckin, result);
+		smsChecker.checkSmsSys(input, result);
 		// Null if checkSmsSys stored nothing.
 		return result.get();
 	}
@@ -181,12 +182,12 @@ public final class SmsFilter extends AbstractFilterListener {
 		boolean hit = false;
 		// sms.type 2 is sent as direction 1; every other type is sent as 0.
 		int direction = sms.type == 2 ? 1 : 0;
-		MCheckInput ckin = new MCheckInput(sms.phoneNum,
+		MCheckInput input = new MCheckInput(sms.phoneNum,
 				sms.body,
 				3,
 				sms.smsType,
 				direction);
-		hit = smsChecker.checkChargeSms(ckin, result);
+		hit = smsChecker.checkChargeSms(input, result);
 		if (hit) {
 			MMatchSysResult sysResult = result.get();
 			int action = SmsChecker.getFinalAction(context, sysResult);
