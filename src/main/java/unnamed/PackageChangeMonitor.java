@@ -83,8 +83,7 @@ public final class PackageChangeMonitor implements ManagerComponent {
       @Override
       public final void onCreate(Context context) {
          super.onCreate(context);
-         PackageChangeMonitor.PackageReceiver packageReceiver = PackageChangeMonitor.this.new PackageReceiver();
-         this.receiver = packageReceiver;
+         this.receiver = PackageChangeMonitor.this.new PackageReceiver();
          this.receiver.register();
       }
 
@@ -100,13 +99,13 @@ public final class PackageChangeMonitor implements ManagerComponent {
          IntentFilter filter = new IntentFilter();
          // Five actions are registered, but onReceive acts only on ADDED, REMOVED and REPLACED.
          // The others are received and ignored.
-         filter.addAction("android.intent.action.PACKAGE_INSTALL");
-         filter.addAction("android.intent.action.PACKAGE_RESTARTED");
-         filter.addAction("android.intent.action.PACKAGE_REPLACED");
-         filter.addAction("android.intent.action.PACKAGE_ADDED");
-         filter.addAction("android.intent.action.PACKAGE_REMOVED");
-         // Integer.MAX_VALUE, the highest priority an IntentFilter can carry.
-         filter.setPriority(2147483647);
+         filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+         filter.addAction(Intent.ACTION_PACKAGE_RESTARTED);
+         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+         // The highest priority an IntentFilter can carry.
+         filter.setPriority(Integer.MAX_VALUE);
          // These broadcasts carry a package: URI, and without a data scheme the filter would not
          // match them.
          filter.addDataScheme("package");
@@ -121,7 +120,7 @@ public final class PackageChangeMonitor implements ManagerComponent {
       public final void onReceive(Context context, Intent intent) {
          String action = intent.getAction();
          // substring(8) strips the "package:" scheme prefix.
-         if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             String addedPkg = intent.getDataString().substring(8);
             // Listeners run while the list is locked and iterated. They must not add or remove
             // listeners from inside the callback, or the iterator throws
@@ -136,7 +135,7 @@ public final class PackageChangeMonitor implements ManagerComponent {
             }
          }
 
-         if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+         if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             String removedPkg = intent.getDataString().substring(8);
             synchronized (PackageChangeMonitor.this.listeners) {
                Iterator<AbsPackageChangedListener> removedIterator = PackageChangeMonitor.this.listeners.iterator();
@@ -149,7 +148,7 @@ public final class PackageChangeMonitor implements ManagerComponent {
          }
 
          // A replaced package is reported as onPackageReinstall.
-         if (action.equals("android.intent.action.PACKAGE_REPLACED")) {
+         if (action.equals(Intent.ACTION_PACKAGE_REPLACED)) {
             String replacedPkg = intent.getDataString().substring(8);
             synchronized (PackageChangeMonitor.this.listeners) {
                Iterator<AbsPackageChangedListener> replacedIterator = PackageChangeMonitor.this.listeners.iterator();

@@ -68,24 +68,24 @@ public final class ShellExecutor {
 				InputStreamReader reader = new InputStreamReader(
 						this.process.getInputStream());
 				char[] buffer = new char[1024];
-				int i = 0;
+				int count = 0;
 				// Stdout is read to end of stream before stderr is read, so output holds all of
 				// stdout followed by all of stderr.
 				do {
-					i = reader.read(buffer);
-					if (i == -1)
+					count = reader.read(buffer);
+					if (count == -1)
 						break;
 					if (this.output != null)
-						this.output.append(buffer, 0, i);
+						this.output.append(buffer, 0, count);
 				} while (true);
 				InputStreamReader errorReader = new InputStreamReader(
 						this.process.getErrorStream());
 				do {
-					i = errorReader.read(buffer);
-					if (i == -1)
+					count = errorReader.read(buffer);
+					if (count == -1)
 						break;
 					if (this.output != null)
-						this.output.append(buffer, 0, i);
+						this.output.append(buffer, 0, count);
 				} while (true);
 				// The field may already be null if destroy() ran from the waiting thread.
 				if (this.process != null)
