@@ -8,22 +8,22 @@ public class DeviceModelHolder implements Refresher {
     public DeviceModelHolder() {
     }
 
-    public DeviceModelHolder(UpdateHandler serverHolder2) {
-        this.serverHolder = serverHolder2;
+    public DeviceModelHolder(UpdateHandler serverHolder) {
+        this.serverHolder = serverHolder;
     }
 
     // Classifies the device by its product name
     public static int getModelType() {
         // The checks run in order, so a product name matching several patterns gets the first
         // type. Anything unmatched is 2.
-        String deviceInfo = Build.PRODUCT;
-        if (deviceInfo.contains("OMS") || deviceInfo.contains("SnapperTD")) {
+        String product = Build.PRODUCT;
+        if (product.contains("OMS") || product.contains("SnapperTD")) {
             return 1;
         }
-        if (deviceInfo.contains("qsd8250_surf") || deviceInfo.contains("3GW100")) {
+        if (product.contains("qsd8250_surf") || product.contains("3GW100")) {
             return 3;
         }
-        if (deviceInfo.contains("meizu_m9")) {
+        if (product.contains("meizu_m9")) {
             return 4;
         }
         return 2;

@@ -29,7 +29,7 @@ final class SmsMessageAdapter implements SmsMessageWrapper {
 		}
 	}
 
-	static final class LegacySmsMessage implements SmsMessageWrapper {
+	static final class TelephonySmsMessage implements SmsMessageWrapper {
 		private android.telephony.SmsMessage message;
 		private static Constructor<android.telephony.SmsMessage> smsConstructor;
 		private static Method createFromPduMethod;
@@ -88,7 +88,7 @@ final class SmsMessageAdapter implements SmsMessageWrapper {
 			if (new Integer(android.os.Build.VERSION.SDK).intValue() <= 3) {
 				delegate = new GsmSmsMessage();
 			} else {
-				delegate = new LegacySmsMessage();
+				delegate = new TelephonySmsMessage();
 			}
 		}
 		delegate.setPdu(pdu);

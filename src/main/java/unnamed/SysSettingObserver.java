@@ -27,13 +27,13 @@ public final class SysSettingObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
 
-        long cur = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // Schedule a delayed refresh at most once every 20 seconds
-        if (cur - this.lastChangeTime > 20000) {
+        if (now - this.lastChangeTime > 20000) {
             // Example: a change at 0 ms refreshes at 20000; one at 15000 is dropped. Initial -1
             // lets the first through.
-            this.lastChangeTime = cur;
+            this.lastChangeTime = now;
             this.handler.removeCallbacks(delayedTask);
             this.handler.postDelayed(delayedTask, 20000);
         }
