@@ -13,11 +13,6 @@ public final class Settings
     return instance;
   }
 
-  public static Settings getInstance()
-  {
-    return instance;
-  }
-
   public final boolean isNotificationEnabled()
   {
     return ManagerFactory.getSettings().isServiceIconShown();
@@ -25,6 +20,6 @@ public final class Settings
 
   public final void setLastCheckTime(long time)
   {
-    ManagerFactory.getSoftInfoDao().setLastUpdateTime(time);
+    ManagerFactory.getDataClearSettings().setLastUpdateTime(time);
   }
 }
