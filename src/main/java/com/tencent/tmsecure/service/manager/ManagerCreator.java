@@ -20,7 +20,7 @@ import unnamed.ApnConfigManager;
 import unnamed.AppCacheManager;
 import unnamed.EmptyManager;
 import unnamed.ManagerComponent;
-import unnamed.MarketManager2;
+import unnamed.MarketClient;
 import unnamed.PackageChangeMonitor;
 import unnamed.PermissionManagerImpl;
 import unnamed.PhoneDeviceManager;
@@ -58,7 +58,7 @@ public final class ManagerCreator
     managerClasses.put(CloudCommandManager.class, EmptyManager.class);
     managerClasses.put(IpCallManager.class, unnamed.IpCallManager.class);
     managerClasses.put(LocationManager.class, PhoneLocationManager.class);
-    managerClasses.put(MarketManager.class, MarketManager2.class);
+    managerClasses.put(MarketManager.class, MarketClient.class);
     managerClasses.put(NetSetManager.class, ApnConfigManager.class);
     managerClasses.put(OptimizeManager.class, AppCacheManager.class);
     managerClasses.put(PackageChangedManager.class, PackageChangeMonitor.class);

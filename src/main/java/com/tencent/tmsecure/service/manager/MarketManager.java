@@ -16,15 +16,15 @@ import com.tencent.tmsecure.service.IMarketManagerListener;
 import java.util.List;
 
 import unnamed.ManagerComponent;
-import unnamed.MarketManager2;
+import unnamed.MarketClient;
 
 /**
- * Forwards market requests to the MarketManager2 set in onCreate. Each call blocks until the
+ * Forwards market requests to the MarketClient set in onCreate. Each call blocks until the
  * server answers, then calls the listener on the caller's thread.
  */
 public final class MarketManager extends BaseManager
 {
-  private MarketManager2 marketManager;
+  private MarketClient marketManager;
 
   MarketManager()
   {
@@ -56,7 +56,7 @@ public final class MarketManager extends BaseManager
   final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
     super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
-    // The cast relies on ManagerCreator mapping this class to MarketManager2.
-    this.marketManager = ((MarketManager2)paramManagerComponent);
+    // The cast relies on ManagerCreator mapping this class to MarketClient.
+    this.marketManager = ((MarketClient)paramManagerComponent);
   }
 }

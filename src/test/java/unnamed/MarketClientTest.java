@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MarketManager2Test {
+public class MarketClientTest {
 	/** Keeps the last answer a request gave. */
 	static final class Answer<T> implements IMarketManagerListener<ResponseInfo, T> {
 		ResponseInfo response;

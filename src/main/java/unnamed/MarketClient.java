@@ -29,10 +29,10 @@ import java.util.concurrent.atomic.AtomicReference;
  * response, type 0 means success, 2 means a network error and 1 means any other failure, and code
  * holds the raw result.
  */
-public class MarketManager2 implements ManagerComponent {
+public class MarketClient implements ManagerComponent {
     private Context context;
 
-    public MarketManager2() {
+    public MarketClient() {
     }
 
     /**
