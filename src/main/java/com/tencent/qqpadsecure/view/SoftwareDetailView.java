@@ -41,7 +41,7 @@ import unnamed.AppReportDialog;
 import unnamed.CalendarHelper;
 import unnamed.CancelClickListener2;
 import unnamed.DownloadClickListener;
-import unnamed.DownloadClickListener2;
+import unnamed.UpdateDownloadClickListener;
 import unnamed.DownloadFailedRunnable;
 import unnamed.HideDetailRunnable;
 import unnamed.HideLoadingRunnable;
@@ -666,7 +666,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case UPDATE:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.GENG_XIN));
-                    listener = new DownloadClickListener2(view);
+                    listener = new UpdateDownloadClickListener(view);
                     break;
                 case START:
                     view.actionButton.setVisibility(View.VISIBLE);

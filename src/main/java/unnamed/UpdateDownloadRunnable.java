@@ -2,11 +2,11 @@ package unnamed;
 
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
-final class DownloadRunnable3 implements Runnable {
+final class UpdateDownloadRunnable implements Runnable {
 
-  private DownloadClickListener2 clickListener;
+  private UpdateDownloadClickListener clickListener;
 
-  DownloadRunnable3(DownloadClickListener2 listener) 
+  UpdateDownloadRunnable(UpdateDownloadClickListener listener) 
   {
     clickListener = listener;
   }

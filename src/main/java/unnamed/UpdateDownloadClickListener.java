@@ -6,10 +6,10 @@ import android.view.View;
 import com.tencent.qqpadsecure.R;
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
-public final class DownloadClickListener2 implements View.OnClickListener {
+public final class UpdateDownloadClickListener implements View.OnClickListener {
   final SoftwareDetailView detailView;
 
-  public DownloadClickListener2(SoftwareDetailView softwaredetailview)
+  public UpdateDownloadClickListener(SoftwareDetailView softwaredetailview)
   {
     detailView = softwaredetailview;
   }
@@ -25,7 +25,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
       SoftwareDetailView.getAppInfo(detailView).setDescription(SoftwareDetailView.getAnalyseEntity(detailView).softInfo.getFileurl());
 
       // The download is started off the click thread.
-      new Thread(new DownloadRunnable3(DownloadClickListener2.this)).start();
+      new Thread(new UpdateDownloadRunnable(UpdateDownloadClickListener.this)).start();
     }
   }
 }
