@@ -20,7 +20,7 @@ public final class ConfirmDownloadListener implements android.content.DialogInte
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// Tasks are added on a background thread. The update list is cleared and a redraw
 		// requested at once, without waiting for that thread.
-		new Thread(new DownloadRunnable2(this)).start();
+		new Thread(new AddDownloadTasksRunnable(this)).start();
 
 		MySoftwareListView.getUpdateList(listView).clear();
 		listView.handler.sendEmptyMessage(2);

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DownloadRunnable2 implements Runnable {
+final class AddDownloadTasksRunnable implements Runnable {
 	private ConfirmDownloadListener clickListener;
 
-	DownloadRunnable2(ConfirmDownloadListener clickListener) {
+	AddDownloadTasksRunnable(ConfirmDownloadListener clickListener) {
 		this.clickListener = clickListener;
 	}
 
