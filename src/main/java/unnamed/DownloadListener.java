@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Callback for the report dialog. Every action or removal reloads the detail view for the given
- * item.
+ * Callback for the report dialog. Every action or removal starts the detail view's uninstall task
+ * for the given item.
  */
 public class DownloadListener
     implements SoftActionCallback
@@ -16,7 +16,7 @@ public class DownloadListener
     {
     }
 
-    DownloadListener(DownloadClickListener listener)
+    DownloadListener(UninstallButtonClickListener listener)
     {
         owner = listener;
     }
@@ -78,5 +78,5 @@ public class DownloadListener
         owner.view.runSoftwareAction(item);
     }
 
-    private DownloadClickListener owner;
+    private UninstallButtonClickListener owner;
 }

@@ -40,7 +40,7 @@ import unnamed.AppConverter;
 import unnamed.AppReportDialog;
 import unnamed.CalendarHelper;
 import unnamed.CancelClickListener2;
-import unnamed.DownloadClickListener;
+import unnamed.UninstallButtonClickListener;
 import unnamed.UpdateDownloadClickListener;
 import unnamed.DownloadFailedRunnable;
 import unnamed.HideDetailRunnable;
@@ -676,7 +676,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case UNINSTALL:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.XIE_ZAI));
-                    listener = new DownloadClickListener(view);
+                    listener = new UninstallButtonClickListener(view);
                     break;
                 case PAUSE:
                     view.actionButton.setVisibility(View.VISIBLE);

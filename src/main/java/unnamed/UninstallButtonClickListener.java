@@ -5,14 +5,14 @@ import android.view.View;
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 /**
- * Opens the report dialog for the current app. Any action or removal reported back reloads the
- * detail view.
+ * Uninstall button of the detail page. Opens the uninstall confirmation, which also offers a
+ * report; any action or removal reported back starts the detail view's uninstall task.
  */
-public final class DownloadClickListener
+public final class UninstallButtonClickListener
     implements View.OnClickListener
 {
 
-    public DownloadClickListener(SoftwareDetailView softwareDetailView)
+    public UninstallButtonClickListener(SoftwareDetailView softwareDetailView)
     {
         view = softwareDetailView;
     }
