@@ -19,78 +19,78 @@ public class AppReportDialog {
   public AppReportDialog()
   {}
 
-  public AppReportDialog(Context paramContext)
+  public AppReportDialog(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public void showReportDialog(SoftItem paramSoftItem)
+  public void showReportDialog(SoftItem softItem)
   {
-    String[] arrayOfString1 = { this.context.getString(R.string.report_reason_1), this.context.getString(R.string.report_reason_2), this.context.getString(R.string.report_reason_3), this.context.getString(R.string.report_reason_4), this.context.getString(R.string.report_reason_5), this.context.getString(R.string.report_reason_6), this.context.getString(R.string.report_reason_7), this.context.getString(R.string.report_reason_8), this.context.getString(R.string.report_reason_9) };
+    String[] reasonLabels = { this.context.getString(R.string.report_reason_1), this.context.getString(R.string.report_reason_2), this.context.getString(R.string.report_reason_3), this.context.getString(R.string.report_reason_4), this.context.getString(R.string.report_reason_5), this.context.getString(R.string.report_reason_6), this.context.getString(R.string.report_reason_7), this.context.getString(R.string.report_reason_8), this.context.getString(R.string.report_reason_9) };
     // Parallel to the label array: the label at index n is sent as the reason code at index n.
     // Add, remove or reorder entries in both arrays together.
-    String[] arrayOfString2 = { EIllegaReason.IR_Pay.value() + "", EIllegaReason.IR_Conn.value() + "", EIllegaReason.IR_SMS.value() + "", EIllegaReason.IR_GetInfo.value() + "", EIllegaReason.IR_Plugin.value() + "", EIllegaReason.IR_Ad.value() + "", EIllegaReason.IR_TermProc.value() + "", EIllegaReason.IR_Damage.value() + "", EIllegaReason.IR_Other.value() + "" };
+    String[] reasonCodes = { EIllegaReason.IR_Pay.value() + "", EIllegaReason.IR_Conn.value() + "", EIllegaReason.IR_SMS.value() + "", EIllegaReason.IR_GetInfo.value() + "", EIllegaReason.IR_Plugin.value() + "", EIllegaReason.IR_Ad.value() + "", EIllegaReason.IR_TermProc.value() + "", EIllegaReason.IR_Damage.value() + "", EIllegaReason.IR_Other.value() + "" };
     // Item 0 is preselected. The listener gets the code array and the item, so a choice maps to a
     // code by its index.
-    new AlertDialog.Builder(this.context, 3).setTitle(String.format(this.context.getString(R.string.report_title), new Object[] { paramSoftItem.getAppName() })).setSingleChoiceItems(arrayOfString1, 0, new ChoiceClickListener(this, arrayOfString2, paramSoftItem)).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(String.format(this.context.getString(R.string.report_title), new Object[] { softItem.getAppName() })).setSingleChoiceItems(reasonLabels, 0, new ChoiceClickListener(this, reasonCodes, softItem)).show();
   }
 
-  public void uninstallAsync(SoftItem softItem, int reason)
+  public void reportAsync(SoftItem softItem, int reason)
   {
 	  // The report task runs on its own thread, so this call returns before the work is done.
 	  new Thread(new ReportTask(this, softItem, reason)).start();
   }
 
-  public void confirmUninstall(SoftItem paramSoftItem, boolean paramBoolean)
+  public void confirmUninstall(SoftItem softItem, boolean flag)
   {
     boolean isQQSecure = false;
-    String str1 = this.context.getString(R.string.hint_notify_text);
-    String str2 = this.context.getString(R.string.hint_sure_to_report);
+    String title = this.context.getString(R.string.hint_notify_text);
+    String message = this.context.getString(R.string.hint_sure_to_report);
     // The package name is lowercased before comparing, so case variants still match. A null item
     // or a null package name counts as not matching.
-    if ((paramSoftItem != null) && (paramSoftItem.getPkgName() != null) && (paramSoftItem.getPkgName().toLowerCase().equals("com.tencent.qqpimsecure")))
+    if ((softItem != null) && (softItem.getPkgName() != null) && (softItem.getPkgName().toLowerCase().equals("com.tencent.qqpimsecure")))
       isQQSecure = true;
     // The security app itself is uninstalled without offering a report
     if (isQQSecure)
     {
-      showUninstallDialog(paramSoftItem, isQQSecure);
+      showUninstallDialog(softItem, isQQSecure);
       return;
     }
     // isQQSecure is always false at this point, because the true case returned above.
-    new AlertDialog.Builder(this.context, 3).setTitle(str1).setMessage(str2).setPositiveButton(R.string.report, new ActionClickListener(this, paramSoftItem)).setNegativeButton(R.string.go_on_uninstall, new ConfirmClickListener(this, paramSoftItem, isQQSecure)).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.report, new ActionClickListener(this, softItem)).setNegativeButton(R.string.go_on_uninstall, new ConfirmClickListener(this, softItem, isQQSecure)).show();
   }
 
-  public void setCallback(SoftActionCallback paramSoftActionCallback)
+  public void setCallback(SoftActionCallback callback)
   {
-    this.callback = paramSoftActionCallback;
+    this.callback = callback;
   }
 
-  public void showQQSecureUninstallDialog(SoftItem paramSoftItem)
+  public void showQQSecureUninstallDialog(SoftItem softItem)
   {
-    String str1 = this.context.getString(R.string.hint_qqsecure_notify_text);
-    String str2 = this.context.getString(R.string.hint_confirm_to_uninstall_qqsecure_text);
-    new AlertDialog.Builder(this.context, 3).setTitle(str1).setMessage(str2).setPositiveButton(R.string.ok, new ToggleClickListener(this, paramSoftItem)).setNegativeButton(R.string.cancel, null).show();
+    String title = this.context.getString(R.string.hint_qqsecure_notify_text);
+    String message = this.context.getString(R.string.hint_confirm_to_uninstall_qqsecure_text);
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new ToggleClickListener(this, softItem)).setNegativeButton(R.string.cancel, null).show();
   }
 
   /**
-   * When paramBoolean is true, fixed warning texts are shown. Otherwise the app name is formatted
-   * into the message, so paramSoftItem must be non-null on that path.
+   * When qqSecure is true, fixed warning texts are shown. Otherwise the app name is formatted
+   * into the message, so softItem must be non-null on that path.
    */
-  public void showUninstallDialog(SoftItem paramSoftItem, boolean paramBoolean)
+  public void showUninstallDialog(SoftItem softItem, boolean qqSecure)
   {
-    String str1;
-    String str2;
-    if (paramBoolean)
+    String title;
+    String message;
+    if (qqSecure)
     {
-      str1 = this.context.getString(R.string.warning);
-      str2 = this.context.getString(R.string.hint_sure_to_uninstall_qqsecure_text);
+      title = this.context.getString(R.string.warning);
+      message = this.context.getString(R.string.hint_sure_to_uninstall_qqsecure_text);
     }
     else
     {
-      str1 = this.context.getString(R.string.uninstall);
-      str2 = String.format(this.context.getString(R.string.hint_sure_to_uninstall_text), new Object[] { paramSoftItem.getAppName() });
+      title = this.context.getString(R.string.uninstall);
+      message = String.format(this.context.getString(R.string.hint_sure_to_uninstall_text), new Object[] { softItem.getAppName() });
     }
-    new AlertDialog.Builder(this.context, 3).setTitle(str1).setMessage(str2).setPositiveButton(R.string.ok, new UninstallClickListener(this, paramBoolean, paramSoftItem)).setNegativeButton(R.string.cancel, null).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new UninstallClickListener(this, qqSecure, softItem)).setNegativeButton(R.string.cancel, null).show();
   }
 
   /**

@@ -17,7 +17,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int paramInt) {
         // The chosen entry must parse as an int, or NumberFormatException is thrown before the
         // callback runs or the dialog is dismissed.
-        this.dialog.uninstallAsync(this.item, Integer.parseInt(this.choices[paramInt]));
+        this.dialog.reportAsync(this.item, Integer.parseInt(this.choices[paramInt]));
         if (this.dialog.callback != null) {
             this.dialog.callback.onAction(this.item);
         }
