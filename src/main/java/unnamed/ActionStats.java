@@ -23,118 +23,118 @@ public final class ActionStats
   }
 
   /**
-   * Mode 0 is Context.MODE_PRIVATE. The single Editor created here is reused by every write below.
+   * The single Editor created here is reused by every write below.
    */
-  private ActionStats(Context paramContext)
+  private ActionStats(Context context)
   {
-    this.sp = paramContext.getSharedPreferences("actionStats", 0);
+    this.sp = context.getSharedPreferences("actionStats", Context.MODE_PRIVATE);
     this.editor = this.sp.edit();
   }
 
   /**
    * Synchronized so concurrent first calls create one instance. Later calls ignore their context.
    */
-  public static synchronized ActionStats getInstance(Context paramContext)
+  public static synchronized ActionStats getInstance(Context context)
   {
     if (instance == null)
-      instance = new ActionStats(paramContext);
+      instance = new ActionStats(context);
     return instance;
   }
 
   // Records are stored as "time&count;" entries, one after another
-  private static ArrayList<ScanCounter> parseRecords(String paramString, int paramInt)
+  private static ArrayList<ScanCounter> parseRecords(String stored, int category)
   {
-    // Every record gets hitCount = paramInt, the category index. Pieces without '&' are dropped. A
+    // Every record gets hitCount = category, the category index. Pieces without '&' are dropped. A
     // non-numeric time or count throws NumberFormatException. Text after the last ';' is ignored,
     // and null input gives an empty list.
-    ArrayList<ScanCounter> localArrayList = new ArrayList<>();
-    if (paramString != null)
+    ArrayList<ScanCounter> records = new ArrayList<>();
+    if (stored != null)
     {
       while (true)
       {
-        int i = paramString.indexOf(";");
-        if (i == -1)
+        int end = stored.indexOf(";");
+        if (end == -1)
           break;
-        ScanCounter localScanCounter = new ScanCounter();
-        String str = paramString.substring(0, i);
-        if (str.indexOf("&") != -1)
+        ScanCounter record = new ScanCounter();
+        String entry = stored.substring(0, end);
+        if (entry.indexOf("&") != -1)
         {
-          localScanCounter.hitCount = paramInt;
-          localScanCounter.lastTime = Long.parseLong(str.substring(0, str.indexOf("&")));
+          record.hitCount = category;
+          record.lastTime = Long.parseLong(entry.substring(0, entry.indexOf("&")));
           // A stored time of 0 is replaced by the current time.
-          if (localScanCounter.lastTime == 0L)
-            localScanCounter.lastTime = System.currentTimeMillis();
-          localScanCounter.missCount = Integer.parseInt(str.substring(1 + str.indexOf("&")));
-          localArrayList.add(localScanCounter);
+          if (record.lastTime == 0L)
+            record.lastTime = System.currentTimeMillis();
+          record.missCount = Integer.parseInt(entry.substring(1 + entry.indexOf("&")));
+          records.add(record);
         }
-        if (i == paramString.length())
+        if (end == stored.length())
           break;
-        paramString = paramString.substring(1 + i);
+        stored = stored.substring(1 + end);
       }
     }
-    return localArrayList;
+    return records;
   }
 
   /**
    * Keeps only records with missCount above zero; null input returns null. Example: hitCount 3,
    * lastTime 1,700,000,000,123 and missCount 2 become id 20003, desc "2" and time 1,700,000,000.
    */
-  public static ArrayList<SUI> toSuiList(ArrayList<ScanCounter> paramArrayList)
+  public static ArrayList<SUI> toSuiList(ArrayList<ScanCounter> records)
   {
-    ArrayList<SUI> localArrayList;
-    if (paramArrayList == null)
+    ArrayList<SUI> suiList;
+    if (records == null)
     {
-      localArrayList = null;
+      suiList = null;
     }
     else
     {
-      localArrayList = new ArrayList<>();
-      for (ScanCounter localScanCounter : paramArrayList)
+      suiList = new ArrayList<>();
+      for (ScanCounter record : records)
       {
-        if (localScanCounter.missCount > 0)
+        if (record.missCount > 0)
         {
-          SUI localSUI = new SUI();
+          SUI sui = new SUI();
           // A hitCount outside 1..9 leaves the id unset.
-          switch (localScanCounter.hitCount)
+          switch (record.hitCount)
           {
           case 1:
-            localSUI.setId(20001);
+            sui.setId(20001);
             break;
           case 2:
-            localSUI.setId(20002);
+            sui.setId(20002);
             break;
           case 3:
-            localSUI.setId(20003);
+            sui.setId(20003);
             break;
           case 4:
-            localSUI.setId(20004);
+            sui.setId(20004);
             break;
           case 5:
-            localSUI.setId(20005);
+            sui.setId(20005);
             break;
           case 6:
-            localSUI.setId(20006);
+            sui.setId(20006);
             break;
           case 7:
-            localSUI.setId(20007);
+            sui.setId(20007);
             break;
           case 8:
-            localSUI.setId(20008);
+            sui.setId(20008);
             break;
           case 9:
-            localSUI.setId(20009);
+            sui.setId(20009);
             break;
           default:
             break;
           }
-          localSUI.setDesc("" + localScanCounter.missCount);
+          sui.setDesc("" + record.missCount);
           // Milliseconds to seconds, narrowed to int.
-          localSUI.setTime((int)(localScanCounter.lastTime / 1000L));
-          localArrayList.add(localSUI);
+          sui.setTime((int)(record.lastTime / 1000L));
+          suiList.add(sui);
         }
       }
     }
-    return localArrayList;
+    return suiList;
   }
 
   /**
@@ -143,57 +143,56 @@ public final class ActionStats
    */
   public final ArrayList<ScanCounter> getAllRecords()
   {
-    ArrayList<ScanCounter> localArrayList = new ArrayList<>();
-    localArrayList.addAll(parseRecords(this.sp.getString("FILTER_SAVE_SUC_STR", null), 1));
-    localArrayList.addAll(parseRecords(this.sp.getString("INTO_FILTERINFO_STR", null), 2));
-    localArrayList.addAll(parseRecords(this.sp.getString("START_KILL_STR", null), 3));
-    localArrayList.addAll(parseRecords(this.sp.getString("UPDATE_VIRUS_BASE_STR", null), 4));
-    localArrayList.addAll(parseRecords(this.sp.getString("INTO_SECRET_STR", null), 5));
-    localArrayList.addAll(parseRecords(this.sp.getString("ONEKEY_CLEAR_STR", null), 6));
-    localArrayList.addAll(parseRecords(this.sp.getString("INTO_PRO_MANAGE_STR", null), 7));
-    localArrayList.addAll(parseRecords(this.sp.getString("INTO_APP_MANAGE_STR", null), 8));
-    localArrayList.addAll(parseRecords(this.sp.getString("DOWNLOAD_STR", null), 9));
-    return localArrayList;
+    ArrayList<ScanCounter> records = new ArrayList<>();
+    records.addAll(parseRecords(this.sp.getString("FILTER_SAVE_SUC_STR", null), 1));
+    records.addAll(parseRecords(this.sp.getString("INTO_FILTERINFO_STR", null), 2));
+    records.addAll(parseRecords(this.sp.getString("START_KILL_STR", null), 3));
+    records.addAll(parseRecords(this.sp.getString("UPDATE_VIRUS_BASE_STR", null), 4));
+    records.addAll(parseRecords(this.sp.getString("INTO_SECRET_STR", null), 5));
+    records.addAll(parseRecords(this.sp.getString("ONEKEY_CLEAR_STR", null), 6));
+    records.addAll(parseRecords(this.sp.getString("INTO_PRO_MANAGE_STR", null), 7));
+    records.addAll(parseRecords(this.sp.getString("INTO_APP_MANAGE_STR", null), 8));
+    records.addAll(parseRecords(this.sp.getString("DOWNLOAD_STR", null), 9));
+    return records;
   }
 
   /**
-   * paramInt is not used. A record whose time equals the current millisecond has its count raised;
-   * otherwise a new entry with count 1 is appended. The whole list is then written back as
-   * "time&count;" entries.
+   * The category argument is not used. A record whose time equals the current millisecond has its
+   * count raised; otherwise a new entry with count 1 is appended. The whole list is then written
+   * back as "time&count;" entries.
    */
-  public final void recordDownload(int paramInt)
+  public final void recordDownload(int category)
   {
-    long l = System.currentTimeMillis();
-    ArrayList<ScanCounter> localArrayList = parseRecords(this.sp.getString("DOWNLOAD_STR", null), 9);
-    boolean bool = false;
-    for (int i = 0; i < localArrayList.size(); i++)
+    long now = System.currentTimeMillis();
+    ArrayList<ScanCounter> records = parseRecords(this.sp.getString("DOWNLOAD_STR", null), 9);
+    boolean found = false;
+    for (int i = 0; i < records.size(); i++)
     {
-      if (l == localArrayList.get(i).lastTime)
+      if (now == records.get(i).lastTime)
       {
-        localArrayList.get(i).missCount = 1 + localArrayList.get(i).missCount;
-        bool = true;
+        records.get(i).missCount = 1 + records.get(i).missCount;
+        found = true;
         break;
       }
     }
-    if (!bool)
+    if (!found)
     {
-      ScanCounter localScanCounter = new ScanCounter();
-      localScanCounter.hitCount = 9;
-      localScanCounter.lastTime = l;
-      localScanCounter.missCount = 1;
-      localArrayList.add(localScanCounter);
+      ScanCounter record = new ScanCounter();
+      record.hitCount = 9;
+      record.lastTime = now;
+      record.missCount = 1;
+      records.add(record);
     }
-    StringBuffer localStringBuffer = new StringBuffer();
-    for (int j = 0; j < localArrayList.size(); j++)
+    StringBuffer buffer = new StringBuffer();
+    for (int j = 0; j < records.size(); j++)
     {
-      localStringBuffer.append(localArrayList.get(j).lastTime);
-      localStringBuffer.append("&");
-      localStringBuffer.append(localArrayList.get(j).missCount);
-      localStringBuffer.append(";");
+      buffer.append(records.get(j).lastTime);
+      buffer.append("&");
+      buffer.append(records.get(j).missCount);
+      buffer.append(";");
     }
-    String str = localStringBuffer.toString();
     // commit() writes synchronously before returning.
-    this.editor.putString("DOWNLOAD_STR", str).commit();
+    this.editor.putString("DOWNLOAD_STR", buffer.toString()).commit();
     getAllRecords();
   }
 
