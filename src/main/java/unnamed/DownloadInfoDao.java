@@ -24,7 +24,7 @@ public final class DownloadInfoDao
    * This column order must match the fixed indexes read in cursorToInfo.
    */
   private String columnList = String.format("%s, %s, %s, %s, %s, %s, %s, %s, %s, %s", new Object[] { "_id", "pkg", "name", "md5", "ver", "len", "state", "url", "logo_url", "tag" });
-  private Context context = QQPadApplication.a();
+  private Context context = QQPadApplication.getAppContext();
   private BelnoNorDbHelper dbHelper = new BelnoNorDbHelper(this.context);
 
   DownloadInfoDao()
@@ -35,71 +35,70 @@ public final class DownloadInfoDao
 
   private static DownloadRecord cursorToInfo(Cursor cursor)
   {
-    int i = 0;
-    DownloadRecord localDownloadRecord = new DownloadRecord();
-    localDownloadRecord.id = cursor.getInt(i);
-    localDownloadRecord.pkgName = cursor.getString(1);
-    localDownloadRecord.appName = cursor.getString(2);
-    localDownloadRecord.certMd5 = cursor.getString(3);
-    localDownloadRecord.versionCode = cursor.getInt(4);
-    localDownloadRecord.fileSize = cursor.getLong(5);
-    localDownloadRecord.state = cursor.getInt(6);
-    localDownloadRecord.url = cursor.getString(7);
-    localDownloadRecord.logoUrl = cursor.getString(8);
-    localDownloadRecord.tag = cursor.getString(9);
-    return localDownloadRecord;
+    DownloadRecord record = new DownloadRecord();
+    record.id = cursor.getInt(0);
+    record.pkgName = cursor.getString(1);
+    record.appName = cursor.getString(2);
+    record.certMd5 = cursor.getString(3);
+    record.versionCode = cursor.getInt(4);
+    record.fileSize = cursor.getLong(5);
+    record.state = cursor.getInt(6);
+    record.url = cursor.getString(7);
+    record.logoUrl = cursor.getString(8);
+    record.tag = cursor.getString(9);
+    return record;
   }
 
-  private synchronized void removeByPkgs(List<DownloadRecord> paramList)
+  private synchronized void removeByPkgs(List<DownloadRecord> records)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    StringBuffer pkgList = new StringBuffer();
+    Iterator<DownloadRecord> iterator = records.iterator();
+    while (iterator.hasNext())
     {
-      DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
+      DownloadRecord record = iterator.next();
       // Each package name is put between single quotes, unescaped, followed by a comma.
-      localStringBuffer.append("'" + localDownloadRecord.pkgName + "',");
+      pkgList.append("'" + record.pkgName + "',");
     }
-    if (localStringBuffer.length() > 0)
+    if (pkgList.length() > 0)
     {
       // Drops the trailing comma, so 'a','b', becomes 'a','b'. An empty list skips the delete.
-      localStringBuffer.deleteCharAt(-1 + localStringBuffer.length());
-      String str = String.format("%s IN (%s)", new Object[] { "pkg", localStringBuffer.toString() });
-      this.dbHelper.deleteRows("tb_download_info_v2", str, null);
+      pkgList.deleteCharAt(-1 + pkgList.length());
+      String where = String.format("%s IN (%s)", new Object[] { "pkg", pkgList.toString() });
+      this.dbHelper.deleteRows("tb_download_info_v2", where, null);
       this.dbHelper.close();
     }
   }
 
   private synchronized List<DownloadRecord> queryAll()
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2");
-    if (localCursor.moveToFirst())
+    ArrayList<DownloadRecord> records = new ArrayList<>();
+    Cursor cursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2");
+    if (cursor.moveToFirst())
       while (true)
       {
-        if (localCursor.isAfterLast())
+        if (cursor.isAfterLast())
           break;
-        localArrayList.add(cursorToInfo(localCursor));
-        localCursor.moveToNext();
+        records.add(cursorToInfo(cursor));
+        cursor.moveToNext();
       }
-    localCursor.close();
+    cursor.close();
     this.dbHelper.close();
-    return localArrayList;
+    return records;
   }
 
-  private static ContentValues toContentValues(DownloadRecord paramDownloadRecord)
+  private static ContentValues toContentValues(DownloadRecord record)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("pkg", paramDownloadRecord.pkgName);
-    localContentValues.put("name", paramDownloadRecord.appName);
-    localContentValues.put("md5", paramDownloadRecord.certMd5);
-    localContentValues.put("ver", Integer.valueOf(paramDownloadRecord.versionCode));
-    localContentValues.put("len", Long.valueOf(paramDownloadRecord.fileSize));
-    localContentValues.put("state", Integer.valueOf(paramDownloadRecord.state));
-    localContentValues.put("url", paramDownloadRecord.url);
-    localContentValues.put("logo_url", paramDownloadRecord.logoUrl);
-    localContentValues.put("tag", paramDownloadRecord.tag);
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    values.put("pkg", record.pkgName);
+    values.put("name", record.appName);
+    values.put("md5", record.certMd5);
+    values.put("ver", Integer.valueOf(record.versionCode));
+    values.put("len", Long.valueOf(record.fileSize));
+    values.put("state", Integer.valueOf(record.state));
+    values.put("url", record.url);
+    values.put("logo_url", record.logoUrl);
+    values.put("tag", record.tag);
+    return values;
   }
 
   private void cleanInvalidDownloads()
@@ -107,21 +106,21 @@ public final class DownloadInfoDao
     // Without mounted external storage every file check would fail, so nothing is touched.
     if (!Environment.getExternalStorageState().equals("mounted"))
       return;
-    List localList = queryAll();
-    ArrayList localArrayList = new ArrayList(localList.size());
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    List<DownloadRecord> records = queryAll();
+    ArrayList<DownloadRecord> invalid = new ArrayList<>(records.size());
+    Iterator<DownloadRecord> iterator = records.iterator();
+    while (iterator.hasNext())
     {
-      DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
+      DownloadRecord record = iterator.next();
       // Keep records whose downloaded or partial file is still present
-      if (((localDownloadRecord.state == 3) || (DownloadService.tmpFile(localDownloadRecord.pkgName).exists())) && ((localDownloadRecord.state != 3) || (DownloadService.apkFile(localDownloadRecord.pkgName).exists())))
+      if (((record.state == 3) || (DownloadService.tmpFile(record.pkgName).exists())) && ((record.state != 3) || (DownloadService.apkFile(record.pkgName).exists())))
         continue;
-      File localFile = DownloadService.logFile(localDownloadRecord.pkgName);
-      if (localFile.exists())
-        localFile.delete();
-      localArrayList.add(localDownloadRecord);
+      File logFile = DownloadService.logFile(record.pkgName);
+      if (logFile.exists())
+        logFile.delete();
+      invalid.add(record);
     }
-    removeByPkgs(localArrayList);
+    removeByPkgs(invalid);
   }
 
   /**
@@ -131,90 +130,90 @@ public final class DownloadInfoDao
   {
     if (!Environment.getExternalStorageState().equals("mounted"))
       return;
-    List localList = queryAll();
-    ArrayList localArrayList = new ArrayList(localList.size());
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    List<DownloadRecord> records = queryAll();
+    ArrayList<DownloadRecord> missing = new ArrayList<>(records.size());
+    Iterator<DownloadRecord> iterator = records.iterator();
+    while (iterator.hasNext())
     {
-      DownloadRecord localDownloadRecord = (DownloadRecord)localIterator.next();
-      if ((localDownloadRecord.state != 3) || (DownloadService.apkFile(localDownloadRecord.pkgName).exists()))
+      DownloadRecord record = iterator.next();
+      if ((record.state != 3) || (DownloadService.apkFile(record.pkgName).exists()))
         continue;
-      localArrayList.add(localDownloadRecord);
+      missing.add(record);
     }
-    removeByPkgs(localArrayList);
+    removeByPkgs(missing);
   }
 
-  public final synchronized void insertInfo(DownloadRecord paramDownloadRecord)
+  public final synchronized void insertInfo(DownloadRecord record)
   {
-    this.dbHelper.insertRow("tb_download_info_v2", null, toContentValues(paramDownloadRecord));
+    this.dbHelper.insertRow("tb_download_info_v2", null, toContentValues(record));
     this.dbHelper.close();
   }
 
-  public final synchronized void deleteByPkg(String paramString)
+  public final synchronized void deleteByPkg(String pkgName)
   {
     // String.valueOf turns null into the text "null", which is then matched as a package name.
-    this.dbHelper.deleteRows("tb_download_info_v2", "pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(paramString)), null);
+    this.dbHelper.deleteRows("tb_download_info_v2", "pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(pkgName)), null);
     this.dbHelper.close();
   }
 
-  public final synchronized void updateStates(Collection<SoftItemSnapshot> paramCollection, int paramInt)
+  public final synchronized void updateStates(Collection<SoftItemSnapshot> items, int state)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    Iterator localIterator = paramCollection.iterator();
-    while (localIterator.hasNext())
+    StringBuffer pkgList = new StringBuffer();
+    Iterator<SoftItemSnapshot> iterator = items.iterator();
+    while (iterator.hasNext())
     {
-      SoftItemSnapshot localSoftItemSnapshot = (SoftItemSnapshot)localIterator.next();
+      SoftItemSnapshot item = iterator.next();
       // Each item is added with a leading comma; deleteCharAt(0) below removes the first one. An
       // empty collection updates nothing.
-      localStringBuffer.append("," + "'" + localSoftItemSnapshot.pkgName + "'");
+      pkgList.append("," + "'" + item.pkgName + "'");
     }
-    if (localStringBuffer.length() > 0)
+    if (pkgList.length() > 0)
     {
-      localStringBuffer.deleteCharAt(0);
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("state", Integer.valueOf(paramInt));
-      String str = String.format("%s IN (%s)", new Object[] { "pkg", localStringBuffer.toString() });
-      this.dbHelper.updateRows("tb_download_info_v2", localContentValues, str, null);
+      pkgList.deleteCharAt(0);
+      ContentValues values = new ContentValues();
+      values.put("state", Integer.valueOf(state));
+      String where = String.format("%s IN (%s)", new Object[] { "pkg", pkgList.toString() });
+      this.dbHelper.updateRows("tb_download_info_v2", values, where, null);
       this.dbHelper.close();
     }
   }
 
-  public final synchronized DownloadRecord queryByPkg(String paramString)
+  public final synchronized DownloadRecord queryByPkg(String pkgName)
   {
-    DownloadRecord localDownloadRecord = null;
+    DownloadRecord record = null;
     // Returns only the first matching row, or null when none match.
-    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(paramString)));
-    if (localCursor.moveToFirst())
-      localDownloadRecord = cursorToInfo(localCursor);
-    localCursor.close();
+    Cursor cursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(pkgName)));
+    if (cursor.moveToFirst())
+      record = cursorToInfo(cursor);
+    cursor.close();
     this.dbHelper.close();
-    return localDownloadRecord;
+    return record;
   }
 
-  public final synchronized void updateInfo(DownloadRecord paramDownloadRecord)
+  public final synchronized void updateInfo(DownloadRecord record)
   {
     // The row is matched by id, so the record should come from a query. Every column is
     // overwritten, nulls included.
-    this.dbHelper.updateRows("tb_download_info_v2", toContentValues(paramDownloadRecord), "_id=" + paramDownloadRecord.id, null);
+    this.dbHelper.updateRows("tb_download_info_v2", toContentValues(record), "_id=" + record.id, null);
     this.dbHelper.close();
   }
 
-  public final synchronized List<DownloadRecord> queryWhere(String paramString)
+  public final synchronized List<DownloadRecord> queryWhere(String where)
   {
-    ArrayList localArrayList = new ArrayList();
-    // paramString is inserted verbatim as the WHERE clause, so values in it must already be
+    ArrayList<DownloadRecord> records = new ArrayList<>();
+    // The where text is inserted verbatim as the WHERE clause, so values in it must already be
     // quoted. An empty string leaves "WHERE" with no condition, which SQLite rejects.
-    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE " + paramString);
-    if (localCursor.moveToFirst())
+    Cursor cursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE " + where);
+    if (cursor.moveToFirst())
       while (true)
       {
-        if (localCursor.isAfterLast())
+        if (cursor.isAfterLast())
           break;
-        localArrayList.add(cursorToInfo(localCursor));
-        localCursor.moveToNext();
+        records.add(cursorToInfo(cursor));
+        cursor.moveToNext();
       }
-    localCursor.close();
+    cursor.close();
     this.dbHelper.close();
-    return localArrayList;
+    return records;
   }
 }
