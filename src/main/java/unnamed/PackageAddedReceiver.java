@@ -14,17 +14,17 @@ public final class PackageAddedReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent intent) {
-		if ((intent != null) && (intent.getAction().equals("android.intent.action.PACKAGE_ADDED"))) {
-			String str = intent.getDataString();
-			if (str.contains("package:")) {
-				str = str.replace("package:", "");
+	public final void onReceive(Context context, Intent intent) {
+		if ((intent != null) && (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED))) {
+			String pkgName = intent.getDataString();
+			if (pkgName.contains("package:")) {
+				pkgName = pkgName.replace("package:", "");
 			}
-			SoftItem tmpItem = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getBasicAppInfo(str), false);
+			SoftItem basicItem = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getBasicAppInfo(pkgName), false);
 			// Basic info is fetched first, then advanced info at level 1 is built from that item.
-			SoftItem _softItem = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getAdvancedAppInfo(tmpItem, 1), false);
-			_softItem.setState(0);
-			MySoftwareListView.getAllList(listView).add(_softItem);
+			SoftItem item = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getAdvancedAppInfo(basicItem, 1), false);
+			item.setState(0);
+			MySoftwareListView.getAllList(listView).add(item);
 			// The list is re-sorted after the append, so the new app appears in alphabetical
 			// order.
 			listView.softwareManager.sortByAlpha(MySoftwareListView.getAllList(listView));

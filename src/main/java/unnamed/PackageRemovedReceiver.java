@@ -14,17 +14,17 @@ public final class PackageRemovedReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent intent) {
-		if ((intent != null) && (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED"))) {
-			String str = intent.getDataString();
+	public final void onReceive(Context context, Intent intent) {
+		if ((intent != null) && (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED))) {
+			String pkgName = intent.getDataString();
 			// The data string has the form "package:<name>"; only the bare name is kept.
-			str = str.contains("package:")?str.replace("package:", ""):str;
+			pkgName = pkgName.contains("package:")?pkgName.replace("package:", ""):pkgName;
 
-			SoftItem _softItem = new SoftItem();
-			_softItem.setPkgName(str);
+			SoftItem key = new SoftItem();
+			key.setPkgName(pkgName);
 			// The bare item serves only as a key for remove. A redraw is requested only when an
 			// entry was actually removed.
-			if (MySoftwareListView.getAllList(listView).remove(_softItem)) {
+			if (MySoftwareListView.getAllList(listView).remove(key)) {
 				listView.handler.sendEmptyMessage(2);
 			}
 		}
