@@ -85,16 +85,16 @@ public class AppInfoAdapter implements SoftActionCallback{
 	        return properties;
 	    }
 	@Override
-	public final void onAction(SoftItem paramSoftItem) {
+	public final void onAction(SoftItem softItem) {
 		// Same as the two-argument form with false.
-		callback.showUninstallDialog(paramSoftItem, false);
+		callback.showUninstallDialog(softItem, false);
 	}
 	@Override
-	public final void onAction(SoftItem paramSoftItem, boolean paramBoolean) {
-		callback.showUninstallDialog(paramSoftItem, paramBoolean);
+	public final void onAction(SoftItem softItem, boolean qqSecure) {
+		callback.showUninstallDialog(softItem, qqSecure);
 	}
 	@Override
-	public final void onRemove(SoftItem paramSoftItem) {
-		listView.uninstallApp(paramSoftItem);
+	public final void onRemove(SoftItem softItem) {
+		listView.uninstallApp(softItem);
 	}
 }

@@ -16,7 +16,7 @@ public final class UninstallClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The qqSecure path shows its own dialog and skips the callback. Without a callback the
         // other path does nothing. An exception from either path shows the uninstall-failed toast
         // instead of propagating.

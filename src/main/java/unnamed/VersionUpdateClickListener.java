@@ -10,9 +10,9 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 {
 	final PadCheckView view;
 
-	public VersionUpdateClickListener(PadCheckView paramPadCheckView)
+	public VersionUpdateClickListener(PadCheckView view)
 	{
-		this.view = paramPadCheckView;
+		this.view = view;
 	}
 
 	@Override
@@ -30,18 +30,18 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 		// most one download thread.
 		for (int i = 0; i < PadCheckView.getOptimizeItems(this.view).size(); i++)
 		{
-			UpdateItem localUpdateItem = (UpdateItem)PadCheckView.getOptimizeItems(this.view).get(i);
+			UpdateItem item = (UpdateItem)PadCheckView.getOptimizeItems(this.view).get(i);
 			// only the item with state 17 starts the version update
-			if (localUpdateItem.state == 17)
+			if (item.state == 17)
 			{
-				String str = PadCheckView.getContextForVersionDialog(this.view).getString(R.string.update_version_ing);
+				String message = PadCheckView.getContextForVersionDialog(this.view).getString(R.string.update_version_ing);
 				PadCheckView.setAlertDialog(this.view, new AlertDialog.Builder(PadCheckView.getContextForAlertDialog(this.view)).create());
 				// The cancel listener is attached before the dialog is shown, so a cancel during
 				// the download sets the cancelled flag.
 				PadCheckView.getAlertDialog(this.view).setOnCancelListener(new UpdateCancelListener(this));
-				PadCheckView.getAlertDialog(this.view).setMessage(str);
+				PadCheckView.getAlertDialog(this.view).setMessage(message);
 				PadCheckView.getAlertDialog(this.view).show();
-				new Thread(new VersionDownloadTask(this, localUpdateItem)).start();
+				new Thread(new VersionDownloadTask(this, item)).start();
 				return;
 			}
 		}
