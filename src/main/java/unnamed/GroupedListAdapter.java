@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public abstract class GroupedListAdapter<T>
 	public static class ItemViewHolder {
 
 		public LinearLayout container;
-		public ImageView icon;
+		public ImageView divider;
 		public android.widget.Button label;
 
 		public ItemViewHolder() {
@@ -45,14 +46,14 @@ public abstract class GroupedListAdapter<T>
         }
     }
 
-    public GroupedListAdapter(Context context1, List<ItemGroup<T>> list,
-    		BaseListView<T> baselistview) {
-        groups = new ArrayList<ItemGroup<T>>();
+    public GroupedListAdapter(Context context, List<ItemGroup<T>> groups,
+    		BaseListView<T> listView) {
+        this.groups = new ArrayList<ItemGroup<T>>();
         rows = new ArrayList<ArrayList<T>>();
         items = new ArrayList<ListEntry>();
-        groups = list;
-        this.context = context1;
-        listView = baselistview;
+        this.groups = groups;
+        this.context = context;
+        this.listView = listView;
         inflater = LayoutInflater.from(context);
     }
     
@@ -60,14 +61,14 @@ public abstract class GroupedListAdapter<T>
     private synchronized void regroup() {
     	rows.clear();
     	items.clear();
-    	for(ItemGroup<T> g : groups) {    		
+    	for(ItemGroup<T> group : groups) {    		
     		
     		List<ArrayList<T>> newRows = new ArrayList<ArrayList<T>>();
     		List<T> row = new ArrayList<T>();
-    		int len = g.items.size();
+    		int len = group.items.size();
     		
     		for(int i = 0; i < len; ++i) {
-    			T item = g.items.get(i);
+    			T item = group.items.get(i);
             	if (i%2 == 0) {
             		row = new ArrayList<T>();
             		row.add(item);
@@ -88,17 +89,15 @@ public abstract class GroupedListAdapter<T>
     		
     		// The group type picks how its header entries are built. Types other than 0 and 1 use
     		// plain entries.
-    		if (g.type == 0) {
-    			entries = g.toEntries();
-    		} else if (g.type == 1) {
-    			entries = g.toSimpleEntries();
+    		if (group.type == 0) {
+    			entries = group.toEntries();
+    		} else if (group.type == 1) {
+    			entries = group.toSimpleEntries();
     		} else {
-    			entries = g.toPlainEntries();
+    			entries = group.toPlainEntries();
     		}
 
-    		List<ListEntry> mergeList = new ArrayList<ListEntry>();
-    		mergeList.addAll(g.mergeEntries(entries));
-    		items.addAll(mergeList);
+    		items.addAll(group.mergeEntries(entries));
     	}    	
     }
     
@@ -128,9 +127,9 @@ public abstract class GroupedListAdapter<T>
         return result;
     }
     
-    public abstract android.view.View createItemView(LayoutInflater layoutinflater);
+    public abstract android.view.View createItemView(LayoutInflater inflater);
 
-    public abstract void bindViews(int i, ItemViewHolder aitemviewholder[]);
+    public abstract void bindViews(int position, ItemViewHolder[] holders);
 
     @Override
     public final void configureHeader(View view, int position)
@@ -183,11 +182,11 @@ public abstract class GroupedListAdapter<T>
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         ItemViewHolder holders[] = null;
         // A recycled view without a holder tag is rebuilt too, because the holders are read back
@@ -196,103 +195,101 @@ public abstract class GroupedListAdapter<T>
 	        convertView = inflater.inflate(R.layout.list_item_base, null);
 	        LinearLayout linearlayout = (LinearLayout)convertView.findViewById(R.id.layout_item);
 	        // MATCH_PARENT on both axes with weight 1 splits the row evenly between the two cells.
-	        // Gravity 17 is CENTER.
-	        LinearLayout.LayoutParams childparams = new LinearLayout.LayoutParams(-1, -1);
+	        LinearLayout.LayoutParams childparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	        childparams.weight = 1.0F;
-	        childparams.gravity = 17;
+	        childparams.gravity = Gravity.CENTER;
 	
 	        CellView cell = new CellView(context);
-	        cell.setOrientation(1);
-	        cell.setGravity(17);
+	        cell.setOrientation(LinearLayout.VERTICAL);
+	        cell.setGravity(Gravity.CENTER);
 	        // Cells use ids 200 and 201, and each cell's divider image uses 202, so
 	        // findViewById(202) is scoped to its cell.
 	        cell.setId(200);
 	        android.view.View v = createItemView(inflater);
-	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	        params.weight = 1.0F;
 	        cell.addView(v, params);
 	        ImageView imageview = new ImageView(context);
 	        imageview.setImageResource(R.drawable.mainview_list_line_2);
 	        imageview.setId(202);
-	        LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(-2, -2);
-	        params.gravity = 17;
+	        LinearLayout.LayoutParams imageparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	        params.gravity = Gravity.CENTER;
 	        cell.addView(imageview, imageparams);
 	        linearlayout.addView(cell, childparams);
 	        LinearLayout layoutLine = new LinearLayout(context);
 	        layoutLine.setBackgroundResource(R.drawable.mainview_list_line_1);
-	        layoutLine.setOrientation(1);
+	        layoutLine.setOrientation(LinearLayout.VERTICAL);
 	        layoutLine.setId(203);
-	        LinearLayout.LayoutParams layoutlineparams = new LinearLayout.LayoutParams(-2, -1);
+	        LinearLayout.LayoutParams layoutlineparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	        linearlayout.addView(layoutLine, layoutlineparams);
 	        CellView cell2 = new CellView(context);
-	        cell2.setOrientation(1);
-	        cell2.setGravity(17);
+	        cell2.setOrientation(LinearLayout.VERTICAL);
+	        cell2.setGravity(Gravity.CENTER);
 	        cell2.setId(201);
 	        v = createItemView(inflater);
-	        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-1, -2);
+	        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	        param2.weight = 1.0F;
 	        cell2.addView(v, param2);
 	        ImageView imageview2 = new ImageView(context);
 	        imageview2.setImageResource(R.drawable.mainview_list_line_2);
 	        imageview2.setId(202);
-	        LinearLayout.LayoutParams layoutparam2 = new LinearLayout.LayoutParams(-1, -2);
-	        param2.gravity = 17;
+	        LinearLayout.LayoutParams layoutparam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	        param2.gravity = Gravity.CENTER;
 	        cell2.addView(imageview2, layoutparam2);
 	        linearlayout.addView(cell2, childparams);
 	        holders = (new ItemViewHolder[] {
 	                    createViewHolder(cell), createViewHolder(cell2)
 	                });
 	        
-	        holders[0].container = (LinearLayout)cell;	        
-	        holders[0].icon = (ImageView)cell.findViewById(202);
+	        holders[0].container = cell;	        
+	        holders[0].divider = (ImageView)cell.findViewById(202);
 	        // Only the first holder gets the row label. The second holder's label stays null.
 	        holders[0].label = (android.widget.Button)convertView.findViewById(R.id.item_list_label);
-	        holders[1].container = (LinearLayout)cell2;
-	        holders[1].icon = (ImageView)cell2.findViewById(202);
+	        holders[1].container = cell2;
+	        holders[1].divider = (ImageView)cell2.findViewById(202);
 	        convertView.setTag(holders);
         }
         holders = (ItemViewHolder [])convertView.getTag();
-        // INVISIBLE (4) keeps the empty half's space so a single item does not stretch. VISIBLE is
-        // 0.
+        // INVISIBLE keeps the empty half's space so a single item does not stretch.
         if(rows.get(position).size() < 2)
-        	holders[1].container.setVisibility(4);
+        	holders[1].container.setVisibility(View.INVISIBLE);
         else
-        	holders[1].container.setVisibility(0);
+        	holders[1].container.setVisibility(View.VISIBLE);
         android.widget.Button label = holders[0].label;
-        View icon1 = holders[0].icon;
-        View icon2 = holders[1].icon;
+        View divider1 = holders[0].divider;
+        View divider2 = holders[1].divider;
         // Entries are read by row position, so the merged entries must hold one entry per row.
         ListEntry entry = items.get(position);
         if(entry.type == 0)
         {
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
             label.setText(entry.text);
-            icon1.setVisibility(0);
-            icon2.setVisibility(0);
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
         } else
         if(entry.type == 4)
         {
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
             label.setText(entry.text);
-            icon1.setVisibility(0);
-            icon2.setVisibility(0);
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
         } else
         if(entry.type == 3) {
-                // GONE (8) removes the label and its space for these entry types.
-                label.setVisibility(8);
-                icon1.setVisibility(0);
-                icon2.setVisibility(0);
+                // GONE removes the label and its space for these entry types.
+                label.setVisibility(View.GONE);
+                divider1.setVisibility(View.VISIBLE);
+                divider2.setVisibility(View.VISIBLE);
         } else
         if(entry.type == 1) {
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
             label.setText(entry.text);
-            icon1.setVisibility(0);
-            icon2.setVisibility(0);
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
         } else
         {
-            label.setVisibility(8);
-            icon1.setVisibility(0);
-            icon2.setVisibility(0);
+            label.setVisibility(View.GONE);
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
         }
         bindViews(position, holders);
         
@@ -300,14 +297,14 @@ public abstract class GroupedListAdapter<T>
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if(absListView instanceof PinnedHeaderListView)
-            ((PinnedHeaderListView)absListView).updatePinnedHeader(i);
+        if(view instanceof PinnedHeaderListView)
+            ((PinnedHeaderListView)view).updatePinnedHeader(firstVisibleItem);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 
