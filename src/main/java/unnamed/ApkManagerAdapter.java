@@ -37,7 +37,7 @@ public final class ApkManagerAdapter extends ExtendedSoftwareAdapter {
         holder.title.setGravity(3);
         int i = 1;
         if (info.getInstallState() == 2 && info.isApk() && info.getPkgName() != null) {
-            holder.icon2.setVisibility(0);
+            holder.appIcon.setVisibility(0);
             holder.leftContent.setVisibility(0);
             holder.middleContent.setVisibility(0);
             holder.rightContent.setVisibility(0);
@@ -45,14 +45,14 @@ public final class ApkManagerAdapter extends ExtendedSoftwareAdapter {
             holder.rightContent.setText(SoftItem.statusLabels[2]);
             holder.actionButton.setText(R.string.delete);
         } else if (info.getInstallState() != 2 && info.isApk() && info.getPkgName() != null) {
-            holder.icon2.setVisibility(0);
+            holder.appIcon.setVisibility(0);
             holder.leftContent.setVisibility(0);
             holder.middleContent.setVisibility(0);
             holder.rightContent.setVisibility(8);
             holder.rightLayout.setVisibility(0);
             holder.actionButton.setText(R.string.AN_ZHUANG);
         } else if (info.isApk() && info.getPkgName() == null) {
-            holder.icon2.setVisibility(0);
+            holder.appIcon.setVisibility(0);
             holder.leftContent.setVisibility(0);
             holder.middleContent.setVisibility(0);
             holder.rightContent.setVisibility(0);
@@ -60,7 +60,7 @@ public final class ApkManagerAdapter extends ExtendedSoftwareAdapter {
             holder.rightContent.setText(SoftItem.statusLabels[6]);
             holder.actionButton.setText(R.string.delete);
         } else {
-            holder.icon2.setVisibility(8);
+            holder.appIcon.setVisibility(8);
             holder.leftContent.setVisibility(8);
             holder.middleContent.setVisibility(8);
             holder.rightContent.setVisibility(8);

@@ -42,12 +42,12 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 	public void onBindItem(int position, SoftwareItemHolder holder, SoftItem item) {
 		// The default icon is set first so a reused row never keeps the previous item's icon.
 		// Items without a package name keep it.
-		holder.icon2.setTag(item.getPath());
-		holder.icon2.setImageDrawable(defaultIcon);
+		holder.appIcon.setTag(item.getPath());
+		holder.appIcon.setImageDrawable(defaultIcon);
 		SoftItem temp = item;
 		if (temp.getPkgName() != null) {
 			if (temp.getAppIcon() != null && !temp.getAppIcon().equals(defaultIcon)) {
-				holder.icon2.setImageDrawable(temp.getAppIcon());
+				holder.appIcon.setImageDrawable(temp.getAppIcon());
 			}else {
 				// The cache is keyed by the path's hashCode and holds references whose target may
 				// already be gone; a null result falls through to an async load.
@@ -56,7 +56,7 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 						.hashCode()) == null ? null : cache.drawableCache.get(
 						temp.getPath().hashCode()).get()) : null;
 				if (drawable != null) {
-					holder.icon2.setImageDrawable(drawable);
+					holder.appIcon.setImageDrawable(drawable);
 				}else {
 					try {
 						// A failed load is only logged, and the row keeps the default icon.

@@ -54,7 +54,7 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 
 	public static final class SoftwareItemHolder extends ItemViewHolder {
 		public TextView title;
-		public ImageView icon2;
+		public ImageView appIcon;
 		public TextView leftContent;
 		public TextView middleContent;
 		public TextView rightContent;
@@ -143,7 +143,7 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 			SoftwareItemHolder holder = (SoftwareItemHolder) views[i];
 			SoftItem item = items.get(i);
 			holder.title.setText(item.getAppName());
-			holder.icon2.setImageDrawable(item.getAppIcon());
+			holder.appIcon.setImageDrawable(item.getAppIcon());
 			// State 2 shows download progress, state 0 shows version and size, state 3 shows the
 			// installed layout, and any other state shows the rating.
 			if (item.getState() == 2) {
@@ -238,7 +238,7 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 	public final ItemViewHolder createViewHolder(View view) {
 		SoftwareItemHolder holder = new SoftwareItemHolder();
 		holder.title = (TextView) view.findViewById(R.id.item_title);
-		holder.icon2 = (ImageView) view.findViewById(R.id.item_icon);
+		holder.appIcon = (ImageView) view.findViewById(R.id.item_icon);
 		holder.leftContent = (TextView) view.findViewById(R.id.item_left_content);
 		holder.middleContent = (TextView) view.findViewById(R.id.item_middle_content);
 		holder.rightContent = (TextView) view.findViewById(R.id.item_right_content);
