@@ -22,7 +22,7 @@ public final class CacheCleanAdapter extends ExtendedSoftwareAdapter {
 	}
 
 	@Override
-	public final String regroup() {
+	public final String getActionButtonLabel() {
 		// Every row's action button is given this label when it is created.
 		return context.getString(R.string.scan_clean);
 	}

@@ -76,12 +76,12 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 	public final View createItemView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.list_item_software, null);
 
-		// A non-null label from regroup is given to every row's action button; a later setText in
-		// onBindItem replaces it.
-		String auxString = regroup();
-		if (auxString != null) {
+		// A non-null label from getActionButtonLabel is given to every row's action button; a later
+		// setText in onBindItem replaces it.
+		String label = getActionButtonLabel();
+		if (label != null) {
 			Button button = (Button) view.findViewById(R.id.item_button);
-			button.setText(auxString);
+			button.setText(label);
 		}
 
 		return view;
@@ -90,7 +90,7 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 	/**
 	 * Returns the shared action-button label, or null to keep the layout's own text.
 	 */
-	public String regroup() {
+	public String getActionButtonLabel() {
 		return null;
 	}
 
@@ -98,35 +98,35 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 	 * Recomputes the item's install state from the device before returning its tag: 1 means not
 	 * installed, 2 installed, 3 installed but older. In mode 3, 3 also sets flag 1.
 	 */
-	public String getStatusText(SoftItem i) {
+	public String getStatusText(SoftItem item) {
 		try {
 			if (mode == 3) {
-				if (!softwareManager.isPackageInstalled(i.getPkgName())) {
-					i.setInstallState(1);
+				if (!softwareManager.isPackageInstalled(item.getPkgName())) {
+					item.setInstallState(1);
 				} else {
-					PackageInfo pkgInfo = softwareManager.getPackageInfo(i.getPkgName());
+					PackageInfo pkgInfo = softwareManager.getPackageInfo(item.getPkgName());
 					// new version exists
-					if (i.getVersionCode() > pkgInfo.versionCode) {
-						i.setInstallState(3);
-						i.setFlag(1);
+					if (item.getVersionCode() > pkgInfo.versionCode) {
+						item.setInstallState(3);
+						item.setFlag(1);
 					} else {
-						i.setInstallState(2);
+						item.setInstallState(2);
 					}
 				}
 			} else {
 
-				if (!softwareManager.isPackageInstalled(i.getPkgName())) {
-					i.setInstallState(1);
-				} else if (i.getFlag() == 1){ 
-					i.setInstallState(3);
+				if (!softwareManager.isPackageInstalled(item.getPkgName())) {
+					item.setInstallState(1);
+				} else if (item.getFlag() == 1){ 
+					item.setInstallState(3);
 				} else {
-					i.setInstallState(2);
+					item.setInstallState(2);
 				}
 			}
 		} catch (Exception e) {
-			i.setInstallState(0);
+			item.setInstallState(0);
 		}
-		return i.getTag();
+		return item.getTag();
 	}
 
 	/**
@@ -159,12 +159,12 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 				int fileSize = (int)item.getFileSize();
 				// A size of -1 means unknown and is shown as "0KB".
 				if (fileSize != -1) {
-					currentSize = FormatUtil.formatSize((int)item.getFileSize());
+					currentSize = FormatUtil.formatSize(fileSize);
 				}
 				int total = (int)item.getSize();
 				String totalSize = "0KB";
 				if (total != -1) {
-					totalSize = FormatUtil.formatSize((int)item.getSize());
+					totalSize = FormatUtil.formatSize(total);
 				}
 				// Percentage of the download already on disk: a 512000-byte temp file against a
 				// 1024000-byte size gives 50. An unknown or zero size gives 0.
@@ -181,9 +181,8 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 				holder.star.setVisibility(View.GONE);
 				holder.progress.setVisibility(View.GONE);
 				holder.leftContent.setText(item.getVersion() + context.getString(R.string.version_word));
-				int temp = (int)item.getSize();
-				holder.middleContent.setText(temp == -1 ? "0KB" : FormatUtil.formatSize((int)item
-						.getSize()));
+				int appSize = (int)item.getSize();
+				holder.middleContent.setText(appSize == -1 ? "0KB" : FormatUtil.formatSize(appSize));
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setTag(item);
 				holder.actionButton.setOnClickListener(new ItemButtonClickListener(this));
@@ -197,9 +196,8 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 				holder.star.setVisibility(View.VISIBLE);
 				holder.progress.setVisibility(View.GONE);
 				holder.leftContent.setText(item.getVersion() + context.getString(R.string.version_word));
-				int temp = (int)item.getSize();
-				holder.middleContent.setText(temp == -1 ? "0KB" : FormatUtil.formatSize((int)item
-						.getSize()));
+				int appSize = (int)item.getSize();
+				holder.middleContent.setText(appSize == -1 ? "0KB" : FormatUtil.formatSize(appSize));
 				holder.stateText.setText(SoftItem.statusLabels[2]);
 				holder.actionButton.setVisibility(View.VISIBLE);
 				holder.actionButton.setTag(item);
