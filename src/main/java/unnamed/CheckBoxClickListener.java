@@ -23,11 +23,11 @@ final class CheckBoxClickListener implements View.OnClickListener {
 		if (((CheckBoxView) v).isChecked()) {
 			// The check avoids adding the same item twice; removing an absent item changes
 			// nothing.
-			if (!adapter.items2.contains(item)) {
-				adapter.items2.add(item);
+			if (!adapter.selectedItems.contains(item)) {
+				adapter.selectedItems.add(item);
 			}
 		} else {
-			adapter.items2.remove(item);
+			adapter.selectedItems.remove(item);
 		}
 		adapter.updateHeaderCount();
 	}

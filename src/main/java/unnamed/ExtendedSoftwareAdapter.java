@@ -22,7 +22,7 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 	 * Selected items. Membership uses SoftItem.equals, and setItems replaces the list by
 	 * reference.
 	 */
-	protected List<SoftItem> items2 = new ArrayList<SoftItem>();
+	protected List<SoftItem> selectedItems = new ArrayList<SoftItem>();
 
 	private AsyncImageLoader cache;
 
@@ -44,23 +44,22 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 		// Items without a package name keep it.
 		holder.appIcon.setTag(item.getPath());
 		holder.appIcon.setImageDrawable(defaultIcon);
-		SoftItem temp = item;
-		if (temp.getPkgName() != null) {
-			if (temp.getAppIcon() != null && !temp.getAppIcon().equals(defaultIcon)) {
-				holder.appIcon.setImageDrawable(temp.getAppIcon());
+		if (item.getPkgName() != null) {
+			if (item.getAppIcon() != null && !item.getAppIcon().equals(defaultIcon)) {
+				holder.appIcon.setImageDrawable(item.getAppIcon());
 			}else {
 				// The cache is keyed by the path's hashCode and holds references whose target may
 				// already be gone; a null result falls through to an async load.
-				Drawable drawable = temp.getPath() != null && cache.drawableCache.containsKey(temp
-						.getPath().hashCode()) ? (cache.drawableCache.get(temp.getPath()
+				Drawable drawable = item.getPath() != null && cache.drawableCache.containsKey(item
+						.getPath().hashCode()) ? (cache.drawableCache.get(item.getPath()
 						.hashCode()) == null ? null : cache.drawableCache.get(
-						temp.getPath().hashCode()).get()) : null;
+						item.getPath().hashCode()).get()) : null;
 				if (drawable != null) {
 					holder.appIcon.setImageDrawable(drawable);
 				}else {
 					try {
 						// A failed load is only logged, and the row keeps the default icon.
-						cache.loadDrawable(temp, new AsyncImageLoader.ImageCallback(this));
+						cache.loadDrawable(item, new AsyncImageLoader.ImageCallback(this));
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -75,12 +74,12 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 		// The listener is detached while the checked state is restored, so any callback from
 		// setChecked cannot reach a listener bound to an earlier item.
 		holder.checkBox.setClickListener(null);
-		holder.checkBox.setChecked(items2.contains(item));
+		holder.checkBox.setChecked(selectedItems.contains(item));
 		holder.checkBox.setClickListener(new CheckBoxClickListener(this, item));
 	}
 
 	public final void setItems(List<SoftItem> items) {
-		this.items2 = items;
+		this.selectedItems = items;
 	}
 
 	public View createHeaderView() {
@@ -92,7 +91,7 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 		if (headerView != null) {
 			TextView tv = (TextView) headerView.findViewById(R.id.item_message);
 			if (tv != null) {
-				tv.setText("(" + items2.size() + ")");
+				tv.setText("(" + selectedItems.size() + ")");
 			}
 		}
 	}
@@ -101,7 +100,7 @@ public class ExtendedSoftwareAdapter extends SoftwareListAdapter {
 	 * Returns the live list, so callers see later checkbox changes.
 	 */
 	public final List<SoftItem> getItems() {
-		return items2;
+		return selectedItems;
 	}
 
 	@Override
