@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tencent.qqpadsecure.R;
 import com.tencent.qqpadsecure.uilib.view.BaseListView;
@@ -31,42 +31,39 @@ public final class ApkManagerAdapter extends ExtendedSoftwareAdapter {
     public final void onBindItem(int index, SoftwareListAdapter.SoftwareItemHolder holder, SoftItem info) {
         holder.title.setText(info.getAppName());
         holder.leftContent.setText(info.getVersion() + this.context.getString(R.string.version_word));
-        TextView rightContent = holder.rightContent;
         int size = (int) info.getSize();
-        rightContent.setText(size == -1 ? "0KB" : FormatUtil.formatSize(size));
-        holder.title.setGravity(3);
-        int i = 1;
+        holder.rightContent.setText(size == -1 ? "0KB" : FormatUtil.formatSize(size));
+        holder.title.setGravity(Gravity.LEFT);
         if (info.getInstallState() == 2 && info.isApk() && info.getPkgName() != null) {
-            holder.appIcon.setVisibility(0);
-            holder.leftContent.setVisibility(0);
-            holder.middleContent.setVisibility(0);
-            holder.rightContent.setVisibility(0);
-            holder.rightLayout.setVisibility(0);
+            holder.appIcon.setVisibility(View.VISIBLE);
+            holder.leftContent.setVisibility(View.VISIBLE);
+            holder.middleContent.setVisibility(View.VISIBLE);
+            holder.rightContent.setVisibility(View.VISIBLE);
+            holder.rightLayout.setVisibility(View.VISIBLE);
             holder.rightContent.setText(SoftItem.statusLabels[2]);
             holder.actionButton.setText(R.string.delete);
         } else if (info.getInstallState() != 2 && info.isApk() && info.getPkgName() != null) {
-            holder.appIcon.setVisibility(0);
-            holder.leftContent.setVisibility(0);
-            holder.middleContent.setVisibility(0);
-            holder.rightContent.setVisibility(8);
-            holder.rightLayout.setVisibility(0);
+            holder.appIcon.setVisibility(View.VISIBLE);
+            holder.leftContent.setVisibility(View.VISIBLE);
+            holder.middleContent.setVisibility(View.VISIBLE);
+            holder.rightContent.setVisibility(View.GONE);
+            holder.rightLayout.setVisibility(View.VISIBLE);
             holder.actionButton.setText(R.string.AN_ZHUANG);
         } else if (info.isApk() && info.getPkgName() == null) {
-            holder.appIcon.setVisibility(0);
-            holder.leftContent.setVisibility(0);
-            holder.middleContent.setVisibility(0);
-            holder.rightContent.setVisibility(0);
-            holder.rightLayout.setVisibility(0);
+            holder.appIcon.setVisibility(View.VISIBLE);
+            holder.leftContent.setVisibility(View.VISIBLE);
+            holder.middleContent.setVisibility(View.VISIBLE);
+            holder.rightContent.setVisibility(View.VISIBLE);
+            holder.rightLayout.setVisibility(View.VISIBLE);
             holder.rightContent.setText(SoftItem.statusLabels[6]);
             holder.actionButton.setText(R.string.delete);
         } else {
-            holder.appIcon.setVisibility(8);
-            holder.leftContent.setVisibility(8);
-            holder.middleContent.setVisibility(8);
-            holder.rightContent.setVisibility(8);
-            holder.rightLayout.setVisibility(8);
-            holder.title.setGravity(81);
-            i = 0;
+            holder.appIcon.setVisibility(View.GONE);
+            holder.leftContent.setVisibility(View.GONE);
+            holder.middleContent.setVisibility(View.GONE);
+            holder.rightContent.setVisibility(View.GONE);
+            holder.rightLayout.setVisibility(View.GONE);
+            holder.title.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
 
