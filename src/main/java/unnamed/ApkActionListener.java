@@ -10,14 +10,14 @@ import com.tencent.qqpadsecure.view.ApkManagerListView;
 public final class ApkActionListener
 		implements android.content.DialogInterface.OnClickListener {
 
-	public ApkActionListener(ApkManagerListView apkmanagerlistview,
-			SoftItem softitem) {
-		listView = apkmanagerlistview;
-		appInfo = softitem;
+	public ApkActionListener(ApkManagerListView listView,
+			SoftItem item) {
+		this.listView = listView;
+		appInfo = item;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		listView.deleteApkFile(appInfo);
 	}
 

@@ -10,14 +10,14 @@ import com.tencent.qqpadsecure.view.BaseApkListView;
 public final class ApkBaseActionListener
 		implements android.content.DialogInterface.OnClickListener {
 
-	public ApkBaseActionListener(BaseApkListView baseapklistview,
-			SoftItem softitem) {
-		listView = baseapklistview;
-		appInfo = softitem;
+	public ApkBaseActionListener(BaseApkListView listView,
+			SoftItem item) {
+		this.listView = listView;
+		appInfo = item;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		listView.deleteApkFile(appInfo);
 	}
 

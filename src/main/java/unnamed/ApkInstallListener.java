@@ -10,14 +10,14 @@ import com.tencent.qqpadsecure.view.ApkManagerListView;
 public final class ApkInstallListener
 		implements android.content.DialogInterface.OnClickListener {
 
-	public ApkInstallListener(ApkManagerListView apkmanagerlistview,
-			SoftItem softitem) {
-		listView = apkmanagerlistview;
-		appInfo = softitem;
+	public ApkInstallListener(ApkManagerListView listView,
+			SoftItem item) {
+		this.listView = listView;
+		appInfo = item;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		listView.installApk(appInfo.getAppPath());
 	}
 

@@ -24,19 +24,19 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 	}
 
 	@Override
-	public final String getStatusText(SoftItem i) {
+	public final String getStatusText(SoftItem item) {
 		// A state that is already set is kept. Only a negative, unset state is derived here: flag
 		// 1 gives 3, a non-APK item 2, anything else 4.
-		if (i.getInstallState() < 0) {
-			if(i.getFlag() == 1){
-				i.setInstallState(3);
-			} else if (!i.isApk()) {
-				i.setInstallState(2);
+		if (item.getInstallState() < 0) {
+			if(item.getFlag() == 1){
+				item.setInstallState(3);
+			} else if (!item.isApk()) {
+				item.setInstallState(2);
 			} else {
-				i.setInstallState(4);
+				item.setInstallState(4);
 			}
 		}
-		return i.getTag();
+		return item.getTag();
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 	public final void onItemButtonClick(View v) {
 		Button button = (Button)v;
 		SoftItem item = (SoftItem) v.getTag();
-		MySoftwareListView mlistview = (MySoftwareListView)listView;
-		DownloadService.DownloadBinder binder = mlistview.getDownloadListener();
+		MySoftwareListView softwareListView = (MySoftwareListView)listView;
+		DownloadService.DownloadBinder binder = softwareListView.getDownloadListener();
 		// Download control runs on new threads so the binder calls stay off the UI thread; the
 		// button label is updated later through handler. States with no case do nothing.
 		switch (item.getInstallState()) {
@@ -87,13 +87,13 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 			new Thread(new ContinueDownloadTask(this, binder, item, button)).start();
 			break;
 		case 8:
-			mlistview.installApk(item.getAppPath());
+			softwareListView.installApk(item.getAppPath());
 			break;
 		case 3:
-			mlistview.removeFromUpdateList(item);
+			softwareListView.removeFromUpdateList(item);
 			break;
 		case 2:
-			mlistview.uninstallApp(item);
+			softwareListView.uninstallApp(item);
 			break;
 		}
 	}

@@ -10,11 +10,11 @@ public final class DownloadTask implements Runnable {
 	private DownloadService.DownloadBinder binder;
 	private SoftItem appInfo;
 
-	public DownloadTask(BaseSoftwareListView basesoftwarelistview,
-			DownloadService.DownloadBinder downloadbinder, SoftItem softitem) {
-		view = basesoftwarelistview;
-		binder = downloadbinder;
-		appInfo = softitem;
+	public DownloadTask(BaseSoftwareListView listView,
+			DownloadService.DownloadBinder binder, SoftItem item) {
+		view = listView;
+		this.binder = binder;
+		appInfo = item;
 	}
 
 	/**

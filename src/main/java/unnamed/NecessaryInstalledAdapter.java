@@ -42,8 +42,7 @@ public final class NecessaryInstalledAdapter extends ExtendedSoftwareAdapter {
 
 	@Override
 	public final void onItemButtonClick(View v) {
-		NecessaryInstalledListView listview = (NecessaryInstalledListView) listView;
-		listview.startNecessaryDownload((SoftItem) v.getTag());
+		((NecessaryInstalledListView) listView).startNecessaryDownload((SoftItem) v.getTag());
 	}
 
 }

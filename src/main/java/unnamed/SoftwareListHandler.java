@@ -14,8 +14,8 @@ import java.util.Timer;
  */
 public final class SoftwareListHandler extends Handler {
 
-	public SoftwareListHandler(BaseSoftwareListView basesoftwarelistview) {
-		view = basesoftwarelistview;
+	public SoftwareListHandler(BaseSoftwareListView listView) {
+		view = listView;
 	}
 
 	@Override
@@ -24,37 +24,36 @@ public final class SoftwareListHandler extends Handler {
 	      {
 	          switch(message.what)
 	          {
-	          case 14: // '\016'
+	          case 14:
 	              ToastUtil.showToastRes(BaseSoftwareListView.ownerContext(view), R.string.hint_no_sdcard);
 	              break;
 	  
-	          case 20: // '\024'
+	          case 20:
 	              BaseSoftwareListView.advanceCollectProgress(view);
 	              break;
 	  
-	          case 15: // '\017'
+	          case 15:
 	              // Starts a fresh load thread without checking whether an earlier one is still
 	              // running.
 	              BaseSoftwareListView.setLoadThread(view, new Thread(new ScanRetryTask(this)));
 	              BaseSoftwareListView.getLoadThread(view).start();
 	              break;
 	  
-	          case 7: // '\007'
+	          case 7:
 	              // Progress text can arrive after the dialog has already been dismissed, so the
 	              // null check skips it.
 	              if (view.progressDialog != null) {
-	              String s = (String)message.obj;
-	              view.progressDialog.setMessage(s);
+	              view.progressDialog.setMessage((String)message.obj);
 	              }
 	              break;
 	  
-	          case 21: // '\025'
+	          case 21:
 	              // message.obj must print as an integer, otherwise Integer.valueOf throws
 	              // NumberFormatException.
 	              DialogUtil.showNetworkErrorDialog(BaseSoftwareListView.hostContext(view), Integer.valueOf(""+message.obj).intValue(), view);
 	              break;
 	  
-	          case 0: // '\0'
+	          case 0:
 	              // An existing dialog means a scan is already running, so a repeated 0 starts
 	              // nothing.
 	              if(view.progressDialog == null)
@@ -71,7 +70,7 @@ public final class SoftwareListHandler extends Handler {
 	              }
 	              break;
 	  
-	          case 1: // '\001'
+	          case 1:
 	              if(view.progressDialog != null)
 	              {
 	            	  BaseSoftwareListView.resetCollectProgress(view, 0);
@@ -88,7 +87,7 @@ public final class SoftwareListHandler extends Handler {
 	              removeMessages(1);
 	              break;
 	  
-	          case 2: // '\002'
+	          case 2:
 	              view.refreshData();
 	              break label0;
 	          }

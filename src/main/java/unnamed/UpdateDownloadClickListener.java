@@ -9,9 +9,9 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 public final class UpdateDownloadClickListener implements View.OnClickListener {
   final SoftwareDetailView detailView;
 
-  public UpdateDownloadClickListener(SoftwareDetailView softwaredetailview)
+  public UpdateDownloadClickListener(SoftwareDetailView detailView)
   {
-    detailView = softwaredetailview;
+    this.detailView = detailView;
   }
 
   @Override
