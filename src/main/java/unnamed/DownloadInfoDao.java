@@ -104,7 +104,7 @@ public final class DownloadInfoDao
   private void cleanInvalidDownloads()
   {
     // Without mounted external storage every file check would fail, so nothing is touched.
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       return;
     List<DownloadRecord> records = queryAll();
     ArrayList<DownloadRecord> invalid = new ArrayList<>(records.size());
@@ -128,7 +128,7 @@ public final class DownloadInfoDao
    */
   public final void cleanFinishedWithoutFile()
   {
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       return;
     List<DownloadRecord> records = queryAll();
     ArrayList<DownloadRecord> missing = new ArrayList<>(records.size());

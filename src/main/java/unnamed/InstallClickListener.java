@@ -27,7 +27,7 @@ public final class InstallClickListener
     public final void onClick(View v)
     {
         // Any state other than "mounted", including read-only, only shows the insert-SD toast.
-        if (!Environment.getExternalStorageState().equals("mounted"))
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             ToastUtil.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
         } else if (SoftwareDetailView.getSourceType(view) == 2)

@@ -22,7 +22,7 @@ public final class RetryDownloadClickListener
     @Override
     public final void onClick(View v)
     {
-        if (!Environment.getExternalStorageState().equals("mounted"))
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
             ToastUtil.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
         } else if (SoftwareDetailView.getAnalyseEntity(view) != null)

@@ -12,6 +12,7 @@ import android.content.pm.PermissionInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 
 import com.tencent.tmsecure.entity.AppEntity;
 import com.tencent.tmsecure.service.IManagerFactor;
@@ -337,7 +338,7 @@ public final class SoftwareHelper implements ManagerComponent {
    }
 
    public static void showAppDetails(Context context, String pkgName) {
-      Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + pkgName));
+      Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + pkgName));
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
    }

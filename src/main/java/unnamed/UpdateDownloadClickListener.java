@@ -17,7 +17,7 @@ public final class UpdateDownloadClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Without mounted external storage only a toast is shown and no download starts.
-    if (!Environment.getExternalStorageState().equals("mounted")) {
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       ToastHelper.showToast(SoftwareDetailView.getHostContext(detailView), detailView.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
     } else if (SoftwareDetailView.getAnalyseEntity(detailView) != null) {
       // The file URL is copied from the analysis result before the download thread reads the app

@@ -42,7 +42,7 @@ public class WgetDownloader {
 		int i = -1;
 		try {
 			String[] output = DownloadListener.execCommand(
-					this.context.getDir("wget", 0), command);
+					this.context.getDir("wget", Context.MODE_PRIVATE), command);
 			// wget -b prints "Continuing in background, pid 1234." Splitting on spaces and dots
 			// makes token 4 "1234". Any failure leaves -1.
 			i = Integer.valueOf(output[0].split("[\\s.]")[4]);
@@ -79,7 +79,7 @@ public class WgetDownloader {
 			wgetDir.mkdir();
 
 		String str = DataClearSettings.getCommonFilePath(this.context, "wget",
-				this.context.getDir("wget", 0).toString());
+				this.context.getDir("wget", Context.MODE_PRIVATE).toString());
 		try {
 			String chmodCmd = "chmod 700 " + str;
 			Runtime.getRuntime().exec(chmodCmd);
