@@ -31,7 +31,7 @@ import unnamed.CalendarHelper;
 import unnamed.DeviceConfig;
 import unnamed.DownloadServiceConnection;
 import unnamed.ManagerFactory;
-import unnamed.ApkScanTask;
+import unnamed.UsageReportTask;
 import unnamed.MainDialogClickListener;
 import unnamed.Logger2;
 import unnamed.SettingsPrefs;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseUIActivity {
 		// later, starts it.
 		boolean toReport = !CalendarHelper.isSameDay(nowDate, reportDate);
 		if (toReport) {
-			new Thread(new ApkScanTask(this)).start();
+			new Thread(new UsageReportTask(this)).start();
 		}
 
 		// 绑定服务

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApkScanTaskTest {
+public class UsageReportTaskTest {
 
 	@Test
 	public void usageRecordsAreReportedThenCleared() throws Exception {
@@ -27,7 +27,7 @@ public class ApkScanTaskTest {
 		assertEquals(1, stats.getAllRecords().size());
 		prefs.setReportUsageInfoTime(0);
 
-		new ApkScanTask(main).run();
+		new UsageReportTask(main).run();
 
 		assertTrue(stats.getAllRecords().isEmpty());
 		assertTrue(prefs.getReportUsageInfoTime() > 0);

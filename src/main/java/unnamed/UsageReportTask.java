@@ -8,10 +8,10 @@ import com.tencent.tmsecure.constants.ErrorType;
 
 import java.util.ArrayList;
 
-public final class ApkScanTask implements Runnable {
+public final class UsageReportTask implements Runnable {
     private MainActivity activity;
 
-    public ApkScanTask(MainActivity activity) {
+    public UsageReportTask(MainActivity activity) {
         this.activity = activity;
     }
 
