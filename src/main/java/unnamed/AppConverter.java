@@ -96,7 +96,7 @@ public class AppConverter {
     }
 
     public static List<SoftItem> fromSimpleInfos(ArrayList<SoftSimpleInfo> softSimpleInfos) {
-        List<SoftItem> arrayList = new ArrayList<>();
+        List<SoftItem> items = new ArrayList<>();
         for (SoftSimpleInfo softSimpleInfo : softSimpleInfos) {
             SoftItem softItem = new SoftItem();
             softItem.setAppName(softSimpleInfo.softkey.name);
@@ -113,27 +113,27 @@ public class AppConverter {
             softItem.setVersionCode(softSimpleInfo.softkey.versioncode);
             softItem.setCertMD5(softSimpleInfo.softkey.uid);
             softItem.setReserved(softSimpleInfo.downloadtimes);
-            arrayList.add(softItem);
+            items.add(softItem);
         }
-        return arrayList;
+        return items;
     }
 
     public static List<SoftKey> toSoftKeys(List<SoftItem> softItems) {
-        List<SoftKey> arrayList = new ArrayList<>();
+        List<SoftKey> keys = new ArrayList<>();
         for (SoftItem softItem : softItems) {
-            arrayList.add(toSoftKey(softItem));
+            keys.add(toSoftKey(softItem));
         }
-        return arrayList;
+        return keys;
     }
 
     public static List<SoftItem> fromEntities(List<AppEntity> appEntities, boolean selected) {
-        List<SoftItem> arrayList = new ArrayList<>();
+        List<SoftItem> items = new ArrayList<>();
         for (AppEntity appEntity : appEntities) {
-            SoftItem fromAppEntityWithFlag = fromAppEntityWithFlag(appEntity, selected);
-            if (fromAppEntityWithFlag != null) {
-                arrayList.add(fromAppEntityWithFlag);
+            SoftItem item = fromAppEntityWithFlag(appEntity, selected);
+            if (item != null) {
+                items.add(item);
             }
         }
-        return arrayList;
+        return items;
     }
 }

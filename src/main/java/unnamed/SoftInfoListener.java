@@ -12,10 +12,10 @@ import com.tencent.tmsecure.service.IMarketManagerListener;
 import java.util.ArrayList;
 
 public final class SoftInfoListener implements IMarketManagerListener {
-    private DownSoftInfo softInfo;
+    private DownSoftInfo downSoftInfo;
 
     public SoftInfoListener(DownloadService.CallbackHandler service, DownSoftInfo info) {
-        this.softInfo = info;
+        this.downSoftInfo = info;
     }
 
     @Override // com.tencent.tmsecure.service.IMarketManagerListener
@@ -25,14 +25,14 @@ public final class SoftInfoListener implements IMarketManagerListener {
         softKey.setUid("");
         softKey.setSoftname("");
         softKey.setVersion("");
-        this.softInfo.setSoftkey(softKey);
+        this.downSoftInfo.setSoftkey(softKey);
         if (responseInfo.type == 0 && result.size() > 0) {
             SoftInfo softInfo = ((AnalyseInfo) result.get(0)).getSoftInfo();
             if (softInfo != null) {
-                this.softInfo.nProductId = softInfo.iProductID;
-                this.softInfo.nSoftId = softInfo.iSoftID;
-                this.softInfo.nFileId = softInfo.iFileID;
-                this.softInfo.setSoftkey(softInfo.softkey);
+                this.downSoftInfo.nProductId = softInfo.iProductID;
+                this.downSoftInfo.nSoftId = softInfo.iSoftID;
+                this.downSoftInfo.nFileId = softInfo.iFileID;
+                this.downSoftInfo.setSoftkey(softInfo.softkey);
             }
         }
     }
