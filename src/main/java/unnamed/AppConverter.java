@@ -36,13 +36,13 @@ public class AppConverter {
         SoftItem softItem = new SoftItem();
         softItem.setPkgName(data.pkgName);
         softItem.setVersionCode(data.versionCode);
-        softItem.setSize(data.lastUpdate);
+        softItem.setSize(data.fileSize);
         softItem.setCertMD5(data.certMd5);
         softItem.setDescription(data.description);
         softItem.setAppPath(data.description);
         softItem.setAppName(data.appName);
         softItem.setPath(data.path);
-        softItem.setFileSize(data.installTime);
+        softItem.setFileSize(data.lastPollBytes);
         softItem.setSelected(true);
         softItem.setState(2);
         return softItem;

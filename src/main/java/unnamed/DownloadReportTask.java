@@ -30,8 +30,8 @@ public final class DownloadReportTask implements Runnable {
             downSoftInfo.setNSoftId(-1);
             downSoftInfo.setNFileId(-1);
             downSoftInfo.setNSuccess((byte) 1);
-            downSoftInfo.setNDownSize((int) softItemSnapshot.lastUpdate);
-            downSoftInfo.setNAvgSpeed((int) softItemSnapshot.rating);
+            downSoftInfo.setNDownSize((int) softItemSnapshot.fileSize);
+            downSoftInfo.setNAvgSpeed((int) softItemSnapshot.speed);
             downSoftInfos.add(this.service.analyseSoft(this.service, softItemSnapshot, downSoftInfo));
         }
         DownInfo downInfo = new DownInfo("AQQSecure_GA_2_0/011201&ADR&" + Build.MODEL + "&V2", 0, downSoftInfos);

@@ -43,13 +43,13 @@ public final class DownloadRunnable
           // Every finished task is saved before its state is checked.
           DownloadService.getAllocator(this.service).updateProgress(task);
           // State 3 means the download succeeded; anything else is marked failed (4)
-          if (task.scanState == 3)
+          if (task.state == 3)
           {
             succeeded.add(task);
           }
           else
           {
-            task.scanState = 4;
+            task.state = 4;
             failed.add(task);
           }
           // Removed from the task map in both cases; removed from the downloading list below.
@@ -70,9 +70,9 @@ public final class DownloadRunnable
         DownloadService.getDownloading(this.service).addAll(started);
         for (SoftItemSnapshot task : started)
         {
-          task.scanState = 1;
-          // riskType takes the value returned by startDownload.
-          task.riskType = DownloadService.getAllocator(this.service).startDownload(task.description, task.pkgName);
+          task.state = 1;
+          // pid takes the value returned by startDownload.
+          task.pid = DownloadService.getAllocator(this.service).startDownload(task.description, task.pkgName);
           DownloadRecord oldRecord = DownloadService.getDao(this.service).queryByPkg(task.pkgName);
           // Any stored record for the package is replaced by a fresh one with status 0.
           if (oldRecord != null)
@@ -83,7 +83,7 @@ public final class DownloadRunnable
           record.certMd5 = task.certMd5;
           record.versionCode = task.versionCode;
           record.state = 0;
-          record.fileSize = task.lastUpdate;
+          record.fileSize = task.fileSize;
           record.url = task.description;
           record.logoUrl = task.path;
           DownloadService.getDao(this.service).insertInfo(record);

@@ -154,9 +154,9 @@ public final class NotificationHelper
       {
         String str = localSoftItemSnapshot.pkgName;
         this.sender.sendMessage(str.hashCode());
-        // l1 sums the sizes of the temp files, and l2 sums lastUpdate on top of its initial 1.
+        // l1 sums the sizes of the temp files, and l2 sums fileSize on top of its initial 1.
         l1 += DownloadService.tmpFile(localSoftItemSnapshot.pkgName).length();
-        l2 += localSoftItemSnapshot.lastUpdate;
+        l2 += localSoftItemSnapshot.fileSize;
       }
       int j;
       if (l2 != 0L)

@@ -6,17 +6,17 @@ public final class SoftItemSnapshot
   public String appName;
   public String certMd5;
   public String description;
-  public long installTime;
-  public long lastUpdate;
+  public long lastPollBytes;
+  public long fileSize;
   public String path;
   public String pkgName;
-  public float progress;
-  public long recordId;
-  public float rating;
-  public int riskType;
-  public int scanState;
+  public float remainingTime;
+  public long lastPollTime;
+  public float speed;
+  public int pid;
+  public int state;
   public int versionCode;
-  public float weight;
+  public float completion;
 
   /**
    * Takes description, path, certificate, package name, app name and version from item and keeps a
@@ -24,14 +24,14 @@ public final class SoftItemSnapshot
    */
   public SoftItemSnapshot(SoftItem item)
   {
-    this.riskType = -1;
-    this.lastUpdate = -1L;
-    this.installTime = -1L;
-    this.scanState = -1;
-    this.rating = 0.0F;
+    this.pid = -1;
+    this.fileSize = -1L;
+    this.lastPollBytes = -1L;
+    this.state = -1;
+    this.speed = 0.0F;
     this.versionCode = -1;
-    this.weight = 0.0F;
-    this.recordId = -1L;
+    this.completion = 0.0F;
+    this.lastPollTime = -1L;
     this.description = item.getDescription();
     this.path = item.getPath();
     this.certMd5 = item.getCertMD5();

@@ -14,9 +14,9 @@ public final class SoftwareDetailRefreshTask implements Runnable {
 	public final void run() {
 		SoftwareDetailView.refreshActionButton(view);
 
-		// applyActionState always runs; progress is set only when a download task exists.
+		// refreshActionButton always runs; progress is set only when a download task exists.
 		if(SoftwareDetailView.getDownloadTask(view) != null) {
-			int percent = (int) (SoftwareDetailView.getDownloadTask(view).weight * 100.0F);
+			int percent = (int) (SoftwareDetailView.getDownloadTask(view).completion * 100.0F);
 			SoftwareDetailView.getDownloadProgress(view).setProgress(null, percent);
 		}
 	}

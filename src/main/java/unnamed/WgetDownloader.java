@@ -93,65 +93,65 @@ public class WgetDownloader {
 		File logFile = DownloadService.logFile(item.pkgName);
 		if (logFile.exists()) {
 			String wgetLogStr = DataClearSettings.readFileToString(logFile);
-			// Either marker means the download finished: state 3, full weight, no time left.
+			// Either marker means the download finished: state 3, full completion, no time left.
 			if ((!wgetLogStr.contains("100%"))
 					&& (!wgetLogStr
 							.contains("The file is already fully retrieved; nothing to do."))) {
 				if ((wgetLogStr.contains("Length: "))
 						&& (wgetLogStr.contains("Saving to: "))) {
-					// A negative lastUpdate means the size is still unknown. It is parsed once and
+					// A negative fileSize means the size is still unknown. It is parsed once and
 					// stored in the record. For example, "Length: 123456 (121K)" gives 123456.
-					if (item.lastUpdate < 0L) {
+					if (item.fileSize < 0L) {
 						// Size is the number between "Length: " and " ("
 						int index = 8;
 						index += wgetLogStr.indexOf("Length: ");
 						int index2 = wgetLogStr.indexOf('(', index);
-						item.lastUpdate = Integer
+						item.fileSize = Integer
 								.parseInt(wgetLogStr.substring(index,
 										index2 - 1));
 
 						DownloadRecord record = DownloadService
 								.getDao(this.service).queryByPkg(
 										item.pkgName);
-						record.fileSize = item.lastUpdate;
+						record.fileSize = item.fileSize;
 						DownloadService.getDao(this.service).updateInfo(
 								record);
 					}
 					long downloadedBytes = DownloadService.tmpFile(
 							item.pkgName).length();
-					// installTime keeps the bytes seen at the last poll and recordId the time of
+					// lastPollBytes keeps the bytes seen at the last poll and lastPollTime the time of
 					// that poll. The first time is set 1000 ms back so elapsed is never zero.
-					if (item.installTime == -1L)
-						item.installTime = downloadedBytes;
-					if (item.recordId == -1L)
-						item.recordId = (System
+					if (item.lastPollBytes == -1L)
+						item.lastPollBytes = downloadedBytes;
+					if (item.lastPollTime == -1L)
+						item.lastPollTime = (System
 								.currentTimeMillis() - 1000L);
 					long elapsed = System.currentTimeMillis()
-							- item.recordId;
-					item.weight = Math.min(1.0F,
-							(float) downloadedBytes / (float) item.lastUpdate);
-					item.scanState = 2;
-					// Uses the speed from the previous poll before rating is updated below. For
+							- item.lastPollTime;
+					item.completion = Math.min(1.0F,
+							(float) downloadedBytes / (float) item.fileSize);
+					item.state = 2;
+					// Uses the speed from the previous poll before speed is updated below. For
 					// example, 500000 bytes left at 100 bytes/ms gives 5 seconds.
-					item.progress = ((float) (item.lastUpdate - downloadedBytes)
-							/ item.rating / 1000.0F);
-					item.rating = ((float) (downloadedBytes - item.installTime) / (float) elapsed);
-					item.installTime = downloadedBytes;
-					item.recordId = System.currentTimeMillis();
+					item.remainingTime = ((float) (item.fileSize - downloadedBytes)
+							/ item.speed / 1000.0F);
+					item.speed = ((float) (downloadedBytes - item.lastPollBytes) / (float) elapsed);
+					item.lastPollBytes = downloadedBytes;
+					item.lastPollTime = System.currentTimeMillis();
 					Logger.logInfo("DownloadService", String.format(
 							"pkd:%d pkg:%S size:%d state:%d progress:%f downSpeed:%f remainTime:%f", new Object[] {
-							Integer.valueOf(item.riskType),
+							Integer.valueOf(item.pid),
 							item.pkgName,
-							Long.valueOf(item.lastUpdate),
-							Integer.valueOf(item.scanState),
-							Float.valueOf(item.weight),
-							Float.valueOf(item.rating),
-							Float.valueOf(item.progress) }));
+							Long.valueOf(item.fileSize),
+							Integer.valueOf(item.state),
+							Float.valueOf(item.completion),
+							Float.valueOf(item.speed),
+							Float.valueOf(item.remainingTime) }));
 				}
 			} else {
-				item.scanState = 3;
-				item.weight = 1.0F;
-				item.progress = 0.0F;
+				item.state = 3;
+				item.completion = 1.0F;
+				item.remainingTime = 0.0F;
 			}
 		}
 	}
@@ -169,10 +169,10 @@ public class WgetDownloader {
 
 		Arrays.sort(pids);
 		for (int j = 0; j < DownloadService.getDownloading(this.service).size(); j++){
-			// riskType is compared as the download's pid. An item whose pid is absent counts as
+			// Each download's wget pid is looked up. An item whose pid is absent counts as
 			// stopped.
 			if (Arrays.binarySearch(pids,
-					((SoftItemSnapshot) DownloadService.getDownloading(this.service).get(j)).riskType) >= 0)
+					((SoftItemSnapshot) DownloadService.getDownloading(this.service).get(j)).pid) >= 0)
 				continue;
 			stopped.add((SoftItemSnapshot) DownloadService.getDownloading(this.service).get(j));
 		}			

@@ -453,36 +453,36 @@ public class DownloadService extends Service {
                         SoftItemSnapshot item = new SoftItemSnapshot(app);
                         final DownloadRecord record = dao.queryByPkg(pkg); // 查数据库
                         if (record != null) {
-                            item.lastUpdate = record.fileSize;
-                            item.weight = (float) DownloadService
+                            item.fileSize = record.fileSize;
+                            item.completion = (float) DownloadService
                                     .tmpFile(pkg).length()
-                                    / item.lastUpdate; // 更新权重
+                                    / item.fileSize; // 更新进度
                         } else {
                             Long size = service.sizeCache.get(item.pkgName);
-                            item.lastUpdate = size != null ? size : -1;
+                            item.fileSize = size != null ? size : -1;
                         }
                         if (!service.taskMap.containsKey(item.pkgName)) { // 跳过已存在的任务
                             synchronized (service.lock) { // 对核心操作加锁
                                 final int size = downloadingList.size();
                                 // 最多同时下载3个，其余进入等待队列
                                 if (downloadingList.size() < 3) {
-                                    item.riskType = service.allocator.startDownload(
+                                    item.pid = service.allocator.startDownload(
                                             item.description, item.pkgName);
-                                    if (item.riskType < 0) {
+                                    if (item.pid < 0) {
                                         callbackHandler.sendTaskMessage(0,
                                                 DownloadService.toTaskMap(service,
                                                         Arrays.asList(item)));
                                         break;
                                     } else {
-                                        item.scanState = 1;
+                                        item.state = 1;
                                         downloadingList.add(item);
                                     }
                                 } else {
                                     waitingList.add(item);
-                                    item.scanState = 0;
+                                    item.state = 0;
                                 }
                                 service.taskMap.put(item.pkgName, item);
-                                if (item.scanState == 1) {
+                                if (item.state == 1) {
                                     DownloadRecord oldRecord = dao
                                             .queryByPkg(item.pkgName);
                                     if (oldRecord != null) {
@@ -494,7 +494,7 @@ public class DownloadService extends Service {
                                     downloading.versionCode = item.versionCode;
                                     downloading.certMd5 = item.certMd5;
                                     downloading.state = 0;
-                                    downloading.fileSize = item.lastUpdate;
+                                    downloading.fileSize = item.fileSize;
                                     downloading.url = item.description;
                                     dao.insertInfo(downloading);
                                 }
@@ -598,7 +598,7 @@ public class DownloadService extends Service {
                 if (task != null) {
                     getDownloading(service).remove(task);
                     getWaiting(service).remove(task);
-                    getAllocator(service).killProcess(task.riskType);
+                    getAllocator(service).killProcess(task.pid);
                 }
                 dao.deleteByPkg(pkgName);
                 File tmp = DownloadService.tmpFile(pkgName);
@@ -627,7 +627,7 @@ public class DownloadService extends Service {
                 if (task != null) {
                     getDownloading(service).remove(task);
                     getWaiting(service).remove(task);
-                    getAllocator(service).killProcess(task.riskType);
+                    getAllocator(service).killProcess(task.pid);
                     getCallbackHandler(service).sendTaskMessage(4, task);
                 }
             }

@@ -399,10 +399,10 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             // Packages missing from allEntities keep their current values.
             if (entity != null) {
                 soft.setInstallState(installStatus);
-                soft.setSize(entity.lastUpdate);
+                soft.setSize(entity.fileSize);
 
                 if (updateSize) {
-                    soft.setFileSize(entity.installTime);
+                    soft.setFileSize(entity.lastPollBytes);
                 }
 
                 if (updatePath) {

@@ -425,12 +425,12 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                     actionState = ActionState.CONTINUE;
                     getActivity().runOnUiThread(new SoftwareDetailShowProgressTask(this));
                     break;
-                // Status 3 offers pause only when the task exists and its scanState is 0 or 1.
+                // Status 3 offers pause only when the task exists and its state is 0 or 1.
                 // Otherwise actionState keeps its previous value.
                 case 3:
                     downloadTask = downloadBinder.getTask(appInfo.getPkgName());
                     if (downloadTask != null) {
-                        switch (downloadTask.scanState) {
+                        switch (downloadTask.state) {
                             case 0:
                             case 1:
                                 actionState = ActionState.PAUSE;

@@ -127,7 +127,7 @@ public class DownloadServiceTest {
 			binder.executeAction(item, binder.checkDownloadStatus(item));
 		}
 		assertEquals(3, binder.getDownloadingTasks().size());
-		assertEquals(0, binder.getTask("com.example.video").scanState); // waiting
+		assertEquals(0, binder.getTask("com.example.video").state); // waiting
 		assertEquals(3, binder.checkDownloadStatus(app("com.example.video", SlowApkServer.url("com.example.video"))));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("the progress notification", () -> shadowOf(nm).getNotification(10) != null);

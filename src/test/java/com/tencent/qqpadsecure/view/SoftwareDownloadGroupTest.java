@@ -49,7 +49,7 @@ public class SoftwareDownloadGroupTest {
 		running.setDescription(SlowApkServer.url(BROWSER));
 		binder.executeAction(running, binder.checkDownloadStatus(running));
 		waitFor("the download in its group", () -> item(page, BROWSER) != null && item(page, BROWSER).getInstallState() == 4
-				&& binder.getTask(BROWSER).lastUpdate > 0);
+				&& binder.getTask(BROWSER).fileSize > 0);
 		assertEquals(main.getString(R.string.ZAN_TING), text(cell(page, item(page, BROWSER)), R.id.item_button));
 
 		contextItem(main, page, item(page, BROWSER), 8);

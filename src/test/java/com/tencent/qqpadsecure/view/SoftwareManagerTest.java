@@ -305,7 +305,7 @@ public class SoftwareManagerTest {
 		running.setVersionCode(10);
 		running.setDescription(SlowApkServer.url(BROWSER));
 		binder.executeAction(running, binder.checkDownloadStatus(running));
-		waitFor("its length", () -> binder.getTask(BROWSER) != null && binder.getTask(BROWSER).lastUpdate > 0);
+		waitFor("its length", () -> binder.getTask(BROWSER) != null && binder.getTask(BROWSER).fileSize > 0);
 
 		Dialog browser = detail(necessary, item(necessary, BROWSER));
 		waitFor("pause", () -> main.getString(R.string.ZAN_TING).equals(action(browser)));
