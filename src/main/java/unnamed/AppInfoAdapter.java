@@ -33,13 +33,13 @@ public class AppInfoAdapter implements SoftActionCallback{
 	    * Reads the label and icon straight from an APK file through hidden platform classes. The
 	    * result is either empty on any failure or exactly two entries: label, then icon.
 	    */
-	   public static List<Object> loadLabelAndIcon(Context c, String path){
+	   public static List<Object> loadLabelAndIcon(Context context, String path){
 	        List<Object> properties = new ArrayList<Object>();
 	        try {
 	        	//系统隐藏API去获取标签和图标
 	            Class<?> pkgParserCls = Class.forName("android.content.pm.PackageParser");  
-	            Constructor<?> Constuc= pkgParserCls.getConstructor(String.class);  
-	            Object pkgParser = Constuc.newInstance(path); 
+	            Constructor<?> parserConstructor= pkgParserCls.getConstructor(String.class);  
+	            Object pkgParser = parserConstructor.newInstance(path); 
 				DisplayMetrics metrics = new DisplayMetrics();
 				metrics.setToDefaults();
 	            // These hidden signatures are not public SDK. If a lookup or call throws, the
@@ -64,7 +64,7 @@ public class AppInfoAdapter implements SoftActionCallback{
 	            Method assetMag_addAssetPathMtd = assetMagCls.getDeclaredMethod(  
 	                    "addAssetPath", new Class[] { String.class });  
 	            assetMag_addAssetPathMtd.invoke(assetMag, new Object[] { path });  
-	            Resources res = c.getResources();  
+	            Resources res = context.getResources();  
 	            Class<?> resCls = Resources.class;  
 	            // Uses this app's display metrics and configuration, so the density- and
 	            // locale-matching strings and drawables are picked.

@@ -46,9 +46,9 @@ public final class AsyncImageLoader {
         BufferedInputStream bufferedInputStream = null;
         InputStream inputStream = null;
         try {
-            URLConnection openConnection = url.openConnection();
-            openConnection.connect();
-            inputStream = openConnection.getInputStream();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            inputStream = connection.getInputStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
         } catch (MalformedURLException e) {
@@ -99,12 +99,12 @@ public final class AsyncImageLoader {
 
     public final Drawable loadDrawable(SoftItem appInfo, ImageCallback callback) throws MalformedURLException {
         if (appInfo.getPath() != null) {
-            ImageTask task2 = new ImageTask();
-            task2.url = new URL(appInfo.getPath());
-            task2.callback = callback;
-            task2.appInfo = appInfo;
-            if (!this.taskQueue.contains(task2)) {
-                this.taskQueue.add(task2);
+            ImageTask task = new ImageTask();
+            task.url = new URL(appInfo.getPath());
+            task.callback = callback;
+            task.appInfo = appInfo;
+            if (!this.taskQueue.contains(task)) {
+                this.taskQueue.add(task);
             }
             if (this.thread.getState().equals(Thread.State.TERMINATED)) {
                 this.thread = new Thread(this.worker);

@@ -17,7 +17,7 @@ public final class ConfirmDownloadListener implements android.content.DialogInte
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Tasks are added on a background thread. The update list is cleared and a redraw
 		// requested at once, without waiting for that thread.
 		new Thread(new AddDownloadTasksRunnable(this)).start();

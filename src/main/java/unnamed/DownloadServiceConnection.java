@@ -22,7 +22,7 @@ public final class DownloadServiceConnection implements ServiceConnection {
 
     @Override // android.content.ServiceConnection
     public final void onServiceDisconnected(ComponentName name) {
-        this.activity.downloadBinder.setListener((DownloadService.Listener) null);
+        this.activity.downloadBinder.setListener(null);
         this.activity.downloadBinder = null;
     }
 }

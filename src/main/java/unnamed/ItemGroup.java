@@ -64,8 +64,8 @@ public class ItemGroup<T> {
 			}
 
 			boolean loaded = false;
-			File f = new File(libPath + libName);
-			if (f.exists()) {
+			File file = new File(libPath + libName);
+			if (file.exists()) {
 				try {
 					DeviceModel.prepare();
 					System.load(libPath + libName);
@@ -81,8 +81,8 @@ public class ItemGroup<T> {
 			String fileName = libName;
 			if (!loaded && !libName.endsWith(".so")) {
 				fileName = libName + ".so";
-				f = new File(libPath + fileName);
-				if (f.exists()) {
+				file = new File(libPath + fileName);
+				if (file.exists()) {
 					try {
 						DeviceModel.prepare();
 						System.load(libPath + fileName);
@@ -96,8 +96,8 @@ public class ItemGroup<T> {
 
 			if (!loaded && !fileName.startsWith("lib")) {
 				String prefixedName = "lib" + fileName;
-				f = new File(libPath + prefixedName);
-				if (f.exists()) {
+				file = new File(libPath + prefixedName);
+				if (file.exists()) {
 					try {
 						DeviceModel.prepare();
 						System.load(libPath + prefixedName);
@@ -138,25 +138,25 @@ public class ItemGroup<T> {
 	 */
 	public List<ListEntry> toEntries() {
 		List<ListEntry> entries = new ArrayList<ListEntry>();
-		String t = title == null ? null : title + (showCount ? ("(" + items.size() + ")") : "");
+		String text = title == null ? null : title + (showCount ? ("(" + items.size() + ")") : "");
 		int size = items.size();
 		for (int i = 0; i < size; i++) {
 			ListEntry entry = new ListEntry();
 			if (i == 0 && i == size - 1) { // only one item
 				if (title != null) {
-					entry.text = t;
+					entry.text = text;
 				}
 				entry.type = 1;
 			} else if (i == 0) { // first
 				if (title != null) {
-					entry.text = t;
+					entry.text = text;
 				}
 				entry.type = 0;
 			} else if (i == size - 1) { // last
-				entry.text = t;
+				entry.text = text;
 				entry.type = 3;
 			} else {
-				entry.text = t;
+				entry.text = text;
 				entry.type = 2;
 			}
 			entries.add(entry);
@@ -183,26 +183,26 @@ public class ItemGroup<T> {
 					lastType = -1;
 				}
 			} else {
-				int t = entry.type;
+				int type = entry.type;
 				// first+last gives 4, first+middle 0, middle+last 3, middle+middle 2. Any other
 				// pair keeps the even entry's type.
-				if ((lastType == 0 && t == 3)
+				if ((lastType == 0 && type == 3)
 						|| lastType == 3
-						&& t == 0) {
-					t = 4;
-				} else if ((lastType == 0 && t == 2)
-						|| (lastType == 2 && t == 0)) {
-					t = 0;
-				} else if ((lastType == 3 && t == 2)
-						|| (lastType == 2 && t == 3)) {
-					t = 3;
-				} else if ((lastType == 2 && t == 2)
-						|| (lastType == 2 && t == 2)) {
-					t = 2;
+						&& type == 0) {
+					type = 4;
+				} else if ((lastType == 0 && type == 2)
+						|| (lastType == 2 && type == 0)) {
+					type = 0;
+				} else if ((lastType == 3 && type == 2)
+						|| (lastType == 2 && type == 3)) {
+					type = 3;
+				} else if ((lastType == 2 && type == 2)
+						|| (lastType == 2 && type == 2)) {
+					type = 2;
 				} else {
-					t = lastType;
+					type = lastType;
 				}
-				newEntries.add(new ListEntry(t, entry.text));
+				newEntries.add(new ListEntry(type, entry.text));
 			}
 		}
 		return newEntries;

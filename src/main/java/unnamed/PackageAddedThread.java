@@ -14,6 +14,6 @@ public final class PackageAddedThread extends Thread {
 
     public final void run() {
         // The listener callback runs on this new thread, not the one that created it.
-        this.listener.onPackageAdded((this.packageName));
+        this.listener.onPackageAdded(this.packageName);
     }
 }

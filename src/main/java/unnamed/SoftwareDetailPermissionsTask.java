@@ -29,9 +29,9 @@ public final class SoftwareDetailPermissionsTask implements Runnable {
 			// empty but visible.
 			SoftwareDetailView.getPermListLayout(view).removeAllViews();
 			if (permissions != null) {
-				Iterator<?> it = permissions.keySet().iterator();
+				Iterator<String> it = permissions.keySet().iterator();
 				while (it.hasNext()) {
-					String permKey = (String) it.next();
+					String permKey = it.next();
 					View permView = SoftwareDetailView.createPermissionItem(view, permKey, permissions.get(permKey));
 					SoftwareDetailView.getPermListLayout(view).addView(permView);
 				}

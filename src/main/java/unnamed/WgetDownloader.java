@@ -39,17 +39,17 @@ public class WgetDownloader {
 		if (logFile.exists())
 			logFile.delete();
 		String[] command = formatArgs("./wget " + this.wgetArgs, new Object[] { pkg, pkg, url });
-		int i = -1;
+		int pid = -1;
 		try {
 			String[] output = DownloadListener.execCommand(
 					this.context.getDir("wget", Context.MODE_PRIVATE), command);
 			// wget -b prints "Continuing in background, pid 1234." Splitting on spaces and dots
 			// makes token 4 "1234". Any failure leaves -1.
-			i = Integer.valueOf(output[0].split("[\\s.]")[4]);
+			pid = Integer.valueOf(output[0].split("[\\s.]")[4]);
 		} catch (Exception e) {
 			;
 		}
-		return i;
+		return pid;
 	}
 
 	// Splits the template into arguments first, then fills each %s in order
@@ -78,10 +78,10 @@ public class WgetDownloader {
 		if (!wgetDir.exists())
 			wgetDir.mkdir();
 
-		String str = DataClearSettings.getCommonFilePath(this.context, "wget",
+		String wgetPath = DataClearSettings.getCommonFilePath(this.context, "wget",
 				this.context.getDir("wget", Context.MODE_PRIVATE).toString());
 		try {
-			String chmodCmd = "chmod 700 " + str;
+			String chmodCmd = "chmod 700 " + wgetPath;
 			Runtime.getRuntime().exec(chmodCmd);
 		} catch (IOException e) {
 			e.printStackTrace();
