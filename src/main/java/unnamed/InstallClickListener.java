@@ -52,7 +52,7 @@ public final class InstallClickListener
         {
             SoftwareDetailView.getAppInfo(view).setDescription(SoftwareDetailView.getAnalyseEntity(view).softInfo.getFileurl());
             // The download starts on a new thread so the click handler returns at once.
-            new Thread(new RetryDownloadTask(this)).start();
+            new Thread(new InstallDownloadTask(this)).start();
         }
     }
 

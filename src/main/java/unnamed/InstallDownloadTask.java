@@ -6,11 +6,11 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
  * Runs the download off the UI thread and logs the return code. That same code is then handed to
  * executeAction.
  */
-final class RetryDownloadTask
+final class InstallDownloadTask
     implements Runnable
 {
 
-    RetryDownloadTask(InstallClickListener listener)
+    InstallDownloadTask(InstallClickListener listener)
     {
         owner = listener;
     }
