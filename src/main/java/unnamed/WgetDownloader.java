@@ -105,10 +105,10 @@ public class WgetDownloader {
 						// Size is the number between "Length: " and " ("
 						int index = 8;
 						index += wgetLogStr.indexOf("Length: ");
-						int index2 = wgetLogStr.indexOf('(', index);
+						int sizeEnd = wgetLogStr.indexOf('(', index);
 						item.fileSize = Integer
 								.parseInt(wgetLogStr.substring(index,
-										index2 - 1));
+										sizeEnd - 1));
 
 						DownloadRecord record = DownloadService
 								.getDao(this.service).queryByPkg(
