@@ -30,14 +30,14 @@ public final class DownloadReportTask implements Runnable {
             downSoftInfo.setNSoftId(-1);
             downSoftInfo.setNFileId(-1);
             downSoftInfo.setNSuccess((byte) 1);
-            downSoftInfo.setNDownSize((int) softItemSnapshot.lastUpdate);
-            downSoftInfo.setNAvgSpeed((int) softItemSnapshot.rating);
+            downSoftInfo.setNDownSize((int) softItemSnapshot.fileSize);
+            downSoftInfo.setNAvgSpeed((int) softItemSnapshot.speed);
             downSoftInfos.add(this.service.analyseSoft(this.service, softItemSnapshot, downSoftInfo));
         }
         DownInfo downInfo = new DownInfo("AQQSecure_GA_2_0/011201&ADR&" + Build.MODEL + "&V2", 0, downSoftInfos);
-        int reportDownSoft = WupSession.reportDownSoft(this.service.outer, downInfo);
-        if (reportDownSoft != 0) {
-            if (ErrorCode.getErrorType(reportDownSoft) == ErrorType.NETWORK) {
+        int result = WupSession.reportDownSoft(this.service.outer, downInfo);
+        if (result != 0) {
+            if (ErrorCode.getErrorType(result) == ErrorType.NETWORK) {
                 Logger.logError("DownloadService", "network error");
             } else {
                 Logger.logError("DownloadService", "runtime error");

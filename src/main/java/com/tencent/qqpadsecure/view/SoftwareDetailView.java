@@ -40,8 +40,8 @@ import unnamed.AppConverter;
 import unnamed.AppReportDialog;
 import unnamed.CalendarHelper;
 import unnamed.CancelClickListener2;
-import unnamed.DownloadClickListener;
-import unnamed.DownloadClickListener2;
+import unnamed.UninstallButtonClickListener;
+import unnamed.UpdateDownloadClickListener;
 import unnamed.DownloadFailedRunnable;
 import unnamed.HideDetailRunnable;
 import unnamed.HideLoadingRunnable;
@@ -425,12 +425,12 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                     actionState = ActionState.CONTINUE;
                     getActivity().runOnUiThread(new SoftwareDetailShowProgressTask(this));
                     break;
-                // Status 3 offers pause only when the task exists and its scanState is 0 or 1.
+                // Status 3 offers pause only when the task exists and its state is 0 or 1.
                 // Otherwise actionState keeps its previous value.
                 case 3:
                     downloadTask = downloadBinder.getTask(appInfo.getPkgName());
                     if (downloadTask != null) {
-                        switch (downloadTask.scanState) {
+                        switch (downloadTask.state) {
                             case 0:
                             case 1:
                                 actionState = ActionState.PAUSE;
@@ -666,7 +666,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case UPDATE:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.GENG_XIN));
-                    listener = new DownloadClickListener2(view);
+                    listener = new UpdateDownloadClickListener(view);
                     break;
                 case START:
                     view.actionButton.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case UNINSTALL:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.XIE_ZAI));
-                    listener = new DownloadClickListener(view);
+                    listener = new UninstallButtonClickListener(view);
                     break;
                 case PAUSE:
                     view.actionButton.setVisibility(View.VISIBLE);

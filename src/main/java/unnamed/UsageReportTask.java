@@ -8,10 +8,10 @@ import com.tencent.tmsecure.constants.ErrorType;
 
 import java.util.ArrayList;
 
-public final class ApkScanTask implements Runnable {
+public final class UsageReportTask implements Runnable {
     private MainActivity activity;
 
-    public ApkScanTask(MainActivity activity) {
+    public UsageReportTask(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -19,9 +19,9 @@ public final class ApkScanTask implements Runnable {
     public final void run() {
         ActionStats actionStats = ActionStats.getInstance(this.activity);
         ArrayList<SUI> suiList = ActionStats.toSuiList(actionStats.getAllRecords());
-        int reportSoftUsageInfo = WupSession.reportSoftUsageInfo(this.activity, suiList);
-        if (reportSoftUsageInfo != 0) {
-            if (ErrorCode.getErrorType(reportSoftUsageInfo) == ErrorType.NETWORK) {
+        int result = WupSession.reportSoftUsageInfo(this.activity, suiList);
+        if (result != 0) {
+            if (ErrorCode.getErrorType(result) == ErrorType.NETWORK) {
             }
         } else {
             actionStats.clearAll();

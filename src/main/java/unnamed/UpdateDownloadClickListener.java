@@ -6,18 +6,18 @@ import android.view.View;
 import com.tencent.qqpadsecure.R;
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
-public final class DownloadClickListener2 implements View.OnClickListener {
+public final class UpdateDownloadClickListener implements View.OnClickListener {
   final SoftwareDetailView detailView;
 
-  public DownloadClickListener2(SoftwareDetailView softwaredetailview)
+  public UpdateDownloadClickListener(SoftwareDetailView detailView)
   {
-    detailView = softwaredetailview;
+    this.detailView = detailView;
   }
 
   @Override
   public final void onClick(View view) {
     // Without mounted external storage only a toast is shown and no download starts.
-    if (!Environment.getExternalStorageState().equals("mounted")) {
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       ToastHelper.showToast(SoftwareDetailView.getHostContext(detailView), detailView.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
     } else if (SoftwareDetailView.getAnalyseEntity(detailView) != null) {
       // The file URL is copied from the analysis result before the download thread reads the app
@@ -25,7 +25,7 @@ public final class DownloadClickListener2 implements View.OnClickListener {
       SoftwareDetailView.getAppInfo(detailView).setDescription(SoftwareDetailView.getAnalyseEntity(detailView).softInfo.getFileurl());
 
       // The download is started off the click thread.
-      new Thread(new DownloadRunnable3(DownloadClickListener2.this)).start();
+      new Thread(new UpdateDownloadRunnable(UpdateDownloadClickListener.this)).start();
     }
   }
 }
