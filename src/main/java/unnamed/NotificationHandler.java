@@ -11,9 +11,9 @@ import android.os.Message;
  */
 public final class NotificationHandler extends Handler
 {
-  private NotificationHelper2 sender;
+  private NotificationSender sender;
 
-  public NotificationHandler(NotificationHelper2 paramNotificationHelper2, Looper paramLooper, NotificationHelper paramNotificationHelper)
+  public NotificationHandler(NotificationSender paramNotificationHelper2, Looper paramLooper, NotificationHelper paramNotificationHelper)
   {
     super(paramLooper);
     this.sender = paramNotificationHelper2;

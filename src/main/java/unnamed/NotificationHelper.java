@@ -27,14 +27,14 @@ public final class NotificationHelper
 {
   private static NotificationHelper instance = null;
   private Context context = QQPadApplication.getAppContext();
-  private NotificationHelper2 sender;
+  private NotificationSender sender;
   private RingtoneManager ringtone;
 
   private NotificationHelper()
   {
     Settings.getSettings();
     this.context.getSystemService("audio");
-    this.sender = new NotificationHelper2(this, this.context, (NotificationManager)this.context.getSystemService("notification"));
+    this.sender = new NotificationSender(this, this.context, (NotificationManager)this.context.getSystemService("notification"));
     this.ringtone = new RingtoneManager(this.context);
     // Starting a new ringtone stops the one playing before it.
     this.ringtone.setStopPreviousRingtone(true);

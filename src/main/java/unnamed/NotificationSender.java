@@ -6,12 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-public class NotificationHelper2 {
+public class NotificationSender {
 	
 	public Handler handler;
 	public NotificationManager manager;
 
-	public NotificationHelper2(){
+	public NotificationSender(){
 		
 	}
 		
@@ -19,7 +19,7 @@ public class NotificationHelper2 {
 	 * The handler runs on the context's main looper, so messages are handled on the UI thread
 	 * whichever thread sends them.
 	 */
-	public NotificationHelper2(NotificationHelper helper, Context context, NotificationManager manager) {
+	public NotificationSender(NotificationHelper helper, Context context, NotificationManager manager) {
 		this.manager = manager;
 		handler = new NotificationHandler(this, context.getMainLooper(), helper);
 	}
