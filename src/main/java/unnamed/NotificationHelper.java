@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * Per-package notifications use pkgName.hashCode() as the id, the progress notification uses 10
- * and the service notification uses 6. cancelNotification and cancelByKey pass that id to
- * sendMessage.
+ * and the service notification uses 6. cancelNotification and cancelByKey cancel the notification
+ * with that id through the sender.
  */
 public final class NotificationHelper
 {
@@ -50,15 +50,15 @@ public final class NotificationHelper
 
   public final void cancelNotification(int paramInt)
   {
-    this.sender.sendMessage(paramInt);
+    this.sender.cancelNotification(paramInt);
   }
 
   public final void showPausedNotification(SoftItemSnapshot paramSoftItemSnapshot)
   {
     String str1 = paramSoftItemSnapshot.pkgName;
-    // The same pkgName.hashCode() value is the sendMessage id, the PendingIntent request code and
-    // the notification id, so cancelByKey(pkgName) targets this notification.
-    this.sender.sendMessage(str1.hashCode());
+    // The same pkgName.hashCode() value is the id cancelled first, the PendingIntent request code
+    // and the notification id, so cancelByKey(pkgName) targets this notification.
+    this.sender.cancelNotification(str1.hashCode());
     Notification localNotification = new Notification();
     localNotification.icon = android.R.drawable.stat_sys_warning;
     Intent localIntent = new Intent(this.context, MainActivity.class);
@@ -89,7 +89,7 @@ public final class NotificationHelper
 
   public final void cancelByKey(String paramString)
   {
-    this.sender.sendMessage(paramString.hashCode());
+    this.sender.cancelNotification(paramString.hashCode());
   }
 
   /**
@@ -101,7 +101,7 @@ public final class NotificationHelper
     for (SoftItemSnapshot localSoftItemSnapshot : paramCollection)
     {
       String str1 = localSoftItemSnapshot.pkgName;
-      this.sender.sendMessage(str1.hashCode());
+      this.sender.cancelNotification(str1.hashCode());
       Notification localNotification = new Notification();
       localNotification.icon = android.R.drawable.stat_sys_warning;
       Intent localIntent = new Intent(this.context, MainActivity.class);
@@ -127,10 +127,10 @@ public final class NotificationHelper
 
   public final void showProgressNotification(List<SoftItemSnapshot> paramList)
   {
-    // An empty list only passes the shared id 10 to sendMessage and posts nothing.
+    // An empty list only cancels the shared id 10 and posts nothing.
     if (paramList.size() == 0)
     {
-      this.sender.sendMessage(10);
+      this.sender.cancelNotification(10);
     }
     else
     {
@@ -153,7 +153,7 @@ public final class NotificationHelper
       for (SoftItemSnapshot localSoftItemSnapshot : paramList)
       {
         String str = localSoftItemSnapshot.pkgName;
-        this.sender.sendMessage(str.hashCode());
+        this.sender.cancelNotification(str.hashCode());
         // l1 sums the sizes of the temp files, and l2 sums lastUpdate on top of its initial 1.
         l1 += DownloadService.tmpFile(localSoftItemSnapshot.pkgName).length();
         l2 += localSoftItemSnapshot.lastUpdate;
@@ -176,11 +176,11 @@ public final class NotificationHelper
 
   public final Notification showServiceNotification()
   {
-    // When notifications are disabled, passes id 6 to sendMessage and returns null, so callers
-    // must handle null.
+    // When notifications are disabled, cancels id 6 and returns null, so callers must handle
+    // null.
     if (!Settings.getSettings().isNotificationEnabled())
     {
-      this.sender.sendMessage(6);
+      this.sender.cancelNotification(6);
       return null;
     }
     Notification localNotification = new Notification();

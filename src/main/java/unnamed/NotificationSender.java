@@ -24,7 +24,7 @@ public class NotificationSender {
 		handler = new NotificationHandler(this, context.getMainLooper(), helper);
 	}
 	
-	public void sendMessage(int id){
+	public void cancelNotification(int id){
 		// Message 1 carries only the id in arg1; message 0 also carries the notification in obj.
 		Message msg = handler.obtainMessage(1);
 		msg.arg1 = id;
