@@ -13,25 +13,24 @@ public final class NotificationHandler extends Handler
 {
   private NotificationSender sender;
 
-  public NotificationHandler(NotificationSender paramNotificationHelper2, Looper paramLooper, NotificationHelper paramNotificationHelper)
+  public NotificationHandler(NotificationSender sender, Looper looper, NotificationHelper helper)
   {
-    super(paramLooper);
-    this.sender = paramNotificationHelper2;
+    super(looper);
+    this.sender = sender;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    int i = paramMessage.arg1;
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    int id = msg.arg1;
+    switch (msg.what)
     {
     case 0:
-      Notification localNotification = (Notification)paramMessage.obj;
-      this.sender.manager.notify(i, localNotification);
+      this.sender.manager.notify(id, (Notification)msg.obj);
       break;
     case 1:
-      this.sender.manager.cancel(i);
+      this.sender.manager.cancel(id);
       break;
     default:
       break;
