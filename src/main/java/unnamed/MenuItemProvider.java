@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * Each getter clears and refills the same list, so any list returned earlier changes too.
  */
-public final class MenuItemProvider extends ListHolder<MenuItem2>
+public final class MenuItemProvider extends ListHolder<MenuEntry>
 {
-    public final List<MenuItem2> getMainMenu()
+    public final List<MenuEntry> getMainMenu()
     {
         items.clear();
-        MenuItem2 item1 = new MenuItem2(100, R.string.pad_check);
+        MenuEntry item1 = new MenuEntry(100, R.string.pad_check);
         items.add(item1);
-        MenuItem2 item2 = new MenuItem2(101, R.string.software_manager);
+        MenuEntry item2 = new MenuEntry(101, R.string.software_manager);
         items.add(item2);
-        MenuItem2 item3 = new MenuItem2(102, R.string.system_optimize);
+        MenuEntry item3 = new MenuEntry(102, R.string.system_optimize);
         items.add(item3);
-        MenuItem2 item4 = new MenuItem2(103, R.string.network_manager);
+        MenuEntry item4 = new MenuEntry(103, R.string.network_manager);
         items.add(item4);
 
         return items;
@@ -28,25 +28,25 @@ public final class MenuItemProvider extends ListHolder<MenuItem2>
      * Keeps the same feature condition and the same order as ViewListProvider.getSoftwareViews, so
      * each tab lines up with its view.
      */
-    public final List<MenuItem2> getSoftwareMenu()
+    public final List<MenuEntry> getSoftwareMenu()
     {
         items.clear();
         // With the feature off, item 106 is left out and the list starts at 107.
         if(FeatureSelector.getFeature().isEnabled())
         {
             
-            MenuItem2 item1 = new MenuItem2(106, 
+            MenuEntry item1 = new MenuEntry(106, 
             		R.drawable.tab_software_requisite_default, 
             		R.drawable.tab_software_requisite_active, 
             		R.string.necessary_installed);
             items.add(item1);
         }
-        MenuItem2 item1 = new MenuItem2(107, 
+        MenuEntry item1 = new MenuEntry(107, 
         		R.drawable.tab_software_mine_default, 
         		R.drawable.tab_software_mine_active, 
         		R.string.my_software);
         items.add(item1);
-        MenuItem2 item2 = new MenuItem2(108, 
+        MenuEntry item2 = new MenuEntry(108, 
         		R.drawable.tab_index_installation_package_default , 
         		R.drawable.tab_index_installation_package_active, 
         		R.string.package_manager);
@@ -55,34 +55,34 @@ public final class MenuItemProvider extends ListHolder<MenuItem2>
         return items;
     }
     
-    public final List<MenuItem2> getNetworkMenu()
+    public final List<MenuEntry> getNetworkMenu()
     {
         items.clear();
         // Icon ids of 0 mean this entry carries no drawable.
-        MenuItem2 item1 = new MenuItem2(109, 0, 0, R.string.network_manager);
+        MenuEntry item1 = new MenuEntry(109, 0, 0, R.string.network_manager);
         items.add(item1);
 
         return items;
     }
 
-    public final List<MenuItem2> getSettingsMenu()
+    public final List<MenuEntry> getSettingsMenu()
     {
         items.clear();
-        MenuItem2 item1 = new MenuItem2(113, 0, 0, R.string.network_manager);
+        MenuEntry item1 = new MenuEntry(113, 0, 0, R.string.network_manager);
         items.add(item1);
 
         return items;
     }
 
-    public final List<MenuItem2> getProcessMenu()
+    public final List<MenuEntry> getProcessMenu()
     {
         items.clear();
-        MenuItem2 item1 = new MenuItem2(110, 
+        MenuEntry item1 = new MenuEntry(110, 
         		R.drawable.tab_task_running_default, 
         		R.drawable.tab_task_running_active, 
         		R.string.process_manager);
         items.add(item1);
-        MenuItem2 item2 = new MenuItem2(111, 
+        MenuEntry item2 = new MenuEntry(111, 
         		R.drawable.tab_index_cache_default, 
         		R.drawable.tab_index_cache_active, 
         		R.string.data_clear);

@@ -37,7 +37,7 @@ import unnamed.Logger2;
 import unnamed.SettingsPrefs;
 import unnamed.SplashDelayTask;
 import unnamed.StartupCheckTask;
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 import unnamed.ToastUtil;
 
 /**
@@ -283,7 +283,7 @@ public class MainActivity extends BaseUIActivity {
 	}
 
 	@Override
-	public final List<MenuItem2> getTabItems() {
+	public final List<MenuEntry> getTabItems() {
 		return tabRegistry.getMainMenu();
 	}
 

@@ -11,7 +11,7 @@ import com.tencent.qqpadsecure.uilib.view.BaseView;
 
 import java.util.List;
 
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 import unnamed.MenuItemProvider;
 import unnamed.ViewListProvider;
 
@@ -22,7 +22,7 @@ import unnamed.ViewListProvider;
 public abstract class BaseTabView extends BaseView {
 	protected MenuItemProvider menuProvider;
 	protected ViewListProvider viewProvider;
-	private List<MenuItem2> menuItems;
+	private List<MenuEntry> menuItems;
 	private List<BaseView> pages;
 	private boolean[] initialized;
 	private LinearLayout subTabBar;
@@ -37,7 +37,7 @@ public abstract class BaseTabView extends BaseView {
 		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 	}
 
-	protected abstract List<MenuItem2> getMenuItems();
+	protected abstract List<MenuEntry> getMenuItems();
 
 	protected abstract List<BaseView> getPages();
 
@@ -100,7 +100,7 @@ public abstract class BaseTabView extends BaseView {
 		content.addView(page, new LinearLayout.LayoutParams(-1, -1));
 		if (subTabBar != null) {
 			for (int i = 0; i < menuItems.size(); i++) {
-				MenuItem2 item = menuItems.get(i);
+				MenuEntry item = menuItems.get(i);
 				TextView entry = (TextView) subTabBar.getChildAt(i);
 				int icon = i == index ? item.activeIcon : item.defaultIcon;
 				entry.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);

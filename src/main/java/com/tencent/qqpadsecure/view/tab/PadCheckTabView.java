@@ -7,7 +7,7 @@ import com.tencent.qqpadsecure.uilib.view.BaseView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 
 public class PadCheckTabView extends BaseTabView {
 
@@ -16,8 +16,8 @@ public class PadCheckTabView extends BaseTabView {
 	}
 
 	@Override
-	protected List<MenuItem2> getMenuItems() {
-		return new ArrayList<MenuItem2>();
+	protected List<MenuEntry> getMenuItems() {
+		return new ArrayList<MenuEntry>();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.tencent.qqpadsecure.uilib.view.BaseView;
 
 import java.util.List;
 
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 
 public class SystemOptimizeTabView extends BaseTabView {
 
@@ -15,7 +15,7 @@ public class SystemOptimizeTabView extends BaseTabView {
 	}
 
 	@Override
-	protected List<MenuItem2> getMenuItems() {
+	protected List<MenuEntry> getMenuItems() {
 		return menuProvider.getProcessMenu();
 	}
 

@@ -22,7 +22,7 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 
 import unnamed.AsyncImageLoader;
-import unnamed.MenuItem2;
+import unnamed.MenuEntry;
 import unnamed.MenuItemProvider;
 import unnamed.ViewListProvider;
 
@@ -36,7 +36,7 @@ public abstract class BaseUIActivity extends Activity {
 	protected ViewListProvider viewFactory;
 	private ActionBar actionBar;
 	private ActionBar.TabListener tabListener;
-	private List<MenuItem2> tabItems;
+	private List<MenuEntry> tabItems;
 	protected List<BaseView> tabViews;
 	protected LinearLayout secondaryTabBar;
 	protected int currentTab = 0;
@@ -46,7 +46,7 @@ public abstract class BaseUIActivity extends Activity {
 		return drawableCache;
 	}
 	
-	public abstract List<MenuItem2> getTabItems();
+	public abstract List<MenuEntry> getTabItems();
 	public abstract List<BaseView> getTabViews();
 	public abstract ActionBar.TabListener getTabListener();
 	
@@ -110,7 +110,7 @@ public abstract class BaseUIActivity extends Activity {
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayUseLogoEnabled(true);
 		// tabViews must be filled before tabs are added, because selecting a tab reads it.
-		for (MenuItem2 item : tabItems) {
+		for (MenuEntry item : tabItems) {
 			ActionBar.Tab tab = actionBar.newTab();
 			tab.setText(item.titleId);
 			tab.setTabListener(tabListener);

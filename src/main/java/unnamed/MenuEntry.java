@@ -7,17 +7,17 @@ import java.security.NoSuchAlgorithmException;
  * Menu entry holding an id plus string and drawable resource ids; icon fields stay 0 when not
  * given.
  */
-public class MenuItem2 {
+public class MenuEntry {
 
-    private MenuItem2() {
+    private MenuEntry() {
     }
 
-    public MenuItem2(int id, int title) {
+    public MenuEntry(int id, int title) {
         this.id = id;
         this.titleId = title;
     }
 
-    public MenuItem2(int id, int defaultIcon, int activeIcon, int title) {
+    public MenuEntry(int id, int defaultIcon, int activeIcon, int title) {
         this.id = id;
         this.defaultIcon = defaultIcon;
         this.activeIcon = activeIcon;
