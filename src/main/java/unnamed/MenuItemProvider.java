@@ -12,14 +12,10 @@ public final class MenuItemProvider extends ListHolder<MenuEntry>
     public final List<MenuEntry> getMainMenu()
     {
         items.clear();
-        MenuEntry item1 = new MenuEntry(100, R.string.pad_check);
-        items.add(item1);
-        MenuEntry item2 = new MenuEntry(101, R.string.software_manager);
-        items.add(item2);
-        MenuEntry item3 = new MenuEntry(102, R.string.system_optimize);
-        items.add(item3);
-        MenuEntry item4 = new MenuEntry(103, R.string.network_manager);
-        items.add(item4);
+        items.add(new MenuEntry(100, R.string.pad_check));
+        items.add(new MenuEntry(101, R.string.software_manager));
+        items.add(new MenuEntry(102, R.string.system_optimize));
+        items.add(new MenuEntry(103, R.string.network_manager));
 
         return items;
     }
@@ -35,22 +31,19 @@ public final class MenuItemProvider extends ListHolder<MenuEntry>
         if(FeatureSelector.getFeature().isEnabled())
         {
             
-            MenuEntry item1 = new MenuEntry(106, 
+            items.add(new MenuEntry(106, 
             		R.drawable.tab_software_requisite_default, 
             		R.drawable.tab_software_requisite_active, 
-            		R.string.necessary_installed);
-            items.add(item1);
+            		R.string.necessary_installed));
         }
-        MenuEntry item1 = new MenuEntry(107, 
+        items.add(new MenuEntry(107, 
         		R.drawable.tab_software_mine_default, 
         		R.drawable.tab_software_mine_active, 
-        		R.string.my_software);
-        items.add(item1);
-        MenuEntry item2 = new MenuEntry(108, 
+        		R.string.my_software));
+        items.add(new MenuEntry(108, 
         		R.drawable.tab_index_installation_package_default , 
         		R.drawable.tab_index_installation_package_active, 
-        		R.string.package_manager);
-        items.add(item2);
+        		R.string.package_manager));
         
         return items;
     }
@@ -59,8 +52,7 @@ public final class MenuItemProvider extends ListHolder<MenuEntry>
     {
         items.clear();
         // Icon ids of 0 mean this entry carries no drawable.
-        MenuEntry item1 = new MenuEntry(109, 0, 0, R.string.network_manager);
-        items.add(item1);
+        items.add(new MenuEntry(109, 0, 0, R.string.network_manager));
 
         return items;
     }
@@ -68,8 +60,7 @@ public final class MenuItemProvider extends ListHolder<MenuEntry>
     public final List<MenuEntry> getSettingsMenu()
     {
         items.clear();
-        MenuEntry item1 = new MenuEntry(113, 0, 0, R.string.network_manager);
-        items.add(item1);
+        items.add(new MenuEntry(113, 0, 0, R.string.network_manager));
 
         return items;
     }
@@ -77,16 +68,14 @@ public final class MenuItemProvider extends ListHolder<MenuEntry>
     public final List<MenuEntry> getProcessMenu()
     {
         items.clear();
-        MenuEntry item1 = new MenuEntry(110, 
+        items.add(new MenuEntry(110, 
         		R.drawable.tab_task_running_default, 
         		R.drawable.tab_task_running_active, 
-        		R.string.process_manager);
-        items.add(item1);
-        MenuEntry item2 = new MenuEntry(111, 
+        		R.string.process_manager));
+        items.add(new MenuEntry(111, 
         		R.drawable.tab_index_cache_default, 
         		R.drawable.tab_index_cache_active, 
-        		R.string.data_clear);
-        items.add(item2);
+        		R.string.data_clear));
 
         return items;
     }

@@ -36,13 +36,10 @@ public final class ViewListProvider extends ListHolder<BaseView>
         // positions.
         if(FeatureSelector.getFeature().isEnabled())
         {
-        	NecessaryInstalledListView viewNecessary = new NecessaryInstalledListView(context);
-            items.add(viewNecessary);
+        	items.add(new NecessaryInstalledListView(context));
         }
-        MySoftwareListView viewMine = new MySoftwareListView(context);
-        items.add(viewMine);
-        ApkManagerListView viewBackup = new ApkManagerListView(context);
-        items.add(viewBackup);
+        items.add(new MySoftwareListView(context));
+        items.add(new ApkManagerListView(context));
         
         return items;
     }
@@ -50,8 +47,7 @@ public final class ViewListProvider extends ListHolder<BaseView>
     public final List<BaseView> getNetworkViews()
     {
         items.clear();
-        NetworkManagerView view = new NetworkManagerView(context);
-        items.add(view);
+        items.add(new NetworkManagerView(context));
 
         return items;
     }
@@ -59,8 +55,7 @@ public final class ViewListProvider extends ListHolder<BaseView>
     public final List<BaseView> getPadCheckViews()
     {
         items.clear();
-        PadCheckView view = new PadCheckView(context);
-        items.add(view);
+        items.add(new PadCheckView(context));
 
         return items;
     }
@@ -68,10 +63,8 @@ public final class ViewListProvider extends ListHolder<BaseView>
     public final List<BaseView> getProcessViews()
     {
         items.clear();
-        ProcessManagerView view1 = new ProcessManagerView(context);
-        items.add(view1);
-        DataClearView view2 = new DataClearView(context);
-        items.add(view2);
+        items.add(new ProcessManagerView(context));
+        items.add(new DataClearView(context));
         
         return items;
     }
@@ -82,14 +75,10 @@ public final class ViewListProvider extends ListHolder<BaseView>
     public final List<BaseView> getTabViews()
     {
         items.clear();
-        PadCheckTabView view1 = new PadCheckTabView(context);
-        items.add(view1);
-        SoftwareManagerTabView view2 = new SoftwareManagerTabView(context);
-        items.add(view2);
-        SystemOptimizeTabView view3 = new SystemOptimizeTabView(context);
-        items.add(view3);
-        NetworkManagerTabView view4 = new NetworkManagerTabView(context);
-        items.add(view4);
+        items.add(new PadCheckTabView(context));
+        items.add(new SoftwareManagerTabView(context));
+        items.add(new SystemOptimizeTabView(context));
+        items.add(new NetworkManagerTabView(context));
         
         return items;
     }
