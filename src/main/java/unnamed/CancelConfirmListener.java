@@ -9,7 +9,7 @@ final class CancelConfirmListener
     implements DialogInterface.OnClickListener
 {
 
-    CancelConfirmListener(CancelClickListener2 listener)
+    CancelConfirmListener(CancelDownloadClickListener listener)
     {
         owner = listener;
     }
@@ -20,5 +20,5 @@ final class CancelConfirmListener
         new Thread(new CancelTaskRunnable(this)).start();
     }
 
-    final CancelClickListener2 owner;
+    final CancelDownloadClickListener owner;
 }

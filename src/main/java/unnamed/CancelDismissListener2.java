@@ -9,7 +9,7 @@ final class CancelDismissListener2
     implements DialogInterface.OnClickListener
 {
 
-    CancelDismissListener2(CancelClickListener2 listener)
+    CancelDismissListener2(CancelDownloadClickListener listener)
     {
     }
 

@@ -39,7 +39,7 @@ import java.util.Hashtable;
 import unnamed.AppConverter;
 import unnamed.AppReportDialog;
 import unnamed.CalendarHelper;
-import unnamed.CancelClickListener2;
+import unnamed.CancelDownloadClickListener;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadClickListener2;
 import unnamed.DownloadFailedRunnable;
@@ -686,7 +686,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                 case CANCEL:
                     view.actionButton.setVisibility(View.VISIBLE);
                     view.actionButton.setText(view.getResources().getString(R.string.QU_XIAO));
-                    listener = new CancelClickListener2(view);
+                    listener = new CancelDownloadClickListener(view);
                     break;
                 case CONTINUE:
                     view.actionButton.setVisibility(View.VISIBLE);

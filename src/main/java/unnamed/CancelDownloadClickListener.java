@@ -10,11 +10,11 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
  * Cancel button. Cancelling deletes the partly downloaded file, so it asks first, and only the
  * positive button cancels.
  */
-public final class CancelClickListener2
+public final class CancelDownloadClickListener
     implements View.OnClickListener
 {
 
-    public CancelClickListener2(SoftwareDetailView softwareDetailView)
+    public CancelDownloadClickListener(SoftwareDetailView softwareDetailView)
     {
         view = softwareDetailView;
     }
