@@ -27,7 +27,7 @@ public final class CancelDownloadClickListener
         builder.setTitle(view.getResources().getString(R.string.QQ_AN_QUAN_ZHU_SHOU_TI_XING_NIN));
         builder.setMessage(view.getResources().getString(R.string.QU_XIAO_DANG_QIAN_XIA_ZAI_REN_WU_JIANG_SHAN_CHU_YI_XIA_ZAI_DE_BU_FEN_WEN_JIAN_NIN_QUE_REN_YAO_SHAN_CHU_MA));
         builder.setPositiveButton(R.string.ok, new CancelConfirmListener(this));
-        builder.setNegativeButton(R.string.cancel, new CancelDismissListener2(this));
+        builder.setNegativeButton(R.string.cancel, new KeepDownloadListener(this));
         builder.show();
     }
 

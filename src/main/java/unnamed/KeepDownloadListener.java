@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative button with no action, so the download is left as it is.
  */
-final class CancelDismissListener2
+final class KeepDownloadListener
     implements DialogInterface.OnClickListener
 {
 
-    CancelDismissListener2(CancelDownloadClickListener listener)
+    KeepDownloadListener(CancelDownloadClickListener listener)
     {
     }
 
