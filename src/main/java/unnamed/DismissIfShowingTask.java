@@ -4,9 +4,9 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class DismissIfShowingTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	DismissIfShowingTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	DismissIfShowingTask(SoftUpdateCheckListener paramUpdateCheckListener2)
 	{
 		this.parent = paramUpdateCheckListener2;
 	}

@@ -4,9 +4,9 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class DismissNoUpdateDialogTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	DismissNoUpdateDialogTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	DismissNoUpdateDialogTask(SoftUpdateCheckListener paramUpdateCheckListener2)
 	{
 		this.parent = paramUpdateCheckListener2;
 	}

@@ -4,9 +4,9 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class DismissUpdateDialogTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	DismissUpdateDialogTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	DismissUpdateDialogTask(SoftUpdateCheckListener paramUpdateCheckListener2)
 	{
 		this.parent = paramUpdateCheckListener2;
 	}

@@ -5,9 +5,9 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class ShowUpdatingMessageTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	ShowUpdatingMessageTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	ShowUpdatingMessageTask(SoftUpdateCheckListener paramUpdateCheckListener2)
 	{
 		this.parent = paramUpdateCheckListener2;
 	}

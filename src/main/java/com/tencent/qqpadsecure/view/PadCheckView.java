@@ -70,7 +70,7 @@ import unnamed.TaskResultTask;
 import unnamed.TaskScanClickListener;
 import unnamed.ToastUtil;
 import unnamed.UpdateCheckListener;
-import unnamed.UpdateCheckListener2;
+import unnamed.SoftUpdateCheckListener;
 import unnamed.UpdateItem;
 import unnamed.VersionUpdateClickListener;
 import unnamed.VirusResultTask;
@@ -1373,7 +1373,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	public static void startSoftUpdate(PadCheckView view, UpdateItem item) {
 		final UpdateManager manager = ManagerCreator.getInstance().getManager(
 				UpdateManager.class);
-		manager.setCheckListener(new UpdateCheckListener2(view, item, manager));
+		manager.setCheckListener(new SoftUpdateCheckListener(view, item, manager));
 		manager.checkSoftUpdate();
 	}
 

@@ -8,14 +8,14 @@ import com.tencent.tmsecure.entity.UpdateCheckResult;
 import com.tencent.tmsecure.service.IUpdateCheckListener;
 import com.tencent.tmsecure.service.manager.UpdateManager;
 
-public final class UpdateCheckListener2 implements IUpdateCheckListener
+public final class SoftUpdateCheckListener implements IUpdateCheckListener
 {
 	private boolean checkFailed;
 	final PadCheckView view;
 	private UpdateItem updateItem;
 	private UpdateManager updateManager;
 
-	public UpdateCheckListener2(PadCheckView paramPadCheckView, UpdateItem paramUpdateItem, UpdateManager paramUpdateManager)
+	public SoftUpdateCheckListener(PadCheckView paramPadCheckView, UpdateItem paramUpdateItem, UpdateManager paramUpdateManager)
 	{
 		this.view = paramPadCheckView;
 		this.updateItem = paramUpdateItem;
