@@ -7,13 +7,13 @@ final class CancelListener
 {
   private UpdateHandler handler;
 
-  CancelListener(UpdateHandler paramUpdateHandler)
+  CancelListener(UpdateHandler handler)
   {
-    this.handler = paramUpdateHandler;
+    this.handler = handler;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Any cancel of the progress dialog asks the update manager to stop.
     if (this.handler.owner.updateManager != null)

@@ -6,9 +6,9 @@ final class DismissIfShowingTask implements Runnable
 {
 	private SoftUpdateCheckListener parent;
 
-	DismissIfShowingTask(SoftUpdateCheckListener paramUpdateCheckListener2)
+	DismissIfShowingTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

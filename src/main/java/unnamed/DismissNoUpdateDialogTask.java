@@ -6,9 +6,9 @@ final class DismissNoUpdateDialogTask implements Runnable
 {
 	private SoftUpdateCheckListener parent;
 
-	DismissNoUpdateDialogTask(SoftUpdateCheckListener paramUpdateCheckListener2)
+	DismissNoUpdateDialogTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class DismissUpdateDialogTask implements Runnable
 {
 	private SoftUpdateCheckListener parent;
 
-	DismissUpdateDialogTask(SoftUpdateCheckListener paramUpdateCheckListener2)
+	DismissUpdateDialogTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

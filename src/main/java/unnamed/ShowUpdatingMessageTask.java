@@ -7,9 +7,9 @@ final class ShowUpdatingMessageTask implements Runnable
 {
 	private SoftUpdateCheckListener parent;
 
-	ShowUpdatingMessageTask(SoftUpdateCheckListener paramUpdateCheckListener2)
+	ShowUpdatingMessageTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

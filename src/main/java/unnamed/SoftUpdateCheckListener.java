@@ -15,19 +15,19 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 	private UpdateItem updateItem;
 	private UpdateManager updateManager;
 
-	public SoftUpdateCheckListener(PadCheckView paramPadCheckView, UpdateItem paramUpdateItem, UpdateManager paramUpdateManager)
+	public SoftUpdateCheckListener(PadCheckView view, UpdateItem updateItem, UpdateManager updateManager)
 	{
-		this.view = paramPadCheckView;
-		this.updateItem = paramUpdateItem;
-		this.updateManager = paramUpdateManager;
+		this.view = view;
+		this.updateItem = updateItem;
+		this.updateManager = updateManager;
 	}
 
 	@Override
-	public final void onCheckEvent(int paramInt)
+	public final void onCheckEvent(int event)
 	{
 		// Any negative event code counts as a failure. A network error toast is shown, and the
 		// finished result is later skipped.
-		if (paramInt < 0)
+		if (event < 0)
 		{
 			ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.WANG_LUO_CUO_WU);
 			this.checkFailed = true;

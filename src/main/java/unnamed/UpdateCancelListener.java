@@ -8,13 +8,13 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener
 {
 	private VersionUpdateClickListener parent;
 
-	UpdateCancelListener(VersionUpdateClickListener paramVersionUpdateClickListener)
+	UpdateCancelListener(VersionUpdateClickListener listener)
 	{
-		this.parent = paramVersionUpdateClickListener;
+		this.parent = listener;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface)
+	public final void onCancel(DialogInterface dialog)
 	{
 		// Cancelling only sets a flag and closes the dialog. A running check reads that flag when
 		// it finishes.
