@@ -15,7 +15,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
      * Opens the report dialog for the item whichever button was pressed.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     	this.dialog.showReportDialog(item);
     }
 }

@@ -14,10 +14,10 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The chosen entry must parse as an int, or NumberFormatException is thrown before the
         // callback runs or the dialog is dismissed.
-        this.dialog.uninstallAsync(this.item, Integer.parseInt(this.choices[paramInt]));
+        this.dialog.uninstallAsync(this.item, Integer.parseInt(this.choices[which]));
         if (this.dialog.callback != null) {
             this.dialog.callback.onAction(this.item);
         }

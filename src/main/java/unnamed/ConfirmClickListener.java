@@ -11,14 +11,14 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     private SoftItem item;
     private boolean confirm;
 
-    public ConfirmClickListener(AppReportDialog dialog, SoftItem item, boolean confirm2){
+    public ConfirmClickListener(AppReportDialog dialog, SoftItem item, boolean confirm){
         this.dialog = dialog;
         this.item = item;
-        this.confirm = confirm2;
+        this.confirm = confirm;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.dialog.callback != null) {
             this.dialog.callback.onAction(this.item, this.confirm);
         }

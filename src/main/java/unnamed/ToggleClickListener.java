@@ -12,7 +12,7 @@ public final class ToggleClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Only calls onRemove, whichever button was pressed; nothing happens without a callback.
         if (dialog.callback != null) {
             dialog.callback.onRemove(this.item);
