@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.tencent.qqpadsecure.view.PadCheckView;
@@ -9,28 +10,28 @@ public final class HideAnimationListener implements Animation.AnimationListener
 	private PadCheckView view;
 	private int state;
 
-	public HideAnimationListener(PadCheckView paramPadCheckView, int paramInt)
+	public HideAnimationListener(PadCheckView view, int state)
 	{
-		this.view = paramPadCheckView;
-		this.state = paramInt;
+		this.view = view;
+		this.state = state;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation)
+	public final void onAnimationEnd(Animation animation)
 	{
 		// The scan panel is set to GONE only when the animation ends. The stored state is applied
 		// after that.
-		PadCheckView.getPadInfoLayout(this.view).setVisibility(8);
+		PadCheckView.getPadInfoLayout(this.view).setVisibility(View.GONE);
 		PadCheckView.showDetailWithAnimation(this.view, this.state);
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation)
+	public final void onAnimationRepeat(Animation animation)
 	{
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation)
+	public final void onAnimationStart(Animation animation)
 	{
 	}
 }

@@ -9,13 +9,13 @@ public final class LibUpdateClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public LibUpdateClickListener(PadCheckView paramPadCheckView)
+	public LibUpdateClickListener(PadCheckView view)
 	{
-		this.view = paramPadCheckView;
+		this.view = view;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// While a scan runs, the click only shows a toast. Otherwise the updating flag is set
 		// before the progress text is shown.
@@ -26,8 +26,8 @@ public final class LibUpdateClickListener implements View.OnClickListener
 		else
 		{
 			PadCheckView.setPendingUpdate(this.view, true);
-			String str = PadCheckView.getContextForLibDialog(this.view).getString(R.string.update_lib_ing);
-			PadCheckView.startLibUpdate(this.view, str, false);
+			String message = PadCheckView.getContextForLibDialog(this.view).getString(R.string.update_lib_ing);
+			PadCheckView.startLibUpdate(this.view, message, false);
 		}
 	}
 }

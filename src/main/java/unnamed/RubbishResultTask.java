@@ -8,10 +8,10 @@ public final class RubbishResultTask implements Runnable
 	private PadCheckView view;
 	private long rubbishSize;
 
-	public RubbishResultTask(PadCheckView paramPadCheckView, long paramLong)
+	public RubbishResultTask(PadCheckView view, long rubbishSize)
 	{
-		this.view = paramPadCheckView;
-		this.rubbishSize = paramLong;
+		this.view = view;
+		this.rubbishSize = rubbishSize;
 	}
 
 	@Override
@@ -36,8 +36,8 @@ public final class RubbishResultTask implements Runnable
 		}
 		else
 		{
-			String str = String.format(PadCheckView.getContextForTaskResult(this.view).getString(R.string.check_result_rubbish_file), new Object[] { FormatUtil.formatSize(this.rubbishSize) });
-			PadCheckView.getCheckRubishFileText(this.view).setText(str);
+			String resultText = String.format(PadCheckView.getContextForTaskResult(this.view).getString(R.string.check_result_rubbish_file), new Object[] { FormatUtil.formatSize(this.rubbishSize) });
+			PadCheckView.getCheckRubishFileText(this.view).setText(resultText);
 		}
 	}
 }

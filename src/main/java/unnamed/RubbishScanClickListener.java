@@ -9,13 +9,13 @@ public final class RubbishScanClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public RubbishScanClickListener(PadCheckView paramPadCheckView)
+	public RubbishScanClickListener(PadCheckView view)
 	{
-		this.view = paramPadCheckView;
+		this.view = view;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		// Clicks during a running scan only show a toast.
 		if (PadCheckView.isScanRunning(this.view))

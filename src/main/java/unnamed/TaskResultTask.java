@@ -9,11 +9,11 @@ public final class TaskResultTask implements Runnable
 	private int scanned;
 	private int total;
 
-	public TaskResultTask(PadCheckView paramPadCheckView, int paramInt1, int paramInt2)
+	public TaskResultTask(PadCheckView view, int scanned, int total)
 	{
-		this.view = paramPadCheckView;
-		this.scanned = paramInt1;
-		this.total = paramInt2;
+		this.view = view;
+		this.scanned = scanned;
+		this.total = total;
 	}
 
 	@Override
@@ -37,8 +37,8 @@ public final class TaskResultTask implements Runnable
 		}
 		else
 		{
-			String str = String.format(PadCheckView.getContextForProcessResult(this.view).getString(R.string.check_result_task), new Object[] { Integer.valueOf(this.scanned), Integer.valueOf(this.total) }) + "%";
-			PadCheckView.getCheckBackrunningAppText(this.view).setText(str);
+			String resultText = String.format(PadCheckView.getContextForProcessResult(this.view).getString(R.string.check_result_task), new Object[] { Integer.valueOf(this.scanned), Integer.valueOf(this.total) }) + "%";
+			PadCheckView.getCheckBackrunningAppText(this.view).setText(resultText);
 		}
 		// The part is reported done only while the static scanRunning flag is set. Clearing the
 		// flag keeps it from being reported twice.

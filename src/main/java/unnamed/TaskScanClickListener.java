@@ -9,13 +9,13 @@ public final class TaskScanClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public TaskScanClickListener(PadCheckView paramPadCheckView)
+	public TaskScanClickListener(PadCheckView view)
 	{
-		this.view = paramPadCheckView;
+		this.view = view;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
 		if (PadCheckView.isScanRunning(this.view))
 		{

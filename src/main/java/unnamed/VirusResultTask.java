@@ -8,10 +8,10 @@ public final class VirusResultTask implements Runnable
 	private PadCheckView view;
 	private int virusCount;
 
-	public VirusResultTask(PadCheckView paramPadCheckView, int paramInt)
+	public VirusResultTask(PadCheckView view, int virusCount)
 	{
-		this.view = paramPadCheckView;
-		this.virusCount = paramInt;
+		this.view = view;
+		this.virusCount = virusCount;
 	}
 
 	@Override
@@ -36,8 +36,8 @@ public final class VirusResultTask implements Runnable
 		}
 		else
 		{
-			String str = String.format(PadCheckView.getContextForVirusResult(this.view).getString(R.string.check_result_virus_software), new Object[] { Integer.valueOf(this.virusCount) });
-			PadCheckView.getVirusCheckText(this.view).setText(str);
+			String resultText = String.format(PadCheckView.getContextForVirusResult(this.view).getString(R.string.check_result_virus_software), new Object[] { Integer.valueOf(this.virusCount) });
+			PadCheckView.getVirusCheckText(this.view).setText(resultText);
 		}
 	}
 }
