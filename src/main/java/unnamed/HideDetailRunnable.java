@@ -1,17 +1,19 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class HideDetailRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public HideDetailRunnable(SoftwareDetailView.DownloadListener downloadlistener)
+  public HideDetailRunnable(SoftwareDetailView.DownloadListener listener)
   {
-    holder = downloadlistener;
+    holder = listener;
   }
 
   public final void run() {
-    // Sets the status layout to View.GONE (8) without stopping the progress indicator.
-    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(8);
+    // Hides the status layout without stopping the progress indicator.
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.GONE);
   }
 }

@@ -1,19 +1,21 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class HideLoadingRunnable implements Runnable {
 
   private SoftwareDetailView.DownloadListener  holder;
 
-  public HideLoadingRunnable(SoftwareDetailView.DownloadListener downloadlistener)
+  public HideLoadingRunnable(SoftwareDetailView.DownloadListener listener)
     {
-        holder = downloadlistener;
+        holder = listener;
     }
 
     public final void run()
     {
-        // 8 is View.GONE; unlike HideProgressRunnable, the progress indicator is not stopped.
-        SoftwareDetailView.getStatusLayout(holder.view).setVisibility(8);
+        // Unlike HideProgressRunnable, the progress indicator is not stopped.
+        SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.GONE);
     }
 }

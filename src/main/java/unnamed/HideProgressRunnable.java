@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class HideProgressRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public HideProgressRunnable(SoftwareDetailView.DownloadListener downloadlistener)
+  public HideProgressRunnable(SoftwareDetailView.DownloadListener listener)
   {
-    holder = downloadlistener;
+    holder = listener;
   }
 
   public final void run() {
-    // Stops the progress indicator before hiding the status layout (8 is View.GONE).
+    // Stops the progress indicator before hiding the status layout.
     SoftwareDetailView.getDownloadProgress(holder.view).stop();
-    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(8);
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.GONE);
   }
 }

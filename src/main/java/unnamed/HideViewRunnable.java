@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class HideViewRunnable implements Runnable {
 
   private SoftwareDetailView.DownloadListener holder;
 
-  public HideViewRunnable(SoftwareDetailView.DownloadListener downloadlistener) 
+  public HideViewRunnable(SoftwareDetailView.DownloadListener listener) 
   {
-    holder = downloadlistener;
+    holder = listener;
   }
 
   public final void run() {
-    // 8 is View.GONE, so the status layout takes no space.
-    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(8);
+    // With GONE the status layout takes no space.
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.GONE);
   }
 }

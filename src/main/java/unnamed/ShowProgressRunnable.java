@@ -1,18 +1,20 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class ShowProgressRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public ShowProgressRunnable(SoftwareDetailView.DownloadListener downloadlistener)
+  public ShowProgressRunnable(SoftwareDetailView.DownloadListener listener)
   {
-    holder = downloadlistener;
+    holder = listener;
   }
 
   public final void run() {
-    // The progress indicator starts before the status layout is shown; 0 is View.VISIBLE.
+    // The progress indicator starts before the status layout is shown.
     SoftwareDetailView.getDownloadProgress(holder.view).start();
-    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(0);
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.VISIBLE);
   }
 }

@@ -1,19 +1,21 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class ShowProgressTask implements Runnable {
 
     private  SoftwareDetailView.DownloadListener  holder;
 
-    public ShowProgressTask(SoftwareDetailView.DownloadListener downloadlistener) {
-        holder = downloadlistener;
+    public ShowProgressTask(SoftwareDetailView.DownloadListener listener) {
+        holder = listener;
     }
 
     public final void run()
     {
         // Starts the progress indicator, then shows the status layout, like ShowProgressRunnable.
         SoftwareDetailView.getDownloadProgress(holder.view).start();
-        SoftwareDetailView.getStatusLayout(holder.view).setVisibility(0);
+        SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.VISIBLE);
     }
 }

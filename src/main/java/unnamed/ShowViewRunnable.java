@@ -1,17 +1,19 @@
 package unnamed;
 
+import android.view.View;
+
 import com.tencent.qqpadsecure.view.SoftwareDetailView;
 
 public final class ShowViewRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public ShowViewRunnable(SoftwareDetailView.DownloadListener downloadlistener)
+  public ShowViewRunnable(SoftwareDetailView.DownloadListener listener)
   {
-    holder = downloadlistener;
+    holder = listener;
   }
 
   public final void run() {
-    // 0 is View.VISIBLE; the progress indicator is left as it is.
-    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(0);
+    // The progress indicator is left as it is.
+    SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.VISIBLE);
   }
 }
