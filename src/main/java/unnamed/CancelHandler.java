@@ -7,19 +7,19 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 public final class CancelHandler implements android.content.DialogInterface.OnCancelListener {
 
     private PadCheckView view;
-	private boolean accong;
+	private boolean finishOnCancel;
 
-    public CancelHandler(PadCheckView view, boolean arg)
+    public CancelHandler(PadCheckView view, boolean finishOnCancel)
     {
         this.view = view;
-		accong = arg;
+		this.finishOnCancel = finishOnCancel;
     }
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 
 		// finishOptimizeOf runs only when built with true; the cancel flag is set on every cancel.
-		if ( accong == true)
+		if ( finishOnCancel == true)
 			PadCheckView.finishOptimizeOf(this.view);
 		PadCheckView.setOptimizing(this.view, true);
 	}

@@ -10,8 +10,8 @@ import com.tencent.qqpadsecure.uilib.view.CheckBoxView;
 public final class CheckBoxAnimationListener
 		implements android.view.animation.Animation.AnimationListener {
 
-	public CheckBoxAnimationListener(CheckBoxView checkboxview) {
-		view = checkboxview;
+	public CheckBoxAnimationListener(CheckBoxView view) {
+		this.view = view;
 	}
 
 	@Override

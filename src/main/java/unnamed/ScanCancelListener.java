@@ -7,12 +7,12 @@ import com.tencent.qqpadsecure.view.BaseSoftwareListView;
 public final class ScanCancelListener
 		implements android.content.DialogInterface.OnCancelListener {
 
-	public ScanCancelListener(BaseSoftwareListView basesoftwarelistview) {
-		view = basesoftwarelistview;
+	public ScanCancelListener(BaseSoftwareListView view) {
+		this.view = view;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface) {
+	public final void onCancel(DialogInterface dialog) {
 		// Interrupt only signals the load thread. Any exception here is swallowed so cancelling
 		// still closes quietly.
 		try {

@@ -5,8 +5,8 @@ package unnamed;
  */
 final class ScanRetryTask implements Runnable {
 
-	ScanRetryTask(SoftwareListHandler softwarelisthandler) {
-		handler = softwarelisthandler;
+	ScanRetryTask(SoftwareListHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

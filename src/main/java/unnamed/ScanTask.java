@@ -5,8 +5,8 @@ package unnamed;
  */
 final class ScanTask implements Runnable {
 
-	ScanTask(SoftwareListHandler softwarelisthandler) {
-		handler = softwarelisthandler;
+	ScanTask(SoftwareListHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

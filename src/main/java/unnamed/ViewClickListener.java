@@ -10,13 +10,13 @@ import com.tencent.qqpadsecure.uilib.view.BaseView;
 public final class ViewClickListener
 		implements android.view.View.OnClickListener {
 
-	public ViewClickListener(BaseView baseview) {
-		view = baseview;
+	public ViewClickListener(BaseView view) {
+		this.view = view;
 	}
 
 	@Override
-	public final void onClick(View view1) {
-		view.onChildClick(view1);
+	public final void onClick(View v) {
+		view.onChildClick(v);
 	}
 
 	private BaseView view;
