@@ -32,9 +32,7 @@ public final class CacheCleanAdapter extends ExtendedSoftwareAdapter {
 		super.onBindItem(position, holder, item);
 		holder.rightContent.setVisibility(View.GONE);
 		holder.middleContent.setVisibility(View.GONE);
-		String temp = context.getString(R.string.cache_data_size) + ":";
-		String currentSize = temp + FormatUtil.formatSize(item.getCacheSize());
-		holder.leftContent.setText(currentSize);
+		holder.leftContent.setText(context.getString(R.string.cache_data_size) + ":" + FormatUtil.formatSize(item.getCacheSize()));
 	}
 
 	@Override

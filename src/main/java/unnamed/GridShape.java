@@ -31,7 +31,7 @@ public final class GridShape extends Shape
         // and 80, so none is drawn at the bottom edge.
         canvas.drawLine(width / 2.0F, 5F, width / 2.0F, height, paint);
         for(int i = 0; i < 4; i++)
-            canvas.drawLine(0.0F, 5F + (float)i * (height / 4F), width, 5F + (float)i * (height / 4F), paint);
+            canvas.drawLine(0.0F, 5F + i * (height / 4F), width, 5F + i * (height / 4F), paint);
 
     }
 }
