@@ -59,11 +59,11 @@ final class ScanResultListener implements IVirusScanListener
     }
 
     @Override
-    public void onProgressChanged(int i)
+    public void onProgressChanged(int progress)
     {
         UpdateItem item = new UpdateItem();
         item.type = 0;
-        item.extra = i;
+        item.extra = progress;
         // Carries the last name stored by onScanApp in a static field shared across scans.
         item.data = CleanManager.currentApp;
         if(listener != null)
@@ -71,9 +71,9 @@ final class ScanResultListener implements IVirusScanListener
     }
 
     @Override
-    public void onScanApp(String s)
+    public void onScanApp(String appName)
     {
-        CleanManager.currentApp = s;
+        CleanManager.currentApp = appName;
     }
 
     @Override

@@ -44,7 +44,7 @@ final class VirusScanCallback
     }
 
     @Override
-    public final void onScanApp(String s)
+    public final void onScanApp(String appName)
     {
     }
 
