@@ -34,9 +34,9 @@ public abstract class UpdateCallback
    */
   private Handler uiHandler = new UpdateHandler(this);
 
-  public UpdateCallback(Context paramContext)
+  public UpdateCallback(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.updateManager = ManagerCreator.getInstance().getManager(UpdateManager.class);
     // Registers this object as both the check listener and the update listener.
     this.updateManager.setCheckListener(this);
@@ -46,57 +46,57 @@ public abstract class UpdateCallback
   public abstract void onUpdateDone();
 
   @Override
-  public void onCheckEvent(int paramInt)
+  public void onCheckEvent(int errorCode)
   {
     // Once an error has been reported, onCheckFinished skips its own result message; the next
     // check (a retry) starts with the flag set again.
     this.showCheckResult = false;
-    ErrorType localErrorType = ErrorCode.getErrorType(paramInt);
-    Message localMessage;
-    if (localErrorType == ErrorType.NETWORK)
+    ErrorType errorType = ErrorCode.getErrorType(errorCode);
+    Message message;
+    if (errorType == ErrorType.NETWORK)
     {
-      localMessage = this.uiHandler.obtainMessage(6);
-      localMessage.arg1 = paramInt;
+      message = this.uiHandler.obtainMessage(6);
+      message.arg1 = errorCode;
     }
-    else if (localErrorType == ErrorType.CANCEL)
+    else if (errorType == ErrorType.CANCEL)
     {
-      localMessage = this.uiHandler.obtainMessage(3);
-      localMessage.obj = this.context.getString(R.string.action_is_canceled);
+      message = this.uiHandler.obtainMessage(3);
+      message.obj = this.context.getString(R.string.action_is_canceled);
     }
     else
     {
-      localMessage = this.uiHandler.obtainMessage(3);
-      String str4 = this.context.getString(R.string.update);
-      String str5 = this.context.getString(R.string.failed);
-      String str6 = this.context.getString(R.string.error_code);
-      localMessage.obj = (str4 + str5 + " (" + str6 + paramInt + ")");
+      message = this.uiHandler.obtainMessage(3);
+      String updateText = this.context.getString(R.string.update);
+      String failedText = this.context.getString(R.string.failed);
+      String codeText = this.context.getString(R.string.error_code);
+      message.obj = updateText + failedText + " (" + codeText + errorCode + ")";
     }
-    this.uiHandler.sendMessage(localMessage);
+    this.uiHandler.sendMessage(message);
   }
 
   @Override
-  public void onCheckFinished(UpdateCheckResult paramUpdateCheckResult)
+  public void onCheckFinished(UpdateCheckResult result)
   {
     // The progress dialog is dismissed first, whatever the outcome.
     this.uiHandler.sendEmptyMessage(4);
     // Stored even when no result message is shown.
-    this.checkResult = paramUpdateCheckResult;
+    this.checkResult = result;
     if (this.showCheckResult)
     {
-      Message localMessage;
+      Message message;
       // A non-empty update list sends code 5 with the message; otherwise the message is only
       // toasted.
-      if ((paramUpdateCheckResult.updateInfoList != null) && (paramUpdateCheckResult.updateInfoList.size() > 0))
+      if ((result.updateInfoList != null) && (result.updateInfoList.size() > 0))
       {
-        localMessage = this.uiHandler.obtainMessage(5);
-        localMessage.obj = paramUpdateCheckResult.message;
+        message = this.uiHandler.obtainMessage(5);
+        message.obj = result.message;
       }
       else
       {
-        localMessage = this.uiHandler.obtainMessage(3);
-        localMessage.obj = paramUpdateCheckResult.message;
+        message = this.uiHandler.obtainMessage(3);
+        message.obj = result.message;
       }
-      this.uiHandler.sendMessage(localMessage);
+      this.uiHandler.sendMessage(message);
     }
   }
 
@@ -104,69 +104,67 @@ public abstract class UpdateCallback
   public void onCheckStarted()
   {
     this.showCheckResult = true;
-    Message localMessage = this.uiHandler.obtainMessage(1);
-    localMessage.arg1 = 1;
-    this.uiHandler.sendMessage(localMessage);
+    Message message = this.uiHandler.obtainMessage(1);
+    message.arg1 = 1;
+    this.uiHandler.sendMessage(message);
   }
 
   @Override
-  public void onProgressChanged(int paramInt)
+  public void onProgressChanged(int progress)
   {
-    Message localMessage = this.uiHandler.obtainMessage(2);
-    localMessage.arg1 = paramInt;
-    this.uiHandler.sendMessage(localMessage);
+    Message message = this.uiHandler.obtainMessage(2);
+    message.arg1 = progress;
+    this.uiHandler.sendMessage(message);
   }
 
   @Override
-  public void onUpdateEvent(int paramInt)
+  public void onUpdateEvent(int errorCode)
   {
     this.showUpdateResult = false;
-    ErrorType localErrorType = ErrorCode.getErrorType(paramInt);
-    Message localMessage;
-    if (localErrorType == ErrorType.NETWORK)
+    ErrorType errorType = ErrorCode.getErrorType(errorCode);
+    Message message;
+    if (errorType == ErrorType.NETWORK)
     {
-      localMessage = this.uiHandler.obtainMessage(6);
-      localMessage.arg1 = paramInt;
+      message = this.uiHandler.obtainMessage(6);
+      message.arg1 = errorCode;
     }
-    else if (localErrorType == ErrorType.CANCEL)
+    else if (errorType == ErrorType.CANCEL)
     {
-      localMessage = this.uiHandler.obtainMessage(3);
-      localMessage.obj = this.context.getString(R.string.action_is_canceled);
+      message = this.uiHandler.obtainMessage(3);
+      message.obj = this.context.getString(R.string.action_is_canceled);
     }
     else
     {
-      localMessage = this.uiHandler.obtainMessage(3);
-      String str4 = this.context.getString(R.string.update);
-      String str5 = this.context.getString(R.string.failed);
-      String str6 = this.context.getString(R.string.error_code);
-      localMessage.obj = (str4 + str5 + " (" + str6 + paramInt + ")");
+      message = this.uiHandler.obtainMessage(3);
+      String updateText = this.context.getString(R.string.update);
+      String failedText = this.context.getString(R.string.failed);
+      String codeText = this.context.getString(R.string.error_code);
+      message.obj = updateText + failedText + " (" + codeText + errorCode + ")";
     }
-    this.uiHandler.sendMessage(localMessage);
+    this.uiHandler.sendMessage(message);
   }
 
   @Override
-  public void onUpdateFinished(int paramInt)
+  public void onUpdateFinished(int updatedFlags)
   {
     this.uiHandler.sendEmptyMessage(4);
     if (this.showUpdateResult)
     {
-      Message localMessage = this.uiHandler.obtainMessage(3);
-      // A result of 0 counts as failure and is reported with the fixed code -2345.
-      if (paramInt == 0)
+      Message message = this.uiHandler.obtainMessage(3);
+      // No updated flags (0) counts as failure and is reported with the fixed code -2345.
+      if (updatedFlags == 0)
       {
-        localMessage = this.uiHandler.obtainMessage(3);
-        String str4 = this.context.getString(R.string.update);
-        String str5 = this.context.getString(R.string.failed);
-        String str6 = this.context.getString(R.string.error_code);
-        localMessage.obj = (str4 + str5 + " (" + str6 + "-2345)");
+        message = this.uiHandler.obtainMessage(3);
+        String updateText = this.context.getString(R.string.update);
+        String failedText = this.context.getString(R.string.failed);
+        String codeText = this.context.getString(R.string.error_code);
+        message.obj = updateText + failedText + " (" + codeText + "-2345)";
       }
       else
       {
-        String str2 = this.context.getString(R.string.update);
-        String str3 = this.context.getString(R.string.success);
-        localMessage.obj = (str2 + str3);
+        message.obj = this.context.getString(R.string.update) + this.context.getString(R.string.success);
       }
-      this.uiHandler.sendMessage(localMessage);
+      this.uiHandler.sendMessage(message);
     }
   }
 
@@ -174,8 +172,8 @@ public abstract class UpdateCallback
   public void onUpdateStarted()
   {
     this.showUpdateResult = true;
-    Message localMessage = this.uiHandler.obtainMessage(1);
-    localMessage.arg1 = 2;
-    this.uiHandler.sendMessage(localMessage);
+    Message message = this.uiHandler.obtainMessage(1);
+    message.arg1 = 2;
+    this.uiHandler.sendMessage(message);
   }
 }
