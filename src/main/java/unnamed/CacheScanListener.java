@@ -10,43 +10,43 @@ final class CacheScanListener implements IScanCacheListener
 	private CleanManager.CleanCallback callback;
 	private int total;
 
-	CacheScanListener(CleanManager.CleanCallback paramCleanCallback)
+	CacheScanListener(CleanManager.CleanCallback callback)
 	{
-		this.callback = paramCleanCallback;
+		this.callback = callback;
 	}
 
 	@Override
-	public final void onCacheStatsFinished(List<AppEntity> paramList)
+	public final void onCacheStatsFinished(List<AppEntity> list)
 	{
-		UpdateItem localUpdateItem = new UpdateItem();
-		localUpdateItem.type = 3;
-		localUpdateItem.data = CleanManager.cacheList;
+		UpdateItem item = new UpdateItem();
+		item.type = 3;
+		item.data = CleanManager.cacheList;
 		// With a null callback, the finished list is built but not delivered.
 		if (this.callback != null)
-			this.callback.onFinish(localUpdateItem);
+			this.callback.onFinish(item);
 	}
 
 	@Override
-	public final void onCacheStatsProceed(AppEntity paramAppEntity)
+	public final void onCacheStatsProceed(AppEntity app)
 	{
 		CleanManager.scanCount++;
 		// Only apps whose cache size is above zero are kept in the shared list that is passed on
 		// finish.
-		if (paramAppEntity.getCacheSize() > 0L)
-			CleanManager.cacheList.add(paramAppEntity);
-		UpdateItem localUpdateItem = new UpdateItem();
-		localUpdateItem.type = 3;
-		localUpdateItem.data = paramAppEntity.getAppName();
+		if (app.getCacheSize() > 0L)
+			CleanManager.cacheList.add(app);
+		UpdateItem item = new UpdateItem();
+		item.type = 3;
+		item.data = app.getAppName();
 		// Progress is the static scan count over the total from onCacheStatsStarted; for example,
 		// 3 of 12 gives 25.
-		localUpdateItem.extra = ((int)((float)CleanManager.scanCount / this.total * 100.0F));
+		item.extra = ((int)((float)CleanManager.scanCount / this.total * 100.0F));
 		if (this.callback != null)
-			this.callback.onProgress(localUpdateItem);
+			this.callback.onProgress(item);
 	}
 
 	@Override
-	public final void onCacheStatsStarted(int paramInt)
+	public final void onCacheStatsStarted(int total)
 	{
-		this.total = paramInt;
+		this.total = total;
 	}
 }
