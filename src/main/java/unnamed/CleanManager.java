@@ -30,28 +30,28 @@ public final class CleanManager {
 		List<SoftItem> closeItems;
 		String[] ignoreApps;
 		if (optimizeManager == null) {
-			optimizeManager = (OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class);
+			optimizeManager = ManagerCreator.getInstance().getManager(OptimizeManager.class);
 		}
 
 		List<AppEntity> appEntities = optimizeManager.getAllRunningTask(true, true, true);
 		for (int i = 0; i < appEntities.size(); i++) {
-			softItems.add(AppConverter.fromAppEntity((AppEntity) appEntities.get(i)));
+			softItems.add(AppConverter.fromAppEntity(appEntities.get(i)));
 		}
 
 		closeItems = new ArrayList<SoftItem>();
 		ignoreApps = ManagerFactory.getSettings().getIgnoreAppList().split(";");
-		for (SoftItem softItem1 : softItems) {
+		for (SoftItem softItem : softItems) {
 			int length = ignoreApps.length;
 			boolean isFound = false;
-			for (int i2 = 0; i2 < length; i2++) {
-				if (softItem1.getPkgName().equals(ignoreApps[i2])) {
+			for (int j = 0; j < length; j++) {
+				if (softItem.getPkgName().equals(ignoreApps[j])) {
 					isFound = true;
 					break;
 				}
 			}
 
 			if (!isFound) {
-				closeItems.add(softItem1);
+				closeItems.add(softItem);
 			}
 		}
 
@@ -69,11 +69,9 @@ public final class CleanManager {
 	 */
 	public static long daysSince(long now, long since) {
 		if (since > 0L) {
-			long nowTime = now;
-			long beginTime = since;
-			long diff = nowTime - beginTime;
+			long diff = now - since;
 			// Example: a difference of 172,800,000 ms gives 2 days, and 1.9 days' worth gives 1.
-			long result = diff / (long) 60 / (long) 60 / (long) 24 / (long) 1000;
+			long result = diff / 60 / 60 / 24 / 1000;
 			if (result < 0L) {
 				result = 0L;
 			}
@@ -91,38 +89,38 @@ public final class CleanManager {
 		scanning = false;
 	}
 
-	public static void clearAllCache2(Context paramContext, IPackageDataObserver paramIPackageDataObserver) {
-		((OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class)).clearAllCache(paramContext, paramIPackageDataObserver);
+	public static void clearAllCache(Context context, IPackageDataObserver observer) {
+		ManagerCreator.getInstance().getManager(OptimizeManager.class).clearAllCache(context, observer);
 	}
 
 	/**
 	 * Each task tags its UpdateItem with its own type: 0 virus scan, 2 memory, 3 cache, 5 and
 	 * 6 day checks, 9 network.
 	 */
-	public static void scanVirus(CleanCallback paramCleanCallback) {
+	public static void scanVirus(CleanCallback callback) {
 		UpdateItem updateItem = new UpdateItem();
 		updateItem.type = 0;
-		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(updateItem);
-		List<AppEntity> allInstalledApps = ((SoftwareManager) ManagerCreator.getInstance().getManager(SoftwareManager.class)).getAllInstalledApp(2, true, false, false, 0);
-		List<VirusScanResult> vrFluKiller = new ArrayList<VirusScanResult>();
-		ScanResultListener scanResultListener = new ScanResultListener(paramCleanCallback);
+		if (callback != null)
+			callback.onStart(updateItem);
+		List<AppEntity> allInstalledApps = ManagerCreator.getInstance().getManager(SoftwareManager.class).getAllInstalledApp(2, true, false, false, 0);
+		List<VirusScanResult> results = new ArrayList<VirusScanResult>();
+		ScanResultListener scanResultListener = new ScanResultListener(callback);
 		// Reset before nativeScan so that an earlier cancelScan does not stop this new scan.
 		scanning = true;
-		((VirusManager) ManagerCreator.getInstance().getManager(VirusManager.class)).nativeScan(allInstalledApps, scanResultListener, vrFluKiller, 1);
+		ManagerCreator.getInstance().getManager(VirusManager.class).nativeScan(allInstalledApps, scanResultListener, results, 1);
 	}
 
 	/**
 	 * Reports the running tasks in data and the used-memory percent in extra through
 	 * onFinish.
 	 */
-	public static void cleanMemory(CleanCallback paramCleanCallback) {
+	public static void cleanMemory(CleanCallback callback) {
 		if (optimizeManager == null)
-			optimizeManager = (OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class);
+			optimizeManager = ManagerCreator.getInstance().getManager(OptimizeManager.class);
 		UpdateItem updateItem = new UpdateItem();
 		updateItem.type = 2;
-		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(updateItem);
+		if (callback != null)
+			callback.onStart(updateItem);
 		List<AppEntity> allRunningTasks = optimizeManager.getAllRunningTask(true, true, true);
 		long freeMemery = optimizeManager.getFreeMemery();
 		long totalMemery = optimizeManager.getTotalMemery();
@@ -131,73 +129,73 @@ public final class CleanManager {
 		// percent: total 2048 and free 512 give 153600 / 2048 = 75.
 		if (totalMemery != 0L)
 			realMemoryUsage = (100L * (totalMemery - freeMemery)) / totalMemery;
-		if (paramCleanCallback != null) {
-			UpdateItem updateItem2 = new UpdateItem();
-			updateItem2.type = 2;
-			updateItem2.data = allRunningTasks;
-			updateItem2.extra = (int) realMemoryUsage;
-			paramCleanCallback.onFinish(updateItem2);
+		if (callback != null) {
+			UpdateItem resultItem = new UpdateItem();
+			resultItem.type = 2;
+			resultItem.data = allRunningTasks;
+			resultItem.extra = (int) realMemoryUsage;
+			callback.onFinish(resultItem);
 		}
 		// Cleared so the next call here or in closeAppsAndGetMemPercent fetches the manager again.
 		optimizeManager = null;
 	}
 
-	public static void scanCache(CleanCallback paramCleanCallback) {
-		UpdateItem updateItem1 = new UpdateItem();
-		updateItem1.type = 3;
-		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(updateItem1);
+	public static void scanCache(CleanCallback callback) {
+		UpdateItem startItem = new UpdateItem();
+		startItem.type = 3;
+		if (callback != null)
+			callback.onStart(startItem);
 		// The list and counter are emptied before the listener is created, so results from an
 		// earlier scan are not mixed in.
 		cacheList.removeAll(cacheList);
 		scanCount = 0;
-		CacheScanListener cacheScanListener = new CacheScanListener(paramCleanCallback);
-		((OptimizeManager) ManagerCreator.getInstance().getManager(OptimizeManager.class)).getAllCacheDataBlock(cacheScanListener);
+		CacheScanListener cacheScanListener = new CacheScanListener(callback);
+		ManagerCreator.getInstance().getManager(OptimizeManager.class).getAllCacheDataBlock(cacheScanListener);
 	}
 
 	/**
 	 * Unlike the other checks, this one calls the callback without a null check. The same
 	 * UpdateItem, holding the service status in data, goes to both onProgress and onFinish.
 	 */
-	public static void checkNetwork(CleanCallback paramCleanCallback) {
-		UpdateItem updateItem1 = new UpdateItem();
-		updateItem1.type = 9;
-		paramCleanCallback.onStart(updateItem1);
-		boolean bool = new NetworkDaoImpl(QQPadApplication.getAppContext()).getNetWorkServiceStatus();
-		UpdateItem updateItem2 = new UpdateItem();
-		updateItem2.type = 9;
-		updateItem2.data = bool;
-		paramCleanCallback.onProgress(updateItem2);
-		paramCleanCallback.onFinish(updateItem2);
+	public static void checkNetwork(CleanCallback callback) {
+		UpdateItem startItem = new UpdateItem();
+		startItem.type = 9;
+		callback.onStart(startItem);
+		boolean serviceOn = new NetworkDaoImpl(QQPadApplication.getAppContext()).getNetWorkServiceStatus();
+		UpdateItem resultItem = new UpdateItem();
+		resultItem.type = 9;
+		resultItem.data = serviceOn;
+		callback.onProgress(resultItem);
+		callback.onFinish(resultItem);
 	}
 
 	/**
 	 * Does nothing without a callback. data receives the whole days since the stored last
 	 * update time.
 	 */
-	public static void checkDataClearDays(CleanCallback paramCleanCallback) {
-		if (paramCleanCallback != null) {
+	public static void checkDataClearDays(CleanCallback callback) {
+		if (callback != null) {
 			DataClearSettings dataClearSettings = ManagerFactory.getSoftInfoDao();
-			UpdateItem updateItem1 = new UpdateItem();
-			updateItem1.type = 5;
-			paramCleanCallback.onStart(updateItem1);
-			UpdateItem updateItem2 = new UpdateItem();
-			updateItem2.type = 5;
-			updateItem2.data = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
-			paramCleanCallback.onFinish(updateItem2);
+			UpdateItem startItem = new UpdateItem();
+			startItem.type = 5;
+			callback.onStart(startItem);
+			UpdateItem resultItem = new UpdateItem();
+			resultItem.type = 5;
+			resultItem.data = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
+			callback.onFinish(resultItem);
 		}
 	}
 
-	public static void checkAppCacheDays(CleanCallback paramCleanCallback) {
-		if (paramCleanCallback != null) {
+	public static void checkAppCacheDays(CleanCallback callback) {
+		if (callback != null) {
 			SettingsPrefs settingsPrefs = ManagerFactory.getSettings();
-			UpdateItem updateItem1 = new UpdateItem();
-			updateItem1.type = 6;
-			paramCleanCallback.onStart(updateItem1);
-			UpdateItem updateItem2 = new UpdateItem();
-			updateItem2.type = 6;
-			updateItem2.data = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
-			paramCleanCallback.onFinish(updateItem2);
+			UpdateItem startItem = new UpdateItem();
+			startItem.type = 6;
+			callback.onStart(startItem);
+			UpdateItem resultItem = new UpdateItem();
+			resultItem.type = 6;
+			resultItem.data = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
+			callback.onFinish(resultItem);
 		}
 	}
 

@@ -1724,7 +1724,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				setScore();
 				lastScore = score;
 				updateLastCheckTips(true);
-				CleanManager.clearAllCache2(context, new PackageDataClearObserver(this));
+				CleanManager.clearAllCache(context, new PackageDataClearObserver(this));
 				updateItemView(23, false);
 				// 列表已被修改，不能继续遍历
 				break;
