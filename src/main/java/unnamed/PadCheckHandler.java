@@ -108,10 +108,10 @@ public final class PadCheckHandler extends Handler {
                     if (((List)updateInfo.data).size() > 0) {
                     	PadCheckView.getRubishFileButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getRubishFileInfoText(view).setVisibility(View.GONE);
-                        String s = String.format(PadCheckView.getContextForRubishButton(view).getString(R.string.check_result_rubbish_file), new Object[] {
+                        String rubbishText = String.format(PadCheckView.getContextForRubishButton(view).getString(R.string.check_result_rubbish_file), new Object[] {
                             FormatUtil.formatSize(size)
                             	});
-                        PadCheckView.getCheckRubishFileText(view).setText(s);
+                        PadCheckView.getCheckRubishFileText(view).setText(rubbishText);
                         PadCheckView.getWillCheckTitleLayout(view).removeView(PadCheckView.getRubishFileLayout(view));
                         PadCheckView.decrementRemainingCount(view);
                         PadCheckView.getOptimizeCheckTitleLayout(view).addView(PadCheckView.getRubishFileLayout(view));
@@ -143,10 +143,10 @@ public final class PadCheckHandler extends Handler {
                     if (((Long)updateInfo.data).longValue() > 7L) {
                     	PadCheckView.getVirusLibsUpdateButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getVirusLibsUpdateInfo(view).setVisibility(View.GONE);
-                        String s2 = String.format(PadCheckView.getContextForLibButton(view).getString(R.string.check_result_virus_lib), new Object[] {
+                        String libText = String.format(PadCheckView.getContextForLibButton(view).getString(R.string.check_result_virus_lib), new Object[] {
                             (Long)updateInfo.data
                                 });
-                        PadCheckView.getVirusLibsUpdateText(view).setText(s2);
+                        PadCheckView.getVirusLibsUpdateText(view).setText(libText);
                         PadCheckView.getWillCheckTitleLayout(view).removeView(PadCheckView.getVirusLibsUpdateLayout(view));
                         PadCheckView.decrementRemainingCount(view);
                         PadCheckView.getDangerCheckTitleLayout(view).addView(PadCheckView.getVirusLibsUpdateLayout(view));
@@ -176,10 +176,10 @@ public final class PadCheckHandler extends Handler {
                     if (((Integer)updateInfo.extra).intValue() > 20) {
                     	PadCheckView.getBackrunningAppButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getBackrunningAppInfo(view).setVisibility(View.GONE);
-                        String s3 = String.format(PadCheckView.getContextForBackrunningItem(view).getString(R.string.check_result_task), new Object[] {
+                        String taskText = String.format(PadCheckView.getContextForBackrunningItem(view).getString(R.string.check_result_task), new Object[] {
                             ((List)updateInfo.data).size(), (Integer)updateInfo.extra
                             }) + "%";
-                        PadCheckView.getCheckBackrunningAppText(view).setText(s3);
+                        PadCheckView.getCheckBackrunningAppText(view).setText(taskText);
                         PadCheckView.getWillCheckTitleLayout(view).removeView(PadCheckView.getBackrunningAppLayout(view));
                         PadCheckView.decrementRemainingCount(view);
                         PadCheckView.getOptimizeCheckTitleLayout(view).addView(PadCheckView.getBackrunningAppLayout(view));
@@ -213,10 +213,10 @@ public final class PadCheckHandler extends Handler {
                     if (((Long)updateInfo.data).longValue() > 15L) {
                     	PadCheckView.getVersionUpdateButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getVersionUpdateInfo(view).setVisibility(View.GONE);
-                        String s4 = String.format(PadCheckView.getContextForVersionLayout(view).getString(R.string.check_result_software_version), new Object[] {
+                        String versionText = String.format(PadCheckView.getContextForVersionLayout(view).getString(R.string.check_result_software_version), new Object[] {
                             (Long)updateInfo.data
                                 });
-                        PadCheckView.getCheckVersionUpdateText(view).setText(s4);
+                        PadCheckView.getCheckVersionUpdateText(view).setText(versionText);
                         PadCheckView.getWillCheckTitleLayout(view).removeView(PadCheckView.getVersionUpdateLayout(view));
                         PadCheckView.decrementRemainingCount(view);
                         PadCheckView.getOptimizeCheckTitleLayout(view).addView(PadCheckView.getVersionUpdateLayout(view));
