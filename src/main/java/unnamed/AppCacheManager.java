@@ -122,8 +122,7 @@ public final class AppCacheManager implements ManagerComponent {
             }
 
             boolean isSystemApp;
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            if ((appInfo.flags & 1) != 0) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                isSystemApp = true;
             } else {
                isSystemApp = false;
@@ -239,8 +238,7 @@ public final class AppCacheManager implements ManagerComponent {
    public final void initialize(IManagerFactor factor, Context context) {
          this.context = context;
          this.softwareManager = ManagerCreator.getInstance().getManager(SoftwareManager.class);
-         // "activity" is the value of Context.ACTIVITY_SERVICE.
-         this.activityManager = (ActivityManager) this.context.getSystemService("activity");
+         this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
    }
 
    /**
