@@ -61,8 +61,7 @@ public final class VirusInfoDaoImpl
     // Joins the eight names with ", " for the SELECT in initCache. initCache reads columns by
     // name, so their order here does not matter.
     this.columnNames = String.format("%s, %s, %s, %s, %s, %s, %s, %s", (Object[])columns);
-    // Mode 0 is Context.MODE_PRIVATE.
-    this.prefs = this.context.getSharedPreferences("virusScanPlan", 0);
+    this.prefs = this.context.getSharedPreferences("virusScanPlan", Context.MODE_PRIVATE);
     this.prefs.edit();
   }
 
