@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 public abstract class ToastHelper {
 	/**
@@ -10,19 +11,18 @@ public abstract class ToastHelper {
 	private static long lastToastTime = -1L;
 
 	public static void showLongToast(Context context, String text) {
-		showThrottledToast(context, -1, text, 1, false);
+		showThrottledToast(context, -1, text, Toast.LENGTH_LONG, false);
 	}
 
 	public static void showLongToastRes(Context context, int resId) {
-		showThrottledToast(context, resId, null, 1, false);
+		showThrottledToast(context, resId, null, Toast.LENGTH_LONG, false);
 	}
 
 	// Shows at most one toast every 3 seconds, posted to the main thread
 	private static void showThrottledToast(Context context, int resId,
 			String text, int duration, boolean flag) {
 		long now = System.currentTimeMillis();
-		// A request inside 3000 ms of the last shown toast is dropped, not delayed. Duration 1 is
-		// long and 0 is short.
+		// A request inside 3000 ms of the last shown toast is dropped, not delayed.
 		if (now - lastToastTime < 3000L)
 			return;
 		lastToastTime = now;
@@ -31,10 +31,10 @@ public abstract class ToastHelper {
 	}
 
 	public static void showToast(Context context, String text) {
-		showThrottledToast(context, -1, text, 0, false);
+		showThrottledToast(context, -1, text, Toast.LENGTH_SHORT, false);
 	}
 
 	public static void showToastRes(Context context, int resId) {
-		showThrottledToast(context, resId, null, 0, false);
+		showThrottledToast(context, resId, null, Toast.LENGTH_SHORT, false);
 	}
 }
