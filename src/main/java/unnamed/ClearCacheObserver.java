@@ -38,9 +38,7 @@ final class ClearCacheObserver extends IPackageStatsObserver.Stub {
                this.listener.onCacheStatsProceed(this.entity);
             }
 
-            AppCacheManager owner = this.manager;
-            int newCount = owner.clearedCount + 1;
-            owner.clearedCount = newCount;
+            this.manager.clearedCount++;
             // finished is set even with no listener, which ends the wait loop in clearCache. It is
             // set after the finish callback, so clearCache returns only once the listener has the
             // list.

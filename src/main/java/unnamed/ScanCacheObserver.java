@@ -24,8 +24,7 @@ final class ScanCacheObserver extends IPackageStatsObserver.Stub {
 
    @Override
    public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
-         String pkgName = stats.packageName;
-         AppEntity app = this.manager.softwareManager.getBasicAppInfo(pkgName);
+         AppEntity app = this.manager.softwareManager.getBasicAppInfo(stats.packageName);
          if (stats.cacheSize > 0L) {
             app.setCacheSize(stats.cacheSize);
          }
@@ -38,10 +37,8 @@ final class ScanCacheObserver extends IPackageStatsObserver.Stub {
                this.listener.onCacheStatsProceed(app);
             }
 
-            AppCacheManager owner = this.manager;
             // Counting happens even when there is no listener.
-            int newCount = owner.scannedCount + 1;
-            owner.scannedCount = newCount;
+            this.manager.scannedCount++;
             // Finish is sent only on the callback whose count equals total exactly.
             if (this.manager.scannedCount == this.total && this.listener != null) {
                synchronized (this.listener) {

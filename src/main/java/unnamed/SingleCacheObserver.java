@@ -22,8 +22,7 @@ final class SingleCacheObserver extends IPackageStatsObserver.Stub {
 
    @Override
    public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
-         String pkgName = stats.packageName;
-         AppEntity app = this.manager.softwareManager.getBasicAppInfo(pkgName);
+         AppEntity app = this.manager.softwareManager.getBasicAppInfo(stats.packageName);
          // A zero cache size leaves whatever the entity already holds.
          if (stats.cacheSize > 0L) {
             app.setCacheSize(stats.cacheSize);
