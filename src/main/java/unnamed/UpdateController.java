@@ -267,7 +267,7 @@ public class UpdateController implements ManagerComponent, NetworkRequestClient.
       this.baseDir = context.getFilesDir().getAbsolutePath();
    }
 
-   public final boolean isRunning() {
+   public final boolean isCanceled() {
       return !this.keepGoing;
    }
 

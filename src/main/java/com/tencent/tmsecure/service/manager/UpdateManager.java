@@ -51,7 +51,7 @@ public final class UpdateManager extends BaseManager
    */
   public final boolean isCanceled()
   {
-    return this.updateController.isRunning();
+    return this.updateController.isCanceled();
   }
 
   final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
