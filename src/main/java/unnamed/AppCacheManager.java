@@ -386,10 +386,10 @@ public final class AppCacheManager implements ManagerComponent {
    }
 
    public final boolean openAppDetails(String pkgName) {
-         // Build.VERSION.SDK is the API level as a string. Level 8 and above open the
+         // Build.VERSION.SDK is the API level as a string. FROYO (level 8) and above open the
          // installed-app details screen, and older levels restart the package instead. The method
          // returns true either way.
-         if (Integer.valueOf(Build.VERSION.SDK).intValue() >= 8) {
+         if (Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.FROYO) {
             this.softwareManager.goToInstalledAppDetails(this.context, pkgName);
          } else {
             this.activityManager.restartPackage(pkgName);
