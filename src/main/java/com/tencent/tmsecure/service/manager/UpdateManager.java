@@ -47,7 +47,7 @@ public final class UpdateManager extends BaseManager
   }
 
   /**
-   * True once the update was stopped or cancelled; the component names this isRunning.
+   * True once the update was stopped or cancelled; the component names this isCanceled.
    */
   public final boolean isCanceled()
   {
