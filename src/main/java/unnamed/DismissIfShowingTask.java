@@ -4,11 +4,11 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class DismissIfShowingTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	DismissIfShowingTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	DismissIfShowingTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

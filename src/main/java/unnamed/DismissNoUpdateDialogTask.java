@@ -4,11 +4,11 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class DismissNoUpdateDialogTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	DismissNoUpdateDialogTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	DismissNoUpdateDialogTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

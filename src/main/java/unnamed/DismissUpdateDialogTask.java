@@ -4,11 +4,11 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class DismissUpdateDialogTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	DismissUpdateDialogTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	DismissUpdateDialogTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

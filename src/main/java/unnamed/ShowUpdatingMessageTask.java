@@ -5,11 +5,11 @@ import com.tencent.qqpadsecure.view.PadCheckView;
 
 final class ShowUpdatingMessageTask implements Runnable
 {
-	private UpdateCheckListener2 parent;
+	private SoftUpdateCheckListener parent;
 
-	ShowUpdatingMessageTask(UpdateCheckListener2 paramUpdateCheckListener2)
+	ShowUpdatingMessageTask(SoftUpdateCheckListener listener)
 	{
-		this.parent = paramUpdateCheckListener2;
+		this.parent = listener;
 	}
 
 	@Override

@@ -47,11 +47,11 @@ public final class UpdateManager extends BaseManager
   }
 
   /**
-   * True once the update was stopped or cancelled; the component names this isRunning.
+   * True once the update was stopped or cancelled; the component names this isCanceled.
    */
   public final boolean isCanceled()
   {
-    return this.updateController.isRunning();
+    return this.updateController.isCanceled();
   }
 
   final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
