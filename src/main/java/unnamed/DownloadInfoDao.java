@@ -24,7 +24,7 @@ public final class DownloadInfoDao
    * This column order must match the fixed indexes read in cursorToInfo.
    */
   private String columnList = String.format("%s, %s, %s, %s, %s, %s, %s, %s, %s, %s", new Object[] { "_id", "pkg", "name", "md5", "ver", "len", "state", "url", "logo_url", "tag" });
-  private Context context = QQPadApplication.a();
+  private Context context = QQPadApplication.getAppContext();
   private BelnoNorDbHelper dbHelper = new BelnoNorDbHelper(this.context);
 
   DownloadInfoDao()

@@ -17,7 +17,7 @@ public final class FormatUtil
    */
   static
   {
-    Context localContext = QQPadApplication.a();
+    Context localContext = QQPadApplication.getAppContext();
     secondsUnit = localContext.getString(R.string.seconds);
     minuteUnit = localContext.getString(R.string.minute);
     hourUnit = localContext.getString(R.string.hour);

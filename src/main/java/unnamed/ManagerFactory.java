@@ -20,11 +20,11 @@ public abstract class ManagerFactory
 
   public static synchronized CheckTimeStore getNetworkLogDao()
   {
-    return new CheckTimeStore(QQPadApplication.a());
+    return new CheckTimeStore(QQPadApplication.getAppContext());
   }
 
   public static synchronized DataClearSettings getSoftInfoDao()
   {
-    return new DataClearSettings(QQPadApplication.a());
+    return new DataClearSettings(QQPadApplication.getAppContext());
   }
 }

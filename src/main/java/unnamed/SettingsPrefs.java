@@ -36,7 +36,7 @@ public class SettingsPrefs
       synchronized (SettingsPrefs.class)
       {
         if (instance == null)
-          instance = new SettingsPrefs(QQPadApplication.a());
+          instance = new SettingsPrefs(QQPadApplication.getAppContext());
       }
     }
     return instance;

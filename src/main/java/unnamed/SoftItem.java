@@ -30,14 +30,14 @@ public final class SoftItem extends AppEntity
   {
     String[] labels = new String[9];
     labels[0] = "";
-    labels[1] = QQPadApplication.getInstance().getResources().getString(R.string.WEI_AN_ZHUANG);
-    labels[2] = QQPadApplication.getInstance().getResources().getString(R.string.YI_AN_ZHUANG);
-    labels[3] = QQPadApplication.getInstance().getResources().getString(R.string.KE_GENG_XIN);
-    labels[4] = QQPadApplication.getInstance().getResources().getString(R.string.ZHENG_ZAI_XIA_ZAI);
-    labels[5] = QQPadApplication.getInstance().getResources().getString(R.string.XIA_ZAI_ZHONG_DUAN);
-    labels[6] = QQPadApplication.getInstance().getResources().getString(R.string.PO_SUN);
-    labels[7] = QQPadApplication.getInstance().getResources().getString(R.string.XIA_ZAI_ZAN_TING);
-    labels[8] = QQPadApplication.getInstance().getResources().getString(R.string.XIA_ZAI_WAN_CHENG);
+    labels[1] = QQPadApplication.getAppContext().getResources().getString(R.string.WEI_AN_ZHUANG);
+    labels[2] = QQPadApplication.getAppContext().getResources().getString(R.string.YI_AN_ZHUANG);
+    labels[3] = QQPadApplication.getAppContext().getResources().getString(R.string.KE_GENG_XIN);
+    labels[4] = QQPadApplication.getAppContext().getResources().getString(R.string.ZHENG_ZAI_XIA_ZAI);
+    labels[5] = QQPadApplication.getAppContext().getResources().getString(R.string.XIA_ZAI_ZHONG_DUAN);
+    labels[6] = QQPadApplication.getAppContext().getResources().getString(R.string.PO_SUN);
+    labels[7] = QQPadApplication.getAppContext().getResources().getString(R.string.XIA_ZAI_ZAN_TING);
+    labels[8] = QQPadApplication.getAppContext().getResources().getString(R.string.XIA_ZAI_WAN_CHENG);
     statusLabels = labels;
   }
 

@@ -19,13 +19,6 @@ public class QQPadApplication extends Application {
 		return appContext;
 	}
 
-	public static Context getInstance() {
-		return getAppContext();
-	}
-
-	public static Context a() {
-		return getAppContext();
-	}
 	
 	@Override
 	public void onCreate() {

@@ -203,7 +203,7 @@ public class ApkManagerListView extends BaseApkListView
     // Item 44 is added at most once per menu. The same id means refresh in onContextItemSelected.
     if (this.dataList != null && paramMenu.findItem(44) == null) //数据列表存在且尚未添加刷新菜单时添加
     {
-      paramMenu.add(0, 44, 2, QQPadApplication.getInstance().getResources().getString(R.string.refresh)).setIcon(R.drawable.menu_icon_refresh).setShowAsAction(1);
+      paramMenu.add(0, 44, 2, QQPadApplication.getAppContext().getResources().getString(R.string.refresh)).setIcon(R.drawable.menu_icon_refresh).setShowAsAction(1);
     }
     return true;
   }

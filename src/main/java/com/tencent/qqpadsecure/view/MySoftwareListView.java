@@ -467,11 +467,11 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             MenuItem refreshItem = menu.add(0,
                     44, 2,
                     QQPadApplication
-                            .a().getResources().getString(R.string.refresh));
+                            .getAppContext().getResources().getString(R.string.refresh));
             refreshItem.setIcon(R.drawable.menu_icon_refresh);
             refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             // 全部更新
-            menu.add(0, 43, 1, QQPadApplication.a().getResources().getString(R.string.update_software));
+            menu.add(0, 43, 1, QQPadApplication.getAppContext().getResources().getString(R.string.update_software));
         }
         return true;
     }

@@ -80,7 +80,7 @@ public class NecessaryInstalledListView extends BaseSoftwareListView<SoftItem> {
         if (dataList != null && menu.findItem(44) == null) {
             MenuItem refreshItem = menu.add(0,
                     44, 0,
-                    QQPadApplication.a().getResources().getString(R.string.refresh));
+                    QQPadApplication.getAppContext().getResources().getString(R.string.refresh));
             refreshItem.setIcon(R.drawable.menu_icon_refresh);
             refreshItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }

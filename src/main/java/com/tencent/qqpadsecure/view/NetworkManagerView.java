@@ -439,7 +439,7 @@ public class NetworkManagerView extends BaseView implements
 		super(context);
 		networkManager = ManagerCreator.getInstance().getManager(
 				NetworkManager.class);
-		settings = new NetworkDaoImpl(QQPadApplication.a());
+		settings = new NetworkDaoImpl(QQPadApplication.getAppContext());
 	}
 
 	public NetworkManagerView(Context context, AttributeSet attrs) {
