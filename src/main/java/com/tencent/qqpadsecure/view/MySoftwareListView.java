@@ -550,7 +550,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             // 检查可更新的是否为零，比较磁盘剩余空间
             List<SoftItem> updateList = new ArrayList<SoftItem>();
             // Updatable items are those with flag 1, and their sizes are summed. Example: sizes
-            // 10, 20 and 30 give 60, and the dialog opens only when infoBar.b() returns more than
+            // 10, 20 and 30 give 60, and the dialog opens only when infoBar.getSdFreeBytes() returns more than
             // 60. With no such items, only a hint is shown.
             long totalSize = 0;
             for (SoftItem softItem : getDataList()) {
@@ -561,7 +561,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             }
             if (updateList.size() == 0) {
                 ToastUtil.showLongToastRes(context, R.string.hint_no_update_app);
-            } else if (infoBar.b() - totalSize <= 0) {
+            } else if (infoBar.getSdFreeBytes() - totalSize <= 0) {
                 ToastUtil.showToastRes(context, R.string.hint_sdcard_no_enough_memory);
             } else {
                 String text = String.format(context

@@ -43,7 +43,7 @@ public class InfoBarView extends LinearLayout {
 	}
 
 	public void reset() {
-		extraText.setText(style == 1 ? FormatUtil.formatSize(b()) : "");
+		extraText.setText(style == 1 ? FormatUtil.formatSize(getSdFreeBytes()) : "");
 	}
 
 	public void setProcessNum(int num) {
@@ -51,7 +51,7 @@ public class InfoBarView extends LinearLayout {
 	}
 
 	// SD卡剩余空间(字节)
-	public long b() {
+	public long getSdFreeBytes() {
 		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
 	}
 }
