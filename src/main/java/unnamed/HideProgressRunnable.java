@@ -12,7 +12,7 @@ public final class HideProgressRunnable implements Runnable {
 
   public final void run() {
     // Stops the progress indicator before hiding the status layout (8 is View.GONE).
-    SoftwareDetailView.getDownloadProgress(holder.view).stop();
+    SoftwareDetailView.getDownloadProgress(holder.view).stopAnimation();
     SoftwareDetailView.getStatusLayout(holder.view).setVisibility(8);
   }
 }

@@ -56,6 +56,6 @@ public final class ScanSequenceTask implements Runnable
 		// without a stop. The progress animation is stopped last.
 		PadCheckView.getUiHandler(this.view).sendEmptyMessage(100);
 		PadCheckView.clearScanRunning(this.view, false);
-		PadCheckView.getProgressBar(this.view).stop();
+		PadCheckView.getProgressBar(this.view).stopAnimation();
 	}
 }

@@ -12,7 +12,7 @@ public final class ShowProgressRunnable implements Runnable {
 
   public final void run() {
     // The progress indicator starts before the status layout is shown; 0 is View.VISIBLE.
-    SoftwareDetailView.getDownloadProgress(holder.view).start();
+    SoftwareDetailView.getDownloadProgress(holder.view).startAnimation();
     SoftwareDetailView.getStatusLayout(holder.view).setVisibility(0);
   }
 }

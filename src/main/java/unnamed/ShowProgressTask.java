@@ -13,7 +13,7 @@ public final class ShowProgressTask implements Runnable {
     public final void run()
     {
         // Starts the progress indicator, then shows the status layout, like ShowProgressRunnable.
-        SoftwareDetailView.getDownloadProgress(holder.view).start();
+        SoftwareDetailView.getDownloadProgress(holder.view).startAnimation();
         SoftwareDetailView.getStatusLayout(holder.view).setVisibility(0);
     }
 }

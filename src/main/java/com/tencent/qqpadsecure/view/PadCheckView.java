@@ -1948,7 +1948,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			view.checkBackrunningAppText.setText(R.string.check_backrunning_app);
 			view.checkRubishFileText.setText(R.string.check_rubish_file);
 			view.virusCheckText.setText(R.string.virus_check);
-			view.progressBar.start();
+			view.progressBar.startAnimation();
 			view.scanning = true;
 			view.resetDone = false;
 			// The first run records an update time once and then clears the flag.

@@ -58,14 +58,6 @@ public class ProgressBarView extends LinearLayout {
 		animationDrawable.start();
 	}
 
-	public final void start() {
-		startAnimation();
-	}
-
-	public final void stop() {
-		stopAnimation();
-	}
-
 	public final void stopAnimation() {
 		Drawable drawable = progressBar.getProgressDrawable();
 		LayerDrawable layerDrawable = (LayerDrawable) drawable;
