@@ -23,7 +23,7 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 	protected BaseAdapter adapter;
 	protected ListView listView;
 	private BaseUIActivity activity;
-	private boolean initialized2 = false;
+	private boolean listInitialized = false;
 	protected List<T> dataList = new ArrayList<T>();
 	private boolean reloadData = true;
 	private View footerView;
@@ -42,10 +42,10 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 	// 0 if the last touch was on the left half of the list, 1 otherwise
 	public final int getTouchSide() {
 		int side = 0;
-		float sideVar = listView.getLastTouchX();
+		float touchX = listView.getLastTouchX();
 		// Width is halved as an integer, so on a 101-pixel list a touch at x=50.5 gives 1. Before
 		// any touch lastTouchX is -1, which gives 0.
-		if (sideVar < listView.getWidth() / 2) {
+		if (touchX < listView.getWidth() / 2) {
 			side = 0;
 		} else {
 			side = 1;
@@ -57,19 +57,19 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 		super.init();
 		// This flag guards the list setup separately from BaseView's own flag, so a second init
 		// neither inflates another list nor replaces the adapter.
-		if(initialized2){
+		if(listInitialized){
 			return;
 		}
 		// The context must be a BaseUIActivity, or this cast throws.
 		activity = (BaseUIActivity) context;
 		//初始化ListView相关项
-		View v = LayoutInflater.from(context).inflate(R.layout.layout_list, null);
-		addView(v,new LinearLayout.LayoutParams(-1, -1));
+		View listLayout = LayoutInflater.from(context).inflate(R.layout.layout_list, null);
+		addView(listLayout,new LinearLayout.LayoutParams(-1, -1));
 		// item_list in layout_list must be a PinnedHeaderListView, or this cast throws.
-		listView = (PinnedHeaderListView) v.findViewById(R.id.item_list);
+		listView = (PinnedHeaderListView) listLayout.findViewById(R.id.item_list);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		activity.registerForContextMenu(listView);
-		emptyTextView = (TextView) v.findViewById(R.id.item_empty);
+		emptyTextView = (TextView) listLayout.findViewById(R.id.item_empty);
 		//初始化Adapter
 		if(dataList == null){
 			dataList = new ArrayList<T>();
@@ -85,7 +85,7 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 			listView.addFooterView(footerView);
 		}		
 		listView.setAdapter(adapter);
-		initialized2 = true;
+		listInitialized = true;
 	}
 	public List<T> getDataList(){
 		return dataList;
@@ -121,8 +121,8 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 	/**
 	 * Takes a string resource id and also makes the empty text visible.
 	 */
-	public void setEmptyText(int string) {
-		emptyTextView.setText(string);
+	public void setEmptyText(int resId) {
+		emptyTextView.setText(resId);
 		emptyTextView.setVisibility(View.VISIBLE);
 	}
 	public void setListView(PinnedHeaderListView listView) {

@@ -25,19 +25,19 @@ public class ButtonView extends LinearLayout implements View.OnTouchListener{
 		super(context, attrs);
 		setOnTouchListener(this);
 		this.context = context;
-		TypedArray a = context.obtainStyledAttributes(attrs, AppReportDialog.Styleable.ButtonView);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, AppReportDialog.Styleable.ButtonView);
 		// Index 0 is the style and index 1 the optional text, in the order of the ButtonView
 		// styleable.
-		int style = a.getInteger(0, 2);
-		String text = a.getString(1);
-		a.recycle();
+		int style = attributes.getInteger(0, 2);
+		String text = attributes.getString(1);
+		attributes.recycle();
 		this.style = style;
 		// Converts 80dp to pixels with rounding. At density 1.5, 80 * 1.5 + 0.5 = 120.5, which
 		// truncates to 120.
 		setMinimumWidth((int)(80 * this.context.getResources().getDisplayMetrics().density + 0.5f));
-		FrameLayout v = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.framelayout_button_text,null);
-		aboveText = (TextView) v.findViewById(R.id.text_above);
-		belowText = (TextView) v.findViewById(R.id.text_below);
+		FrameLayout textFrame = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.framelayout_button_text,null);
+		aboveText = (TextView) textFrame.findViewById(R.id.text_above);
+		belowText = (TextView) textFrame.findViewById(R.id.text_below);
 		switch (this.style) {
 		case 0:
 			//无
@@ -53,7 +53,7 @@ public class ButtonView extends LinearLayout implements View.OnTouchListener{
 			belowText.setTextColor(getResources().getColor(R.color.button_white_belowtext_color));
 			break;
 		}
-		addView(v, new LinearLayout.LayoutParams(-1,-1));
+		addView(textFrame, new LinearLayout.LayoutParams(-1,-1));
 		if (text != null) {
 			setText(text);
 		}

@@ -29,8 +29,8 @@ public class CheckBoxView  extends RelativeLayout implements View.OnClickListene
 	public CheckBoxView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(this);
-		TypedArray a = context.obtainStyledAttributes(attrs, AppReportDialog.Styleable.CheckBoxView);
-		switch (type = a.getInteger(0, 0)) {
+		TypedArray attributes = context.obtainStyledAttributes(attrs, AppReportDialog.Styleable.CheckBoxView);
+		switch (type = attributes.getInteger(0, 0)) {
 		case 0:
 			bgImage = new ImageView(context);
 			switchImage = new ImageView(context);
@@ -40,13 +40,13 @@ public class CheckBoxView  extends RelativeLayout implements View.OnClickListene
 			bgImage.setId(100);
 			switchImage.setImageResource(R.drawable.checkbox_swich);
 			switchImage.setId(101);
-			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+			RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
-			params2.addRule(RelativeLayout.ALIGN_RIGHT, bgImage.getId());
-			addView(bgImage, params1);
-			addView(switchImage, params2);
+			switchParams.addRule(RelativeLayout.ALIGN_RIGHT, bgImage.getId());
+			addView(bgImage, bgParams);
+			addView(switchImage, switchParams);
 			break;
 		case 1:
 			singleImage = new ImageView(context);
@@ -54,7 +54,7 @@ public class CheckBoxView  extends RelativeLayout implements View.OnClickListene
 			addView(singleImage, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			break;
 		}
-		a.recycle();
+		attributes.recycle();
 	}	
 	/**
 	 * Static setter that returns the value it was given. While disabled, onClick does nothing, but
@@ -112,8 +112,8 @@ public class CheckBoxView  extends RelativeLayout implements View.OnClickListene
 	 * Re-adds the switch with new alignment instead of animating, and resets offset so the next
 	 * click animates from this position.
 	 */
-	public void setChecked(boolean ifCheck) {
-		checked = ifCheck;
+	public void setChecked(boolean check) {
+		checked = check;
 		if (type == 0) {
 			removeView(switchImage);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -133,7 +133,7 @@ public class CheckBoxView  extends RelativeLayout implements View.OnClickListene
 			}
 		}
 	}	
-	public void setClickListener(OnClickListener ll) {
-		clickListener = ll;
+	public void setClickListener(OnClickListener listener) {
+		clickListener = listener;
 	}
 }

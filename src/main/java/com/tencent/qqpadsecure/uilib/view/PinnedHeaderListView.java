@@ -50,15 +50,15 @@ public class PinnedHeaderListView extends ListView {
 			break;
 		case 2:
 			// header pushed up by the next section
-			int pos = getChildAt(0).getBottom();
+			int firstBottom = getChildAt(0).getBottom();
 			int headerHeight = pinnedHeader.getHeight();
-			int t = 0;
-			if (pos < headerHeight) {
-				t = pos - headerHeight;
+			int headerTop = 0;
+			if (firstBottom < headerHeight) {
+				headerTop = firstBottom - headerHeight;
 			}
 			pinnedAdapter.configureHeader(pinnedHeader, index);
-			if (pinnedHeader.getTop() != t) {
-				pinnedHeader.layout(0, t, headerWidth, this.headerHeight + t);
+			if (pinnedHeader.getTop() != headerTop) {
+				pinnedHeader.layout(0, headerTop, headerWidth, this.headerHeight + headerTop);
 			}
 			pinnedVisible = true;
 			break;

@@ -40,10 +40,10 @@ public abstract class BaseUIActivity extends Activity {
 	protected List<BaseView> tabViews;
 	protected LinearLayout secondaryTabBar;
 	protected int currentTab = 0;
-	private AsyncImageLoader drawableCache = null; 
+	private AsyncImageLoader imageLoader = null; 
 	
 	public final AsyncImageLoader getImageLoader(){
-		return drawableCache;
+		return imageLoader;
 	}
 	
 	public abstract List<MenuItem2> getTabItems();
@@ -103,7 +103,7 @@ public abstract class BaseUIActivity extends Activity {
 		tabListener = getTabListener();
 		tabItems = getTabItems();
 		tabViews = getTabViews();
-		drawableCache = new AsyncImageLoader();
+		imageLoader = new AsyncImageLoader();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_bg));
@@ -191,8 +191,8 @@ public abstract class BaseUIActivity extends Activity {
     {  
         // The stop flag is set before notify, under the thread's monitor, so a loader waiting on
         // that monitor wakes and sees it.
-        if(drawableCache != null){  
-        	AsyncImageLoader loader = drawableCache;
+        if(imageLoader != null){  
+        	AsyncImageLoader loader = imageLoader;
         	// Any exception while stopping the loader or recycling bitmaps is ignored, so the tab
         	// pause and super.onDestroy still run.
         	try{
@@ -204,9 +204,9 @@ public abstract class BaseUIActivity extends Activity {
         			}
         		}
         		// 回收缓存中的位图
-        		for (SoftReference<Drawable> d : loader.drawableCache.values()) {  
-        			if (d != null && d.get() != null) { 
-        				Bitmap bitmap = ((BitmapDrawable)d.get()).getBitmap();
+        		for (SoftReference<Drawable> ref : loader.drawableCache.values()) {  
+        			if (ref != null && ref.get() != null) { 
+        				Bitmap bitmap = ((BitmapDrawable)ref.get()).getBitmap();
         				if (bitmap != null && !bitmap.isRecycled()) {  
         					bitmap.recycle();  
         				}
