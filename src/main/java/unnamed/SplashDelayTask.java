@@ -16,6 +16,6 @@ public final class SplashDelayTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        MainActivity.advanceStartup(this.activity, 0);
+        MainActivity.resetBackPressCount(this.activity, 0);
     }
 }

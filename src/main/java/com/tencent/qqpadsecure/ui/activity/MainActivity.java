@@ -59,7 +59,7 @@ public class MainActivity extends BaseUIActivity {
 	private SettingsPrefs prefs;
 
 	// 重置返回键计数
-	public static int advanceStartup(MainActivity activity, int count) {
+	public static int resetBackPressCount(MainActivity activity, int count) {
 		// The count argument is ignored; the counter is always cleared to zero and zero is
 		// returned.
 		activity.backPressCount = 0;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseUIActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The first back press shows a hint and starts SplashDelayTask. A second press before
-		// advanceStartup clears the counter finishes the activity.
+		// resetBackPressCount clears the counter finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backPressCount++;
 			if (backPressCount >= 2) {
@@ -147,8 +147,8 @@ public class MainActivity extends BaseUIActivity {
 
 		case 1:
 			// 关于
-			LayoutInflater factory = LayoutInflater.from(this);
-			View layout = factory.inflate(R.layout.layout_about, null);
+			LayoutInflater inflater = LayoutInflater.from(this);
+			View layout = inflater.inflate(R.layout.layout_about, null);
 
 			TextView title = (TextView) layout.findViewById(R.id.item_title);
 			DeviceConfig config = DeviceConfig.getInstance();
@@ -176,18 +176,18 @@ public class MainActivity extends BaseUIActivity {
 
 		case 0:
 			// 意见反馈
-			String sURL = "http://feedback.example/g/s?aid=wapsupport&fid=666";
-			if (sURL != null) {
-				if (!sURL.startsWith("http://")) {
-					sURL = "http://" + sURL;
+			String url = "http://feedback.example/g/s?aid=wapsupport&fid=666";
+			if (url != null) {
+				if (!url.startsWith("http://")) {
+					url = "http://" + url;
 				}
 
-				Uri uri = Uri.parse(sURL);
+				Uri uri = Uri.parse(url);
 				// If no app handles ACTION_VIEW, startActivity throws; the error is logged rather
 				// than crashing the menu.
 				try {
-					Intent it = new Intent(Intent.ACTION_VIEW, uri);
-					this.startActivity(it);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					this.startActivity(intent);
 				} catch (Exception e) {
 
 					Logger2.write("BelnoNorSecure", "openBrower error");
