@@ -29,7 +29,7 @@ public class QQPadApplication extends Application {
 		managerFactory = new ManagerFactory2(this);
 		TMSApplication.onTMSApplicationCreate(this, managerFactory, null);
 		DeviceConfig config = DeviceConfig.getInstance();
-		// These fields are written again by SplashActivity.initConfig, which leaves platform
+		// These fields are written again by SplashActivity.onSplashFinished, which leaves platform
 		// untouched.
 		ConfigProvider.build = config.getBuild();
 		ConfigProvider.channel = config.getChannel();
