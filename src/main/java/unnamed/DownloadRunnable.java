@@ -22,7 +22,7 @@ public final class DownloadRunnable
   private void saveTasks(List<SoftItemSnapshot> paramList)
   {
     for (SoftItemSnapshot localSoftItemSnapshot : paramList)
-      DownloadService.getAllocator(this.service).updateProgress(localSoftItemSnapshot);
+      DownloadService.getDownloader(this.service).updateProgress(localSoftItemSnapshot);
   }
 
   @Override
@@ -35,13 +35,13 @@ public final class DownloadRunnable
     // is released.
     synchronized (DownloadService.getLock(this.service))
     {
-      List<SoftItemSnapshot> localList1 = DownloadService.getAllocator(this.service).findStoppedDownloads();
+      List<SoftItemSnapshot> localList1 = DownloadService.getDownloader(this.service).findStoppedDownloads();
       if (localList1.size() > 0)
       {
         for (SoftItemSnapshot localSoftItemSnapshot3 : localList1)
         {
           // Every finished task is saved before its state is checked.
-          DownloadService.getAllocator(this.service).updateProgress(localSoftItemSnapshot3);
+          DownloadService.getDownloader(this.service).updateProgress(localSoftItemSnapshot3);
           // State 3 means the download succeeded; anything else is marked failed (4)
           if (localSoftItemSnapshot3.scanState == 3)
           {
@@ -71,7 +71,7 @@ public final class DownloadRunnable
         {
           localSoftItemSnapshot.scanState = 1;
           // riskType takes the value returned by startDownload.
-          localSoftItemSnapshot.riskType = DownloadService.getAllocator(this.service).startDownload(localSoftItemSnapshot.description, localSoftItemSnapshot.pkgName);
+          localSoftItemSnapshot.riskType = DownloadService.getDownloader(this.service).startDownload(localSoftItemSnapshot.description, localSoftItemSnapshot.pkgName);
           DownloadRecord localDownloadRecord2 = DownloadService.getDao(this.service).queryByPkg(localSoftItemSnapshot.pkgName);
           // Any stored record for the package is replaced by a fresh one with status 0.
           if (localDownloadRecord2 != null)
@@ -91,7 +91,7 @@ public final class DownloadRunnable
       // All active tasks are persisted on every tick.
       saveTasks(DownloadService.getDownloading(this.service));
       // Statistics receive a copy of the task map values.
-      DownloadService.getStatistics(this.service).showProgressNotification(new ArrayList(DownloadService.getTaskMap(this.service).values()));
+      DownloadService.getNotifications(this.service).showProgressNotification(new ArrayList(DownloadService.getTaskMap(this.service).values()));
     }
     // Dispatch order is failed (0), succeeded (1), started (5), then all active tasks (2). Code -1
     // is sent only when nothing changed and both queues are empty.

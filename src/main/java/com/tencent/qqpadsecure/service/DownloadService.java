@@ -52,10 +52,10 @@ public class DownloadService extends Service {
     private static String logDir = tmpDir; // 存放log文件的目录
 
     private SoftwareManager softwareManager; // 安装软件的manager
-    private WgetDownloader allocator; // 下载逻辑的引用
+    private WgetDownloader downloader; // 下载逻辑的引用
 
     private DownloadInfoDao dao; // 数据库的引用
-    private NotificationHelper statistics;
+    private NotificationHelper notifications;
 
     private Looper workLooper;
     private Handler workHandler;
@@ -108,7 +108,7 @@ public class DownloadService extends Service {
                         dao.updateInfo(record);
                     }
 
-                    statistics.showPausedNotification(item);
+                    notifications.showPausedNotification(item);
                     if (listener != null) {
                         listener.onFinished(item);
                     }
@@ -129,11 +129,11 @@ public class DownloadService extends Service {
                     final Hashtable<String, SoftItemSnapshot> table = (Hashtable<String, SoftItemSnapshot>) msg.obj;
                     if (table != null) {
                         final List<SoftItemSnapshot> list = new ArrayList<SoftItemSnapshot>();
-                        for (final SoftItemSnapshot s : table.values()) {
+                        for (final SoftItemSnapshot task : table.values()) {
                             if (msg.what == 1) {
-                                list.add(s);
-                                promoteTmpFile(s.pkgName); // 下载成功后转正
-                                softwareManager.installApp(apkFile(s.pkgName), DownloadService.this);
+                                list.add(task);
+                                promoteTmpFile(task.pkgName); // 下载成功后转正
+                                softwareManager.installApp(apkFile(task.pkgName), DownloadService.this);
                             }
                         }
                         if (list.size() > 0) {
@@ -141,7 +141,7 @@ public class DownloadService extends Service {
                             new Thread(new DownloadReportTask(this, list)).start();
                         }
                         if (msg.what == 0) {
-                            statistics.showFailedNotifications(table.values());
+                            notifications.showFailedNotifications(table.values());
                             dao.updateStates(table.values(), 2);
                         }
                     }
@@ -163,13 +163,13 @@ public class DownloadService extends Service {
                         }
                     }
                 }
-            } catch (Exception e0) {
-                e0.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             if (downloadingList.size() == 0) {
                 workHandler.removeCallbacks(checkTask);
-                statistics.cancelNotification(10);
+                notifications.cancelNotification(10);
             }
         }
 
@@ -185,8 +185,8 @@ public class DownloadService extends Service {
         
 
         public DownSoftInfo analyseSoft(CallbackHandler callbackHandler, SoftItemSnapshot item, DownSoftInfo info) {
-            SoftItem sitem = item.app;
-            if (null == sitem) {
+            SoftItem soft = item.app;
+            if (null == soft) {
                 return info;
             }
 
@@ -198,26 +198,26 @@ public class DownloadService extends Service {
             SoftFeature feature = new SoftFeature();
             
             FeatureKey key = new FeatureKey();
-            String temp = sitem.getPkgName();    
-            key.setUniCode(temp!=null?temp: "");
-            temp = sitem.getAppName();
-            key.setSoftName(temp!=null?temp: "");
-            temp = sitem.getVersion();
-            key.setVersion(temp!=null?temp: "");
-            key.setVersionCode(sitem.getVersionCode());
-            temp = sitem.getCertMD5();
-            key.setCert(temp!=null?temp: "");
-            key.setFileSize((int)sitem.getSize());
+            String value = soft.getPkgName();    
+            key.setUniCode(value!=null?value: "");
+            value = soft.getAppName();
+            key.setSoftName(value!=null?value: "");
+            value = soft.getVersion();
+            key.setVersion(value!=null?value: "");
+            key.setVersionCode(soft.getVersionCode());
+            value = soft.getCertMD5();
+            key.setCert(value!=null?value: "");
+            key.setFileSize((int)soft.getSize());
             
             feature.setFeatureKey(key);
             feature.setRequestType(2);
             
             features.add(feature);
             
-            MarketManager mManager = ManagerCreator.getInstance()
+            MarketManager marketManager = ManagerCreator.getInstance()
                     .getManager(MarketManager.class);
             
-            mManager.fetchAnalyseInfo(request, features, new SoftInfoListener(callbackHandler, info));
+            marketManager.fetchAnalyseInfo(request, features, new SoftInfoListener(callbackHandler, info));
             return info;
         }
     }
@@ -264,9 +264,9 @@ public class DownloadService extends Service {
         return service.lock;
     }
 
-    public static WgetDownloader getAllocator(DownloadService service) {
+    public static WgetDownloader getDownloader(DownloadService service) {
 
-        return service.allocator;
+        return service.downloader;
     }
 
     @SuppressWarnings("rawtypes")
@@ -292,9 +292,9 @@ public class DownloadService extends Service {
         return service.dao;
     }
 
-    public static NotificationHelper getStatistics(DownloadService service) {
+    public static NotificationHelper getNotifications(DownloadService service) {
 
-        return service.statistics;
+        return service.notifications;
     }
 
     public static CallbackHandler getCallbackHandler(DownloadService service) {
@@ -463,10 +463,10 @@ public class DownloadService extends Service {
                         }
                         if (!service.taskMap.containsKey(item.pkgName)) { // 跳过已存在的任务
                             synchronized (service.lock) { // 对核心操作加锁
-                                final int size = downloadingList.size();
+                                final int runningBefore = downloadingList.size();
                                 // 最多同时下载3个，其余进入等待队列
                                 if (downloadingList.size() < 3) {
-                                    item.riskType = service.allocator.startDownload(
+                                    item.riskType = service.downloader.startDownload(
                                             item.description, item.pkgName);
                                     if (item.riskType < 0) {
                                         callbackHandler.sendTaskMessage(0,
@@ -498,9 +498,9 @@ public class DownloadService extends Service {
                                     downloading.url = item.description;
                                     dao.insertInfo(downloading);
                                 }
-                                statistics.cancelByKey(item.pkgName);
+                                notifications.cancelByKey(item.pkgName);
                                 callbackHandler.sendTaskMessage(3, item);
-                                if (size == 0 && downloadingList.size() == 1) {
+                                if (runningBefore == 0 && downloadingList.size() == 1) {
                                     workHandler.removeCallbacks(checkTask);
                                     workHandler.post(checkTask);
                                 }
@@ -593,12 +593,11 @@ public class DownloadService extends Service {
         public final void deleteTask(String pkgName) {
 
             synchronized (getLock(service)) {
-                String key = pkgName;
-                SoftItemSnapshot task = (SoftItemSnapshot) getTaskMap(service).remove(key);
+                SoftItemSnapshot task = (SoftItemSnapshot) getTaskMap(service).remove(pkgName);
                 if (task != null) {
                     getDownloading(service).remove(task);
                     getWaiting(service).remove(task);
-                    getAllocator(service).killProcess(task.riskType);
+                    getDownloader(service).killProcess(task.riskType);
                 }
                 dao.deleteByPkg(pkgName);
                 File tmp = DownloadService.tmpFile(pkgName);
@@ -627,7 +626,7 @@ public class DownloadService extends Service {
                 if (task != null) {
                     getDownloading(service).remove(task);
                     getWaiting(service).remove(task);
-                    getAllocator(service).killProcess(task.riskType);
+                    getDownloader(service).killProcess(task.riskType);
                     getCallbackHandler(service).sendTaskMessage(4, task);
                 }
             }
@@ -682,9 +681,9 @@ public class DownloadService extends Service {
         installLock = new byte[0];
         binder = new DownloadBinder();
 
-        allocator = new WgetDownloader(this);
+        downloader = new WgetDownloader(this);
         dao = ManagerFactory.getDownloadInfoDao();
-        statistics = NotificationHelper.getInstance();
+        notifications = NotificationHelper.getInstance();
         softwareManager = ManagerCreator.getInstance()
                 .getManager(SoftwareManager.class);
 
