@@ -73,7 +73,7 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 		Button button = (Button)v;
 		SoftItem item = (SoftItem) v.getTag();
 		MySoftwareListView mlistview = (MySoftwareListView)listView;
-		DownloadService.DownloadBinder binder = mlistview.getDownloadListener();
+		DownloadService.DownloadBinder binder = mlistview.getDownloadBinder();
 		// Download control runs on new threads so the binder calls stay off the UI thread; the
 		// button label is updated later through handler. States with no case do nothing.
 		switch (item.getInstallState()) {

@@ -26,7 +26,7 @@ public final class DownloadTask implements Runnable {
 		int status = binder.checkDownloadStatus(appInfo);
 		if (status == 4)
 			ToastUtil.showLongToastRes(
-					BaseSoftwareListView.parentContext(view),
+					BaseSoftwareListView.contextOf(view),
 					R.string.hint_no_sdcard);
 		else
 			binder.executeAction(appInfo, status);

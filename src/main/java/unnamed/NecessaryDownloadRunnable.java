@@ -14,7 +14,7 @@ public final class NecessaryDownloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DownloadService.DownloadBinder downloadBinder = listView.getDownloadListener();
+		DownloadService.DownloadBinder downloadBinder = listView.getDownloadBinder();
 		// Does nothing when no binder is returned. The action taken depends on the item's current
 		// download status.
 		if (downloadBinder != null) {

@@ -25,7 +25,7 @@ public final class SoftwareListHandler extends Handler {
 	          switch(message.what)
 	          {
 	          case 14: // '\016'
-	              ToastUtil.showToastRes(BaseSoftwareListView.ownerContext(view), R.string.hint_no_sdcard);
+	              ToastUtil.showToastRes(BaseSoftwareListView.contextOf(view), R.string.hint_no_sdcard);
 	              break;
 	  
 	          case 20: // '\024'
@@ -51,7 +51,7 @@ public final class SoftwareListHandler extends Handler {
 	          case 21: // '\025'
 	              // message.obj must print as an integer, otherwise Integer.valueOf throws
 	              // NumberFormatException.
-	              DialogUtil.showNetworkErrorDialog(BaseSoftwareListView.hostContext(view), Integer.valueOf(""+message.obj).intValue(), view);
+	              DialogUtil.showNetworkErrorDialog(BaseSoftwareListView.contextOf(view), Integer.valueOf(""+message.obj).intValue(), view);
 	              break;
 	  
 	          case 0: // '\0'

@@ -11,7 +11,7 @@ public final class SoftwareLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		listView.downloadController = listView.getDownloadListener();
+		listView.downloadController = listView.getDownloadBinder();
 		if (listView.downloadController != null) {
 			// The reload path only sends 0. Otherwise the list is refreshed and redrawn before
 			// pending tasks are queued.

@@ -61,7 +61,7 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	public void init()
 	{
 	      super.init();
-	      this.softwareManager = ((SoftwareManager)ManagerCreator.getInstance().getManager(SoftwareManager.class));
+	      this.softwareManager = ManagerCreator.getInstance().getManager(SoftwareManager.class);
     }
 	
 	public List<T> getDataList() {
@@ -76,21 +76,21 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 		return false;
 	}
 
-	public void setSoftwareStyle(List<SoftItem> list, int paramInt)
+	public void setSoftwareStyle(List<SoftItem> list, int state)
 	{
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			SoftItem localSoftEntity = (SoftItem) localIterator.next();
-			localSoftEntity.setState(paramInt);
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			SoftItem item = (SoftItem) iterator.next();
+			item.setState(state);
 		}
 	}
 
-	public BaseSoftwareListView(Context paramContext) {
-		super(paramContext);
+	public BaseSoftwareListView(Context context) {
+		super(context);
 	}
 
-	public BaseSoftwareListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BaseSoftwareListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
@@ -105,17 +105,17 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	       {
 	         ToastUtil.showLongToast(this.context, getResources().getString(R.string.YI_JING_SHI_ZUI_XIN_BAN_BEN));
 	       }else{
-	         Thread downLaodThread = new Thread(new DownloadTask(this, binder, softItem));
-	         downLaodThread.start();
+	         Thread downloadThread = new Thread(new DownloadTask(this, binder, softItem));
+	         downloadThread.start();
 	         ToastUtil.showToastRes(this.context,R.string.hint_downloading_app);
 	       }
 	     }
 	}
 
-	public final void installApk(String paramSoftwareString)
+	public final void installApk(String apkPath)
 	{
-	    File localFile = new File(paramSoftwareString);
-	    this.softwareManager.installApp(localFile, this.context);
+	    File apkFile = new File(apkPath);
+	    this.softwareManager.installApp(apkFile, this.context);
 	}
 	
 	 /**
@@ -133,22 +133,22 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	 * The detail view is 550 px wide with wrap-content height (-2). init and onResume are called
 	 * by hand before it goes into the dialog; closing the dialog pauses it and resumes this page.
 	 */
-	public final void showAppDetailDialog(SoftItem softItem, int paramInt)
+	public final void showAppDetailDialog(SoftItem softItem, int sourceType)
 	{
-		final BaseView localView=new SoftwareDetailView(context, softItem, paramInt);
-		localView.init();
-		localView.onResume();
-		LinearLayout localLinearLayout = new LinearLayout(this.context);
-		localLinearLayout.addView(localView, new LinearLayout.LayoutParams(550, -2));       
-		android.app.AlertDialog.Builder localBuilder = new android.app.AlertDialog.Builder(this.context);
-		localBuilder.setView(localLinearLayout);
-		localBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		final BaseView detailView=new SoftwareDetailView(context, softItem, sourceType);
+		detailView.init();
+		detailView.onResume();
+		LinearLayout container = new LinearLayout(this.context);
+		container.addView(detailView, new LinearLayout.LayoutParams(550, -2));       
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+		builder.setView(container);
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
-				localView.onPause();
+				detailView.onPause();
 				onResume();
 			}
 		});
-		localBuilder.show();
+		builder.show();
 	}
 	
 	public final void launchApp(String packageName)
@@ -173,24 +173,12 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 		
 	}
 
-	public final DownloadService.DownloadBinder getDownloadListener(){
+	public final DownloadService.DownloadBinder getDownloadBinder(){
 		// The context must be a MainActivity or the cast throws.
 		return  ((MainActivity)this.context).getDownloadBinder();
 	}
 	
 	public static Context contextOf(BaseSoftwareListView view) {
-		return view.context;
-	}
-
-	public static Context ownerContext(BaseSoftwareListView view) {
-		return view.context;
-	}
-
-	public static Context hostContext(BaseSoftwareListView view) {
-		return view.context;
-	}
-
-	public static Context parentContext(BaseSoftwareListView view) {
 		return view.context;
 	}
 
@@ -211,30 +199,30 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	 * flag 1, state 3 and the file URL as description. Each item yields at most one clone; a clone
 	 * failure skips it. Input items are left unchanged.
 	 */
-	public static List<SoftItem> filterUpdatableApps(List<SoftItem> list, ArrayList<MySoftSimpleInfo> paramArrayList) {
-		List localArrayList = new ArrayList();
-		Iterator localIterator = list.iterator();
-		while (localIterator.hasNext()) {
-			SoftItem localSoftItem = (SoftItem) localIterator.next();
-			Iterator localIterator2 = paramArrayList.iterator();
-			while (localIterator2.hasNext()) {
-				MySoftSimpleInfo localMySoftSimpleInfo = (MySoftSimpleInfo) localIterator2.next();
-				if (localMySoftSimpleInfo.getSoftSimpleInfo().getSoftkey().getSoftname().equals(localSoftItem.getPkgName())
-						&& localMySoftSimpleInfo.getUpdate() == 1) {
+	public static List<SoftItem> filterUpdatableApps(List<SoftItem> list, ArrayList<MySoftSimpleInfo> softInfos) {
+		List updatable = new ArrayList();
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			SoftItem item = (SoftItem) iterator.next();
+			Iterator infoIterator = softInfos.iterator();
+			while (infoIterator.hasNext()) {
+				MySoftSimpleInfo info = (MySoftSimpleInfo) infoIterator.next();
+				if (info.getSoftSimpleInfo().getSoftkey().getSoftname().equals(item.getPkgName())
+						&& info.getUpdate() == 1) {
 					try {
-						SoftItem localSoftItem2 = (SoftItem) localSoftItem.clone();
-						localSoftItem2.setFlag(1);
-						localSoftItem2.setInstallState(3);
-						localSoftItem2.setDescription(localMySoftSimpleInfo.getSoftSimpleInfo().getFileurl());
-						localArrayList.add(localSoftItem2);
+						SoftItem clone = (SoftItem) item.clone();
+						clone.setFlag(1);
+						clone.setInstallState(3);
+						clone.setDescription(info.getSoftSimpleInfo().getFileurl());
+						updatable.add(clone);
 						break;
-					} catch (Exception localException) {
+					} catch (Exception e) {
 						break;
 					}
 				}
 			}
 		}
-		return localArrayList;
+		return updatable;
 	}
 
 	/**
@@ -243,12 +231,12 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	 */
 	public static void advanceCollectProgress(BaseSoftwareListView view) {
 		if (view.collectProgress < 80) {
-			int i = view.collectProgressSteps.length;
-			int j = (int) (i * Math.random());
-			view.collectProgress += view.collectProgressSteps[j];
-			String str = view.getResources().getString(R.string.msg_collecting_software_msg) + view.collectProgress + "%";
+			int stepCount = view.collectProgressSteps.length;
+			int stepIndex = (int) (stepCount * Math.random());
+			view.collectProgress += view.collectProgressSteps[stepIndex];
+			String message = view.getResources().getString(R.string.msg_collecting_software_msg) + view.collectProgress + "%";
 			if (view.progressDialog != null)
-				view.progressDialog.setMessage(str);
+				view.progressDialog.setMessage(message);
 		}
 	}
 
@@ -265,13 +253,13 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 		return view.cancelListener;
 	}
 
-	public static Thread setLoadThread(BaseSoftwareListView local, Thread thread) {
-		local.loadThread = thread;
-		return local.loadThread;
+	public static Thread setLoadThread(BaseSoftwareListView view, Thread thread) {
+		view.loadThread = thread;
+		return view.loadThread;
 	}
 
-	public static Thread getLoadThread(BaseSoftwareListView thread) {
-		return thread.loadThread;
+	public static Thread getLoadThread(BaseSoftwareListView view) {
+		return view.loadThread;
 	}
 	
 	
