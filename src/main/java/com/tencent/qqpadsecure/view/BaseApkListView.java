@@ -36,12 +36,12 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
    {
      super.init();
      // loadApkList and loadSdCardApkList use this manager, so init must run before them.
-     this.softwareManager2 = ((SoftwareManager) ManagerCreator.getInstance().getManager(SoftwareManager.class));
+     this.softwareManager2 = ManagerCreator.getInstance().getManager(SoftwareManager.class);
    }
    
    public final void showBrokenApkDialog(SoftItem softItem){
        
-    new AlertDialog.Builder(context, 3)
+    new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT)
             .setTitle(R.string.TI_SHI)
             .setMessage(softItem.getAppName() + getResources().getString(R.string.AN_ZHUANG_BAO_YI_PO_SUN_WU_FA_DU_QU))
             .setPositiveButton(R.string.delete, new ApkBaseActionListener(this, softItem))
@@ -57,7 +57,7 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
 
    public final void showAlreadyDeletedDialog(SoftItem softItem)
    {
-        new AlertDialog.Builder(this.context,3)
+        new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT)
           .setTitle(R.string.TI_SHI)
           .setMessage(softItem.getAppName() + getResources().getString(R.string.AN_ZHUANG_BAO_YI_JING_BEI_SHAN_CHU_HUO_ZHE_WU_FA_DU_QU))
           .setPositiveButton(R.string.ok, null)
@@ -68,25 +68,25 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
     * List entries are removed only when File.delete returns true. The item leaves whichever
     * section holds it, downloaded checked first. Any exception only shows the failure toast.
     */
-   public final void deleteApkFile(SoftItem paramSoftItem)
+   public final void deleteApkFile(SoftItem softItem)
    {
      try
        {
-         File localFile = new File(paramSoftItem.getAppPath());
-         boolean isDeleted=localFile.delete();
+         File apkFile = new File(softItem.getAppPath());
+         boolean isDeleted=apkFile.delete();
          if (isDeleted){
-              dataList.remove(paramSoftItem);
-              if(downloadedApps.contains(paramSoftItem))
-                  downloadedApps.remove(paramSoftItem);
-              else if(otherApps.contains(paramSoftItem))
-                  otherApps.remove(paramSoftItem);
+              dataList.remove(softItem);
+              if(downloadedApps.contains(softItem))
+                  downloadedApps.remove(softItem);
+              else if(otherApps.contains(softItem))
+                  otherApps.remove(softItem);
               handler.sendEmptyMessage(2);
               ToastUtil.showLongToastRes(this.context, R.string.hint_delete_success);
          }else{
               ToastUtil.showLongToastRes(this.context, R.string.hint_delete_fail);
          }    
        }
-       catch (Exception localException)
+       catch (Exception e)
        {
          ToastUtil.showLongToastRes(this.context, R.string.hint_delete_fail);
        }    
@@ -112,9 +112,9 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
     
   }
 
-  public BaseApkListView(Context context, AttributeSet atts)
+  public BaseApkListView(Context context, AttributeSet attrs)
   {
-    super(context, atts);
+    super(context, attrs);
   }
   
   /**
@@ -149,18 +149,18 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
       List<SoftItem> installed=new ArrayList();
       List<SoftItem> uninstall=new ArrayList();
 
-      Iterator it = beans.iterator();
-      while (it.hasNext())
+      Iterator iterator = beans.iterator();
+      while (iterator.hasNext())
       {
-          SoftItem entity = (SoftItem) it.next();
-          if(entity.getInstallState()==-1){
-             ((ApkManagerAdapter)getPinnedAdapter()).getStatusText(entity);
+          SoftItem item = (SoftItem) iterator.next();
+          if(item.getInstallState()==-1){
+             ((ApkManagerAdapter)getPinnedAdapter()).getStatusText(item);
           }
            
-          if(entity.getInstallState()==1){
-              installed.add(entity);
+          if(item.getInstallState()==1){
+              installed.add(item);
           }else{
-              uninstall.add(entity);
+              uninstall.add(item);
           }
       }
       beans.clear();
