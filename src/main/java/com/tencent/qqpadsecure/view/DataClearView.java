@@ -37,12 +37,12 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
   private ClearCallback clearListener;
   private OptimizeManager optimizeManager = ManagerCreator.getInstance().getManager(OptimizeManager.class);
 
-  public DataClearView(Context paramContext){
-    super(paramContext);
+  public DataClearView(Context context){
+    super(context);
   }
 
-  public DataClearView(Context paramContext, AttributeSet paramAttributeSet){
-    super(paramContext, paramAttributeSet);
+  public DataClearView(Context context, AttributeSet attrs){
+    super(context, attrs);
   }
 
   public static List<SoftItem> getCacheApps(DataClearView view){
@@ -60,41 +60,35 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
   public static ClearCallback getClearListener(DataClearView view){
     return view.clearListener;
   }
-
-  public static List<SoftItem> getDisplayListCopy(DataClearView view){
-    return view.dataList;
-  }
   
   public final void init(){
     super.init();
   }
   
-  public final void onChildClick(View paramView){
-    super.onChildClick(paramView);
+  public final void onChildClick(View view){
+    super.onChildClick(view);
     // Cache clearing is skipped when the list is empty; ClearObserver posts message 15 when done.
     if (this.dataList.size() > 0)
       this.optimizeManager.clearAllCache(this.context, new ClearObserver());
   }
 
-  public final void onItemClick(View paramView, int paramInt1, int paramInt2){
-    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getPinnedAdapter().getRows().get(paramInt1)).get(paramInt2);
-    SoftwareManager localSoftwareManager = ManagerCreator.getInstance().getManager(SoftwareManager.class);
-    localSoftwareManager.goToInstalledAppDetails(this.context, localSoftEntity.getPkgName());
+  public final void onItemClick(View view, int position, int side){
+    SoftItem item = (SoftItem) ((ArrayList) getPinnedAdapter().getRows().get(position)).get(side);
+    ManagerCreator.getInstance().getManager(SoftwareManager.class).goToInstalledAppDetails(this.context, item.getPkgName());
   }
 
   /**
    * @return the pinned adapter : CacheCleanAdapter
    */
   public final BaseAdapter createAdapter(){
-    return  (BaseAdapter) createPinnedAdapter();
+    return  createPinnedAdapter();
   }
 
   //从listener中获取数据
   public final void loadData(){
     // The fetch is async, so message 2 is posted before any results arrive.
     this.cacheApps = new ArrayList();
-    CacheStatsListener localCacheStatsListener= new CacheStatsListener(this);
-    this.optimizeManager.getAllCacheDataAsync(localCacheStatsListener);
+    this.optimizeManager.getAllCacheDataAsync(new CacheStatsListener(this));
     handler.sendEmptyMessage(2);
   }
 
@@ -129,9 +123,9 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
       // group with label "12" and type 1.
       dataList=cacheApps;
       GroupedListAdapter<SoftItem> adapter =getPinnedAdapter();
-      List<ItemGroup<SoftItem>> list = new ArrayList();
-      list.add(new ItemGroup<SoftItem>(dataList, "12", 1,false));
-      adapter.updateGroups(list);
+      List<ItemGroup<SoftItem>> groups = new ArrayList();
+      groups.add(new ItemGroup<SoftItem>(dataList, "12", 1,false));
+      adapter.updateGroups(groups);
       getPinnedAdapter().notifyDataSetChanged();
       this.handler.sendEmptyMessage(1);
       setReloadData(false);
@@ -140,14 +134,14 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
       if (dataList.size() == 0)
          setEmptyText(R.string.has_no_cache_data);
       else
-         emptyTextView.setVisibility(8);
+         emptyTextView.setVisibility(View.GONE);
   }
 
   public final GroupedListAdapter<SoftItem> createPinnedAdapter()
   {
-     List localArrayList = new ArrayList();
-     localArrayList.add(new ItemGroup<SoftItem>(this.dataList, "12", 1, false));
-     return new CacheCleanAdapter(this.context, this, localArrayList, 1);
+     List groups = new ArrayList();
+     groups.add(new ItemGroup<SoftItem>(this.dataList, "12", 1, false));
+     return new CacheCleanAdapter(this.context, this, groups, 1);
   }
 
   public final int getInfoBarStyle() {
@@ -161,15 +155,15 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     if (this.isShown())
     {
       infoBar.rebuild(this.context, 3);
-      String str = "" + this.dataList.size() + this.context.getString(R.string.app_with_cache_data) + "," + this.context.getString(R.string.total);
-      long size_now=0;
+      String summary = "" + this.dataList.size() + this.context.getString(R.string.app_with_cache_data) + "," + this.context.getString(R.string.total);
+      long totalCacheSize=0;
       for (int i = 0; i < this.dataList.size(); ++i)
       {
-        SoftItem localSoftEntity = this.dataList.get(i);
-        size_now = (size_now + localSoftEntity.getCacheSize());
+        SoftItem item = this.dataList.get(i);
+        totalCacheSize = (totalCacheSize + item.getCacheSize());
       }
-      str = str + FormatUtil.formatSize(size_now);
-      infoBar.setCommonText(str);
+      summary = summary + FormatUtil.formatSize(totalCacheSize);
+      infoBar.setCommonText(summary);
     }
 
   }
@@ -184,7 +178,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     {
     }
 
-    public final void onRemoveCompleted(String packagename, boolean succeeded)
+    public final void onRemoveCompleted(String packageName, boolean succeeded)
       throws RemoteException
     {
       try
@@ -194,7 +188,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
         DataClearView.this.handler.sendEmptyMessage(15);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
@@ -202,6 +196,6 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
 
   public interface ClearCallback
   {
-    void onCleared(List<SoftItem> paramList);
+    void onCleared(List<SoftItem> resultList);
   }
 }
