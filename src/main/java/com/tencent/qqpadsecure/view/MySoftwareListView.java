@@ -75,7 +75,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
     private BroadcastReceiver packageAddedReceiver;
     private BroadcastReceiver packageRemovedReceiver;
     
-    private Handler handler2;
+    private Handler downloadEventHandler;
     private Hashtable<String, SoftItem> pendingTasks;
 
     public MySoftwareListView(Context context) {
@@ -86,7 +86,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         refreshInterval = 2000L;
         lastUpdateTime = 0;
         pendingTasks = new Hashtable<>();
-        handler2 = new MySoftwareHandler(this);
+        downloadEventHandler = new MySoftwareHandler(this);
         downloadListener = new DownloadObserver(this);
         packageAddedReceiver = new PackageAddedReceiver(this);
         packageRemovedReceiver = new PackageRemovedReceiver(this);
@@ -100,7 +100,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         refreshInterval = 2000L;
         lastUpdateTime = 0;
         pendingTasks = new Hashtable<>();
-        handler2 = new MySoftwareHandler(this);
+        downloadEventHandler = new MySoftwareHandler(this);
         downloadListener = new DownloadObserver(this);
         packageAddedReceiver = new PackageAddedReceiver(this);
         packageRemovedReceiver = new PackageRemovedReceiver(this);
@@ -110,10 +110,6 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
     public static long setLastUpdateTime(MySoftwareListView view, long time) {
         view.lastUpdateTime = time;
         return time;
-    }
-
-    public static Context contextOf(MySoftwareListView view) {
-        return view.context;
     }
 
     /**
@@ -126,7 +122,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
     }
 
     public static Handler handlerOf(MySoftwareListView view) {
-        return view.handler2;
+        return view.downloadEventHandler;
     }
 
     public static long getLastUpdateTime(MySoftwareListView view) {
@@ -139,10 +135,6 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
 
     public static List getUpdateList(MySoftwareListView view) {
         return view.updateList;
-    }
-
-    public static Context getContextOf(MySoftwareListView view) {
-        return view.context;
     }
 
     public static DownloadService.Listener getDownloadListener(MySoftwareListView view) {
@@ -329,7 +321,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
     }
 
     @Override
-    public final void onItemClick(View arg0, int position, int leftRightSide) {
+    public final void onItemClick(View view, int position, int leftRightSide) {
         // 点击某一单个App后显示App详情的对话框
         SoftItem appInfo = (SoftItem) ((ArrayList<SoftItem>) ((DownloadAdapter) getPinnedAdapter())
                 .getGroups().get(position)).get(leftRightSide);
@@ -613,7 +605,6 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         // market request, size calculation and refreshUpdateList then fill the rest, and a second
         // redraw follows. Market and size results come back through listeners.
         List<SoftItem> tmplist = new ArrayList<SoftItem>();
-        new ArrayList<SoftItem>();
 
         List<SoftItem> tmpAllList = AppConverter.fromEntities(
                 softwareManager.getAllInstalledApp(1, true, true, true, 0), false);
@@ -697,19 +688,19 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
         super.onPause();
     }
     
-    public static void loadWhiteSoftList(MySoftwareListView instance) {
+    public static void loadWhiteSoftList(MySoftwareListView view) {
         // Positions into the decoded AnalyseInfo list. Positions at or beyond its size are
         // skipped.
         int[] trustedSoftwares = new int[] { 0, 18, 29, 38, 44, 45 };
 
         List<AnalyseInfo> softs = null;
         // read features from assets/white_soft.wdb
-        AssetManager am = instance.context.getAssets();
+        AssetManager assets = view.context.getAssets();
         // The asset is read whole into memory, decrypted with TccCryptor and decoded as a UTF-8
         // UniPacket. The list is read from the key "vecAnalyseInfo".
         try {
-            InputStream is = am.open("white_soft.wdb");
-            BufferedInputStream buffer = new BufferedInputStream(is);
+            InputStream in = assets.open("white_soft.wdb");
+            BufferedInputStream buffer = new BufferedInputStream(in);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len;
@@ -721,7 +712,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
 
             UniPacket unipacket = new UniPacket();
             unipacket.setEncodeName("UTF-8");
-            unipacket.decode(TccCryptor.decrypt(instance.context, bytes, null));
+            unipacket.decode(TccCryptor.decrypt(view.context, bytes, null));
 
             softs = (List<AnalyseInfo>) unipacket.get("vecAnalyseInfo");
         } catch (Exception e) {
@@ -741,7 +732,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             }
 
             ArrayList<SoftFeature> vecSoftFeature = new ArrayList<SoftFeature>();
-            for (SoftItem soft : instance.dataList) {
+            for (SoftItem soft : view.dataList) {
                 // The uniCode of each chosen entry is matched against the package names in
                 // dataList.
                 if (softNames.contains(soft.getPkgName())) {
