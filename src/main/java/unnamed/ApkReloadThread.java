@@ -18,7 +18,7 @@ public final class ApkReloadThread extends Thread {
 			// The flag is cleared after posting, so one reload request sends message 0 only once.
 			view.setReloadData(false);
 		}
-		view.deleteSelected();
+		view.refreshInstallStates();
 	}
 
 	private ApkManagerListView view;

@@ -46,28 +46,28 @@ public class ApkManagerListView extends BaseApkListView
   }
   
   //重新计算各项安装状态并刷新
-  public final void deleteSelected()
+  public final void refreshInstallStates()
   {
     // Nothing is removed from the list here. Install states are recomputed, items in state 2 drop
     // their path from the adapter's path cache, and message 2 redraws the list.
-    Iterator it = dataList.iterator();
+    Iterator iterator = dataList.iterator();
     
-    while (it.hasNext())
+    while (iterator.hasNext())
     {
-      SoftItem entity = (SoftItem) it.next();
-      getApkAdapter().getStatusText(entity);
-      if (entity.getInstallState()==2)
+      SoftItem item = (SoftItem) iterator.next();
+      getApkAdapter().getStatusText(item);
+      if (item.getInstallState()==2)
       {
-         getApkAdapter().getItems().remove(entity.getAppPath());
+         getApkAdapter().getItems().remove(item.getAppPath());
       } 
     }
     //表格不重新载入，修改adapter，重画一下就可以
     handler.sendEmptyMessage(2); 
   }
 
-  public ApkManagerListView(Context context, AttributeSet atts)
+  public ApkManagerListView(Context context, AttributeSet attrs)
   {
-    super(context, atts);
+    super(context, attrs);
   }
   
   public final BaseAdapter createAdapter()
@@ -124,71 +124,71 @@ public class ApkManagerListView extends BaseApkListView
      return new ApkManagerAdapter(this.context, buildSections(), this, true);
   }
   
-  public final void onCreateContextMenu(ContextMenu paramContextMenu, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public final void onCreateContextMenu(ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo)
   {
     // touchSide picks column 0 or 1 of a row. A row with fewer than 2 items has no right cell, so
     // touching that side shows no menu. Placeholder items also get no menu.
-    int pos = ((AdapterView.AdapterContextMenuInfo) paramContextMenuInfo).position;
+    int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
     int touchSide=this.getTouchSide();
     
-    if (touchSide==1 && ((ArrayList) getApkAdapter().getRows().get(pos)).size() < 2)
+    if (touchSide==1 && ((ArrayList) getApkAdapter().getRows().get(position)).size() < 2)
     {
       //右侧没有对应项时不显示菜单
       ;
     }else{
-        SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(pos)).get(touchSide);
-        if (localSoftEntity.isApk()) //占位项不处理
+        SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(position)).get(touchSide);
+        if (item.isApk()) //占位项不处理
         {
-          int i = localSoftEntity.getInstallState();
+          int installState = item.getInstallState();
           // A negative state means it has not been computed yet, so it is refreshed before
           // choosing menu items.
-          if (i < 0)
+          if (installState < 0)
           {
-             getApkAdapter().getStatusText(localSoftEntity);
-             i = localSoftEntity.getInstallState();
+             getApkAdapter().getStatusText(item);
+             installState = item.getInstallState();
           }
-          if ((i == 2) || (i == 3))
-             paramContextMenu.add(0, 5, 0, R.string.DA_KAI);//已安装可运行
-          paramContextMenu.add(0, 2, 1, R.string.AN_ZHUANG);
-          paramContextMenu.add(0, 1, 2, R.string.XIANG_QING);
-          paramContextMenu.add(0, 3, 3, R.string.SHAN_CHU);
+          if ((installState == 2) || (installState == 3))
+             menu.add(0, 5, 0, R.string.DA_KAI);//已安装可运行
+          menu.add(0, 2, 1, R.string.AN_ZHUANG);
+          menu.add(0, 1, 2, R.string.XIANG_QING);
+          menu.add(0, 3, 3, R.string.SHAN_CHU);
           // Without a package name the file cannot be used, so the menu is cut back to delete
           // only.
-          if (localSoftEntity.getPkgName()==null)
+          if (item.getPkgName()==null)
           {
-                paramContextMenu.clear();
-                paramContextMenu.add(0, 3, 3, R.string.SHAN_CHU);
+                menu.clear();
+                menu.add(0, 3, 3, R.string.SHAN_CHU);
           }
         }
     }
   }
 
-  public final void onItemClick(View paramView, int paramInt1, int paramInt2)
+  public final void onItemClick(View view, int position, int side)
   {
-    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(paramInt1)).get(paramInt2);
+    SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(position)).get(side);
     // Tapping the placeholder turns on the SD card scan and sends message 0 to reload.
-    if (!localSoftEntity.isApk())
+    if (!item.isApk())
     {
       this.scanSdCard = true;
       this.handler.sendEmptyMessage(0);
       return;
     }
     //若程序包名为空，则认为是已坏的安装包
-    if(localSoftEntity.getPkgName()==null){
-        showBrokenApkDialog(localSoftEntity);
+    if(item.getPkgName()==null){
+        showBrokenApkDialog(item);
         return;
     }
     // The package is re-read from disk. Null means it is gone or unreadable, so the item leaves
     // dataList and the list is redrawn.
-    SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(localSoftEntity.getAppPath()), false);
+    SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(item.getAppPath()), false);
     if (basicApkInfo == null)
     {
-      showAlreadyDeletedDialog(localSoftEntity);
-      dataList.remove(localSoftEntity);
+      showAlreadyDeletedDialog(item);
+      dataList.remove(item);
       this.handler.sendEmptyMessage(2);
       return;
     }
-    showAppDetailDialog(localSoftEntity, 2);
+    showAppDetailDialog(item, 2);
   }
 
   public final void onResume()
@@ -198,27 +198,27 @@ public class ApkManagerListView extends BaseApkListView
     new ApkReloadThread(this).start();
   }
   
-  public final boolean onCreateOptionsMenu(Menu paramMenu)
+  public final boolean onCreateOptionsMenu(Menu menu)
   {
     // Item 44 is added at most once per menu. The same id means refresh in onContextItemSelected.
-    if (this.dataList != null && paramMenu.findItem(44) == null) //数据列表存在且尚未添加刷新菜单时添加
+    if (this.dataList != null && menu.findItem(44) == null) //数据列表存在且尚未添加刷新菜单时添加
     {
-      paramMenu.add(0, 44, 2, QQPadApplication.getAppContext().getResources().getString(R.string.refresh)).setIcon(R.drawable.menu_icon_refresh).setShowAsAction(1);
+      menu.add(0, 44, 2, QQPadApplication.getAppContext().getResources().getString(R.string.refresh)).setIcon(R.drawable.menu_icon_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
     return true;
   }
   
-  public final void confirmDelete(SoftItem paramSoftEntity)
+  public final void confirmDelete(SoftItem softItem)
   {
     // The confirmation shows only when the path is an existing regular file; otherwise nothing
     // happens.
-    File localFile = new File(paramSoftEntity.getAppPath());
-    if (localFile.isFile())
+    File apkFile = new File(softItem.getAppPath());
+    if (apkFile.isFile())
     {
-      new AlertDialog.Builder(this.context,3)
+      new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT)
         .setTitle(R.string.SHAN_CHU)
-        .setMessage(getResources().getString(R.string.NIN_SHI_FOU_YAO_SHAN_CHU_WEN_JIAN) + paramSoftEntity.getAppName() + "(" + localFile.getName() + ")?")
-        .setPositiveButton(R.string.ok, new ApkActionListener(this, paramSoftEntity))
+        .setMessage(getResources().getString(R.string.NIN_SHI_FOU_YAO_SHAN_CHU_WEN_JIAN) + softItem.getAppName() + "(" + apkFile.getName() + ")?")
+        .setPositiveButton(R.string.ok, new ApkActionListener(this, softItem))
         .setNegativeButton(R.string.cancel, null)
         .show();
     }
@@ -228,33 +228,33 @@ public class ApkManagerListView extends BaseApkListView
    * Handles the context menu ids added in onCreateContextMenu: 1 details, 2 install, 3 delete, 5
    * launch. The side is read again at selection time.
    */
-  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public final boolean onOptionsItemSelected(MenuItem menuItem)
   {
-    AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo();
-    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(localAdapterContextMenuInfo.position)).get(getTouchSide());
-    switch (paramMenuItem.getItemId())
+    AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
+    SoftItem softItem = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(menuInfo.position)).get(getTouchSide());
+    switch (menuItem.getItemId())
     {
     default:
         break;
     case 3:
-          confirmDelete(localSoftEntity);
+          confirmDelete(softItem);
           break;
     case 1:
-         SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(localSoftEntity.getAppPath()), false);
+         SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(softItem.getAppPath()), false);
          if (basicApkInfo == null)
          {
-             showAlreadyDeletedDialog(localSoftEntity);
-             dataList.remove(localSoftEntity);
+             showAlreadyDeletedDialog(softItem);
+             dataList.remove(softItem);
              this.handler.sendEmptyMessage(2);
              break;
           }
           showAppDetailDialog(basicApkInfo, 2);
           break;
     case 2:
-          handleInstall(localSoftEntity);
+          handleInstall(softItem);
           break;
     case 5: //运行程序
-           launchApp(localSoftEntity.getPkgName());
+           launchApp(softItem.getPkgName());
            break;
     }
     return true;
@@ -273,13 +273,13 @@ public class ApkManagerListView extends BaseApkListView
       // swallowed.
       if (softItem.getInstallState() == 2) //已安装下载安装包
       {
-        PackageInfo localPackageInfo =softwareManager2.getPackageInfo(softItem.getPkgName());
-        if(localPackageInfo==null){
+        PackageInfo installedInfo =softwareManager2.getPackageInfo(softItem.getPkgName());
+        if(installedInfo==null){
            installApk(softItem.getAppPath());
         }
         //若下载安装包版本号小于已安装，提示是否安装
-        else if(softItem.getVersionCode()<localPackageInfo.versionCode){
-            new AlertDialog.Builder(this.context, 3)
+        else if(softItem.getVersionCode()<installedInfo.versionCode){
+            new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle(R.string.QQ_AN_QUAN_ZHU_SHOU_TI_XING_NIN)
                     .setMessage(R.string.YI_AN_ZHUANG_JIAO_XIN_BAN_BEN_SHI_FOU_JI_XU_BEN_CI_AN_ZHUANG)
                     .setPositiveButton(R.string.ok, new ApkInstallListener(this, softItem))
@@ -298,9 +298,9 @@ public class ApkManagerListView extends BaseApkListView
     }  
   }
   
-  public final boolean onContextItemSelected(MenuItem paramMenuItem)
+  public final boolean onContextItemSelected(MenuItem menuItem)
   {
-    switch (paramMenuItem.getItemId())
+    switch (menuItem.getItemId())
     {
     default:
         break;
@@ -328,11 +328,11 @@ public class ApkManagerListView extends BaseApkListView
     dataList.clear();
     dataList.addAll(downloadedApps);
     dataList.addAll(otherApps);
-    Iterator it = dataList.iterator();
-    while (it.hasNext())
+    Iterator iterator = dataList.iterator();
+    while (iterator.hasNext())
     {
-      SoftItem entity = (SoftItem) it.next();
-      getApkAdapter().getStatusText(entity);
+      SoftItem item = (SoftItem) iterator.next();
+      getApkAdapter().getStatusText(item);
     }
     return sections;
   }
