@@ -69,7 +69,7 @@ public class NecessaryInstalledListView extends BaseSoftwareListView<SoftItem> {
     }
 
     @Override
-    public final void onItemClick(View arg0, int groupIndex, int childIndex) {
+    public final void onItemClick(View view, int groupIndex, int childIndex) {
         SoftItem appInfo = (SoftItem) ((ArrayList<SoftItem>) ((ExtendedSoftwareAdapter) getPinnedAdapter())
                 .getGroups().get(groupIndex)).get(childIndex);
         showAppDetailDialog(appInfo, 3);
