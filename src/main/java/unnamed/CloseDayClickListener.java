@@ -19,8 +19,8 @@ public final class CloseDayClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		(new AlertDialog.Builder(NetworkManagerView.getContextForRefresh(this.view))).setTitle(NetworkManagerView
-																														 .getContextForSettings(this.view)
+		(new AlertDialog.Builder(NetworkManagerView.contextOf(this.view))).setTitle(NetworkManagerView
+																														 .contextOf(this.view)
 																														 .getString(R.string.close_day_setting))
 				.setSingleChoiceItems(NetworkManagerView.getDates(this.view), NetworkManagerView.getSettings(this.view).getClosingDayForMonth() - 1, new CloseDayChoiceListener(CloseDayClickListener.this))
 				.show();

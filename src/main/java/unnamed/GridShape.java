@@ -25,7 +25,7 @@ public final class GridShape extends Shape
     {
         float height = getHeight();
         float width = getWidth();
-        paint.setColor(NetworkManagerView.getContextForBars(view).getResources().getColor(R.color.line_color));
+        paint.setColor(NetworkManagerView.contextOf(view).getResources().getColor(R.color.line_color));
         paint.setStyle(android.graphics.Paint.Style.FILL);
         // Lines start 5px down and are spaced height/4 apart. For height 100 they sit at 5, 30, 55
         // and 80, so none is drawn at the bottom edge.

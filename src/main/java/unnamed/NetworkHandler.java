@@ -27,13 +27,13 @@ public final class NetworkHandler extends Handler {
 		switch (paramMessage.what) {
 			case 1:
 				if (NetworkManagerView.getDateContainer(view).getChildCount() > 0) {
-					NetworkManagerView.getBarContainer(view).setVisibility(View.GONE);
+					NetworkManagerView.getLoadBar(view).setVisibility(View.GONE);
 					NetworkManagerView.getScrollView(view).setVisibility(View.VISIBLE);
 				} else {
 					// First fill: the scroll view stays hidden while the scroll offset is worked
 					// out from the traffic dates.
 					NetworkManagerView.getScrollView(view).setVisibility(View.INVISIBLE);
-					NetworkManagerView.getBarContainer(view).setVisibility(View.VISIBLE);
+					NetworkManagerView.getLoadBar(view).setVisibility(View.VISIBLE);
 					int i = NetworkManagerView.getTrafficList(view).size();
 					// 35 is only an initial capacity; the list grows with the traffic list.
 					ArrayList<Date> list = new ArrayList<Date>(35);
@@ -53,7 +53,7 @@ public final class NetworkHandler extends Handler {
 					NetworkManagerView.getHandler(view).post(new ResultViewUpdater(NetworkHandler.this));
 				} else {
 					NetworkManagerView.getScrollView(view).setVisibility(View.INVISIBLE);
-					TextView localTextView = new TextView(NetworkManagerView.getContextForList(view));
+					TextView localTextView = new TextView(NetworkManagerView.contextOf(view));
 					localTextView.setText(view.getResources().getString(R.string.ZAN_SHI_WEI_JI_LU_YOU_GPRS_LIU_LIANG_XIAO_HAO));
 					NetworkManagerView.getGprsView(view).addView(localTextView);
 					return;

@@ -25,7 +25,7 @@ final class ResultViewUpdater implements Runnable
             // once for each request.
             NetworkManagerView.clearPendingScroll(owner.view, false);
         }
-        NetworkManagerView.getBarContainer(owner.view).setVisibility(8);
+        NetworkManagerView.getLoadBar(owner.view).setVisibility(8);
         NetworkManagerView.getScrollView(owner.view).setVisibility(0);
         NetworkManagerView.enableScrollbarFading(owner.view);
         NetworkManagerView.showScrollView(owner.view);

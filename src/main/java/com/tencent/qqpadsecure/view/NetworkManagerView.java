@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -86,52 +87,52 @@ public class NetworkManagerView extends BaseView implements
 	 * The call goes through reflection so no direct reference to setScrollbarFadingEnabled is
 	 * compiled in. Any failure only prints a stack trace.
 	 */
-	public static void enableScrollbarFading(NetworkManagerView mainLayout) {
+	public static void enableScrollbarFading(NetworkManagerView view) {
 		if (Integer.valueOf(android.os.Build.VERSION.SDK) > 4) {
 			try {
 				java.lang.reflect.Method fading = HorizontalScrollView.class.getMethod(
 						"setScrollbarFadingEnabled", new Class[] { Boolean.TYPE });
-				fading.invoke(mainLayout.scrollView, new Object[] { true });
+				fading.invoke(view.scrollView, new Object[] { true });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	public static void showScrollView(NetworkManagerView mainLayout) {
-		mainLayout.scrollView.setVisibility(View.VISIBLE);
+	public static void showScrollView(NetworkManagerView view) {
+		view.scrollView.setVisibility(View.VISIBLE);
 	}
 
-	public static Context getContextForBars(NetworkManagerView mainLayout) {
-		return mainLayout.context;
+	public static Context contextOf(NetworkManagerView view) {
+		return view.context;
 	}
 
-	public static int setScrollX(NetworkManagerView mainLayout, int arg1) {
-		mainLayout.scrollX = arg1;
-		return arg1;
+	public static int setScrollX(NetworkManagerView view, int scrollX) {
+		view.scrollX = scrollX;
+		return scrollX;
 	}
 
-	public static List setTrafficList(NetworkManagerView mainLayout, List arg1) {
-		mainLayout.trafficList = arg1;
-		return arg1;
+	public static List setTrafficList(NetworkManagerView view, List trafficList) {
+		view.trafficList = trafficList;
+		return trafficList;
 	}
 
 	// the flag is always cleared, whatever value is passed
-	public static boolean clearPendingScroll(NetworkManagerView mainLayout, boolean pending) {
-		mainLayout.pendingScroll = false;
+	public static boolean clearPendingScroll(NetworkManagerView view, boolean pending) {
+		view.pendingScroll = false;
 		return false;
 	}
 
-	public static String[] getDates(NetworkManagerView mainLayout) {
-		return mainLayout.dates;
+	public static String[] getDates(NetworkManagerView view) {
+		return view.dates;
 	}
 
 	public static int getItemWidth() {
 		return itemWidth;
 	}
 
-	public static NetworkDaoImpl getSettings(NetworkManagerView mainLayout) {
-		return mainLayout.settings;
+	public static NetworkDaoImpl getSettings(NetworkManagerView view) {
+		return view.settings;
 	}
 
 	/**
@@ -140,10 +141,9 @@ public class NetworkManagerView extends BaseView implements
 	 * Infinity is NaN, which casts to a height of 0.
 	 */
 	private double computeBarScale() {
-		int maxBarHeight = NetworkManagerView.maxBarHeight;
 		long max = 0;
 		for (int i = 0; i < trafficList.size(); i++) {
-			long cur = ((NetworkInfoEntity) trafficList.get(i)).wifi_used_for_day;
+			long cur = trafficList.get(i).wifi_used_for_day;
 			max = cur > max ? cur : max;
 		}
 
@@ -155,100 +155,75 @@ public class NetworkManagerView extends BaseView implements
 		return view.networkManager;
 	}
 
-	public static Context getContextForDates(NetworkManagerView mainLayout) {
-		return mainLayout.context;
+	public static TextView getCloseDayText(NetworkManagerView view) {
+		return view.closeDayText;
 	}
 
-	public static TextView getCloseDayText(NetworkManagerView mainLayout) {
-		return mainLayout.closeDayText;
+	public static TextView getNotifyText(NetworkManagerView view) {
+		return view.notifyText;
 	}
 
-	public static Context getContextForSettings(NetworkManagerView mainLayout) {
-		return mainLayout.context;
+	public static CheckBoxView getServiceCheckBox(NetworkManagerView view) {
+		return view.serviceCheckBox;
 	}
 
-	public static Context getContextForRefresh(NetworkManagerView mainLayout) {
-		return mainLayout.context;
+	public static TextView getDayTimeText(NetworkManagerView view) {
+		return view.dayTimeText;
 	}
 
-	public static Context getContextForHandler(NetworkManagerView mainLayout) {
-		return mainLayout.context;
+	public static TextView getDayFlowText(NetworkManagerView view) {
+		return view.dayFlowText;
 	}
 
-	public static TextView getNotifyText(NetworkManagerView mainLayout) {
-		return mainLayout.notifyText;
+	public static TextView getMonthTimeText(NetworkManagerView view) {
+		return view.monthTimeText;
 	}
 
-	public static CheckBoxView getServiceCheckBox(NetworkManagerView mainLayout) {
-		return mainLayout.serviceCheckBox;
+	public static TextView getMonthFlowText(NetworkManagerView view) {
+		return view.monthFlowText;
 	}
 
-	public static Context getContextForText(NetworkManagerView mainLayout) {
-		return mainLayout.context;
+	public static Handler getHandler(NetworkManagerView view) {
+		return view.handler;
 	}
 
-	public static TextView getDayTimeText(NetworkManagerView mainLayout) {
-		return mainLayout.dayTimeText;
+	public static LinearLayout getDateContainer(NetworkManagerView view) {
+		return view.dateContainer;
 	}
 
-	public static TextView getDayFlowText(NetworkManagerView mainLayout) {
-		return mainLayout.dayFlowText;
+	public static LinearLayout getLoadBar(NetworkManagerView view) {
+		return view.loadBar;
 	}
 
-	public static TextView getMonthTimeText(NetworkManagerView mainLayout) {
-		return mainLayout.monthTimeText;
+	public static HorizontalScrollView getScrollView(NetworkManagerView view) {
+		return view.scrollView;
 	}
 
-	public static TextView getMonthFlowText(NetworkManagerView mainLayout) {
-		return mainLayout.monthFlowText;
+	public static List<NetworkInfoEntity> getTrafficList(NetworkManagerView view) {
+		return view.trafficList;
 	}
 
-	public static Handler getHandler(NetworkManagerView mainLayout) {
-		return mainLayout.handler;
-	}
-
-	public static LinearLayout getDateContainer(NetworkManagerView mainLayout) {
-		return mainLayout.dateContainer;
-	}
-
-	public static LinearLayout getBarContainer(NetworkManagerView mainLayout) {
-		return mainLayout.loadBar;
-	}
-
-	public static HorizontalScrollView getScrollView(NetworkManagerView mainLayout) {
-		return mainLayout.scrollView;
-	}
-
-	public static List<NetworkInfoEntity> getTrafficList(NetworkManagerView mainLayout) {
-		return mainLayout.trafficList;
-	}
-
-	public static Context getContextForList(NetworkManagerView mainLayout) {
-		return mainLayout.context;
-	}
-
-	public static LinearLayout getGprsView(NetworkManagerView mainLayout) {
-		return mainLayout.gprsView;
+	public static LinearLayout getGprsView(NetworkManagerView view) {
+		return view.gprsView;
 	}
 
 	/**
 	 * Adds one date label per traffic entry, in list order, matching the columns added by
 	 * populateBars.
 	 */
-	public static void populateDates(NetworkManagerView mainLayout) {
-		LinearLayout dateContainer = mainLayout.dateContainer;
+	public static void populateDates(NetworkManagerView view) {
+		LinearLayout dateContainer = view.dateContainer;
 		dateContainer.removeAllViews();
 		int i = 0;
-		while (i < mainLayout.trafficList.size()) {
-			NetworkInfoEntity traffic = (NetworkInfoEntity) mainLayout.trafficList.get(i);
-			TextView dateText = new TextView(mainLayout.context);
+		while (i < view.trafficList.size()) {
+			NetworkInfoEntity traffic = view.trafficList.get(i);
+			TextView dateText = new TextView(view.context);
 			int month = traffic.start_date.getMonth();
 			int date = traffic.start_date.getDate();
 			// Date.getMonth is zero-based, so 1 is added. A start date of March 5 shows as "3.5".
 			dateText.setText(month + 1 + "." + date);
 			dateText.setTextSize(10);
-			// 17 is Gravity.CENTER.
-			dateText.setGravity(17);
+			dateText.setGravity(Gravity.CENTER);
 			dateText.setTextColor(0xff000000);
 			LinearLayout.LayoutParams dateParams = new LinearLayout.LayoutParams(
 					itemWidth, -2);
@@ -261,26 +236,26 @@ public class NetworkManagerView extends BaseView implements
 	/*
 	 * * 显示图形
 	 */
-	public static void populateBars(NetworkManagerView mainLayout) {
-		LinearLayout barContainer = mainLayout.barContainer;
+	public static void populateBars(NetworkManagerView view) {
+		LinearLayout barContainer = view.barContainer;
 		barContainer.removeAllViews();
 
-		for (int i = 0; i < mainLayout.trafficList.size(); i++) {
-			RelativeLayout barLayer = new RelativeLayout(mainLayout.context);
-			long traffic = ((NetworkInfoEntity) mainLayout.trafficList.get(i)).wifi_used_for_day;
+		for (int i = 0; i < view.trafficList.size(); i++) {
+			RelativeLayout barLayer = new RelativeLayout(view.context);
+			long traffic = view.trafficList.get(i).wifi_used_for_day;
 			// A negative entry still gets an empty column with the grid background, which keeps
 			// bars aligned with the dates.
 			if (traffic >= 0L) {
 				int textColor = Color.argb(255, 0, 0, 0);
 				int barColor = Color.argb(200, 106, 176, 230);
-				View bar = new View(mainLayout.context);
+				View bar = new View(view.context);
 				bar.setBackgroundColor(barColor);
 				// The offsets keep the bar and label ids distinct. The label is placed ABOVE the
 				// bar by that id.
 				bar.setId(i + 1000);
 
 				// The scale is recomputed for every bar by scanning the whole list.
-				int height = (int) (traffic * mainLayout.computeBarScale());
+				int height = (int) (traffic * view.computeBarScale());
 				// A non-zero day that rounds down to 0 px still gets a 1 px bar, so it stays
 				// visible.
 				if (height == 0 && traffic != 0) {
@@ -292,12 +267,11 @@ public class NetworkManagerView extends BaseView implements
 				barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				barLayer.addView(bar, barParams);
 
-				TextView barText = new TextView(mainLayout.context);
+				TextView barText = new TextView(view.context);
 				barText.setId(i + 2000);
 				barText.setTextSize(barTextSize);
 				barText.setTextColor(textColor);
-				// 1 is Gravity.CENTER_HORIZONTAL.
-				barText.setGravity(1);
+				barText.setGravity(Gravity.CENTER_HORIZONTAL);
 				if (traffic == 0)
 					barText.setText("");
 				else {
@@ -305,8 +279,7 @@ public class NetworkManagerView extends BaseView implements
 					// 15, shown as 1.5; 1000 bytes shows as 0.9.
 					long trafficKB = traffic * 10 / 1024;
 					float showTraffic = (float) trafficKB / (float) 10;
-					String strTraffic = "" + showTraffic;
-					barText.setText(strTraffic);
+					barText.setText("" + showTraffic);
 				}
 
 				RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
@@ -316,24 +289,24 @@ public class NetworkManagerView extends BaseView implements
 				textParams.addRule(RelativeLayout.ABOVE, bar.getId());
 				barLayer.addView(barText, textParams);
 			}
-			barLayer.setBackgroundDrawable(mainLayout.barShape);
+			barLayer.setBackgroundDrawable(view.barShape);
 			LinearLayout.LayoutParams layerParams = new LinearLayout.LayoutParams(
 					itemWidth, maxBarHeight + 80);
 			barContainer.addView(barLayer, layerParams);
 		}
 	}
 
-	public static boolean isPendingScroll(NetworkManagerView mainLayout) {
-		return mainLayout.pendingScroll;
+	public static boolean isPendingScroll(NetworkManagerView view) {
+		return view.pendingScroll;
 	}
 
 	/**
 	 * A negative offset is clamped to 0 before scrolling.
 	 */
-	public static void scrollToCurrent(NetworkManagerView mainLayout) {
-		if (mainLayout.scrollX < 0)
-			mainLayout.scrollX = 0;
-		mainLayout.scrollView.scrollTo(mainLayout.scrollX, 0);
+	public static void scrollToCurrent(NetworkManagerView view) {
+		if (view.scrollX < 0)
+			view.scrollX = 0;
+		view.scrollView.scrollTo(view.scrollX, 0);
 	}
 
 	@Override
