@@ -38,7 +38,7 @@ public class ProcessManagerView extends
 			.getManager(OptimizeManager.class);
 	private List<SoftItem> systemProcesses = new ArrayList<SoftItem>();
 	private List<SoftItem> userProcesses = new ArrayList<SoftItem>();
-	private com.tencent.qqpadsecure.view.ProcessManagerView.KillProcessListener killProcessListener;
+	private KillProcessListener killProcessListener;
 	private List<SoftItem> selectedList;
 
 	public interface KillProcessListener {
@@ -101,7 +101,7 @@ public class ProcessManagerView extends
 		loadData();
 		handler.postDelayed(new ProcessMemoryTask(this, count, beforeMemory), 2000);
 		List<SoftItem> filterTasks = new ArrayList<SoftItem>();
-		for (SoftItem item : (List<SoftItem>) dataList) {
+		for (SoftItem item : dataList) {
 			if (!selectedList.contains(item)) {
                 filterTasks.add(item);
 			}
@@ -142,10 +142,8 @@ public class ProcessManagerView extends
 
 	@Override
 	public final BaseAdapter createAdapter() {
-		List<ItemGroup<SoftItem>> groupList = buildGroups();
-		RunningTaskAdapter runningTaskAdapter = new RunningTaskAdapter(context,
-				groupList, this, 1);
-		return runningTaskAdapter;
+		return new RunningTaskAdapter(context,
+				buildGroups(), this, 1);
 	}
 
 	@Override
@@ -220,12 +218,12 @@ public class ProcessManagerView extends
 		List<SoftItem> filterTasks = new ArrayList<SoftItem>();
 		// Packages stored as unchecked are left out of the adapter's items. An empty setting
 		// splits to one empty string and excludes nothing with a real name.
-		String filter = ManagerFactory.getSettings().getIgnoreAppList();
-		String[] pks = filter.split(";");
+		String ignoreList = ManagerFactory.getSettings().getIgnoreAppList();
+		String[] ignoredPkgs = ignoreList.split(";");
 		for (SoftItem item : allTask) {
 			boolean isFilterApp = false;
-			for (String pk : pks) {
-				if (item.getPkgName().equals(pk)) {
+			for (String ignoredPkg : ignoredPkgs) {
+				if (item.getPkgName().equals(ignoredPkg)) {
 					isFilterApp = true;
 					break;
 				}
@@ -244,24 +242,24 @@ public class ProcessManagerView extends
 		infoBar.setProcessNum(dataList.size());
 	}
 
-	public static OptimizeManager getOptimizeManager(ProcessManagerView processMgrView) {
-		return processMgrView.optimizeManager;
+	public static OptimizeManager getOptimizeManager(ProcessManagerView view) {
+		return view.optimizeManager;
 	}
 
 	/**
-	 * afterMemery minus beforeMemery is shifted left by 10, that is multiplied by 1024 before
+	 * afterMemory minus beforeMemory is shifted left by 10, that is multiplied by 1024 before
 	 * formatting. A gain of 2048 becomes 2097152. No toast is shown unless free memory grew.
 	 */
-	public static void showKillResult(ProcessManagerView processMgrView, int KillCount, long beforeMemery, long afterMemery) {
-		long killMemery = (afterMemery - beforeMemery);
-		if (killMemery > 0L) {
-			killMemery = killMemery << 10;
-			String freeMemo = FormatUtil.formatSize(killMemery);
-			String tip = processMgrView.getResources().getString(R.string.JIE_SHU_LE)
-					+ KillCount
-					+ processMgrView.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
-					+ freeMemo;
-			ToastUtil.showLongToast(processMgrView.context, tip);
+	public static void showKillResult(ProcessManagerView view, int killCount, long beforeMemory, long afterMemory) {
+		long freedMemory = (afterMemory - beforeMemory);
+		if (freedMemory > 0L) {
+			freedMemory = freedMemory << 10;
+			String freedText = FormatUtil.formatSize(freedMemory);
+			String tip = view.getResources().getString(R.string.JIE_SHU_LE)
+					+ killCount
+					+ view.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
+					+ freedText;
+			ToastUtil.showLongToast(view.context, tip);
 		}
 	}
 }
