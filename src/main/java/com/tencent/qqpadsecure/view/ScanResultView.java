@@ -87,8 +87,8 @@ public final class ScanResultView extends BaseView {
 		public void onClearData(List<VirusScanResult> results);
 	}
 	
-	public final void setClearDataListener(ClearDataListener l) {
-		clearDataListener = l;
+	public final void setClearDataListener(ClearDataListener listener) {
+		clearDataListener = listener;
 	}
 	
 	/**
@@ -121,7 +121,7 @@ public final class ScanResultView extends BaseView {
 		super.init();
 		setBatchButtonText(context.getString(R.string.one_key_dowith));
 		View layout = inflater.inflate(R.layout.layout_scan_result, null);
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1.0f;
 		addView(layout, params);
@@ -147,8 +147,8 @@ public final class ScanResultView extends BaseView {
 		}
 	}
 	
-	public final static Stack getUninstallStack(ScanResultView component) {
-		return component.uninstallStack;
+	public final static Stack getUninstallStack(ScanResultView view) {
+		return view.uninstallStack;
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public final class ScanResultView extends BaseView {
 	 * the folder's mode and the read-only mount and asks the manager to uninstall the package. The
 	 * delete is skipped when the path does not exist.
 	 */
-	public final static void removeSystemApp(ScanResultView component, final SoftItem entity) {
+	public final static void removeSystemApp(ScanResultView view, final SoftItem entity) {
 		RootShell.runRootCommands(new String[] {
 			"mount -o remount,rw /system",
 			"chmod 0777 /system/app"
@@ -169,7 +169,7 @@ public final class ScanResultView extends BaseView {
 			"chmod 0755 /system/app",
 			"mount -o remount,ro /system"
 		}, null, true);
-		component.softwareManager.uninstallApp(entity.getPkgName(), (Activity) component.context, false);
+		view.softwareManager.uninstallApp(entity.getPkgName(), (Activity) view.context, false);
 	}
 	
 	/**
@@ -388,19 +388,19 @@ public final class ScanResultView extends BaseView {
 	@Override
 	public final void onChildClick(View v) {
 		// Type 1 entries are deleted as a file at the path in mPkgName. A missing path or a
-		// directory leaves removeState true, so it still counts as removed.
+		// directory leaves removed true, so it still counts as removed.
 		if (batchList.size() > 0) {
 			for (VirusScanResult result : batchList) {
 				// type 1 entries are plain files, all others are uninstalled as packages
 				if (result.mType == 1) {
 					result.mHandled = true;
 					String pkgName = result.mPkgName;
-					boolean removeState = true;
+					boolean removed = true;
 					File file = new File(pkgName);
 					if (file.exists() && !file.isDirectory()) {
-						removeState = file.delete();
+						removed = file.delete();
 					}
-					result.mHandleResult = removeState;
+					result.mHandleResult = removed;
 				} else {
 					uninstallStack.push(result);
 				} 
@@ -477,7 +477,6 @@ public final class ScanResultView extends BaseView {
 	
 	@Override
 	public final void onDestroy() {
-		int waiting = waitingCount;
 		super.onDestroy();
 	}
 	
