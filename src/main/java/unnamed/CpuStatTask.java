@@ -29,7 +29,7 @@ public final class CpuStatTask implements Runnable
 			Thread.sleep(500L);
 			StringBuilder localStringBuilder = new StringBuilder();
 			String str1 = "cat /proc/stat";
-			ShellExecutor.runScript(PadCheckView.getContextForCpuTask(this.view), str1, localStringBuilder, 3000L, false);
+			ShellExecutor.runScript(PadCheckView.contextOf(this.view), str1, localStringBuilder, 3000L, false);
 			String str2 = localStringBuilder.toString();
 			String[] arrayOfString = str2.split("\\n");
 			List localList = PadCheckView.filterCpuLinesOf(this.view, arrayOfString);

@@ -20,7 +20,7 @@ public final class RubbishScanClickListener implements View.OnClickListener
 		// Clicks during a running scan only show a toast.
 		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getContextForBackrunningClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -26,7 +26,7 @@ public final class StorageInfoThread extends Thread
 		// endTime carries the total size and startTime the free size. Both are formatted that way
 		// below.
 		long l1 = localTimeSpan1.endTime;
-		String str2 = String.format(PadCheckView.getContextForPadSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(l1) });
+		String str2 = String.format(PadCheckView.contextOf(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(l1) });
 		long l2 = localTimeSpan1.startTime;
 		String str3 = FormatUtil.formatSize(l2);
 		TimeSpan localTimeSpan2 = new TimeSpan();
@@ -41,7 +41,7 @@ public final class StorageInfoThread extends Thread
 			localTimeSpan2.endTime = 0L;
 		}
 		long l3 = localTimeSpan2.endTime;
-		String str5 = String.format(PadCheckView.getContextForSdSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(l3) });
+		String str5 = String.format(PadCheckView.contextOf(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(l3) });
 		long l4 = localTimeSpan2.startTime;
 		String str6 = FormatUtil.formatSize(l4);
 		// The computed strings are handed to the UI thread, which updates the views.

@@ -29,7 +29,7 @@ public final class UpdateCheckListener2 implements IUpdateCheckListener
 		// finished result is later skipped.
 		if (paramInt < 0)
 		{
-			ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.WANG_LUO_CUO_WU);
+			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.WANG_LUO_CUO_WU);
 			this.checkFailed = true;
 		}
 	}
@@ -49,17 +49,17 @@ public final class UpdateCheckListener2 implements IUpdateCheckListener
 			// A null or empty update list means the software is already current.
 			if ((result.updateInfoList != null) && (result.updateInfoList.size() > 0))
 			{
-				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
+				((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
 				// getRemoteFile runs on this callback's thread, between the two UI posts. The
 				// success toast comes after it.
 				this.updateManager.getRemoteFile(result.updateInfoList);
-				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
-				ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.GENG_XIN_CHENG_GONG);
+				((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
+				ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.GENG_XIN_CHENG_GONG);
 			}
 			else
 			{
-				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
-				ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.software_is_new);
+				((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
+				ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.software_is_new);
 			}
 		}
 		else
@@ -67,7 +67,7 @@ public final class UpdateCheckListener2 implements IUpdateCheckListener
 			// Both flags are reset here, so the next check starts from a clean state.
 			PadCheckView.setRecheckRequested(this.view, false);
 			this.checkFailed = false;
-			((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissIfShowingTask(this));
+			((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new DismissIfShowingTask(this));
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class VirusScanClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanRunning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getContextForRubishClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
