@@ -19,7 +19,7 @@ public final class LibUpdateClickListener implements View.OnClickListener
 	{
 		// While a scan runs, the click only shows a toast. Otherwise the updating flag is set
 		// before the progress text is shown.
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
 			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}

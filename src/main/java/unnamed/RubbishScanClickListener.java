@@ -18,7 +18,7 @@ public final class RubbishScanClickListener implements View.OnClickListener
 	public final void onClick(View paramView)
 	{
 		// Clicks during a running scan only show a toast.
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
 			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}

@@ -20,7 +20,7 @@ public final class ScanButtonClickListener implements android.view.View.OnClickL
 		// When idle, the click resets the page and starts a check. During a check it asks to
 		// cancel; after a check that found something to fix it runs the one-key optimize.
 		if ( PadCheckView.isCheckIdle(this.view) ) {
-			if ( PadCheckView.isScanRunning(this.view) ) {
+			if ( PadCheckView.isScanning(this.view) ) {
 				// While the last scan thread still runs, the click only shows a toast and changes no
 				// state.
 				ToastHelper.showLongToast(PadCheckView.contextOf(this.view), this.view.getResources().getString(R.string.scan_back_cancel));

@@ -30,32 +30,32 @@ public final class ScanSequenceTask implements Runnable
 		// after each pass the sequence stops if the scan was stopped
 		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.clearScanRunning(this.view, false);
+			PadCheckView.clearScanning(this.view, false);
 			return;
 		}
 		PadCheckView.startProcessScan(this.view);
 		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.clearScanRunning(this.view, false);
+			PadCheckView.clearScanning(this.view, false);
 			return;
 		}
 		PadCheckView.startRubbishScan(this.view);
 		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.clearScanRunning(this.view, false);
+			PadCheckView.clearScanning(this.view, false);
 			return;
 		}
 		PadCheckView.markScanMode(this.view, 1);
 		PadCheckView.startVirusScan(this.view);
 		if (PadCheckView.isResetDone(this.view))
 		{
-			PadCheckView.clearScanRunning(this.view, false);
+			PadCheckView.clearScanning(this.view, false);
 			return;
 		}
 		// Message 100 is sent and the scanning flag cleared only after all four passes finish
 		// without a stop. The progress animation is stopped last.
 		PadCheckView.getUiHandler(this.view).sendEmptyMessage(100);
-		PadCheckView.clearScanRunning(this.view, false);
+		PadCheckView.clearScanning(this.view, false);
 		PadCheckView.getProgressBar(this.view).stopAnimation();
 	}
 }

@@ -18,7 +18,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
 			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 			return;

@@ -17,7 +17,7 @@ public final class VirusScanClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
 			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}

@@ -1430,11 +1430,11 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.postMessage(what, item, 3);
 	}
 
-	public static boolean isScanRunning(PadCheckView view) {
+	public static boolean isScanning(PadCheckView view) {
 		return view.scanning;
 	}
 
-	public static boolean clearScanRunning(PadCheckView view, boolean value) {
+	public static boolean clearScanning(PadCheckView view, boolean value) {
 		view.scanning = false;
 		return false;
 	}

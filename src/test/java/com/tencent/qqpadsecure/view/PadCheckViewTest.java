@@ -147,7 +147,7 @@ public class PadCheckViewTest {
 
 	private void runCheck() throws InterruptedException {
 		click(R.id.check_soon_button);
-		waitFor("the check", () -> !PadCheckView.isScanRunning(page)
+		waitFor("the check", () -> !PadCheckView.isScanning(page)
 				&& (PadCheckView.isCheckIdle(page) || PadCheckView.isOptimizeAvailable(page)));
 	}
 
@@ -231,7 +231,7 @@ public class PadCheckViewTest {
 		click(R.id.check_soon_button);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		waitFor("the check to stop", () -> !PadCheckView.isScanRunning(page));
+		waitFor("the check to stop", () -> !PadCheckView.isScanning(page));
 		idle();
 		assertEquals(6, rows(R.id.will_check_title));
 		assertEquals(0, rows(R.id.danger_check_title) + rows(R.id.optime_check_title) + rows(R.id.save_check_title));
