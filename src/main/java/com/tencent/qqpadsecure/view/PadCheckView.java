@@ -329,21 +329,15 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	public static void startProcessScan(PadCheckView view) {
-		DeviceInfoHelper task = new DeviceInfoHelper(view);
-		Context context = view.context;
-		CleanManager.cleanMemory(task);
+		CleanManager.cleanMemory(new DeviceInfoHelper(view));
 	}
 
 	public static void startRubbishScan(PadCheckView view) {
-		PhoneNumberHelper task = new PhoneNumberHelper(view);
-		Context context = view.context;
-		CleanManager.scanCache(task);
+		CleanManager.scanCache(new PhoneNumberHelper(view));
 	}
 
 	public static void startVirusScan(PadCheckView view) {
-		ReflectionHelper task = new ReflectionHelper(view);
-		Context context = view.context;
-		CleanManager.scanVirus(task);
+		CleanManager.scanVirus(new ReflectionHelper(view));
 	}
 
 	public static Handler getUiHandler(PadCheckView view) {
@@ -456,10 +450,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	/**
-	 * 更新检测项布局 manully 为 true 时从待检测列表移出
+	 * 更新检测项布局 manually 为 true 时从待检测列表移出
 	 */
-	private void updateItemView(int what, boolean manully) {
-		// Moves one row into the saved section. When manully is true, the row leaves the
+	private void updateItemView(int what, boolean manually) {
+		// Moves one row into the saved section. When manually is true, the row leaves the
 		// will-check list and remainingCount drops. When it is false, the row leaves the optimize
 		// section (22, 23, 80) or the danger section (19, 24, 85). An unknown value only refreshes
 		// the title counts.
@@ -470,7 +464,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			backrunningAppInfo.setText(R.string.save_normal);
 			checkBackrunningAppText.setText(R.string.check_backrunning_app);
 
-			if (manully) {
+			if (manually) {
 				willCheckTitleLayout.removeView(backrunningAppLayout);
 				remainingCount--;
 			} else {
@@ -489,7 +483,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			rubishFileInfoText.setText(R.string.save_not_found);
 			checkRubishFileText.setText(R.string.check_rubish_file);
 
-			if (manully) {
+			if (manually) {
 				willCheckTitleLayout.removeView(rubishFileLayout);
 				remainingCount--;
 			} else {
@@ -506,7 +500,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			versionUpdateInfo.setText(R.string.save_normal);
 			checkVersionUpdateText.setText(R.string.check_version_update);
 
-			if (manully) {
+			if (manually) {
 				willCheckTitleLayout.removeView(versionUpdateLayout);
 				remainingCount--;
 			} else {
@@ -523,7 +517,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			virusCheckInfo.setText(R.string.save_not_found);
 			virusCheckText.setText(R.string.virus_check);
 
-			if (manully) {
+			if (manually) {
 				willCheckTitleLayout.removeView(virusCheckLayout);
 				remainingCount--;
 			} else {
@@ -540,7 +534,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			virusLibsUpdateInfo.setText(R.string.save_normal);
 			virusLibsUpdateText.setText(R.string.virus_libs_update);
 
-			if (manully) {
+			if (manually) {
 				willCheckTitleLayout.removeView(virusLibsUpdateLayout);
 				remainingCount--;
 			} else {
@@ -557,7 +551,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			networkOpenInfo.setText(R.string.save_open);
 			checkNetworkOpenText.setText(R.string.check_network_open);
 
-			if (manully) {
+			if (manually) {
 				willCheckTitleLayout.removeView(networkOpenLayout);
 				remainingCount--;
 			} else {
@@ -578,12 +572,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * Undoes showDetailMode. Info texts are shown again only for rows in the saved list, because
 	 * those were hidden while in detail mode.
 	 */
-	public static void collapseLayout(PadCheckView padCheckView) {
+	public static void collapseLayout(PadCheckView view) {
 
-		padCheckView.detailMode = false;
-		padCheckView.scoreLayout.setVisibility(View.VISIBLE);
+		view.detailMode = false;
+		view.scoreLayout.setVisibility(View.VISIBLE);
 
-		padCheckView.checkSoonBackButton.setVisibility(View.GONE);
+		view.checkSoonBackButton.setVisibility(View.GONE);
 
 		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -591,97 +585,97 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		progressBarParams.leftMargin = 40;
 		progressBarParams.rightMargin = 220;
 		progressBarParams.topMargin = 15;
-		padCheckView.progressBar.setLayoutParams(progressBarParams);
+		view.progressBar.setLayoutParams(progressBarParams);
 
 		RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tipsParams.leftMargin = 180;
 		tipsParams.rightMargin = 180;
-		padCheckView.checkDoneTips.setLayoutParams(tipsParams);
+		view.checkDoneTips.setLayoutParams(tipsParams);
 
 		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		infoParams.leftMargin = 40;
-		padCheckView.checkInfoText.setLayoutParams(infoParams);
+		view.checkInfoText.setLayoutParams(infoParams);
 
-		padCheckView.padInfo.setVisibility(View.VISIBLE);
-		padCheckView.dowithCheckLayout.setVisibility(View.GONE);
+		view.padInfo.setVisibility(View.VISIBLE);
+		view.dowithCheckLayout.setVisibility(View.GONE);
 
-		RelativeLayout.LayoutParams onekeyStatus = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		onekeyStatus.rightMargin = 100;
-		padCheckView.networkOpenButton.setLayoutParams(onekeyStatus);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.rightMargin = 100;
+		view.networkOpenButton.setLayoutParams(buttonParams);
 
-		onekeyStatus = new RelativeLayout.LayoutParams(
+		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		onekeyStatus.rightMargin = 100;
-		padCheckView.backrunningAppButton.setLayoutParams(onekeyStatus);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.rightMargin = 100;
+		view.backrunningAppButton.setLayoutParams(buttonParams);
 
-		onekeyStatus = new RelativeLayout.LayoutParams(
+		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		onekeyStatus.rightMargin = 100;
-		padCheckView.rubishFileButton.setLayoutParams(onekeyStatus);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.rightMargin = 100;
+		view.rubishFileButton.setLayoutParams(buttonParams);
 
-		onekeyStatus = new RelativeLayout.LayoutParams(
+		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		onekeyStatus.rightMargin = 100;
-		padCheckView.versionUpdateButton.setLayoutParams(onekeyStatus);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.rightMargin = 100;
+		view.versionUpdateButton.setLayoutParams(buttonParams);
 
-		onekeyStatus = new RelativeLayout.LayoutParams(
+		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		onekeyStatus.rightMargin = 100;
-		padCheckView.virusLibsUpdateButton.setLayoutParams(onekeyStatus);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.rightMargin = 100;
+		view.virusLibsUpdateButton.setLayoutParams(buttonParams);
 
-		onekeyStatus = new RelativeLayout.LayoutParams(
+		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		onekeyStatus.rightMargin = 100;
-		padCheckView.virusCheckButton.setLayoutParams(onekeyStatus);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		buttonParams.rightMargin = 100;
+		view.virusCheckButton.setLayoutParams(buttonParams);
 
 		// Only saved rows get their info text back; rows in other sections keep their action
 		// buttons instead.
-		for (int i = 0; i < padCheckView.savedItems.size(); i++) {
-			UpdateItem listitem = (UpdateItem) padCheckView.savedItems.get(i);
-			switch (listitem.state) {
+		for (int i = 0; i < view.savedItems.size(); i++) {
+			UpdateItem item = view.savedItems.get(i);
+			switch (item.state) {
 			case 22:
-				padCheckView.backrunningAppInfo.setVisibility(View.VISIBLE);
+				view.backrunningAppInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 23:
-				padCheckView.rubishFileInfoText.setVisibility(View.VISIBLE);
+				view.rubishFileInfoText.setVisibility(View.VISIBLE);
 
 				break;
 			case 80:
 
-				padCheckView.versionUpdateInfo.setVisibility(View.VISIBLE);
+				view.versionUpdateInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 19:
 
-				padCheckView.virusCheckInfo.setVisibility(View.VISIBLE);
+				view.virusCheckInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 24:
 
-				padCheckView.virusLibsUpdateInfo.setVisibility(View.VISIBLE);
+				view.virusLibsUpdateInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 85:
 
-				padCheckView.networkOpenInfo.setVisibility(View.VISIBLE);
+				view.networkOpenInfo.setVisibility(View.VISIBLE);
 
 				break;
 			default:
@@ -690,9 +684,9 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		}
 
 		Animation alphaAnimation = AnimationUtils.loadAnimation(
-				padCheckView.context, R.anim.alpha_in);
+				view.context, R.anim.alpha_in);
 
-		padCheckView.padInfoLayout.startAnimation(alphaAnimation);
+		view.padInfoLayout.startAnimation(alphaAnimation);
 
 	}
 
@@ -700,18 +694,17 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.postMessage(what, item, 1);
 	}
 
-	public static void updateItemViewOf(PadCheckView view, int what, boolean manully) {
-		view.updateItemView(what, manully);
+	public static void updateItemViewOf(PadCheckView view, int what, boolean manually) {
+		view.updateItemView(what, manually);
 	}
 
 	public static void startInfoBaseUpdate(PadCheckView view, UpdateItem item) {
 		final int softInfoBaseUpdate = 12;
 		final UpdateManager manager = ManagerCreator.getInstance().getManager(
 				UpdateManager.class);
-		final UpdateItem updateItem = item;
 		// The listener is set before the check starts, so that its result can reach this listener.
 		manager.setCheckListener(new UpdateCheckListener(view, manager,
-				updateItem));
+				item));
 		manager.checkInfoBaseUpdate(softInfoBaseUpdate);
 	}
 
@@ -719,7 +712,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * Reads /proc/stat through the shell on the calling thread, with a 3000 ms limit. Only the
 	 * parsing is handed to a new thread. Empty output gives an empty list.
 	 */
-	public static void loadCpuStats(PadCheckView view, final CpuInfoCallback cb) {
+	public static void loadCpuStats(PadCheckView view, final CpuInfoCallback callback) {
 		StringBuilder output = new StringBuilder();
 
 		String cpuCmd = "cat /proc/stat";
@@ -730,7 +723,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 		final List<String> filterCpuLines = filterCpuLines(cpuLines);
 
-		Thread thread = new Thread(new CpuStatTask(view, filterCpuLines, cb));
+		Thread thread = new Thread(new CpuStatTask(view, filterCpuLines, callback));
 
 		thread.start();
 	}
@@ -821,13 +814,13 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					.setText(longAgo);
 		} else {
 			int lastDays = -1;
-			long lastCheckTicket = ManagerFactory.getNetworkLogDao().getLastCheckTime();
+			long lastCheckTime = ManagerFactory.getNetworkLogDao().getLastCheckTime();
 			// A stored time of 0 means no check has been recorded, shown as the first-run tip.
-			if (lastCheckTicket == 0) {
+			if (lastCheckTime == 0) {
 				lastDays = -1;
 			} else {
 				lastDays = (int) CleanManager.daysSince(System.currentTimeMillis(),
-						lastCheckTicket);
+						lastCheckTime);
 			}
 			if (lastDays == -1) {
 				tipLevel = TIP_NORMAL;
@@ -929,7 +922,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			return false;
 		}
 
-		boolean isdontwith = false;
+		boolean started = false;
 		for (int i = 0; i < dangerItems.size(); i++) {
 			UpdateItem item = dangerItems.get(i);
 			if (item.state != 16) {
@@ -937,9 +930,9 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			}
 
 			ResultPostRunnable loader = new ResultPostRunnable(this, item);
-			isdontwith = true;
+			started = true;
 			if (optimizeDialog == null) {
-				optimizeDialog = new android.app.AlertDialog.Builder(context)
+				optimizeDialog = new AlertDialog.Builder(context)
 						.create();
 			}
 			if (needTitle) {
@@ -953,9 +946,9 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					.setOnCancelListener(new CancelHandler(this, needTitle));
 			optimizeDialog.show();
 			new Thread(loader).start();
-			return isdontwith;
+			return started;
 		}
-		return isdontwith;
+		return started;
 	}
 
 	public static RelativeLayout getBackrunningAppLayout(PadCheckView view) {
@@ -1566,11 +1559,11 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			if (item.state == 7) {
 				ArrayList list = new ArrayList<>();
 				CleanManager.closeAppsAndGetMemPercent(list);
-				long freeMemery = optimizeManager.getFreeMemery();
-				long totalMemery = optimizeManager.getTotalMemery();
+				long freeMemory = optimizeManager.getFreeMemery();
+				long totalMemory = optimizeManager.getTotalMemery();
 				// Memory usage as a whole percentage. Example: total 2000 and free 500 give (1500
 				// * 100) / 2000 = 75. A total of 0 gives 0.
-				CleanManager.CleanResult.count = (int) (totalMemery != 0L ? (totalMemery - freeMemery) * 100L / totalMemery : 0.0F);
+				CleanManager.CleanResult.count = (int) (totalMemory != 0L ? (totalMemory - freeMemory) * 100L / totalMemory : 0.0F);
 				CleanManager.CleanResult.apps = list;
 				optimizeItems.remove(item);
 				item.state = 22;
@@ -1785,9 +1778,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			view.resetDone = false;
 			// The first run records an update time once and then clears the flag.
 			if (view.settings.isFirstRunOneKeyCheck()) {
-				SettingsPrefs settings = view.settings;
-				Long.valueOf(System.currentTimeMillis());
-				settings.recordUpdateTime();
+				view.settings.recordUpdateTime();
 				view.settings.setFirstRunOneKeyCheck(false);
 			}
 			view.scanThread = new Thread(new ScanSequenceTask(view));
@@ -1981,7 +1972,6 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 		SettingsPrefs prefs = ManagerFactory.getSettings();
 		if (prefs.isFirstRunOneKeyCheck()) {
-			Long.valueOf(System.currentTimeMillis());
 			prefs.recordUpdateTime();
 			prefs.setFirstRunOneKeyCheck(false);
 		}
@@ -1996,29 +1986,29 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	@Override
 	public final void onCleared(List<SoftItem> list) {
 		long cacheSize = 0;
-		UpdateItem motionItem = null;
+		UpdateItem cacheItem = null;
 
 		CleanManager.CleanResult.runningTasks = list;
 
 		for (int i = 0; i < optimizeItems.size(); i++) {
 			if (optimizeItems.get(i).state == 8) {
-				motionItem = optimizeItems.get(i);
-				motionItem.data = CleanManager.CleanResult.runningTasks;
+				cacheItem = optimizeItems.get(i);
+				cacheItem.data = CleanManager.CleanResult.runningTasks;
 				break;
 			}
 		}
 
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				SoftItem entity = list.get(i);
-				cacheSize += entity.getCacheSize();
+				SoftItem item = list.get(i);
+				cacheSize += item.getCacheSize();
 			}
 		}
 
 		if (cacheSize == 0) {
-			optimizeItems.remove(motionItem);
-			motionItem.state = 23;
-			savedItems.add(motionItem);
+			optimizeItems.remove(cacheItem);
+			cacheItem.state = 23;
+			savedItems.add(cacheItem);
 		}
 		((Activity) context).runOnUiThread(new RubbishResultTask(this, cacheSize));
 	}
@@ -2028,32 +2018,31 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * process remains, the state-7 item moves to the saved list as state 22.
 	 */
 	@Override
-	public final void onProcessListUpdated(List<SoftItem> systemProcessList,
-			List<SoftItem> userProcessList) {
-		long memoryFreePercent;
+	public final void onProcessListUpdated(List<SoftItem> userProcessList,
+			List<SoftItem> systemProcessList) {
+		long memoryUsed;
 		float memoryUsagePercent;
 		int totalRunningSize = 0;
-		UpdateItem itemDetail = null;
+		UpdateItem processItem = null;
 
 		CleanManager.CleanResult.apps.clear();
-		if (systemProcessList != null) {
-			totalRunningSize += systemProcessList.size();
-			CleanManager.CleanResult.apps.addAll(systemProcessList);
-		}
-
 		if (userProcessList != null) {
-			totalRunningSize = totalRunningSize + userProcessList.size();
+			totalRunningSize += userProcessList.size();
 			CleanManager.CleanResult.apps.addAll(userProcessList);
 		}
 
-		long lMemoryFree = optimizeManager.getFreeMemery();
-		long lMemoryTotal = optimizeManager.getTotalMemery();
-		// Despite its name, this holds the used bytes (total minus free). Example: total 1000 and
-		// free 400 give a usage of 60.
-		memoryFreePercent = lMemoryTotal - lMemoryFree;
+		if (systemProcessList != null) {
+			totalRunningSize = totalRunningSize + systemProcessList.size();
+			CleanManager.CleanResult.apps.addAll(systemProcessList);
+		}
 
-		if (lMemoryTotal != 0)
-			memoryUsagePercent = memoryFreePercent * 100L / lMemoryTotal;
+		long memoryFree = optimizeManager.getFreeMemery();
+		long memoryTotal = optimizeManager.getTotalMemery();
+		// Used bytes (total minus free). Example: total 1000 and free 400 give a usage of 60.
+		memoryUsed = memoryTotal - memoryFree;
+
+		if (memoryTotal != 0)
+			memoryUsagePercent = memoryUsed * 100L / memoryTotal;
 		else {
 			memoryUsagePercent = 0.0F;
 		}
@@ -2062,17 +2051,17 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 		for (int i = 0; i < optimizeItems.size(); i++) {
 			if (optimizeItems.get(i).state == 7) {
-				itemDetail = optimizeItems.get(i);
-				itemDetail.data = CleanManager.CleanResult.apps;
-				itemDetail.extra = Integer.valueOf(CleanManager.CleanResult.count);
+				processItem = optimizeItems.get(i);
+				processItem.data = CleanManager.CleanResult.apps;
+				processItem.extra = Integer.valueOf(CleanManager.CleanResult.count);
 				break;
 			}
 		}
 		if (totalRunningSize == 0) {
-			optimizeItems.remove(itemDetail);
-			itemDetail.state = 22;
+			optimizeItems.remove(processItem);
+			processItem.state = 22;
 
-			savedItems.add(itemDetail);
+			savedItems.add(processItem);
 		}
 		((Activity) context).runOnUiThread(new TaskResultTask(this,
 				totalRunningSize, (int) memoryUsagePercent));
@@ -2211,26 +2200,26 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * optimize waiting on the virus panel is finished.
 	 */
 	@Override
-	public final void onClearData(List<VirusScanResult> dataClearList) {
+	public final void onClearData(List<VirusScanResult> results) {
 		int cleanResultCount = 0;
-		UpdateItem scanItem = null;
+		UpdateItem virusItem = null;
 
-		if (dataClearList != null) {
-			cleanResultCount = dataClearList.size();
+		if (results != null) {
+			cleanResultCount = results.size();
 		}
 		virusResultCount = cleanResultCount;
 		for (int i = 0; i < dangerItems.size(); i++) {
 			if (dangerItems.get(i).state == 2) {
-				scanItem = dangerItems.get(i);
-				scanItem.data = Integer.valueOf(virusResultCount);
+				virusItem = dangerItems.get(i);
+				virusItem.data = Integer.valueOf(virusResultCount);
 				break;
 			}
 		}
 
 		if (cleanResultCount == 0) {
-			dangerItems.remove(scanItem);
-			scanItem.state = 19;
-			savedItems.add(scanItem);
+			dangerItems.remove(virusItem);
+			virusItem.state = 19;
+			savedItems.add(virusItem);
 
 			if (optimizeAfterScan) {
 				finishOptimize();
@@ -2277,18 +2266,18 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 	/**
 	 * Starts at 100 and subtracts one deduction per item in allItems; the loop's update clause
-	 * does the subtraction after each switch. The local score shadows the field until the end.
+	 * does the subtraction after each switch.
 	 * Example: viruses found (41) plus type 5 data of 10 (28) gives 100 - 69 = 31. All deductions
 	 * together reach 173, so the result is clamped at 0.
 	 */
 	public void setScore() {
 		int totalScore = 100;
-		int score = 0;
+		int deduction = 0;
 		UpdateItem item;
 		for (Iterator<UpdateItem> iterator = allItems.iterator(); iterator
-				.hasNext(); totalScore -= score) {
+				.hasNext(); totalScore -= deduction) {
 			item = iterator.next();
-			score = 0;
+			deduction = 0;
 
 			switch (item.type) {
 			case 0:
@@ -2303,15 +2292,15 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					size = ((ArrayList<VirusScanResult>) item.data).size();
 
 				if (size > 0) {
-					score = 41;
+					deduction = 41;
 				} else
-					score = 0;
+					deduction = 0;
 				break;
 			case 1:
 				if (((Integer) item.data).intValue() > 0) {
-					score = 16;
+					deduction = 16;
 				} else
-					score = 0;
+					deduction = 0;
 				break;
 			case 2:
 				// Type 2 extra is a percentage. Steps: 21–40 costs 4, 41–60 costs 7, 61–80 costs
@@ -2319,18 +2308,18 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				if (((Integer) item.extra).intValue() > 20) {
 					if (((Integer) item.extra).intValue() > 20
 							&& ((Integer) item.extra).intValue() <= 40) {
-						score = 4;
+						deduction = 4;
 					} else if (((Integer) item.extra).intValue() > 40
 							&& ((Integer) item.extra).intValue() <= 60) {
-						score = 7;
+						deduction = 7;
 					} else if (((Integer) item.extra).intValue() > 60
 							&& ((Integer) item.extra).intValue() <= 80) {
-						score = 9;
+						deduction = 9;
 					} else if (((Integer) item.extra).intValue() > 80) {
-						score = 11;
+						deduction = 11;
 					}
 				} else {
-					score = 0;
+					deduction = 0;
 				}
 				break;
 			case 3:
@@ -2343,46 +2332,46 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				// MB, which falls in the 2–4 band and costs 4.
 				memory = memory / 1024f / 1024f;
 				if (memory == 0) {
-					score = 0;
+					deduction = 0;
 				} else if (memory > 0 && memory <= 0.4) {
-					score = 1;
+					deduction = 1;
 				} else if (memory > 0.4 && memory <= 0.8) {
-					score = 2;
+					deduction = 2;
 				} else if (memory > 0.8 && memory <= 2.0) {
-					score = 3;
+					deduction = 3;
 				} else if (memory > 2.0 && memory <= 4.0) {
-					score = 4;
+					deduction = 4;
 				} else if (memory > 4.0 && memory <= 8.0) {
-					score = 5;
+					deduction = 5;
 				} else if (memory > 8.0 && memory <= 12.0) {
-					score = 6;
+					deduction = 6;
 				} else if (memory > 12.0 && memory <= 18.0) {
-					score = 7;
+					deduction = 7;
 				} else if (memory > 18.0 && memory <= 30.0) {
-					score = 8;
+					deduction = 8;
 				} else if (memory > 30.0) {
-					score = 9;
+					deduction = 9;
 				}
 				break;
 			case 4:
 				if (!((Boolean) item.data).booleanValue())
-					score = 26;
+					deduction = 26;
 				else
-					score = 0;
+					deduction = 0;
 				break;
 			case 5:
 
 				if (((Long) item.data).longValue() > 7L) {
-					score = 28;
+					deduction = 28;
 				} else
-					score = 0;
+					deduction = 0;
 				break;
 			case 6:
 
 				if (((Long) item.data).longValue() >= 15L) {
-					score = 6;
+					deduction = 6;
 				} else
-					score = 0;
+					deduction = 0;
 				break;
 			case 7:
 
@@ -2393,27 +2382,27 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				} else
 					flash = ((Long) item.data).longValue();
 				if (flash >= 15L) {
-					score = 16;
+					deduction = 16;
 				} else {
-					score = 0;
+					deduction = 0;
 				}
 				break;
 			case 8:
 
 				if (((Boolean) item.data).booleanValue())
-					score = 0;
+					deduction = 0;
 				else
-					score = 9;
+					deduction = 9;
 				break;
 			case 9:
 				if (((Boolean) item.data).booleanValue())
-					score = 0;
+					deduction = 0;
 				else {
-					score = 11;
+					deduction = 11;
 				}
 				break;
 			default:
-				score = 0;
+				deduction = 0;
 				break;
 			}
 		}
@@ -2447,12 +2436,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			tomorrow.set(Calendar.MILLISECOND, 0);
 
 			// 最多 4.5 秒后再执行，离次日零点更近时提前执行
-			long ms = tomorrow.getTimeInMillis() - now.getTime();
+			long delay = tomorrow.getTimeInMillis() - now.getTime();
 			// Example: at 23:59:58 the gap is 3000 ms, so the next run lands just after midnight.
 			// Earlier in the day the 4500 ms cap applies.
-			if (ms > 4500L)
-				ms = 4500L;
-			handler.postDelayed(this, ms);
+			if (delay > 4500L)
+				delay = 4500L;
+			handler.postDelayed(this, delay);
 		}
 	}
 
