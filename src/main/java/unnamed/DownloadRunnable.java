@@ -22,7 +22,7 @@ public final class DownloadRunnable
   private void saveTasks(List<SoftItemSnapshot> tasks)
   {
     for (SoftItemSnapshot task : tasks)
-      DownloadService.getAllocator(this.service).updateProgress(task);
+      DownloadService.getDownloader(this.service).updateProgress(task);
   }
 
   @Override
@@ -35,13 +35,13 @@ public final class DownloadRunnable
     // is released.
     synchronized (DownloadService.getLock(this.service))
     {
-      List<SoftItemSnapshot> stopped = DownloadService.getAllocator(this.service).findStoppedDownloads();
+      List<SoftItemSnapshot> stopped = DownloadService.getDownloader(this.service).findStoppedDownloads();
       if (stopped.size() > 0)
       {
         for (SoftItemSnapshot task : stopped)
         {
           // Every finished task is saved before its state is checked.
-          DownloadService.getAllocator(this.service).updateProgress(task);
+          DownloadService.getDownloader(this.service).updateProgress(task);
           // State 3 means the download succeeded; anything else is marked failed (4)
           if (task.state == 3)
           {
@@ -72,7 +72,7 @@ public final class DownloadRunnable
         {
           task.state = 1;
           // pid takes the value returned by startDownload.
-          task.pid = DownloadService.getAllocator(this.service).startDownload(task.description, task.pkgName);
+          task.pid = DownloadService.getDownloader(this.service).startDownload(task.description, task.pkgName);
           DownloadRecord oldRecord = DownloadService.getDao(this.service).queryByPkg(task.pkgName);
           // Any stored record for the package is replaced by a fresh one with status 0.
           if (oldRecord != null)
@@ -92,7 +92,7 @@ public final class DownloadRunnable
       // All active tasks are persisted on every tick.
       saveTasks(DownloadService.getDownloading(this.service));
       // Statistics receive a copy of the task map values.
-      DownloadService.getStatistics(this.service).showProgressNotification(new ArrayList(DownloadService.getTaskMap(this.service).values()));
+      DownloadService.getNotifications(this.service).showProgressNotification(new ArrayList(DownloadService.getTaskMap(this.service).values()));
     }
     // Dispatch order is failed (0), succeeded (1), started (5), then all active tasks (2). Code -1
     // is sent only when nothing changed and both queues are empty.

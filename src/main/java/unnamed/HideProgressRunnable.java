@@ -14,7 +14,7 @@ public final class HideProgressRunnable implements Runnable {
 
   public final void run() {
     // Stops the progress indicator before hiding the status layout.
-    SoftwareDetailView.getDownloadProgress(holder.view).stop();
+    SoftwareDetailView.getDownloadProgress(holder.view).stopAnimation();
     SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.GONE);
   }
 }

@@ -19,14 +19,14 @@ public final class LibUpdateClickListener implements View.OnClickListener
 	{
 		// While a scan runs, the click only shows a toast. Otherwise the updating flag is set
 		// before the progress text is shown.
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getContextForLibClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
 			PadCheckView.setPendingUpdate(this.view, true);
-			String message = PadCheckView.getContextForLibDialog(this.view).getString(R.string.update_lib_ing);
+			String message = PadCheckView.contextOf(this.view).getString(R.string.update_lib_ing);
 			PadCheckView.startLibUpdate(this.view, message, false);
 		}
 	}

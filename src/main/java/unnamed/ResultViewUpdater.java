@@ -27,7 +27,7 @@ final class ResultViewUpdater implements Runnable
             // once for each request.
             NetworkManagerView.clearPendingScroll(owner.view, false);
         }
-        NetworkManagerView.getBarContainer(owner.view).setVisibility(View.GONE);
+        NetworkManagerView.getLoadBar(owner.view).setVisibility(View.GONE);
         NetworkManagerView.getScrollView(owner.view).setVisibility(View.VISIBLE);
         NetworkManagerView.enableScrollbarFading(owner.view);
         NetworkManagerView.showScrollView(owner.view);

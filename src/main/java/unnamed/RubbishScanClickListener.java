@@ -18,9 +18,9 @@ public final class RubbishScanClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Clicks during a running scan only show a toast.
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getContextForBackrunningClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -20,10 +20,10 @@ public final class ScanButtonClickListener implements android.view.View.OnClickL
 		// When idle, the click resets the page and starts a check. During a check it asks to
 		// cancel; after a check that found something to fix it runs the one-key optimize.
 		if ( PadCheckView.isCheckIdle(this.view) ) {
-			if ( PadCheckView.isScanRunning(this.view) ) {
+			if ( PadCheckView.isScanning(this.view) ) {
 				// While the last scan thread still runs, the click only shows a toast and changes no
 				// state.
-				ToastHelper.showLongToast(PadCheckView.getContextForCheck(this.view), this.view.getResources().getString(R.string.scan_back_cancel));
+				ToastHelper.showLongToast(PadCheckView.contextOf(this.view), this.view.getResources().getString(R.string.scan_back_cancel));
 			} else {
 				if ( PadCheckView.isDetailMode(this.view) == false )
 					PadCheckView.getPadInfoLayout(this.view).setVisibility(View.VISIBLE);

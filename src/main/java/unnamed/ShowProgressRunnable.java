@@ -14,7 +14,7 @@ public final class ShowProgressRunnable implements Runnable {
 
   public final void run() {
     // The progress indicator starts before the status layout is shown.
-    SoftwareDetailView.getDownloadProgress(holder.view).start();
+    SoftwareDetailView.getDownloadProgress(holder.view).startAnimation();
     SoftwareDetailView.getStatusLayout(holder.view).setVisibility(View.VISIBLE);
   }
 }

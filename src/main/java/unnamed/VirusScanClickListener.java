@@ -17,9 +17,9 @@ public final class VirusScanClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if (PadCheckView.isScanRunning(this.view))
+		if (PadCheckView.isScanning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.getContextForRubishClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -19,13 +19,6 @@ public class QQPadApplication extends Application {
 		return appContext;
 	}
 
-	public static Context getInstance() {
-		return getAppContext();
-	}
-
-	public static Context a() {
-		return getAppContext();
-	}
 	
 	@Override
 	public void onCreate() {
@@ -36,7 +29,7 @@ public class QQPadApplication extends Application {
 		managerFactory = new AppManagerFactor(this);
 		TMSApplication.onTMSApplicationCreate(this, managerFactory, null);
 		DeviceConfig config = DeviceConfig.getInstance();
-		// These fields are written again by SplashActivity.initConfig, which leaves platform
+		// These fields are written again by SplashActivity.onSplashFinished, which leaves platform
 		// untouched.
 		ConfigProvider.build = config.getBuild();
 		ConfigProvider.channel = config.getChannel();
