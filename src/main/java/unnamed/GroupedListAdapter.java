@@ -162,10 +162,6 @@ public abstract class GroupedListAdapter<T>
         return rows;
     }
 
-    public final List<ArrayList<T>> getRows() {
-        return getGroups();
-    }
-
     public final BaseUIActivity getActivity() {
         return (BaseUIActivity)context;
     }

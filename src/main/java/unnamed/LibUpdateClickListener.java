@@ -21,7 +21,7 @@ public final class LibUpdateClickListener implements View.OnClickListener
 		// before the progress text is shown.
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
+			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -43,12 +43,12 @@ public final class ReportTask implements Runnable {
         	// Network errors get their own message; every other failure shows the generic
         	// submit-failed text.
         	if (ErrorCode.getErrorType(retCode) == ErrorType.NETWORK) {
-        		ToastUtil.showLongToastRes(this.dialog.context, R.string.WANG_LUO_CUO_WU);
+        		ToastHelper.showLongToastRes(this.dialog.context, R.string.WANG_LUO_CUO_WU);
         	} else {
-        		ToastUtil.showLongToastRes(this.dialog.context, R.string.TI_JIAO_SHI_BAI);
+        		ToastHelper.showLongToastRes(this.dialog.context, R.string.TI_JIAO_SHI_BAI);
         	}
         } else {
-        	ToastUtil.showLongToastRes(this.dialog.context, R.string.JU_BAO_CHENG_GONG);
+        	ToastHelper.showLongToastRes(this.dialog.context, R.string.JU_BAO_CHENG_GONG);
         }
     }
 }

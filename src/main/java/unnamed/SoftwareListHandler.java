@@ -25,7 +25,7 @@ public final class SoftwareListHandler extends Handler {
 	          switch(message.what)
 	          {
 	          case 14:
-	              ToastUtil.showToastRes(BaseSoftwareListView.contextOf(view), R.string.hint_no_sdcard);
+	              ToastHelper.showToastRes(BaseSoftwareListView.contextOf(view), R.string.hint_no_sdcard);
 	              break;
 	  
 	          case 20:

@@ -20,7 +20,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastUtil.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
+			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
 			return;
 		}
 		// An empty update list returns without opening a dialog.

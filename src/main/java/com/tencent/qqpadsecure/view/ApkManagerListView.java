@@ -131,12 +131,12 @@ public class ApkManagerListView extends BaseApkListView
     int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
     int touchSide=this.getTouchSide();
     
-    if (touchSide==1 && ((ArrayList) getApkAdapter().getRows().get(position)).size() < 2)
+    if (touchSide==1 && ((ArrayList) getApkAdapter().getGroups().get(position)).size() < 2)
     {
       //右侧没有对应项时不显示菜单
       ;
     }else{
-        SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(position)).get(touchSide);
+        SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(touchSide);
         if (item.isApk()) //占位项不处理
         {
           int installState = item.getInstallState();
@@ -165,7 +165,7 @@ public class ApkManagerListView extends BaseApkListView
 
   public final void onItemClick(View view, int position, int side)
   {
-    SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(position)).get(side);
+    SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(side);
     // Tapping the placeholder turns on the SD card scan and sends message 0 to reload.
     if (!item.isApk())
     {
@@ -231,7 +231,7 @@ public class ApkManagerListView extends BaseApkListView
   public final boolean onOptionsItemSelected(MenuItem menuItem)
   {
     AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
-    SoftItem softItem = (SoftItem) ((ArrayList) getApkAdapter().getRows().get(menuInfo.position)).get(getTouchSide());
+    SoftItem softItem = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(menuInfo.position)).get(getTouchSide());
     switch (menuItem.getItemId())
     {
     default:

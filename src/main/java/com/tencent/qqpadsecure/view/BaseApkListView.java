@@ -20,7 +20,7 @@ import unnamed.ApkManagerAdapter;
 import unnamed.AppConverter;
 import unnamed.ItemGroup;
 import unnamed.SoftItem;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //软件列表基类
 {
@@ -81,14 +81,14 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //�
               else if(otherApps.contains(softItem))
                   otherApps.remove(softItem);
               handler.sendEmptyMessage(2);
-              ToastUtil.showLongToastRes(this.context, R.string.hint_delete_success);
+              ToastHelper.showLongToastRes(this.context, R.string.hint_delete_success);
          }else{
-              ToastUtil.showLongToastRes(this.context, R.string.hint_delete_fail);
+              ToastHelper.showLongToastRes(this.context, R.string.hint_delete_fail);
          }    
        }
        catch (Exception e)
        {
-         ToastUtil.showLongToastRes(this.context, R.string.hint_delete_fail);
+         ToastHelper.showLongToastRes(this.context, R.string.hint_delete_fail);
        }    
    }
    

@@ -22,7 +22,7 @@ import unnamed.FormatUtil;
 import unnamed.GroupedListAdapter;
 import unnamed.ItemGroup;
 import unnamed.SoftItem;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * 缓存数据清理视图
@@ -73,7 +73,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
   }
 
   public final void onItemClick(View view, int position, int side){
-    SoftItem item = (SoftItem) ((ArrayList) getPinnedAdapter().getRows().get(position)).get(side);
+    SoftItem item = (SoftItem) ((ArrayList) getPinnedAdapter().getGroups().get(position)).get(side);
     ManagerCreator.getInstance().getManager(SoftwareManager.class).goToInstalledAppDetails(this.context, item.getPkgName());
   }
 
@@ -184,7 +184,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
       try
       {
         if (succeeded)
-          ToastUtil.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
+          ToastHelper.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
         DataClearView.this.handler.sendEmptyMessage(15);
         return;
       }

@@ -68,7 +68,7 @@ import unnamed.SoftItem;
 import unnamed.StorageInfoThread;
 import unnamed.TaskResultTask;
 import unnamed.TaskScanClickListener;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UpdateCheckListener;
 import unnamed.SoftUpdateCheckListener;
 import unnamed.UpdateItem;
@@ -1001,7 +1001,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * fresh score can restore it.
 	 */
 	public static void onScanDone(PadCheckView view) {
-		ToastUtil.showLongToast(view.context, view.getResources().getString(
+		ToastHelper.showLongToast(view.context, view.getResources().getString(
 				R.string.scan_tip_done));
 
 		view.categorizeItems();
@@ -1620,7 +1620,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		checkSoonButton.setText(context.getString(R.string.recheck_pad));
 		refreshPending = true;
 		if (dangerItems.size() == 0) {
-			ToastUtil.showLongToastRes(context, R.string.optimize_done);
+			ToastHelper.showLongToastRes(context, R.string.optimize_done);
 		}
 		updateTitleCounts();
 	}
@@ -1759,7 +1759,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 */
 	public static void startCheck(PadCheckView view) {
 		if (view.scanning) {
-			ToastUtil.showLongToast(view.context, view.getResources().getString(
+			ToastHelper.showLongToast(view.context, view.getResources().getString(
 					R.string.scan_back_cancel));
 		} else {
 			view.checkIdle = false;

@@ -26,7 +26,7 @@ import unnamed.ProcessMemoryTask;
 import unnamed.RunningTaskAdapter;
 import unnamed.SoftItem;
 import unnamed.SoftwareListAdapter;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Lists running processes in a user group and a system group. It closes the checked ones and
@@ -259,7 +259,7 @@ public class ProcessManagerView extends
 					+ killCount
 					+ view.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
 					+ freedText;
-			ToastUtil.showLongToast(view.context, tip);
+			ToastHelper.showLongToast(view.context, tip);
 		}
 	}
 }

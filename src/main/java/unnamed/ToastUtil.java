@@ -1,5 +1,0 @@
-package unnamed;
-
-// The name most callers use for ToastHelper's throttled toasts.
-public abstract class ToastUtil extends ToastHelper {
-}
