@@ -27,22 +27,22 @@ abstract class AbstractFilterListener
         public final void handleMessage(Message message)
         {
             super.handleMessage(message);
-            FilterResultEntity result = (FilterResultEntity)message.obj;
-            int category = result.category;
-            int type = result.type;
-            TelephonyEntity entity = result.entity;
-            boolean blocked = result.blocked;
-            int info = result.info;
-            Object tag = result.tag;
+            FilterResultEntity filterresultentity = (FilterResultEntity)message.obj;
+            int category = filterresultentity.category;
+            int type = filterresultentity.type;
+            TelephonyEntity telephonyentity = filterresultentity.entity;
+            boolean blocked = filterresultentity.blocked;
+            int info = filterresultentity.info;
+            Object tag = filterresultentity.tag;
             // Iterating over a copy taken under the lock, so a listener may add or remove
             // listeners, itself too, from its callback. Listeners run while that lock is held.
             synchronized (owner.lock)
             {
                 Iterator iterator = new ArrayList(owner.listeners).iterator();
-                IAresEngineListener listener;
-                for (; iterator.hasNext(); listener.onCallBack(category, type, entity, blocked, info, tag))
+                IAresEngineListener iareseginelistener;
+                for (; iterator.hasNext(); iareseginelistener.onCallBack(category, type, telephonyentity, blocked, info, tag))
                 {
-                    listener = (IAresEngineListener)iterator.next();
+                    iareseginelistener = (IAresEngineListener)iterator.next();
                 }
             }
         }
@@ -68,7 +68,7 @@ abstract class AbstractFilterListener
     }
 
 
-    abstract FilterResultEntity filter(TelephonyEntity entity);
+    abstract FilterResultEntity filter(TelephonyEntity telephonyentity);
 
     public AbstractFilterListener()
     {
@@ -83,17 +83,17 @@ abstract class AbstractFilterListener
         handler = new ListenerDispatchHandler(looper);
     }
 
-    public final IAresEngineListener addListener(IAresEngineListener listener)
+    public final IAresEngineListener addListener(IAresEngineListener iareseginelistener)
     {
         synchronized (lock)
         {
             // A duplicate is ignored, and the same listener is returned either way.
-            if (!listeners.contains(listener))
+            if (!listeners.contains(iareseginelistener))
             {
-                listeners.add(listener);
+                listeners.add(iareseginelistener);
             }
         }
-        return listener;
+        return iareseginelistener;
     }
 
     public abstract boolean isEnabled();
@@ -101,14 +101,14 @@ abstract class AbstractFilterListener
     /**
      * Returns null when the listener was not registered.
      */
-    public final IAresEngineListener removeListener(IAresEngineListener listener)
+    public final IAresEngineListener removeListener(IAresEngineListener iareseginelistener)
     {
         IAresEngineListener removed = null;
         synchronized (lock)
         {
-            if (listeners.contains(listener) && listeners.remove(listener))
+            if (listeners.contains(iareseginelistener) && listeners.remove(iareseginelistener))
             {
-                removed = listener;
+                removed = iareseginelistener;
             }
         }
         return removed;
@@ -124,7 +124,7 @@ abstract class AbstractFilterListener
         super.finalize();
     }
 
-    public final void onCallBack(int category, int type, TelephonyEntity entity, boolean blocked, int info, 
+    public final void onCallBack(int category, int type, TelephonyEntity telephonyentity, boolean blocked, int info, 
             Object tag)
     {
         synchronized (lock)
@@ -133,15 +133,15 @@ abstract class AbstractFilterListener
             // delivered later.
             if (listeners.size() > 0)
             {
-                FilterResultEntity result = new FilterResultEntity();
-                result.category = category;
-                result.type = type;
-                result.entity = entity;
-                result.blocked = blocked;
-                result.info = info;
-                result.tag = tag;
+                FilterResultEntity filterresultentity = new FilterResultEntity();
+                filterresultentity.category = category;
+                filterresultentity.type = type;
+                filterresultentity.entity = telephonyentity;
+                filterresultentity.blocked = blocked;
+                filterresultentity.info = info;
+                filterresultentity.tag = tag;
                 Message message = handler.obtainMessage(0);
-                message.obj = result;
+                message.obj = filterresultentity;
                 message.sendToTarget();
             }
         }

@@ -25,19 +25,19 @@ public final class ActionStats
   /**
    * The single Editor created here is reused by every write below.
    */
-  private ActionStats(Context context)
+  private ActionStats(Context paramContext)
   {
-    this.sp = context.getSharedPreferences("actionStats", Context.MODE_PRIVATE);
+    this.sp = paramContext.getSharedPreferences("actionStats", Context.MODE_PRIVATE);
     this.editor = this.sp.edit();
   }
 
   /**
    * Synchronized so concurrent first calls create one instance. Later calls ignore their context.
    */
-  public static synchronized ActionStats getInstance(Context context)
+  public static synchronized ActionStats getInstance(Context paramContext)
   {
     if (instance == null)
-      instance = new ActionStats(context);
+      instance = new ActionStats(paramContext);
     return instance;
   }
 
@@ -55,17 +55,17 @@ public final class ActionStats
         int end = stored.indexOf(";");
         if (end == -1)
           break;
-        ScanCounter record = new ScanCounter();
+        ScanCounter localScanCounter = new ScanCounter();
         String entry = stored.substring(0, end);
         if (entry.indexOf("&") != -1)
         {
-          record.hitCount = category;
-          record.lastTime = Long.parseLong(entry.substring(0, entry.indexOf("&")));
+          localScanCounter.hitCount = category;
+          localScanCounter.lastTime = Long.parseLong(entry.substring(0, entry.indexOf("&")));
           // A stored time of 0 is replaced by the current time.
-          if (record.lastTime == 0L)
-            record.lastTime = System.currentTimeMillis();
-          record.missCount = Integer.parseInt(entry.substring(1 + entry.indexOf("&")));
-          records.add(record);
+          if (localScanCounter.lastTime == 0L)
+            localScanCounter.lastTime = System.currentTimeMillis();
+          localScanCounter.missCount = Integer.parseInt(entry.substring(1 + entry.indexOf("&")));
+          records.add(localScanCounter);
         }
         if (end == stored.length())
           break;
@@ -89,48 +89,48 @@ public final class ActionStats
     else
     {
       suiList = new ArrayList<>();
-      for (ScanCounter record : records)
+      for (ScanCounter localScanCounter : records)
       {
-        if (record.missCount > 0)
+        if (localScanCounter.missCount > 0)
         {
-          SUI sui = new SUI();
+          SUI localSUI = new SUI();
           // A hitCount outside 1..9 leaves the id unset.
-          switch (record.hitCount)
+          switch (localScanCounter.hitCount)
           {
           case 1:
-            sui.setId(20001);
+            localSUI.setId(20001);
             break;
           case 2:
-            sui.setId(20002);
+            localSUI.setId(20002);
             break;
           case 3:
-            sui.setId(20003);
+            localSUI.setId(20003);
             break;
           case 4:
-            sui.setId(20004);
+            localSUI.setId(20004);
             break;
           case 5:
-            sui.setId(20005);
+            localSUI.setId(20005);
             break;
           case 6:
-            sui.setId(20006);
+            localSUI.setId(20006);
             break;
           case 7:
-            sui.setId(20007);
+            localSUI.setId(20007);
             break;
           case 8:
-            sui.setId(20008);
+            localSUI.setId(20008);
             break;
           case 9:
-            sui.setId(20009);
+            localSUI.setId(20009);
             break;
           default:
             break;
           }
-          sui.setDesc("" + record.missCount);
+          localSUI.setDesc("" + localScanCounter.missCount);
           // Milliseconds to seconds, narrowed to int.
-          sui.setTime((int)(record.lastTime / 1000L));
-          suiList.add(sui);
+          localSUI.setTime((int)(localScanCounter.lastTime / 1000L));
+          suiList.add(localSUI);
         }
       }
     }
@@ -177,11 +177,11 @@ public final class ActionStats
     }
     if (!found)
     {
-      ScanCounter record = new ScanCounter();
-      record.hitCount = 9;
-      record.lastTime = now;
-      record.missCount = 1;
-      records.add(record);
+      ScanCounter localScanCounter = new ScanCounter();
+      localScanCounter.hitCount = 9;
+      localScanCounter.lastTime = now;
+      localScanCounter.missCount = 1;
+      records.add(localScanCounter);
     }
     StringBuffer buffer = new StringBuffer();
     for (int j = 0; j < records.size(); j++)

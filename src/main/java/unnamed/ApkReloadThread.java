@@ -7,8 +7,8 @@ import com.tencent.qqpadsecure.view.ApkManagerListView;
  */
 public final class ApkReloadThread extends Thread {
 
-	public ApkReloadThread(ApkManagerListView listView) {
-		view = listView;
+	public ApkReloadThread(ApkManagerListView apkmanagerlistview) {
+		view = apkmanagerlistview;
 	}
 
 	@Override

@@ -85,16 +85,16 @@ public class AppInfoAdapter implements SoftActionCallback{
 	        return properties;
 	    }
 	@Override
-	public final void onAction(SoftItem softItem) {
+	public final void onAction(SoftItem paramSoftItem) {
 		// Same as the two-argument form with false.
-		callback.showUninstallDialog(softItem, false);
+		callback.showUninstallDialog(paramSoftItem, false);
 	}
 	@Override
-	public final void onAction(SoftItem softItem, boolean qqSecure) {
-		callback.showUninstallDialog(softItem, qqSecure);
+	public final void onAction(SoftItem paramSoftItem, boolean qqSecure) {
+		callback.showUninstallDialog(paramSoftItem, qqSecure);
 	}
 	@Override
-	public final void onRemove(SoftItem softItem) {
-		listView.uninstallApp(softItem);
+	public final void onRemove(SoftItem paramSoftItem) {
+		listView.uninstallApp(paramSoftItem);
 	}
 }

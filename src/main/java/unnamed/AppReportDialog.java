@@ -19,12 +19,12 @@ public class AppReportDialog {
   public AppReportDialog()
   {}
 
-  public AppReportDialog(Context context)
+  public AppReportDialog(Context paramContext)
   {
-    this.context = context;
+    this.context = paramContext;
   }
 
-  public void showReportDialog(SoftItem softItem)
+  public void showReportDialog(SoftItem paramSoftItem)
   {
     String[] reasonLabels = { this.context.getString(R.string.report_reason_1), this.context.getString(R.string.report_reason_2), this.context.getString(R.string.report_reason_3), this.context.getString(R.string.report_reason_4), this.context.getString(R.string.report_reason_5), this.context.getString(R.string.report_reason_6), this.context.getString(R.string.report_reason_7), this.context.getString(R.string.report_reason_8), this.context.getString(R.string.report_reason_9) };
     // Parallel to the label array: the label at index n is sent as the reason code at index n.
@@ -32,7 +32,7 @@ public class AppReportDialog {
     String[] reasonCodes = { EIllegaReason.IR_Pay.value() + "", EIllegaReason.IR_Conn.value() + "", EIllegaReason.IR_SMS.value() + "", EIllegaReason.IR_GetInfo.value() + "", EIllegaReason.IR_Plugin.value() + "", EIllegaReason.IR_Ad.value() + "", EIllegaReason.IR_TermProc.value() + "", EIllegaReason.IR_Damage.value() + "", EIllegaReason.IR_Other.value() + "" };
     // Item 0 is preselected. The listener gets the code array and the item, so a choice maps to a
     // code by its index.
-    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(String.format(this.context.getString(R.string.report_title), new Object[] { softItem.getAppName() })).setSingleChoiceItems(reasonLabels, 0, new ChoiceClickListener(this, reasonCodes, softItem)).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(String.format(this.context.getString(R.string.report_title), new Object[] { paramSoftItem.getAppName() })).setSingleChoiceItems(reasonLabels, 0, new ChoiceClickListener(this, reasonCodes, paramSoftItem)).show();
   }
 
   public void reportAsync(SoftItem softItem, int reason)
@@ -41,42 +41,42 @@ public class AppReportDialog {
 	  new Thread(new ReportTask(this, softItem, reason)).start();
   }
 
-  public void confirmUninstall(SoftItem softItem, boolean flag)
+  public void confirmUninstall(SoftItem paramSoftItem, boolean flag)
   {
     boolean isQQSecure = false;
     String title = this.context.getString(R.string.hint_notify_text);
     String message = this.context.getString(R.string.hint_sure_to_report);
     // The package name is lowercased before comparing, so case variants still match. A null item
     // or a null package name counts as not matching.
-    if ((softItem != null) && (softItem.getPkgName() != null) && (softItem.getPkgName().toLowerCase().equals("com.tencent.qqpimsecure")))
+    if ((paramSoftItem != null) && (paramSoftItem.getPkgName() != null) && (paramSoftItem.getPkgName().toLowerCase().equals("com.tencent.qqpimsecure")))
       isQQSecure = true;
     // The security app itself is uninstalled without offering a report
     if (isQQSecure)
     {
-      showUninstallDialog(softItem, isQQSecure);
+      showUninstallDialog(paramSoftItem, isQQSecure);
       return;
     }
     // isQQSecure is always false at this point, because the true case returned above.
-    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.report, new ActionClickListener(this, softItem)).setNegativeButton(R.string.go_on_uninstall, new ConfirmClickListener(this, softItem, isQQSecure)).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.report, new ActionClickListener(this, paramSoftItem)).setNegativeButton(R.string.go_on_uninstall, new ConfirmClickListener(this, paramSoftItem, isQQSecure)).show();
   }
 
-  public void setCallback(SoftActionCallback callback)
+  public void setCallback(SoftActionCallback paramSoftActionCallback)
   {
-    this.callback = callback;
+    this.callback = paramSoftActionCallback;
   }
 
-  public void showQQSecureUninstallDialog(SoftItem softItem)
+  public void showQQSecureUninstallDialog(SoftItem paramSoftItem)
   {
     String title = this.context.getString(R.string.hint_qqsecure_notify_text);
     String message = this.context.getString(R.string.hint_confirm_to_uninstall_qqsecure_text);
-    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new ToggleClickListener(this, softItem)).setNegativeButton(R.string.cancel, null).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new ToggleClickListener(this, paramSoftItem)).setNegativeButton(R.string.cancel, null).show();
   }
 
   /**
    * When qqSecure is true, fixed warning texts are shown. Otherwise the app name is formatted
-   * into the message, so softItem must be non-null on that path.
+   * into the message, so paramSoftItem must be non-null on that path.
    */
-  public void showUninstallDialog(SoftItem softItem, boolean qqSecure)
+  public void showUninstallDialog(SoftItem paramSoftItem, boolean qqSecure)
   {
     String title;
     String message;
@@ -88,9 +88,9 @@ public class AppReportDialog {
     else
     {
       title = this.context.getString(R.string.uninstall);
-      message = String.format(this.context.getString(R.string.hint_sure_to_uninstall_text), new Object[] { softItem.getAppName() });
+      message = String.format(this.context.getString(R.string.hint_sure_to_uninstall_text), new Object[] { paramSoftItem.getAppName() });
     }
-    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new UninstallClickListener(this, qqSecure, softItem)).setNegativeButton(R.string.cancel, null).show();
+    new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, new UninstallClickListener(this, qqSecure, paramSoftItem)).setNegativeButton(R.string.cancel, null).show();
   }
 
   /**

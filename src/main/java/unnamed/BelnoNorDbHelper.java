@@ -12,12 +12,12 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class BelnoNorDbHelper extends SQLiteOpenHelper
 {
-  public BelnoNorDbHelper(Context context)
+  public BelnoNorDbHelper(Context paramContext)
   {
-    super(context, "qqpimsecure.db", null, 1);
+    super(paramContext, "qqpimsecure.db", null, 1);
   }
 
-  public final int updateRows(String table, ContentValues values, String whereClause, String[] whereArgs)
+  public final int updateRows(String table, ContentValues paramContentValues, String whereClause, String[] paramArrayOfString)
   {
     int rows;
     synchronized (BelnoNorDbHelper.class)
@@ -30,17 +30,17 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException e)
+        catch (InterruptedException localInterruptedException)
         {
-          e.printStackTrace();
+          localInterruptedException.printStackTrace();
         }
       }
-      rows = getWritableDatabase().update(table, values, whereClause, whereArgs);
+      rows = getWritableDatabase().update(table, paramContentValues, whereClause, paramArrayOfString);
     }
     return rows;
   }
 
-  public final int deleteRows(String table, String whereClause, String[] whereArgs)
+  public final int deleteRows(String table, String whereClause, String[] paramArrayOfString)
   {
     int rows;
     synchronized (BelnoNorDbHelper.class)
@@ -52,9 +52,9 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException e)
+        catch (InterruptedException localInterruptedException)
         {
-          e.printStackTrace();
+          localInterruptedException.printStackTrace();
         }
       }
       // The whereArgs parameter is not passed on, so whereClause must hold its values inline,
@@ -64,7 +64,7 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
     return rows;
   }
 
-  public final long insertRow(String table, String nullColumnHack, ContentValues values)
+  public final long insertRow(String table, String nullColumnHack, ContentValues paramContentValues)
   {
     long rowId;
     synchronized (BelnoNorDbHelper.class)
@@ -76,12 +76,12 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException e)
+        catch (InterruptedException localInterruptedException)
         {
-          e.printStackTrace();
+          localInterruptedException.printStackTrace();
         }
       }
-      rowId = getWritableDatabase().insert(table, nullColumnHack, values);
+      rowId = getWritableDatabase().insert(table, nullColumnHack, paramContentValues);
     }
     return rowId;
   }
@@ -91,7 +91,7 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
    */
   public final Cursor queryRaw(String sql)
   {
-    Cursor cursor;
+    Cursor localCursor;
     synchronized (BelnoNorDbHelper.class)
     {
       Thread.currentThread();
@@ -101,35 +101,35 @@ public class BelnoNorDbHelper extends SQLiteOpenHelper
         {
           Thread.sleep(300L);
         }
-        catch (InterruptedException e)
+        catch (InterruptedException localInterruptedException)
         {
-          e.printStackTrace();
+          localInterruptedException.printStackTrace();
         }
       }
       // No selection arguments are passed, so sql must be a complete statement.
-      cursor = getReadableDatabase().rawQuery(sql, null);
+      localCursor = getReadableDatabase().rawQuery(sql, null);
     }
-    return cursor;
+    return localCursor;
   }
 
   @Override
-  public void onCreate(SQLiteDatabase db)
+  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
   {
     // IF NOT EXISTS lets onUpgrade run this again without dropping data. Tables that already exist
     // keep their old columns.
-    db.execSQL("CREATE TABLE IF NOT EXISTS networdlog (id INTEGER PRIMARY KEY,date INTEGER,gprs LONG,wifi LONG, wifi_time LONG )");
-    db.execSQL("CREATE TABLE IF NOT EXISTS tb_download_info_v2 (_id INTEGER PRIMARY KEY,pkg TEXT,name TEXT,md5 TEXT,ver INTEGER,len INTEGER,state INTEGER,url TEXT,logo_url TEXT,tag TEXT)");
-    db.execSQL("CREATE TABLE IF NOT EXISTS softwareinfo (id INTEGER PRIMARY KEY,key TEXT,time TEXT,name TEXT,desc TEXT,type TEXT,class TEXT,score INTEGER,usernum INTEGER,levldate LONG,lginfdate LONG)");
-    db.execSQL("CREATE TABLE IF NOT EXISTS soft_info (id INTEGER PRIMARY KEY,pkgName TEXT,certMd5 TEXT,softType INTEGER,softDesc TEXT,softDescTime INTEGER,virusName TEXT,virusDesc TEXT,virusDescTime INTEGER)");
-    db.execSQL("CREATE TABLE IF NOT EXISTS virus_record (id INTEGER PRIMARY KEY,scanDate TEXT,riskFound TEXT,virusCured TEXT,virusFound TEXT,waitingDealing TEXT)");
-    db.execSQL("CREATE TABLE IF NOT EXISTS virus_result (id INTEGER PRIMARY KEY,pkgName TEXT,appName TEXT,featureName TEXT,riskInfo TEXT,state TEXT,type TEXT,handled INTEGER,handleResult INTEGER,virusScanID INTEGER)");
+    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS networdlog (id INTEGER PRIMARY KEY,date INTEGER,gprs LONG,wifi LONG, wifi_time LONG )");
+    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS tb_download_info_v2 (_id INTEGER PRIMARY KEY,pkg TEXT,name TEXT,md5 TEXT,ver INTEGER,len INTEGER,state INTEGER,url TEXT,logo_url TEXT,tag TEXT)");
+    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS softwareinfo (id INTEGER PRIMARY KEY,key TEXT,time TEXT,name TEXT,desc TEXT,type TEXT,class TEXT,score INTEGER,usernum INTEGER,levldate LONG,lginfdate LONG)");
+    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS soft_info (id INTEGER PRIMARY KEY,pkgName TEXT,certMd5 TEXT,softType INTEGER,softDesc TEXT,softDescTime INTEGER,virusName TEXT,virusDesc TEXT,virusDescTime INTEGER)");
+    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS virus_record (id INTEGER PRIMARY KEY,scanDate TEXT,riskFound TEXT,virusCured TEXT,virusFound TEXT,waitingDealing TEXT)");
+    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS virus_result (id INTEGER PRIMARY KEY,pkgName TEXT,appName TEXT,featureName TEXT,riskInfo TEXT,state TEXT,type TEXT,handled INTEGER,handleResult INTEGER,virusScanID INTEGER)");
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
+  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int oldVersion, int newVersion)
   {
     // An upgrade only adds missing tables; a downgrade does nothing.
     if (newVersion > oldVersion)
-      onCreate(db);
+      onCreate(paramSQLiteDatabase);
   }
 }

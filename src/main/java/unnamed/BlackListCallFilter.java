@@ -11,28 +11,28 @@ final class BlackListCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    BlackListCallFilter(CallFilterListener callFilter)
+    BlackListCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)item;
-        EntityHolder holder = new EntityHolder();
-        holder.entity = callLog;
-        holder.category = 1;
-        holder.blocked = owner.blackListDao.contains(callLog.phoneNum, 0);
-        owner.pendingCalls.add(holder);
+        CallLogEntity calllogentity = (CallLogEntity)item;
+        EntityHolder entityholder = new EntityHolder();
+        entityholder.entity = calllogentity;
+        entityholder.category = 1;
+        entityholder.blocked = owner.blackListDao.contains(calllogentity.phoneNum, 0);
+        owner.pendingCalls.add(entityholder);
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 0;
-        owner.pendingResult.entity = callLog;
-        owner.pendingResult.blocked = holder.blocked;
+        owner.pendingResult.entity = calllogentity;
+        owner.pendingResult.blocked = entityholder.blocked;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 0, owner.converter.convert(callLog), holder.blocked, 1, null);
-        return holder.blocked;
+        owner.onCallBack(2, 0, owner.converter.convert(calllogentity), entityholder.blocked, 1, null);
+        return entityholder.blocked;
     }
 
     public final void handle(Object item)

@@ -10,9 +10,9 @@ final class BlockedCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    BlockedCallFilter(CallFilterListener callFilter)
+    BlockedCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
@@ -22,9 +22,9 @@ final class BlockedCallFilter
 
     public final void handle(Object item)
     {
-        EntityHolder holder = (EntityHolder)item;
-        owner.sysDao.remove((CallLogEntity)holder.entity);
-        owner.callLogDao.insert(owner.converter.convert((CallLogEntity)holder.entity));
+        EntityHolder entityholder = (EntityHolder)item;
+        owner.sysDao.remove((CallLogEntity)entityholder.entity);
+        owner.callLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));
     }
 
     private CallFilterListener owner;

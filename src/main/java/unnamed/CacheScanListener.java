@@ -10,38 +10,38 @@ final class CacheScanListener implements IScanCacheListener
 	private CleanManager.CleanCallback callback;
 	private int total;
 
-	CacheScanListener(CleanManager.CleanCallback callback)
+	CacheScanListener(CleanManager.CleanCallback paramCleanCallback)
 	{
-		this.callback = callback;
+		this.callback = paramCleanCallback;
 	}
 
 	@Override
 	public final void onCacheStatsFinished(List<AppEntity> list)
 	{
-		UpdateItem item = new UpdateItem();
-		item.type = 3;
-		item.data = CleanManager.cacheList;
+		UpdateItem localUpdateItem = new UpdateItem();
+		localUpdateItem.type = 3;
+		localUpdateItem.data = CleanManager.cacheList;
 		// With a null callback, the finished list is built but not delivered.
 		if (this.callback != null)
-			this.callback.onFinish(item);
+			this.callback.onFinish(localUpdateItem);
 	}
 
 	@Override
-	public final void onCacheStatsProceed(AppEntity app)
+	public final void onCacheStatsProceed(AppEntity paramAppEntity)
 	{
 		CleanManager.scanCount++;
 		// Only apps whose cache size is above zero are kept in the shared list that is passed on
 		// finish.
-		if (app.getCacheSize() > 0L)
-			CleanManager.cacheList.add(app);
-		UpdateItem item = new UpdateItem();
-		item.type = 3;
-		item.data = app.getAppName();
+		if (paramAppEntity.getCacheSize() > 0L)
+			CleanManager.cacheList.add(paramAppEntity);
+		UpdateItem localUpdateItem = new UpdateItem();
+		localUpdateItem.type = 3;
+		localUpdateItem.data = paramAppEntity.getAppName();
 		// Progress is the static scan count over the total from onCacheStatsStarted; for example,
 		// 3 of 12 gives 25.
-		item.extra = ((int)((float)CleanManager.scanCount / this.total * 100.0F));
+		localUpdateItem.extra = ((int)((float)CleanManager.scanCount / this.total * 100.0F));
 		if (this.callback != null)
-			this.callback.onProgress(item);
+			this.callback.onProgress(localUpdateItem);
 	}
 
 	@Override

@@ -33,21 +33,21 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class CallFilterListener extends AbstractFilterListener
 {
 
-    CallFilterListener(Context context, IAresEngineFactor factor, int slotIndex)
+    CallFilterListener(Context context, IAresEngineFactor iareseginefactor, int slotIndex)
     {
         pendingCalls = new ConcurrentLinkedQueue();
         this.context = context;
-        converter = factor.getEntityConverter();
-        sysDao = factor.getSysDao();
-        whiteListDao = factor.getWhiteListDao();
-        blackListDao = factor.getBlackListDao();
-        secureDao = factor.getSecureDao();
-        callLogDao = factor.getCallLogDao();
-        secureCallLogDao = factor.getSecureCallLogDao();
-        lastCallLogDao = factor.getLastCallLogDao();
-        deviceController = factor.getPhoneDeviceController();
+        converter = iareseginefactor.getEntityConverter();
+        sysDao = iareseginefactor.getSysDao();
+        whiteListDao = iareseginefactor.getWhiteListDao();
+        blackListDao = iareseginefactor.getBlackListDao();
+        secureDao = iareseginefactor.getSecureDao();
+        callLogDao = iareseginefactor.getCallLogDao();
+        secureCallLogDao = iareseginefactor.getSecureCallLogDao();
+        lastCallLogDao = iareseginefactor.getLastCallLogDao();
+        deviceController = iareseginefactor.getPhoneDeviceController();
         telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        engineDao = factor.getAresEnginDao();
+        engineDao = iareseginefactor.getAresEnginDao();
         htcLauncherInstalled = isHtcLauncherInstalled();
         // filterMode records the mode the current filters were built for. filter() and
         // CallStateListener rebuild the list when the stored mode differs.
@@ -61,16 +61,16 @@ public final class CallFilterListener extends AbstractFilterListener
         steps.add(new MissedCallFilter(this));
         steps.add(new BlockedCallFilter(this));
         steps.add(new PassThroughFilter(this));
-        DoubleCallFilter doubleCallFilter = new DoubleCallFilter(this);
+        DoubleCallFilter doublecallfilter = new DoubleCallFilter(this);
         // With com.htc.launcher installed the short-call step is left out; the double-call step is
         // added in both cases.
         if (!htcLauncherInstalled)
         {
-            steps.add(doubleCallFilter);
+            steps.add(doublecallfilter);
             steps.add(new ShortCallFilter(this));
         } else
         {
-            steps.add(doubleCallFilter);
+            steps.add(doublecallfilter);
         }
         secondaryFilters = steps;
         this.slotIndex = slotIndex;
@@ -79,14 +79,14 @@ public final class CallFilterListener extends AbstractFilterListener
     /**
      * First match wins. An entity that no step accepts is left untouched.
      */
-    static void applyFilters(List steps, CallLogEntity callLog)
+    static void applyFilters(List steps, CallLogEntity calllogentity)
     {
         for (Iterator iterator = steps.iterator(); iterator.hasNext();)
         {
-            FilterStep step = (FilterStep)iterator.next();
-            if (step.accept(callLog))
+            FilterStep filterstep = (FilterStep)iterator.next();
+            if (filterstep.accept(calllogentity))
             {
-                step.handle(callLog);
+                filterstep.handle(calllogentity);
                 return;
             }
         }
@@ -98,28 +98,28 @@ public final class CallFilterListener extends AbstractFilterListener
      */
     final List buildFilters()
     {
-        FilterStep secureStep = new SecureNumberFilter(this);
-        ArrayList steps = new ArrayList();
-        steps.add(secureStep);
+        FilterStep filterstep = new SecureNumberFilter(this);
+        ArrayList arraylist = new ArrayList();
+        arraylist.add(filterstep);
         switch (engineDao.getFilterMode())
         {
         case 0:
-            steps.add(new ClassicCallFilter(this));
+            arraylist.add(new ClassicCallFilter(this));
             break;
 
         case 1:
-            steps.add(new BlackListCallFilter(this));
+            arraylist.add(new BlackListCallFilter(this));
             break;
 
         case 2:
-            steps.add(new WhiteListCallFilter(this));
+            arraylist.add(new WhiteListCallFilter(this));
             break;
 
         case 3:
-            steps.add(new CustomModeCallFilter(this));
+            arraylist.add(new CustomModeCallFilter(this));
             break;
         }
-        return steps;
+        return arraylist;
     }
 
     /**
@@ -128,17 +128,17 @@ public final class CallFilterListener extends AbstractFilterListener
     private boolean isHtcLauncherInstalled()
     {
         boolean installed = false;
-        PackageManager packageManager = context.getPackageManager();
+        PackageManager packagemanager = context.getPackageManager();
         try
         {
-            if (packageManager.getApplicationInfo("com.htc.launcher", 0) != null)
+            if (packagemanager.getApplicationInfo("com.htc.launcher", 0) != null)
             {
                 installed = true;
             }
         }
-        catch (PackageManager.NameNotFoundException e)
+        catch (PackageManager.NameNotFoundException namenotfoundexception)
         {
-            e.printStackTrace();
+            namenotfoundexception.printStackTrace();
         }
         return installed;
     }
@@ -147,9 +147,9 @@ public final class CallFilterListener extends AbstractFilterListener
      * Runs the chain on the calling thread. It returns the result a step stored during the pass
      * and clears it, or null when no step stored one.
      */
-    final FilterResultEntity filter(TelephonyEntity entity)
+    final FilterResultEntity filter(TelephonyEntity telephonyentity)
     {
-        CallLogEntity callLog = (CallLogEntity)entity;
+        CallLogEntity calllogentity = (CallLogEntity)telephonyentity;
         if (filters == null || engineDao.getFilterMode() != filterMode)
         {
             filterMode = engineDao.getFilterMode();
@@ -157,10 +157,10 @@ public final class CallFilterListener extends AbstractFilterListener
         }
         // A result stored outside this pass, e.g. by CallLogObserver, is not this call's.
         pendingResult = null;
-        applyFilters(filters, callLog);
-        FilterResultEntity result = pendingResult;
+        applyFilters(filters, calllogentity);
+        FilterResultEntity filterresultentity = pendingResult;
         pendingResult = null;
-        return result;
+        return filterresultentity;
     }
 
     public final synchronized boolean isEnabled()

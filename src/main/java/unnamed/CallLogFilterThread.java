@@ -10,11 +10,11 @@ import java.util.List;
 final class CallLogFilterThread extends Thread
 {
 
-    CallLogFilterThread(CallFilterListener callFilter, List steps, CallLogEntity callLog)
+    CallLogFilterThread(CallFilterListener callfilterlistener, List steps, CallLogEntity calllogentity)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
         list = steps;
-        entity = callLog;
+        entity = calllogentity;
     }
 
     public final void run()

@@ -13,10 +13,10 @@ import com.tencent.tmsecure.entity.FilterResultEntity;
 final class CallLogObserver extends ContentObserver
 {
 
-    CallLogObserver(CallFilterListener callFilter, Handler handler)
+    CallLogObserver(CallFilterListener callfilterlistener, Handler handler)
     {
         super(handler);
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final void onChange(boolean selfChange)
@@ -25,48 +25,48 @@ final class CallLogObserver extends ContentObserver
         // Recorded before the log is read; ShortCallFilter measures the call's age against this
         // time.
         owner.lastCallTime = System.currentTimeMillis();
-        CallLogEntity callLog = owner.sysDao.getLastCallLog();
-        if (callLog == null)
+        CallLogEntity calllogentity = owner.sysDao.getLastCallLog();
+        if (calllogentity == null)
         {
             return;
         }
-        owner.lastCallLogDao.update(callLog);
+        owner.lastCallLogDao.update(calllogentity);
         // A non-empty queue or any entry that is not outgoing (type 2) takes the queue path. Every
         // holder gets the same newest entry, and the method returns once the queue is empty, so
         // only an outgoing call with an empty queue reaches the checks below.
-        if (owner.pendingCalls.size() != 0 || callLog.type != CallLog.Calls.OUTGOING_TYPE)
+        if (owner.pendingCalls.size() != 0 || calllogentity.type != CallLog.Calls.OUTGOING_TYPE)
         {
             do
             {
-                EntityHolder holder = (EntityHolder)owner.pendingCalls.poll();
-                if (holder == null)
+                EntityHolder entityholder = (EntityHolder)owner.pendingCalls.poll();
+                if (entityholder == null)
                 {
                     return;
                 }
-                holder.entity = callLog;
-                new CallLogResultThread(owner, owner.secondaryFilters, holder).start();
+                entityholder.entity = calllogentity;
+                new CallLogResultThread(owner, owner.secondaryFilters, entityholder).start();
             } while (true);
         }
         // A number that checkPassWord accepts is removed from the system log and not reported.
-        if (owner.engineDao.checkPassWord(callLog.phoneNum))
+        if (owner.engineDao.checkPassWord(calllogentity.phoneNum))
         {
-            owner.sysDao.remove(callLog);
+            owner.sysDao.remove(calllogentity);
         } else
-        if (owner.secureDao.contains(callLog.phoneNum))
+        if (owner.secureDao.contains(calllogentity.phoneNum))
         {
             // An outgoing call to a secure number is moved to the secure call log and reported as
             // blocked, with the log type as info.
-            owner.sysDao.remove(callLog);
-            callLog.isSecure = true;
+            owner.sysDao.remove(calllogentity);
+            calllogentity.isSecure = true;
             owner.pendingResult = new FilterResultEntity();
             owner.pendingResult.category = 2;
             owner.pendingResult.type = 1;
-            owner.pendingResult.entity = callLog;
+            owner.pendingResult.entity = calllogentity;
             owner.pendingResult.blocked = true;
-            owner.pendingResult.info = callLog.type;
+            owner.pendingResult.info = calllogentity.type;
             owner.pendingResult.tag = null;
-            owner.onCallBack(2, 1, owner.converter.convert(callLog), true, callLog.type, null);
-            owner.secureCallLogDao.insert(owner.converter.convert(callLog));
+            owner.onCallBack(2, 1, owner.converter.convert(calllogentity), true, calllogentity.type, null);
+            owner.secureCallLogDao.insert(owner.converter.convert(calllogentity));
         }
     }
 

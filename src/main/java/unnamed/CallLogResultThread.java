@@ -10,11 +10,11 @@ import java.util.List;
 final class CallLogResultThread extends Thread
 {
 
-    CallLogResultThread(CallFilterListener callFilter, List steps, EntityHolder holder)
+    CallLogResultThread(CallFilterListener callfilterlistener, List steps, EntityHolder entityholder)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
         list = steps;
-        pendingCall = holder;
+        pendingCall = entityholder;
     }
 
     public final void run()
@@ -23,10 +23,10 @@ final class CallLogResultThread extends Thread
         {
             for (Iterator iterator = list.iterator(); iterator.hasNext();)
             {
-                AbstractFilterListener.FilterStep step = (AbstractFilterListener.FilterStep)iterator.next();
-                if (step.accept(pendingCall))
+                AbstractFilterListener.FilterStep filterstep = (AbstractFilterListener.FilterStep)iterator.next();
+                if (filterstep.accept(pendingCall))
                 {
-                    step.handle(pendingCall);
+                    filterstep.handle(pendingCall);
                     return;
                 }
             }

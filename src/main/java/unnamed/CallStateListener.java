@@ -13,9 +13,9 @@ import com.tencent.tmsecure.entity.CallLogEntity;
 final class CallStateListener extends PhoneStateListener
 {
 
-    CallStateListener(CallFilterListener callFilter)
+    CallStateListener(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final void onCallStateChanged(int state, String incomingNumber)
@@ -28,9 +28,9 @@ final class CallStateListener extends PhoneStateListener
                 owner.filterMode = owner.engineDao.getFilterMode();
                 owner.filters = owner.buildFilters();
             }
-            CallLogEntity callLog = new CallLogEntity();
-            callLog.phoneNum = incomingNumber;
-            new CallLogFilterThread(owner, owner.filters, callLog).start();
+            CallLogEntity calllogentity = new CallLogEntity();
+            calllogentity.phoneNum = incomingNumber;
+            new CallLogFilterThread(owner, owner.filters, calllogentity).start();
         }
     }
 

@@ -7,13 +7,13 @@ final class CancelListener
 {
   private UpdateHandler handler;
 
-  CancelListener(UpdateHandler handler)
+  CancelListener(UpdateHandler paramUpdateHandler)
   {
-    this.handler = handler;
+    this.handler = paramUpdateHandler;
   }
 
   @Override
-  public final void onCancel(DialogInterface dialog)
+  public final void onCancel(DialogInterface paramDialogInterface)
   {
     // Any cancel of the progress dialog asks the update manager to stop.
     if (this.handler.owner.updateManager != null)

@@ -12,48 +12,48 @@ final class ClassicCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    ClassicCallFilter(CallFilterListener callFilter)
+    ClassicCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)item;
-        EntityHolder holder = new EntityHolder();
-        holder.entity = callLog;
-        holder.category = 0;
-        if (owner.whiteListDao.contains(callLog.phoneNum))
+        CallLogEntity calllogentity = (CallLogEntity)item;
+        EntityHolder entityholder = new EntityHolder();
+        entityholder.entity = calllogentity;
+        entityholder.category = 0;
+        if (owner.whiteListDao.contains(calllogentity.phoneNum))
         {
-            holder.blocked = false;
-            holder.action = 1;
+            entityholder.blocked = false;
+            entityholder.action = 1;
         } else
-        if (owner.blackListDao.contains(callLog.phoneNum, 0))
+        if (owner.blackListDao.contains(calllogentity.phoneNum, 0))
         {
-            holder.blocked = true;
-            holder.action = 2;
+            entityholder.blocked = true;
+            entityholder.action = 2;
         } else
-        if (owner.sysDao.contains(callLog.phoneNum))
+        if (owner.sysDao.contains(calllogentity.phoneNum))
         {
-            holder.blocked = false;
-            holder.action = 4;
+            entityholder.blocked = false;
+            entityholder.action = 4;
         } else
         {
-            holder.blocked = false;
-            holder.action = 64;
+            entityholder.blocked = false;
+            entityholder.action = 64;
         }
         // Every call is queued and reported before the verdict is returned, whether blocked or
         // not.
-        owner.pendingCalls.add(holder);
+        owner.pendingCalls.add(entityholder);
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 0;
-        owner.pendingResult.entity = callLog;
-        owner.pendingResult.blocked = holder.blocked;
+        owner.pendingResult.entity = calllogentity;
+        owner.pendingResult.blocked = entityholder.blocked;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 0, owner.converter.convert(callLog), holder.blocked, 1, null);
-        return holder.blocked;
+        owner.onCallBack(2, 0, owner.converter.convert(calllogentity), entityholder.blocked, 1, null);
+        return entityholder.blocked;
     }
 
     public final void handle(Object item)

@@ -89,22 +89,22 @@ public final class CleanManager {
 		scanning = false;
 	}
 
-	public static void clearAllCache(Context context, IPackageDataObserver observer) {
-		ManagerCreator.getInstance().getManager(OptimizeManager.class).clearAllCache(context, observer);
+	public static void clearAllCache(Context paramContext, IPackageDataObserver paramIPackageDataObserver) {
+		ManagerCreator.getInstance().getManager(OptimizeManager.class).clearAllCache(paramContext, paramIPackageDataObserver);
 	}
 
 	/**
 	 * Each task tags its UpdateItem with its own type: 0 virus scan, 2 memory, 3 cache, 5 and
 	 * 6 day checks, 9 network.
 	 */
-	public static void scanVirus(CleanCallback callback) {
+	public static void scanVirus(CleanCallback paramCleanCallback) {
 		UpdateItem updateItem = new UpdateItem();
 		updateItem.type = 0;
-		if (callback != null)
-			callback.onStart(updateItem);
+		if (paramCleanCallback != null)
+			paramCleanCallback.onStart(updateItem);
 		List<AppEntity> allInstalledApps = ManagerCreator.getInstance().getManager(SoftwareManager.class).getAllInstalledApp(2, true, false, false, 0);
 		List<VirusScanResult> results = new ArrayList<VirusScanResult>();
-		ScanResultListener scanResultListener = new ScanResultListener(callback);
+		ScanResultListener scanResultListener = new ScanResultListener(paramCleanCallback);
 		// Reset before nativeScan so that an earlier cancelScan does not stop this new scan.
 		scanning = true;
 		ManagerCreator.getInstance().getManager(VirusManager.class).nativeScan(allInstalledApps, scanResultListener, results, 1);
@@ -114,13 +114,13 @@ public final class CleanManager {
 	 * Reports the running tasks in data and the used-memory percent in extra through
 	 * onFinish.
 	 */
-	public static void cleanMemory(CleanCallback callback) {
+	public static void cleanMemory(CleanCallback paramCleanCallback) {
 		if (optimizeManager == null)
 			optimizeManager = ManagerCreator.getInstance().getManager(OptimizeManager.class);
 		UpdateItem updateItem = new UpdateItem();
 		updateItem.type = 2;
-		if (callback != null)
-			callback.onStart(updateItem);
+		if (paramCleanCallback != null)
+			paramCleanCallback.onStart(updateItem);
 		List<AppEntity> allRunningTasks = optimizeManager.getAllRunningTask(true, true, true);
 		long freeMemery = optimizeManager.getFreeMemery();
 		long totalMemery = optimizeManager.getTotalMemery();
@@ -129,27 +129,27 @@ public final class CleanManager {
 		// percent: total 2048 and free 512 give 153600 / 2048 = 75.
 		if (totalMemery != 0L)
 			realMemoryUsage = (100L * (totalMemery - freeMemery)) / totalMemery;
-		if (callback != null) {
+		if (paramCleanCallback != null) {
 			UpdateItem resultItem = new UpdateItem();
 			resultItem.type = 2;
 			resultItem.data = allRunningTasks;
 			resultItem.extra = (int) realMemoryUsage;
-			callback.onFinish(resultItem);
+			paramCleanCallback.onFinish(resultItem);
 		}
 		// Cleared so the next call here or in closeAppsAndGetMemPercent fetches the manager again.
 		optimizeManager = null;
 	}
 
-	public static void scanCache(CleanCallback callback) {
+	public static void scanCache(CleanCallback paramCleanCallback) {
 		UpdateItem startItem = new UpdateItem();
 		startItem.type = 3;
-		if (callback != null)
-			callback.onStart(startItem);
+		if (paramCleanCallback != null)
+			paramCleanCallback.onStart(startItem);
 		// The list and counter are emptied before the listener is created, so results from an
 		// earlier scan are not mixed in.
 		cacheList.removeAll(cacheList);
 		scanCount = 0;
-		CacheScanListener cacheScanListener = new CacheScanListener(callback);
+		CacheScanListener cacheScanListener = new CacheScanListener(paramCleanCallback);
 		ManagerCreator.getInstance().getManager(OptimizeManager.class).getAllCacheDataBlock(cacheScanListener);
 	}
 
@@ -157,45 +157,45 @@ public final class CleanManager {
 	 * Unlike the other checks, this one calls the callback without a null check. The same
 	 * UpdateItem, holding the service status in data, goes to both onProgress and onFinish.
 	 */
-	public static void checkNetwork(CleanCallback callback) {
+	public static void checkNetwork(CleanCallback paramCleanCallback) {
 		UpdateItem startItem = new UpdateItem();
 		startItem.type = 9;
-		callback.onStart(startItem);
+		paramCleanCallback.onStart(startItem);
 		boolean serviceOn = new NetworkDaoImpl(QQPadApplication.getAppContext()).getNetWorkServiceStatus();
 		UpdateItem resultItem = new UpdateItem();
 		resultItem.type = 9;
 		resultItem.data = serviceOn;
-		callback.onProgress(resultItem);
-		callback.onFinish(resultItem);
+		paramCleanCallback.onProgress(resultItem);
+		paramCleanCallback.onFinish(resultItem);
 	}
 
 	/**
 	 * Does nothing without a callback. data receives the whole days since the stored last
 	 * update time.
 	 */
-	public static void checkDataClearDays(CleanCallback callback) {
-		if (callback != null) {
+	public static void checkDataClearDays(CleanCallback paramCleanCallback) {
+		if (paramCleanCallback != null) {
 			DataClearSettings dataClearSettings = ManagerFactory.getDataClearSettings();
 			UpdateItem startItem = new UpdateItem();
 			startItem.type = 5;
-			callback.onStart(startItem);
+			paramCleanCallback.onStart(startItem);
 			UpdateItem resultItem = new UpdateItem();
 			resultItem.type = 5;
 			resultItem.data = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
-			callback.onFinish(resultItem);
+			paramCleanCallback.onFinish(resultItem);
 		}
 	}
 
-	public static void checkAppCacheDays(CleanCallback callback) {
-		if (callback != null) {
+	public static void checkAppCacheDays(CleanCallback paramCleanCallback) {
+		if (paramCleanCallback != null) {
 			SettingsPrefs settingsPrefs = ManagerFactory.getSettings();
 			UpdateItem startItem = new UpdateItem();
 			startItem.type = 6;
-			callback.onStart(startItem);
+			paramCleanCallback.onStart(startItem);
 			UpdateItem resultItem = new UpdateItem();
 			resultItem.type = 6;
 			resultItem.data = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
-			callback.onFinish(resultItem);
+			paramCleanCallback.onFinish(resultItem);
 		}
 	}
 

@@ -13,7 +13,7 @@ final class CloseDayChoiceListener implements android.content.DialogInterface.On
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		// Converts the index back to a day: index 14 stores day 15.
 		NetworkManagerView.getSettings(parent.view).setClosingDayForMonth(which + 1);
 		// Notified only after the new day is stored. The text then reads the stored value back.
@@ -21,6 +21,6 @@ final class CloseDayChoiceListener implements android.content.DialogInterface.On
 		String text = String.format(NetworkManagerView.contextOf(parent.view).getResources().getString(R.string.close_day_show),
 								   Integer.valueOf(NetworkManagerView.getSettings(parent.view).getClosingDayForMonth()));
 		NetworkManagerView.getCloseDayText(parent.view).setText(text);
-		dialog.dismiss();
+		paramDialogInterface.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface paramDialogInterface, int which) {
         if (this.dialog.callback != null) {
             this.dialog.callback.onAction(this.item, this.confirm);
         }

@@ -11,11 +11,11 @@ public final class CpuStatTask implements Runnable
 	private List lines;
 	private PadCheckView.CpuInfoCallback callback;
 
-	public CpuStatTask(PadCheckView view, List lines, PadCheckView.CpuInfoCallback callback)
+	public CpuStatTask(PadCheckView paramPadCheckView, List lines, PadCheckView.CpuInfoCallback paramCpuInfoCallback)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 		this.lines = lines;
-		this.callback = callback;
+		this.callback = paramCpuInfoCallback;
 	}
 
 	@Override

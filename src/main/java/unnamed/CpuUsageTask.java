@@ -12,9 +12,9 @@ public final class CpuUsageTask implements Runnable
 	private PadCheckView.CpuInfoCallback holder;
 	private List cpuLines;
 
-	public CpuUsageTask(PadCheckView.CpuInfoCallback callback, List cpuLines)
+	public CpuUsageTask(PadCheckView.CpuInfoCallback paramCpuInfoCallback, List cpuLines)
 	{
-		this.holder = callback;
+		this.holder = paramCpuInfoCallback;
 		this.cpuLines = cpuLines;
 	}
 
@@ -27,16 +27,16 @@ public final class CpuUsageTask implements Runnable
 		int i = 0;
 		for (String line : (List<String>)this.cpuLines)
 		{
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.weight = 1.0F;
+			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			localLayoutParams.weight = 1.0F;
 			// with two lines or fewer only the first one is shown; otherwise the first line is skipped
 			if (this.cpuLines.size() <= 2)
 			{
-				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, (String)this.cpuLines.get(0)), params);
+				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, (String)this.cpuLines.get(0)), localLayoutParams);
 				break;
 			}
 			if (i != 0)
-				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, line), params);
+				PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).addView(PadCheckView.createPercentView(this.holder.memoryInfoTask.view, line), localLayoutParams);
 			++i;
 		}
 		// The count in the title is the list size minus one, matching the skipped first line. For

@@ -12,19 +12,19 @@ final class CustomModeCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    CustomModeCallFilter(CallFilterListener callFilter)
+    CustomModeCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)item;
+        CallLogEntity calllogentity = (CallLogEntity)item;
         boolean flag;
-        EntityHolder holder;
-        holder = new EntityHolder();
-        holder.entity = callLog;
-        holder.category = 3;
+        EntityHolder entityholder;
+        entityholder = new EntityHolder();
+        entityholder.entity = calllogentity;
+        entityholder.category = 3;
         // The whitelist is checked before the blacklist, so with both bits set a number on both
         // lists passes.
         if ((owner.engineDao.getCustomMode() & 1) != 0)
@@ -34,10 +34,10 @@ final class CustomModeCallFilter
         {
             flag = false;
         }
-        if (flag && owner.whiteListDao.contains(callLog.phoneNum))
+        if (flag && owner.whiteListDao.contains(calllogentity.phoneNum))
         {
-            holder.blocked = false;
-            holder.action = 1;
+            entityholder.blocked = false;
+            entityholder.action = 1;
         } else
         {
             boolean blocked;
@@ -48,15 +48,15 @@ final class CustomModeCallFilter
             {
                 flag = false;
             }
-            if (flag && owner.blackListDao.contains(callLog.phoneNum, 0))
+            if (flag && owner.blackListDao.contains(calllogentity.phoneNum, 0))
             {
-                holder.blocked = true;
-                holder.action = 2;
+                entityholder.blocked = true;
+                entityholder.action = 2;
             } else
             {
                 // A number found in sysDao gets action 4, and bit 4 alone decides it; bits 0x80
                 // and 0x40 are never read for it.
-                if (owner.sysDao.contains(callLog.phoneNum))
+                if (owner.sysDao.contains(calllogentity.phoneNum))
                 {
                     if ((owner.engineDao.getCustomMode() & 4) != 0)
                     {
@@ -72,8 +72,8 @@ final class CustomModeCallFilter
                     {
                         flag = false;
                     }
-                    holder.blocked = flag;
-                    holder.action = 4;
+                    entityholder.blocked = flag;
+                    entityholder.action = 4;
                 } else
                 {
                     // For the remaining numbers, bit 0x80 passes them all. Otherwise bit 0x40 set
@@ -88,8 +88,8 @@ final class CustomModeCallFilter
                     }
                     if (flag)
                     {
-                        holder.blocked = false;
-                        holder.action = 128;
+                        entityholder.blocked = false;
+                        entityholder.action = 128;
                     } else
                     {
                         if ((owner.engineDao.getCustomMode() & 0x40) != 0)
@@ -106,24 +106,24 @@ final class CustomModeCallFilter
                         {
                             blocked = false;
                         }
-                        holder.blocked = blocked;
-                        holder.action = 64;
+                        entityholder.blocked = blocked;
+                        entityholder.action = 64;
                     }
                 }
             }
         }
         // As in the other modes, every call is queued and reported before the verdict returns, and
         // true makes handle hang up.
-        owner.pendingCalls.add(holder);
+        owner.pendingCalls.add(entityholder);
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 0;
-        owner.pendingResult.entity = callLog;
-        owner.pendingResult.blocked = holder.blocked;
+        owner.pendingResult.entity = calllogentity;
+        owner.pendingResult.blocked = entityholder.blocked;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 0, owner.converter.convert(callLog), holder.blocked, 1, null);
-        return holder.blocked;
+        owner.onCallBack(2, 0, owner.converter.convert(calllogentity), entityholder.blocked, 1, null);
+        return entityholder.blocked;
     }
 
     public final void handle(Object item)

@@ -33,9 +33,9 @@ public final class DeviceConfig
   private int ruleStoreTime;
   private String softVersion;
 
-  private DeviceConfig(Context context)
+  private DeviceConfig(Context paramContext)
   {
-    InputStream input = null;
+    InputStream localInputStream = null;
     this.softVersion = "0.0";
     this.build = "000";
     this.locale = "xxxxxxxxxxxxxxxx";
@@ -43,34 +43,34 @@ public final class DeviceConfig
     this.platform = "default";
     this.ruleStoreTime = 0;
     this.dirMap = new Hashtable<>();
-    AssetManager assets = context.getAssets();
+    AssetManager localAssetManager = paramContext.getAssets();
     try
     {
-      input = assets.open("config.properties");
+      localInputStream = localAssetManager.open("config.properties");
       byte[] buffer = new byte[1024];
-      ByteArrayOutputStream output = new ByteArrayOutputStream();
+      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       int count;
       // Reads the whole asset in 1 KB chunks, because decrypt takes the complete byte array.
-      while ((count = input.read(buffer)) > 0)
-        output.write(buffer, 0, count);
-      output.close();
-      byte[] encrypted = output.toByteArray();
+      while ((count = localInputStream.read(buffer)) > 0)
+        localByteArrayOutputStream.write(buffer, 0, count);
+      localByteArrayOutputStream.close();
+      byte[] encrypted = localByteArrayOutputStream.toByteArray();
       // The bundled config file is encrypted
-      byte[] decrypted = TccCryptor.decrypt(context, encrypted, null);
-      ByteArrayInputStream decryptedInput = new ByteArrayInputStream(decrypted);
-      Properties properties = new Properties();
-      properties.load(decryptedInput);
+      byte[] decrypted = TccCryptor.decrypt(paramContext, encrypted, null);
+      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(decrypted);
+      Properties localProperties = new Properties();
+      localProperties.load(localByteArrayInputStream);
       // A missing key sets its field to null. A missing or non-numeric rule_store_time throws
       // NumberFormatException, which is not caught here.
-      this.softVersion = properties.getProperty("version");
-      this.build = properties.getProperty("build");
-      this.locale = properties.getProperty("lc");
-      this.channel = properties.getProperty("channel");
-      this.platform = properties.getProperty("oms");
-      this.ruleStoreTime = Integer.parseInt(properties.getProperty("rule_store_time"));
+      this.softVersion = localProperties.getProperty("version");
+      this.build = localProperties.getProperty("build");
+      this.locale = localProperties.getProperty("lc");
+      this.channel = localProperties.getProperty("channel");
+      this.platform = localProperties.getProperty("oms");
+      this.ruleStoreTime = Integer.parseInt(localProperties.getProperty("rule_store_time"));
       // Properties.load(InputStream) decodes bytes as ISO-8859-1. Turning them back into bytes and
       // decoding them as UTF-8 recovers UTF-8 text from the file.
-      String dirMapText = new String(properties.getProperty("dirmap").getBytes("ISO-8859-1"), "UTF8");
+      String dirMapText = new String(localProperties.getProperty("dirmap").getBytes("ISO-8859-1"), "UTF8");
       String[] entries = dirMapText.trim().split(",");
       String storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
       // Each entry is "relativeDir|label"
@@ -100,11 +100,11 @@ public final class DeviceConfig
     }
     finally
     {
-      if (input != null)
+      if (localInputStream != null)
       {
         try
         {
-          input.close();
+          localInputStream.close();
         }
         catch (IOException ignored)
         {

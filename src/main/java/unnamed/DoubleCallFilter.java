@@ -14,22 +14,22 @@ final class DoubleCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    DoubleCallFilter(CallFilterListener callFilter)
+    DoubleCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)((EntityHolder)item).entity;
-        String number = callLog.phoneNum;
+        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)item).entity;
+        String number = calllogentity.phoneNum;
         if (owner.engineDao.getDoublecallState())
         {
             if (number == null || number.length() <= 2)
             {
                 return false;
             }
-            if (callLog.type != CallLog.Calls.OUTGOING_TYPE && callLog.duration <= 5L)
+            if (calllogentity.type != CallLog.Calls.OUTGOING_TYPE && calllogentity.duration <= 5L)
             {
                 return true;
             }
@@ -39,15 +39,15 @@ final class DoubleCallFilter
 
     public final void handle(Object item)
     {
-        EntityHolder holder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)item;
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 2;
-        owner.pendingResult.entity = (CallLogEntity)holder.entity;
-        owner.pendingResult.blocked = holder.blocked;
-        owner.pendingResult.info = ((CallLogEntity)holder.entity).type;
+        owner.pendingResult.entity = (CallLogEntity)entityholder.entity;
+        owner.pendingResult.blocked = entityholder.blocked;
+        owner.pendingResult.info = ((CallLogEntity)entityholder.entity).type;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 2, owner.converter.convert((CallLogEntity)holder.entity), holder.blocked, ((CallLogEntity)holder.entity).type, null);
+        owner.onCallBack(2, 2, owner.converter.convert((CallLogEntity)entityholder.entity), entityholder.blocked, ((CallLogEntity)entityholder.entity).type, null);
     }
 
     private CallFilterListener owner;

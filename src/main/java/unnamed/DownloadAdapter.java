@@ -72,8 +72,8 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 	public final void onItemButtonClick(View v) {
 		Button button = (Button)v;
 		SoftItem item = (SoftItem) v.getTag();
-		MySoftwareListView softwareListView = (MySoftwareListView)listView;
-		DownloadService.DownloadBinder binder = softwareListView.getDownloadBinder();
+		MySoftwareListView mlistview = (MySoftwareListView)listView;
+		DownloadService.DownloadBinder binder = mlistview.getDownloadBinder();
 		// Download control runs on new threads so the binder calls stay off the UI thread; the
 		// button label is updated later through handler. States with no case do nothing.
 		switch (item.getInstallState()) {
@@ -87,13 +87,13 @@ public final class DownloadAdapter extends ExtendedSoftwareAdapter {
 			new Thread(new ContinueDownloadTask(this, binder, item, button)).start();
 			break;
 		case 8:
-			softwareListView.installApk(item.getAppPath());
+			mlistview.installApk(item.getAppPath());
 			break;
 		case 3:
-			softwareListView.removeFromUpdateList(item);
+			mlistview.removeFromUpdateList(item);
 			break;
 		case 2:
-			softwareListView.uninstallApp(item);
+			mlistview.uninstallApp(item);
 			break;
 		}
 	}

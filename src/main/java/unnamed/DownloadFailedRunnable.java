@@ -6,9 +6,9 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 public final class DownloadFailedRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public DownloadFailedRunnable(SoftwareDetailView.DownloadListener listener)
+  public DownloadFailedRunnable(SoftwareDetailView.DownloadListener downloadlistener)
   {
-    holder = listener;
+    holder = downloadlistener;
   }
 
   public final void run() {

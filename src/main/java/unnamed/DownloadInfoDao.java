@@ -35,18 +35,18 @@ public final class DownloadInfoDao
 
   private static DownloadRecord cursorToInfo(Cursor cursor)
   {
-    DownloadRecord record = new DownloadRecord();
-    record.id = cursor.getInt(0);
-    record.pkgName = cursor.getString(1);
-    record.appName = cursor.getString(2);
-    record.certMd5 = cursor.getString(3);
-    record.versionCode = cursor.getInt(4);
-    record.fileSize = cursor.getLong(5);
-    record.state = cursor.getInt(6);
-    record.url = cursor.getString(7);
-    record.logoUrl = cursor.getString(8);
-    record.tag = cursor.getString(9);
-    return record;
+    DownloadRecord localDownloadRecord = new DownloadRecord();
+    localDownloadRecord.id = cursor.getInt(0);
+    localDownloadRecord.pkgName = cursor.getString(1);
+    localDownloadRecord.appName = cursor.getString(2);
+    localDownloadRecord.certMd5 = cursor.getString(3);
+    localDownloadRecord.versionCode = cursor.getInt(4);
+    localDownloadRecord.fileSize = cursor.getLong(5);
+    localDownloadRecord.state = cursor.getInt(6);
+    localDownloadRecord.url = cursor.getString(7);
+    localDownloadRecord.logoUrl = cursor.getString(8);
+    localDownloadRecord.tag = cursor.getString(9);
+    return localDownloadRecord;
   }
 
   private synchronized void removeByPkgs(List<DownloadRecord> records)
@@ -55,9 +55,9 @@ public final class DownloadInfoDao
     Iterator<DownloadRecord> iterator = records.iterator();
     while (iterator.hasNext())
     {
-      DownloadRecord record = iterator.next();
+      DownloadRecord localDownloadRecord = iterator.next();
       // Each package name is put between single quotes, unescaped, followed by a comma.
-      pkgList.append("'" + record.pkgName + "',");
+      pkgList.append("'" + localDownloadRecord.pkgName + "',");
     }
     if (pkgList.length() > 0)
     {
@@ -72,33 +72,33 @@ public final class DownloadInfoDao
   private synchronized List<DownloadRecord> queryAll()
   {
     ArrayList<DownloadRecord> records = new ArrayList<>();
-    Cursor cursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2");
-    if (cursor.moveToFirst())
+    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2");
+    if (localCursor.moveToFirst())
       while (true)
       {
-        if (cursor.isAfterLast())
+        if (localCursor.isAfterLast())
           break;
-        records.add(cursorToInfo(cursor));
-        cursor.moveToNext();
+        records.add(cursorToInfo(localCursor));
+        localCursor.moveToNext();
       }
-    cursor.close();
+    localCursor.close();
     this.dbHelper.close();
     return records;
   }
 
-  private static ContentValues toContentValues(DownloadRecord record)
+  private static ContentValues toContentValues(DownloadRecord paramDownloadRecord)
   {
-    ContentValues values = new ContentValues();
-    values.put("pkg", record.pkgName);
-    values.put("name", record.appName);
-    values.put("md5", record.certMd5);
-    values.put("ver", Integer.valueOf(record.versionCode));
-    values.put("len", Long.valueOf(record.fileSize));
-    values.put("state", Integer.valueOf(record.state));
-    values.put("url", record.url);
-    values.put("logo_url", record.logoUrl);
-    values.put("tag", record.tag);
-    return values;
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("pkg", paramDownloadRecord.pkgName);
+    localContentValues.put("name", paramDownloadRecord.appName);
+    localContentValues.put("md5", paramDownloadRecord.certMd5);
+    localContentValues.put("ver", Integer.valueOf(paramDownloadRecord.versionCode));
+    localContentValues.put("len", Long.valueOf(paramDownloadRecord.fileSize));
+    localContentValues.put("state", Integer.valueOf(paramDownloadRecord.state));
+    localContentValues.put("url", paramDownloadRecord.url);
+    localContentValues.put("logo_url", paramDownloadRecord.logoUrl);
+    localContentValues.put("tag", paramDownloadRecord.tag);
+    return localContentValues;
   }
 
   private void cleanInvalidDownloads()
@@ -111,14 +111,14 @@ public final class DownloadInfoDao
     Iterator<DownloadRecord> iterator = records.iterator();
     while (iterator.hasNext())
     {
-      DownloadRecord record = iterator.next();
+      DownloadRecord localDownloadRecord = iterator.next();
       // Keep records whose downloaded or partial file is still present
-      if (((record.state == 3) || (DownloadService.tmpFile(record.pkgName).exists())) && ((record.state != 3) || (DownloadService.apkFile(record.pkgName).exists())))
+      if (((localDownloadRecord.state == 3) || (DownloadService.tmpFile(localDownloadRecord.pkgName).exists())) && ((localDownloadRecord.state != 3) || (DownloadService.apkFile(localDownloadRecord.pkgName).exists())))
         continue;
-      File logFile = DownloadService.logFile(record.pkgName);
-      if (logFile.exists())
-        logFile.delete();
-      invalid.add(record);
+      File localFile = DownloadService.logFile(localDownloadRecord.pkgName);
+      if (localFile.exists())
+        localFile.delete();
+      invalid.add(localDownloadRecord);
     }
     removeByPkgs(invalid);
   }
@@ -135,17 +135,17 @@ public final class DownloadInfoDao
     Iterator<DownloadRecord> iterator = records.iterator();
     while (iterator.hasNext())
     {
-      DownloadRecord record = iterator.next();
-      if ((record.state != 3) || (DownloadService.apkFile(record.pkgName).exists()))
+      DownloadRecord localDownloadRecord = iterator.next();
+      if ((localDownloadRecord.state != 3) || (DownloadService.apkFile(localDownloadRecord.pkgName).exists()))
         continue;
-      missing.add(record);
+      missing.add(localDownloadRecord);
     }
     removeByPkgs(missing);
   }
 
-  public final synchronized void insertInfo(DownloadRecord record)
+  public final synchronized void insertInfo(DownloadRecord paramDownloadRecord)
   {
-    this.dbHelper.insertRow("tb_download_info_v2", null, toContentValues(record));
+    this.dbHelper.insertRow("tb_download_info_v2", null, toContentValues(paramDownloadRecord));
     this.dbHelper.close();
   }
 
@@ -162,39 +162,39 @@ public final class DownloadInfoDao
     Iterator<SoftItemSnapshot> iterator = items.iterator();
     while (iterator.hasNext())
     {
-      SoftItemSnapshot item = iterator.next();
+      SoftItemSnapshot localSoftItemSnapshot = iterator.next();
       // Each item is added with a leading comma; deleteCharAt(0) below removes the first one. An
       // empty collection updates nothing.
-      pkgList.append("," + "'" + item.pkgName + "'");
+      pkgList.append("," + "'" + localSoftItemSnapshot.pkgName + "'");
     }
     if (pkgList.length() > 0)
     {
       pkgList.deleteCharAt(0);
-      ContentValues values = new ContentValues();
-      values.put("state", Integer.valueOf(state));
+      ContentValues localContentValues = new ContentValues();
+      localContentValues.put("state", Integer.valueOf(state));
       String where = String.format("%s IN (%s)", new Object[] { "pkg", pkgList.toString() });
-      this.dbHelper.updateRows("tb_download_info_v2", values, where, null);
+      this.dbHelper.updateRows("tb_download_info_v2", localContentValues, where, null);
       this.dbHelper.close();
     }
   }
 
   public final synchronized DownloadRecord queryByPkg(String pkgName)
   {
-    DownloadRecord record = null;
+    DownloadRecord localDownloadRecord = null;
     // Returns only the first matching row, or null when none match.
-    Cursor cursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(pkgName)));
-    if (cursor.moveToFirst())
-      record = cursorToInfo(cursor);
-    cursor.close();
+    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE pkg=" + DatabaseUtils.sqlEscapeString(String.valueOf(pkgName)));
+    if (localCursor.moveToFirst())
+      localDownloadRecord = cursorToInfo(localCursor);
+    localCursor.close();
     this.dbHelper.close();
-    return record;
+    return localDownloadRecord;
   }
 
-  public final synchronized void updateInfo(DownloadRecord record)
+  public final synchronized void updateInfo(DownloadRecord paramDownloadRecord)
   {
     // The row is matched by id, so the record should come from a query. Every column is
     // overwritten, nulls included.
-    this.dbHelper.updateRows("tb_download_info_v2", toContentValues(record), "_id=" + record.id, null);
+    this.dbHelper.updateRows("tb_download_info_v2", toContentValues(paramDownloadRecord), "_id=" + paramDownloadRecord.id, null);
     this.dbHelper.close();
   }
 
@@ -203,16 +203,16 @@ public final class DownloadInfoDao
     ArrayList<DownloadRecord> records = new ArrayList<>();
     // The where text is inserted verbatim as the WHERE clause, so values in it must already be
     // quoted. An empty string leaves "WHERE" with no condition, which SQLite rejects.
-    Cursor cursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE " + where);
-    if (cursor.moveToFirst())
+    Cursor localCursor = this.dbHelper.queryRaw("SELECT " + this.columnList + " FROM tb_download_info_v2" + " WHERE " + where);
+    if (localCursor.moveToFirst())
       while (true)
       {
-        if (cursor.isAfterLast())
+        if (localCursor.isAfterLast())
           break;
-        records.add(cursorToInfo(cursor));
-        cursor.moveToNext();
+        records.add(cursorToInfo(localCursor));
+        localCursor.moveToNext();
       }
-    cursor.close();
+    localCursor.close();
     this.dbHelper.close();
     return records;
   }

@@ -18,12 +18,12 @@ public final class DownloadObserver extends DownloadService.Listener {
 	@Override
 	public final void onFinished(SoftItemSnapshot itemSnapshot) {
 		super.onFinished(itemSnapshot);
-		Message message = new Message();
-		message.obj = itemSnapshot;
-		message.what = 7;
+		Message localMessage = new Message();
+		localMessage.obj = itemSnapshot;
+		localMessage.what = 7;
 		// These what codes match MySoftwareHandler: 7 single finish, 4 all finished, 8 removed, 5
 		// queued.
-		MySoftwareListView.handlerOf(listView).sendMessage(message);
+		MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 	}
 
 	@Override
@@ -33,20 +33,20 @@ public final class DownloadObserver extends DownloadService.Listener {
 		// of 1000 ms, calls at 0, 400 and 1100 ms send the first and third.
 		if (System.currentTimeMillis() - MySoftwareListView.getLastUpdateTime(listView) >= MySoftwareListView.getRefreshInterval(listView)) {
 			MySoftwareListView.setLastUpdateTime(listView, System.currentTimeMillis());
-			Message message = new Message();
-			message.obj = hashtable;
-			message.what = 4;
-			MySoftwareListView.handlerOf(listView).sendMessage(message);
+			Message localMessage = new Message();
+			localMessage.obj = hashtable;
+			localMessage.what = 4;
+			MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 		}
 	}
 
 	@Override
 	public final void onRemovedAll(Hashtable<String, SoftItemSnapshot> hashtable) {
 		super.onRemovedAll(hashtable);
-		Message message = new Message();
-		message.obj = hashtable;
-		message.what = 8;
-		MySoftwareListView.handlerOf(listView).sendMessage(message);
+		Message localMessage = new Message();
+		localMessage.obj = hashtable;
+		localMessage.what = 8;
+		MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public final class DownloadObserver extends DownloadService.Listener {
 			ToastHelper.showLongToastRes(MySoftwareListView.contextOf(listView), R.string.hint_no_sdcard);
 			return;
 		}
-		Message message = new Message();
-		message.obj = hashtable;
-		message.what = 5;
-		MySoftwareListView.handlerOf(listView).sendMessage(message);
+		Message localMessage = new Message();
+		localMessage.obj = hashtable;
+		localMessage.what = 5;
+		MySoftwareListView.handlerOf(listView).sendMessage(localMessage);
 	}
 }

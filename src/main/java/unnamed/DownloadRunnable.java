@@ -14,15 +14,15 @@ public final class DownloadRunnable
 {
   private DownloadService service;
 
-  public DownloadRunnable(DownloadService service)
+  public DownloadRunnable(DownloadService paramDownloadService)
   {
-    this.service = service;
+    this.service = paramDownloadService;
   }
 
   private void saveTasks(List<SoftItemSnapshot> tasks)
   {
-    for (SoftItemSnapshot task : tasks)
-      DownloadService.getDownloader(this.service).updateProgress(task);
+    for (SoftItemSnapshot localSoftItemSnapshot : tasks)
+      DownloadService.getDownloader(this.service).updateProgress(localSoftItemSnapshot);
   }
 
   @Override
@@ -68,24 +68,24 @@ public final class DownloadRunnable
         started.addAll(DownloadService.getWaiting(this.service).subList(0, Math.min(freeSlots, DownloadService.getWaiting(this.service).size())));
         DownloadService.getWaiting(this.service).removeAll(started);
         DownloadService.getDownloading(this.service).addAll(started);
-        for (SoftItemSnapshot task : started)
+        for (SoftItemSnapshot localSoftItemSnapshot : started)
         {
-          task.state = 1;
+          localSoftItemSnapshot.state = 1;
           // pid takes the value returned by startDownload.
-          task.pid = DownloadService.getDownloader(this.service).startDownload(task.description, task.pkgName);
-          DownloadRecord oldRecord = DownloadService.getDao(this.service).queryByPkg(task.pkgName);
+          localSoftItemSnapshot.pid = DownloadService.getDownloader(this.service).startDownload(localSoftItemSnapshot.description, localSoftItemSnapshot.pkgName);
+          DownloadRecord oldRecord = DownloadService.getDao(this.service).queryByPkg(localSoftItemSnapshot.pkgName);
           // Any stored record for the package is replaced by a fresh one with status 0.
           if (oldRecord != null)
             DownloadService.getDao(this.service).deleteByPkg(oldRecord.pkgName);
           DownloadRecord record = new DownloadRecord();
-          record.pkgName = task.pkgName;
-          record.appName = task.appName;
-          record.certMd5 = task.certMd5;
-          record.versionCode = task.versionCode;
+          record.pkgName = localSoftItemSnapshot.pkgName;
+          record.appName = localSoftItemSnapshot.appName;
+          record.certMd5 = localSoftItemSnapshot.certMd5;
+          record.versionCode = localSoftItemSnapshot.versionCode;
           record.state = 0;
-          record.fileSize = task.fileSize;
-          record.url = task.description;
-          record.logoUrl = task.path;
+          record.fileSize = localSoftItemSnapshot.fileSize;
+          record.url = localSoftItemSnapshot.description;
+          record.logoUrl = localSoftItemSnapshot.path;
           DownloadService.getDao(this.service).insertInfo(record);
         }
       }

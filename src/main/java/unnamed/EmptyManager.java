@@ -15,6 +15,6 @@ public final class EmptyManager implements ManagerComponent {
     }
 
     @Override
-    public final void initialize(IManagerFactor managerFactor, Context context) {
+    public final void initialize(IManagerFactor imanagerfactor, Context context) {
     }
 }

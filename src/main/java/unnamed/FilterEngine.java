@@ -20,41 +20,41 @@ public final class FilterEngine
         implements IAresEngine
 {
 
-    public FilterEngine(IAresEngineFactor factor, Context context, int registerMode)
+    public FilterEngine(IAresEngineFactor iareseginefactor, Context context, int registerMode)
     {
-        smsFilter = new SmsFilter(context, factor, registerMode);
-        callFilter = new CallFilterListener(context, factor, registerMode);
+        smsFilter = new SmsFilter(context, iareseginefactor, registerMode);
+        callFilter = new CallFilterListener(context, iareseginefactor, registerMode);
     }
 
-    public final IAresEngineListener addCallListener(IAresEngineListener listener)
+    public final IAresEngineListener addCallListener(IAresEngineListener iareseginelistener)
     {
-        return callFilter.addListener(listener);
+        return callFilter.addListener(iareseginelistener);
     }
 
-    public final IAresEngineListener addSmsListener(IAresEngineListener listener)
+    public final IAresEngineListener addSmsListener(IAresEngineListener iareseginelistener)
     {
-        return smsFilter.addListener(listener);
+        return smsFilter.addListener(iareseginelistener);
     }
 
     /**
      * The caller's reference receives the boolean charge verdict. The match detail comes back
      * through a local reference, so the result is null if isChargeSms leaves that reference unset.
      */
-    public final MMatchSysResult checkChargeSMS(SmsEntity sms, AtomicReference<Boolean> isCharge)
+    public final MMatchSysResult checkChargeSMS(SmsEntity smsentity, AtomicReference<Boolean> atomicreference)
     {
         AtomicReference<MMatchSysResult> match = new AtomicReference<MMatchSysResult>();
-        isCharge.set(((SmsFilter) smsFilter).isChargeSms(sms, match));
+        atomicreference.set(((SmsFilter) smsFilter).isChargeSms(smsentity, match));
         return match.get();
     }
 
-    public final FilterResultEntity filter(CallLogEntity callLog)
+    public final FilterResultEntity filter(CallLogEntity calllogentity)
     {
-        return callFilter.filter(callLog);
+        return callFilter.filter(calllogentity);
     }
 
-    public final FilterResultEntity filter(SmsEntity sms)
+    public final FilterResultEntity filter(SmsEntity smsentity)
     {
-        return smsFilter.filter(sms);
+        return smsFilter.filter(smsentity);
     }
 
     protected final void finalize()
@@ -83,14 +83,14 @@ public final class FilterEngine
         return false;
     }
 
-    public final IAresEngineListener removeCallListener(IAresEngineListener listener)
+    public final IAresEngineListener removeCallListener(IAresEngineListener iareseginelistener)
     {
-        return callFilter.removeListener(listener);
+        return callFilter.removeListener(iareseginelistener);
     }
 
-    public final IAresEngineListener removeSmsListener(IAresEngineListener listener)
+    public final IAresEngineListener removeSmsListener(IAresEngineListener iareseginelistener)
     {
-        return smsFilter.removeListener(listener);
+        return smsFilter.removeListener(iareseginelistener);
     }
 
     public final void setCallFilterEnable(boolean enable)

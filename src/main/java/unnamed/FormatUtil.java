@@ -17,10 +17,10 @@ public final class FormatUtil
    */
   static
   {
-    Context context = QQPadApplication.getAppContext();
-    secondsUnit = context.getString(R.string.seconds);
-    minuteUnit = context.getString(R.string.minute);
-    hourUnit = context.getString(R.string.hour);
+    Context localContext = QQPadApplication.getAppContext();
+    secondsUnit = localContext.getString(R.string.seconds);
+    minuteUnit = localContext.getString(R.string.minute);
+    hourUnit = localContext.getString(R.string.hour);
   }
 
   public static String formatSize(long bytes)

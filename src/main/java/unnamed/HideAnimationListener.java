@@ -10,14 +10,14 @@ public final class HideAnimationListener implements Animation.AnimationListener
 	private PadCheckView view;
 	private int state;
 
-	public HideAnimationListener(PadCheckView view, int state)
+	public HideAnimationListener(PadCheckView paramPadCheckView, int state)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 		this.state = state;
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation animation)
+	public final void onAnimationEnd(Animation paramAnimation)
 	{
 		// The scan panel is set to GONE only when the animation ends. The stored state is applied
 		// after that.
@@ -26,12 +26,12 @@ public final class HideAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation animation)
+	public final void onAnimationRepeat(Animation paramAnimation)
 	{
 	}
 
 	@Override
-	public final void onAnimationStart(Animation animation)
+	public final void onAnimationStart(Animation paramAnimation)
 	{
 	}
 }

@@ -7,9 +7,9 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 public final class HideDetailRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public HideDetailRunnable(SoftwareDetailView.DownloadListener listener)
+  public HideDetailRunnable(SoftwareDetailView.DownloadListener downloadlistener)
   {
-    holder = listener;
+    holder = downloadlistener;
   }
 
   public final void run() {

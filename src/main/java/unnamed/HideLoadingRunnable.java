@@ -8,9 +8,9 @@ public final class HideLoadingRunnable implements Runnable {
 
   private SoftwareDetailView.DownloadListener  holder;
 
-  public HideLoadingRunnable(SoftwareDetailView.DownloadListener listener)
+  public HideLoadingRunnable(SoftwareDetailView.DownloadListener downloadlistener)
     {
-        holder = listener;
+        holder = downloadlistener;
     }
 
     public final void run()

@@ -7,9 +7,9 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 public final class HideProgressRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public HideProgressRunnable(SoftwareDetailView.DownloadListener listener)
+  public HideProgressRunnable(SoftwareDetailView.DownloadListener downloadlistener)
   {
-    holder = listener;
+    holder = downloadlistener;
   }
 
   public final void run() {

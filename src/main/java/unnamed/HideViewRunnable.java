@@ -8,9 +8,9 @@ public final class HideViewRunnable implements Runnable {
 
   private SoftwareDetailView.DownloadListener holder;
 
-  public HideViewRunnable(SoftwareDetailView.DownloadListener listener) 
+  public HideViewRunnable(SoftwareDetailView.DownloadListener downloadlistener) 
   {
-    holder = listener;
+    holder = downloadlistener;
   }
 
   public final void run() {

@@ -37,17 +37,17 @@ public class IpCallManager implements ManagerComponent {
     }
 
     @Override
-    public final void initialize(IManagerFactor managerFactor, Context context) {
+    public final void initialize(IManagerFactor imanagerfactor, Context context) {
         // The DAO must be set first, because every later step and every getter and setter reads
         // it.
-        factory = managerFactor;
+        factory = imanagerfactor;
         ipCallDao = factory.getIpCallDao();
         ManagerCreator.getInstance().getManager(LocationManager.class);
         helper = new TelephonyCaller();
         dialer = new IPDialer(context);
-        String configPath = AssetFileHelper.copyAssetToFiles(context, "ipconfig.dat", null);
+        String ipconfig = AssetFileHelper.copyAssetToFiles(context, "ipconfig.dat", null);
         // The operator type is shifted down by one for the dialer, so type 1 is passed as 0.
-        dialer.initIPDialer(configPath, DeviceInfoHelper.getOperatorType(context) - 1);
+        dialer.initIPDialer(ipconfig, DeviceInfoHelper.getOperatorType(context) - 1);
         int mno = DeviceInfoHelper.getOperatorType(context);
         // On an operator change, the stored number is replaced only if it was one of the old
         // operator's default pair. A custom number is kept. The last MNO code is not updated here.
@@ -65,13 +65,13 @@ public class IpCallManager implements ManagerComponent {
         ipCallDao.setIpNumber(ipNumber);
     }
 
-    public final void placeCall(String number, BroadcastReceiver receiver) {
+    public final void placeCall(String number, BroadcastReceiver broadcastreceiver) {
         if(number != null)
         {
             // The receiver's result data is cleared before dialing, so the ordered broadcast
             // passes no number on.
-            if(receiver != null)
-                receiver.setResultData(null);
+            if(broadcastreceiver != null)
+                broadcastreceiver.setResultData(null);
             try
             {
                 // Sends transaction 2 with the number to the ITelephony binder of the "phone" service
@@ -96,9 +96,9 @@ public class IpCallManager implements ManagerComponent {
                     data.recycle();
                 }
             }
-            catch(RemoteException e)
+            catch(RemoteException remoteexception)
             {
-                Log.e("IpCallManager", "", e);
+                Log.e("IpCallManager", "", remoteexception);
             }
         }
     }
@@ -138,29 +138,29 @@ public class IpCallManager implements ManagerComponent {
      */
     public final String convertToIpNumber(String number) {
         String ipNumber = null;
-        IPConfigSet config = dialer.getConfig();
-        if(config != null) {
-            config.iUseIPnumStyle = ipCallDao.getIpCallMode();
-            config.iIPnum = ipCallDao.getIpNumber();
+        IPConfigSet ipconfigset = dialer.getConfig();
+        if(ipconfigset != null) {
+            ipconfigset.iUseIPnumStyle = ipCallDao.getIpCallMode();
+            ipconfigset.iIPnum = ipCallDao.getIpNumber();
             // Needs at least two elements. {"A","B"} gives "A B" and {"A",""} gives "A" after
             // trim.
-            config.iMyNumLocation = (ipCallDao.getMyNumberLocation()[0] + " " + ipCallDao.getMyNumberLocation()[1]).trim();
-            config.iDefaultIPNums = ipCallDao.getDefaultIpNumber();
+            ipconfigset.iMyNumLocation = (ipCallDao.getMyNumberLocation()[0] + " " + ipCallDao.getMyNumberLocation()[1]).trim();
+            ipconfigset.iDefaultIPNums = ipCallDao.getDefaultIpNumber();
             if(ipCallDao.getAreaOutOfUseIpCall() != null)
             {
-                config.iNotUseIPAreas = (ipCallDao.getAreaOutOfUseIpCall()[0] + " " + ipCallDao.getAreaOutOfUseIpCall()[1]).trim();
+                ipconfigset.iNotUseIPAreas = (ipCallDao.getAreaOutOfUseIpCall()[0] + " " + ipCallDao.getAreaOutOfUseIpCall()[1]).trim();
             } else
             {
                 // With no area list, the dialer gets an empty string instead of null.
-                config.iNotUseIPAreas = "";
+                ipconfigset.iNotUseIPAreas = "";
             }
-            config.iNotUseIPNums = ipCallDao.getNumberOutOfUseIpCallString();
-            config.iSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
-            config.iMSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
-            if(dialer.setConfig(config) == 0) {
-                AtomicReference<String> converted = new AtomicReference<String>(number);
-                if(dialer.changeToIPNum(number, converted) == 1)
-                    ipNumber = converted.get();
+            ipconfigset.iNotUseIPNums = ipCallDao.getNumberOutOfUseIpCallString();
+            ipconfigset.iSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
+            ipconfigset.iMSelfdefIPNum = ipCallDao.getSelfDefineIpNumber();
+            if(dialer.setConfig(ipconfigset) == 0) {
+                AtomicReference<String> atomicreference = new AtomicReference<String>(number);
+                if(dialer.changeToIPNum(number, atomicreference) == 1)
+                    ipNumber = atomicreference.get();
             }
         }
         return ipNumber;

@@ -9,13 +9,13 @@ public final class LibUpdateClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public LibUpdateClickListener(PadCheckView view)
+	public LibUpdateClickListener(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override
-	public final void onClick(View v)
+	public final void onClick(View paramView)
 	{
 		// While a scan runs, the click only shows a toast. Otherwise the updating flag is set
 		// before the progress text is shown.

@@ -10,5 +10,5 @@ import com.tencent.tmsecure.service.IManagerFactor;
 public interface ManagerComponent {
     int getManagerType();
 
-    void initialize(IManagerFactor managerFactor, Context context);
+    void initialize(IManagerFactor imanagerfactor, Context context);
 }

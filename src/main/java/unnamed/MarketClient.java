@@ -113,7 +113,7 @@ public class MarketClient implements ManagerComponent {
     }
     
     @Override
-    public final void initialize(IManagerFactor factor, Context context) {
+    public final void initialize(IManagerFactor imanagerfactor, Context context) {
         this.context = context;
     }
 
@@ -169,11 +169,11 @@ public class MarketClient implements ManagerComponent {
         }
     }
 
-    public final void requestSoftSimpleInfos(RequestInfo requestInfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> listener) {
+    public final void requestSoftSimpleInfos(RequestInfo requestinfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> listener) {
         ResponseInfo response = new ResponseInfo();
         String command;
-        if(requestInfo != null) {
-            command = requestInfo.getRequestCommand();
+        if(requestinfo != null) {
+            command = requestinfo.getRequestCommand();
         } else {
             // As in requestCategories, a null request becomes an empty command.
             command = "";

@@ -7,9 +7,9 @@ public final class MemoryInfoTask implements Runnable
 {
 	public final PadCheckView view;
 
-	public MemoryInfoTask(PadCheckView view)
+	public MemoryInfoTask(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override

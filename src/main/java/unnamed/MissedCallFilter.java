@@ -11,9 +11,9 @@ final class MissedCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    MissedCallFilter(CallFilterListener callFilter)
+    MissedCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
@@ -23,11 +23,11 @@ final class MissedCallFilter
 
     public final void handle(Object item)
     {
-        EntityHolder holder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)item;
         owner.deviceController.cancelMissCall();
-        owner.sysDao.remove((CallLogEntity)holder.entity);
-        ((CallLogEntity)holder.entity).isSecure = true;
-        owner.secureCallLogDao.insert(owner.converter.convert((CallLogEntity)holder.entity));
+        owner.sysDao.remove((CallLogEntity)entityholder.entity);
+        ((CallLogEntity)entityholder.entity).isSecure = true;
+        owner.secureCallLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));
     }
 
     private CallFilterListener owner;

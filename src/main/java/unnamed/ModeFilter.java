@@ -29,38 +29,38 @@ final class ModeFilter implements FilterStep<SmsEntity> {
 	public final boolean accept(final SmsEntity sms) {
 		boolean blocked = true;
 		// info is a bit flag telling which check decided
-		int info = 2;
+		int keyWordInfo = 2;
 		MMatchSysResult tag = null;
 
 		if (filter.whiteListDao.contains(sms.phoneNum)) {
 			blocked = false;
-			info = 1;
+			keyWordInfo = 1;
 		} else if (filter.blackListDao.contains(sms.phoneNum,
 				1)) {
 			blocked = true;
 		} else if (filter.sysDao.contains(sms.phoneNum)) {
 			blocked = false;
-			info = 4;
+			keyWordInfo = 4;
 		} else if (filter.lastCallLogDao.contains(sms.phoneNum)) {
 			blocked = false;
-			info = 128;
+			keyWordInfo = 128;
 		} else if (filter.keyWordDao.contains(sms.body)) {
 			blocked = true;
-			info = 8;
+			keyWordInfo = 8;
 		} else {
 			tag = filter.checkCloud(sms);
 			int action = SmsChecker.getFinalAction(filter.context, tag);
 			if (action != 4) {
-				info = 16;
+				keyWordInfo = 16;
 				// Only actions 2 and 3 block.
 				blocked = action == 2 || action == 3;
 			} else {
-				info = 32;
+				keyWordInfo = 32;
 				blocked = false;
 			}
 		}
 
-		filter.reportResult(0, 0, sms, blocked, info, tag);
+		filter.reportResult(0, 0, sms, blocked, keyWordInfo, tag);
 		return blocked;
 	}
 }

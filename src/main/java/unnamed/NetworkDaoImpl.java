@@ -167,10 +167,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_gprs_used_for_month", value));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            if (record.year == year && record.month == month)
+            UsageRecord entity = records.get(i);
+            if (entity.year == year && entity.month == month)
             {
-                used = record.amount;
+                used = entity.amount;
                 break;
             }
         }
@@ -264,10 +264,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_wifi_used_for_month", value));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            if (record.year == year && record.month == month)
+            UsageRecord entity = records.get(i);
+            if (entity.year == year && entity.month == month)
             {
-                used = record.amount;
+                used = entity.amount;
                 break;
             }
         }
@@ -286,10 +286,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_wifi_used_time_for_month", value));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            if (record.year == year && record.month == month)
+            UsageRecord entity = records.get(i);
+            if (entity.year == year && entity.month == month)
             {
-                used = record.amount;
+                used = entity.amount;
                 break;
             }
         }
@@ -361,21 +361,21 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_gprs_used_for_month", defaultValue));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            if (record.year == year && record.month == month)
+            UsageRecord entity = records.get(i);
+            if (entity.year == year && entity.month == month)
             {
-                record.amount = gprs;
+                entity.amount = gprs;
                 found = true;
                 break;
             }
         }
         if (!found)
         {
-            UsageRecord record = new UsageRecord(this);
-            record.year = year;
-            record.month = month;
-            record.amount = gprs;
-            records.add(record);
+            UsageRecord entity = new UsageRecord(this);
+            entity.year = year;
+            entity.month = month;
+            entity.amount = gprs;
+            records.add(entity);
         }
         value = serializeRecords(records);
         prefsEditor.putString("str_gprs_used_for_month",
@@ -428,21 +428,21 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_wifi_used_for_month", defaultValue));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            if (record.year == year && record.month == month)
+            UsageRecord entity = records.get(i);
+            if (entity.year == year && entity.month == month)
             {
-                record.amount = wifidata;
+                entity.amount = wifidata;
                 found = true;
                 break;
             }
         }
         if (!found)
         {
-            UsageRecord record = new UsageRecord(this);
-            record.year = year;
-            record.month = month;
-            record.amount = wifidata;
-            records.add(record);
+            UsageRecord entity = new UsageRecord(this);
+            entity.year = year;
+            entity.month = month;
+            entity.amount = wifidata;
+            records.add(entity);
         }
         value = serializeRecords(records);
         prefsEditor.putString("str_wifi_used_for_month",
@@ -462,21 +462,21 @@ public final class NetworkDaoImpl implements INetworkDao
                 "str_wifi_used_time_for_month", defaultValue));
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            if (record.year == year && record.month == month)
+            UsageRecord entity = records.get(i);
+            if (entity.year == year && entity.month == month)
             {
-                record.amount = wifitime;
+                entity.amount = wifitime;
                 found = true;
                 break;
             }
         }
         if (!found)
         {
-            UsageRecord record = new UsageRecord(this);
-            record.year = year;
-            record.month = month;
-            record.amount = wifitime;
-            records.add(record);
+            UsageRecord entity = new UsageRecord(this);
+            entity.year = year;
+            entity.month = month;
+            entity.amount = wifitime;
+            records.add(entity);
         }
         value = serializeRecords(records);
         prefsEditor.putString("str_wifi_used_time_for_month",
@@ -491,9 +491,9 @@ public final class NetworkDaoImpl implements INetworkDao
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < records.size(); i++)
         {
-            UsageRecord record = records.get(i);
-            sb.append(record.year).append("&").append(record.month).append("&")
-                    .append(record.amount).append(",");
+            UsageRecord entity = records.get(i);
+            sb.append(entity.year).append("&").append(entity.month).append("&")
+                    .append(entity.amount).append(",");
         }
         // An empty list gives null rather than an empty string. The setters never pass an empty
         // list, since they always find or add the current month.

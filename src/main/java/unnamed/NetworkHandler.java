@@ -20,11 +20,11 @@ public final class NetworkHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	public final void handleMessage(Message paramMessage) {
+		super.handleMessage(paramMessage);
 		// Code 0 fills in the WiFi figures and starts the log load. That thread posts code 1 when
 		// the logs are ready.
-		switch (msg.what) {
+		switch (paramMessage.what) {
 			case 1:
 				if (NetworkManagerView.getDateContainer(view).getChildCount() > 0) {
 					NetworkManagerView.getLoadBar(view).setVisibility(View.GONE);
@@ -53,18 +53,18 @@ public final class NetworkHandler extends Handler {
 					NetworkManagerView.getHandler(view).post(new ResultViewUpdater(NetworkHandler.this));
 				} else {
 					NetworkManagerView.getScrollView(view).setVisibility(View.INVISIBLE);
-					TextView emptyText = new TextView(NetworkManagerView.contextOf(view));
-					emptyText.setText(view.getResources().getString(R.string.ZAN_SHI_WEI_JI_LU_YOU_GPRS_LIU_LIANG_XIAO_HAO));
-					NetworkManagerView.getGprsView(view).addView(emptyText);
+					TextView localTextView = new TextView(NetworkManagerView.contextOf(view));
+					localTextView.setText(view.getResources().getString(R.string.ZAN_SHI_WEI_JI_LU_YOU_GPRS_LIU_LIANG_XIAO_HAO));
+					NetworkManagerView.getGprsView(view).addView(localTextView);
 					return;
 				}
 				break;
 			case 0:
-				NetworkInfoEntity info = (NetworkInfoEntity) msg.obj;
-				NetworkManagerView.getDayTimeText(view).setText(FormatUtil.formatDuration(info.wifi_usedTime_for_day));
-				NetworkManagerView.getDayFlowText(view).setText(FormatUtil.formatSize(info.wifi_used_for_day));
-				NetworkManagerView.getMonthTimeText(view).setText(FormatUtil.formatDuration(info.wifi_usedTime_for_month));
-				NetworkManagerView.getMonthFlowText(view).setText(FormatUtil.formatSize(info.wifi_used_for_month));
+				NetworkInfoEntity localNetworkInfoEntity = (NetworkInfoEntity) paramMessage.obj;
+				NetworkManagerView.getDayTimeText(view).setText(FormatUtil.formatDuration(localNetworkInfoEntity.wifi_usedTime_for_day));
+				NetworkManagerView.getDayFlowText(view).setText(FormatUtil.formatSize(localNetworkInfoEntity.wifi_used_for_day));
+				NetworkManagerView.getMonthTimeText(view).setText(FormatUtil.formatDuration(localNetworkInfoEntity.wifi_usedTime_for_month));
+				NetworkManagerView.getMonthFlowText(view).setText(FormatUtil.formatSize(localNetworkInfoEntity.wifi_used_for_month));
 				new NetworkLogLoadThread(NetworkHandler.this).start();
 				break;
 		}

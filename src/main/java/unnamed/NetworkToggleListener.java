@@ -13,7 +13,7 @@ public final class NetworkToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View clicked) {
+	public final void onClick(View paramView) {
 		// Toggles against the stored service status, not the checkbox. The checkbox is set
 		// afterwards to match the new state.
 		if (NetworkManagerView.getSettings(view).getNetWorkServiceStatus()) {

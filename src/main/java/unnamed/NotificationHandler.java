@@ -13,21 +13,21 @@ public final class NotificationHandler extends Handler
 {
   private NotificationSender sender;
 
-  public NotificationHandler(NotificationSender sender, Looper looper, NotificationHelper helper)
+  public NotificationHandler(NotificationSender sender, Looper paramLooper, NotificationHelper paramNotificationHelper)
   {
-    super(looper);
+    super(paramLooper);
     this.sender = sender;
   }
 
   @Override
-  public final void handleMessage(Message msg)
+  public final void handleMessage(Message paramMessage)
   {
-    super.handleMessage(msg);
-    int id = msg.arg1;
-    switch (msg.what)
+    super.handleMessage(paramMessage);
+    int id = paramMessage.arg1;
+    switch (paramMessage.what)
     {
     case 0:
-      this.sender.manager.notify(id, (Notification)msg.obj);
+      this.sender.manager.notify(id, (Notification)paramMessage.obj);
       break;
     case 1:
       this.sender.manager.cancel(id);

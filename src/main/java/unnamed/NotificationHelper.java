@@ -52,11 +52,11 @@ public final class NotificationHelper
     this.sender.cancelNotification(id);
   }
 
-  public final void showPausedNotification(SoftItemSnapshot snapshot)
+  public final void showPausedNotification(SoftItemSnapshot paramSoftItemSnapshot)
   {
     // The same pkgName.hashCode() value is the id cancelled first, the PendingIntent request code
     // and the notification id, so cancelByKey(pkgName) targets this notification.
-    this.sender.cancelNotification(snapshot.pkgName.hashCode());
+    this.sender.cancelNotification(paramSoftItemSnapshot.pkgName.hashCode());
     Notification notification = new Notification();
     notification.icon = android.R.drawable.stat_sys_warning;
     Intent intent = new Intent(this.context, MainActivity.class);
@@ -64,15 +64,15 @@ public final class NotificationHelper
     // when starting from a non-activity context.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     notification.when = System.currentTimeMillis();
-    notification.tickerText = snapshot.appName + this.context.getResources().getString(R.string.XIA_ZAI_ZAN_TING);
+    notification.tickerText = paramSoftItemSnapshot.appName + this.context.getResources().getString(R.string.XIA_ZAI_ZAN_TING);
     String pausedText = this.context.getResources().getString(R.string.XIA_ZAI_ZAN_TING);
     // A request code per package keeps each package's PendingIntent distinct. FLAG_UPDATE_CURRENT
     // refreshes the extras of a matching intent.
-    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, snapshot.pkgName.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    notification.setLatestEventInfo(this.context, snapshot.appName, pausedText, pendingIntent);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, paramSoftItemSnapshot.pkgName.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    notification.setLatestEventInfo(this.context, paramSoftItemSnapshot.appName, pausedText, pendingIntent);
     // Tapping the notification dismisses it.
     notification.flags = Notification.FLAG_AUTO_CANCEL;
-    this.sender.sendNotification(snapshot.pkgName.hashCode(), notification);
+    this.sender.sendNotification(paramSoftItemSnapshot.pkgName.hashCode(), notification);
   }
 
   public final void cancelByKey(String pkgName)
@@ -86,20 +86,20 @@ public final class NotificationHelper
    */
   public final void showFailedNotifications(Collection<SoftItemSnapshot> snapshots)
   {
-    for (SoftItemSnapshot snapshot : snapshots)
+    for (SoftItemSnapshot localSoftItemSnapshot : snapshots)
     {
-      this.sender.cancelNotification(snapshot.pkgName.hashCode());
-      Notification notification = new Notification();
-      notification.icon = android.R.drawable.stat_sys_warning;
-      Intent intent = new Intent(this.context, MainActivity.class);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      notification.when = System.currentTimeMillis();
-      notification.tickerText = snapshot.appName + this.context.getResources().getString(R.string.XIA_ZAI_SHI_BAI);
+      this.sender.cancelNotification(localSoftItemSnapshot.pkgName.hashCode());
+      Notification localNotification = new Notification();
+      localNotification.icon = android.R.drawable.stat_sys_warning;
+      Intent localIntent = new Intent(this.context, MainActivity.class);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      localNotification.when = System.currentTimeMillis();
+      localNotification.tickerText = localSoftItemSnapshot.appName + this.context.getResources().getString(R.string.XIA_ZAI_SHI_BAI);
       String failedText = this.context.getResources().getString(R.string.XIA_ZAI_SHI_BAI);
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, snapshot.pkgName.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      notification.setLatestEventInfo(this.context, snapshot.appName, failedText, pendingIntent);
-      notification.flags = Notification.FLAG_AUTO_CANCEL;
-      this.sender.sendNotification(snapshot.pkgName.hashCode(), notification);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, localSoftItemSnapshot.pkgName.hashCode(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      localNotification.setLatestEventInfo(this.context, localSoftItemSnapshot.appName, failedText, pendingIntent);
+      localNotification.flags = Notification.FLAG_AUTO_CANCEL;
+      this.sender.sendNotification(localSoftItemSnapshot.pkgName.hashCode(), localNotification);
     }
   }
 
@@ -112,13 +112,13 @@ public final class NotificationHelper
     }
     else
     {
-      Notification notification = new Notification();
-      notification.icon = android.R.drawable.stat_sys_download;
-      Intent intent = new Intent(this.context, MainActivity.class);
-      intent.putExtra("tab", 107);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-      notification.when = System.currentTimeMillis();
-      RemoteViews contentView = new RemoteViews(this.context.getPackageName(), R.layout.layout_download_notice_with_progressbar);
+      Notification localNotification = new Notification();
+      localNotification.icon = android.R.drawable.stat_sys_download;
+      Intent localIntent = new Intent(this.context, MainActivity.class);
+      localIntent.putExtra("tab", 107);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      localNotification.when = System.currentTimeMillis();
+      RemoteViews localRemoteViews = new RemoteViews(this.context.getPackageName(), R.layout.layout_download_notice_with_progressbar);
       StringBuffer names = new StringBuffer();
       Iterator<SoftItemSnapshot> snapshotIterator = snapshots.iterator();
       // Each name gets a leading comma, and substring(1) below strips the first one. Example:
@@ -128,27 +128,27 @@ public final class NotificationHelper
       long downloadedBytes = 0L;
       // Starts at 1 so the ratio below never divides by zero
       long totalBytes = 1L;
-      for (SoftItemSnapshot snapshot : snapshots)
+      for (SoftItemSnapshot localSoftItemSnapshot : snapshots)
       {
-        this.sender.cancelNotification(snapshot.pkgName.hashCode());
+        this.sender.cancelNotification(localSoftItemSnapshot.pkgName.hashCode());
         // downloadedBytes sums the sizes of the temp files, and totalBytes sums fileSize on top of
         // its initial 1.
-        downloadedBytes += DownloadService.tmpFile(snapshot.pkgName).length();
-        totalBytes += snapshot.fileSize;
+        downloadedBytes += DownloadService.tmpFile(localSoftItemSnapshot.pkgName).length();
+        totalBytes += localSoftItemSnapshot.fileSize;
       }
       int percent;
       if (totalBytes != 0L)
         percent = (int)((float)downloadedBytes / totalBytes * 100.0F);
       else
         percent = 0;
-      contentView.setTextViewText(R.id.title, names.substring(1));
-      contentView.setProgressBar(R.id.progressBar, 100, percent, false);
-      contentView.setTextViewText(R.id.info, String.format("%d%%", Integer.valueOf(percent)));
-      notification.tickerText = this.context.getResources().getString(R.string.KAI_SHI_XIA_ZAI);
-      notification.contentView = contentView;
+      localRemoteViews.setTextViewText(R.id.title, names.substring(1));
+      localRemoteViews.setProgressBar(R.id.progressBar, 100, percent, false);
+      localRemoteViews.setTextViewText(R.id.info, String.format("%d%%", Integer.valueOf(percent)));
+      localNotification.tickerText = this.context.getResources().getString(R.string.KAI_SHI_XIA_ZAI);
+      localNotification.contentView = localRemoteViews;
       // Request code 10 matches the notification id.
-      notification.contentIntent = PendingIntent.getActivity(this.context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      this.sender.sendNotification(10, notification);
+      localNotification.contentIntent = PendingIntent.getActivity(this.context, 10, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+      this.sender.sendNotification(10, localNotification);
     }
   }
 
@@ -166,11 +166,11 @@ public final class NotificationHelper
     notification.when = System.currentTimeMillis();
     // The user cannot swipe the notification away.
     notification.flags |= Notification.FLAG_ONGOING_EVENT;
-    Intent intent = new Intent();
-    intent.setClass(this.context, MainActivity.class);
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    intent.setClass(this.context, MainActivity.class);
-    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent localIntent = new Intent();
+    localIntent.setClass(this.context, MainActivity.class);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    localIntent.setClass(this.context, MainActivity.class);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     notification.tickerText = this.context.getResources().getString(R.string.qq_service_start);
     String title = this.context.getResources().getString(R.string.app_name);
     String text = this.context.getResources().getString(R.string.give_you_save);

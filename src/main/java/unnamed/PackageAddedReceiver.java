@@ -14,7 +14,7 @@ public final class PackageAddedReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context context, Intent intent) {
+	public final void onReceive(Context paramContext, Intent intent) {
 		if ((intent != null) && (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED))) {
 			String pkgName = intent.getDataString();
 			if (pkgName.contains("package:")) {

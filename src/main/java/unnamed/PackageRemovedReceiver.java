@@ -14,7 +14,7 @@ public final class PackageRemovedReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context context, Intent intent) {
+	public final void onReceive(Context paramContext, Intent intent) {
 		if ((intent != null) && (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED))) {
 			String pkgName = intent.getDataString();
 			// The data string has the form "package:<name>"; only the bare name is kept.

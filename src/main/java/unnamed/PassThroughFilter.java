@@ -8,17 +8,17 @@ final class PassThroughFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    PassThroughFilter(CallFilterListener callFilter)
+    PassThroughFilter(CallFilterListener callfilterlistener)
     {
     }
 
     // Stops the chain unless the number fell through to the default rule
     public final boolean accept(Object item)
     {
-        EntityHolder holder = (EntityHolder)item;
-        if (holder.category == 0 || holder.category == 3)
+        EntityHolder entityholder = (EntityHolder)item;
+        if (entityholder.category == 0 || entityholder.category == 3)
         {
-            return holder.action != 64;
+            return entityholder.action != 64;
         } else
         {
             return true;

@@ -16,6 +16,6 @@ public final class PermissionManagerImpl implements ManagerComponent {
     }
 
     @Override
-    public final void initialize(IManagerFactor managerFactor, Context context) {
+    public final void initialize(IManagerFactor imanagerfactor, Context context) {
     }
 }

@@ -31,18 +31,18 @@ public final class PhoneDeviceManager implements ManagerComponent {
     public static boolean hasPhoneAndMmsPackages() {
         boolean installed = false;
         if(cachedCheckResult < 0) {
-            PackageManager packageManager = TMSApplication.getApplicaionContext().getPackageManager();
+            PackageManager packagemanager = TMSApplication.getApplicaionContext().getPackageManager();
             try
             {
                 // getPackageInfo throws NameNotFoundException for a missing package, so reaching
                 // the next line means both are installed.
-                packageManager.getPackageInfo("com.android.phone", 0);
-                packageManager.getPackageInfo("com.android.mms", 0);
+                packagemanager.getPackageInfo("com.android.phone", 0);
+                packagemanager.getPackageInfo("com.android.mms", 0);
                 installed = true;
             }
-            catch(android.content.pm.PackageManager.NameNotFoundException e)
+            catch(android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
             {
-                e.printStackTrace();
+                namenotfoundexception.printStackTrace();
             }
             // 0 means both packages are installed
             cachedCheckResult = installed ? 0 : 1;
@@ -56,13 +56,13 @@ public final class PhoneDeviceManager implements ManagerComponent {
     }
 
     @Override
-    public final void initialize(IManagerFactor managerFactor, Context context) {
-        IAresEngineFactor engineFactor = TMSApplication.getAresEngineFactor();
+    public final void initialize(IManagerFactor imanagerfactor, Context context) {
+        IAresEngineFactor iaresenginefactor = TMSApplication.getAresEngineFactor();
         // With assertions disabled the engine is always built, and then a null factor fails on
         // getRegisterMode. With assertions enabled, a null factor or a missing package throws
         // AssertionError.
-        if(assertionsDisabled || engineFactor != null && hasPhoneAndMmsPackages()) {
-            aresEngine = new FilterEngine(engineFactor, context, engineFactor.getRegisterMode());
+        if(assertionsDisabled || iaresenginefactor != null && hasPhoneAndMmsPackages()) {
+            aresEngine = new FilterEngine(iaresenginefactor, context, iaresenginefactor.getRegisterMode());
             aresEngineDao = TMSApplication.getAresEngineFactor().getAresEnginDao();
             return;
         } else {

@@ -33,11 +33,11 @@ public final class PhoneLocationManager implements ManagerComponent {
             String path = AssetFileHelper.extractAssetFile(context, "nldb.sdb");
             if(path == null)
                 return result;
-            FileInputStream nldbStream = new FileInputStream(path);
+            FileInputStream fileinputstream = new FileInputStream(path);
             // Uses available() as the file size for a local file and reads it in a single call.
-            byte nldbBytes[] = new byte[nldbStream.available()];
-            nldbStream.read(nldbBytes);
-            nldbStream.close();
+            byte nldbBytes[] = new byte[fileinputstream.available()];
+            fileinputstream.read(nldbBytes);
+            fileinputstream.close();
             path = AssetFileHelper.extractAssetFile(context, "yd.sdb");
             if(path == null)
                 return result;

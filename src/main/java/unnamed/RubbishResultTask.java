@@ -8,9 +8,9 @@ public final class RubbishResultTask implements Runnable
 	private PadCheckView view;
 	private long rubbishSize;
 
-	public RubbishResultTask(PadCheckView view, long rubbishSize)
+	public RubbishResultTask(PadCheckView paramPadCheckView, long rubbishSize)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 		this.rubbishSize = rubbishSize;
 	}
 

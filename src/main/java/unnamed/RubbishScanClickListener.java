@@ -9,13 +9,13 @@ public final class RubbishScanClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public RubbishScanClickListener(PadCheckView view)
+	public RubbishScanClickListener(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override
-	public final void onClick(View v)
+	public final void onClick(View paramView)
 	{
 		// Clicks during a running scan only show a toast.
 		if (PadCheckView.isScanning(this.view))

@@ -6,9 +6,9 @@ public final class ScanSequenceTask implements Runnable
 {
 	private PadCheckView view;
 
-	public ScanSequenceTask(PadCheckView view)
+	public ScanSequenceTask(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public final class ScanSequenceTask implements Runnable
 			// flag is left as it was.
 			Thread.sleep(500L);
 		}
-		catch (InterruptedException e)
+		catch (InterruptedException localInterruptedException)
 		{
 			return;
 		}

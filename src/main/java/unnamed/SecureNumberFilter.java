@@ -11,9 +11,9 @@ final class SecureNumberFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    SecureNumberFilter(CallFilterListener callFilter)
+    SecureNumberFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
@@ -23,26 +23,26 @@ final class SecureNumberFilter
 
     public final void handle(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)item;
-        EntityHolder holder = new EntityHolder();
-        holder.entity = callLog;
-        holder.blocked = owner.engineDao.isBlockedSecureCall();
-        holder.result = 1;
-        owner.pendingCalls.add(holder);
+        CallLogEntity calllogentity = (CallLogEntity)item;
+        EntityHolder entityholder = new EntityHolder();
+        entityholder.entity = calllogentity;
+        entityholder.blocked = owner.engineDao.isBlockedSecureCall();
+        entityholder.result = 1;
+        owner.pendingCalls.add(entityholder);
         // Hangs up only when the engine is set to block secure calls, yet the reported result
         // always says not blocked.
-        if (holder.blocked)
+        if (entityholder.blocked)
         {
             owner.deviceController.Hangup();
         }
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 1;
-        owner.pendingResult.entity = callLog;
+        owner.pendingResult.entity = calllogentity;
         owner.pendingResult.blocked = false;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 1, owner.converter.convert(callLog), false, 1, null);
+        owner.onCallBack(2, 1, owner.converter.convert(calllogentity), false, 1, null);
     }
 
     private CallFilterListener owner;

@@ -27,19 +27,19 @@ final class ServerConfigParser implements SmsMessageWrapper {
     }
 
     // Skips up to the "03" marker, then collects hex bytes until "00" or end of stream.
-    private String readString(ByteArrayInputStream input) {
-        if(input != null) {
-            StringBuilder hex = new StringBuilder();
+    private String readString(ByteArrayInputStream bytearrayinputstream) {
+        if(bytearrayinputstream != null) {
+            StringBuilder stringbuilder = new StringBuilder();
             do
             {
-                String marker = readHexByte(input);
-                if(marker.equals("03") || input.available() <= 0) {
+                String marker = readHexByte(bytearrayinputstream);
+                if(marker.equals("03") || bytearrayinputstream.available() <= 0) {
                     do
                     {
-                        String hexByte = readHexByte(input);
-                        if(hexByte.equals("00") || input.available() <= 0)
-                            return hex.toString();
-                        hex.append(hexByte);
+                        String hexByte = readHexByte(bytearrayinputstream);
+                        if(hexByte.equals("00") || bytearrayinputstream.available() <= 0)
+                            return stringbuilder.toString();
+                        stringbuilder.append(hexByte);
                     }
                     while(true);
                 }
@@ -71,10 +71,10 @@ final class ServerConfigParser implements SmsMessageWrapper {
     /**
      * Formats the next byte as two lower-case hex digits, so 0xC6 becomes "c6".
      */
-    private static String readHexByte(ByteArrayInputStream input) {
+    private static String readHexByte(ByteArrayInputStream bytearrayinputstream) {
         String hexByte = null;
-        if(input != null) {
-            int value = input.read();
+        if(bytearrayinputstream != null) {
+            int value = bytearrayinputstream.read();
             hexByte = (new StringBuilder(2)).append("0123456789abcdef".charAt(0xf & value >> 4)).append("0123456789abcdef".charAt(value & 0xf)).toString().toLowerCase();
         }
         return hexByte;
@@ -92,16 +92,16 @@ final class ServerConfigParser implements SmsMessageWrapper {
     @Override
     public final void setPdu(byte pdu[]) {
         // A fresh config per call, so values from an earlier PDU never carry over.
-        ByteArrayInputStream input = new ByteArrayInputStream(pdu);
+        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(pdu);
         config = new ServerConfig();
         boolean searching = true;
-        while(searching && input.available() > 0) {
-            String tag = readHexByte(input);
+        while(searching && bytearrayinputstream.available() > 0) {
+            String tag = readHexByte(bytearrayinputstream);
             if("c6".equals(tag)) {
-                String urlHex = readString(input);
+                String urlHex = readString(bytearrayinputstream);
                 config.url = "http://" + new String(hexToBytes(urlHex));
             } else if("01".equals(tag)) {
-                String hostHex = readString(input);
+                String hostHex = readString(bytearrayinputstream);
                 config.host = new String(hexToBytes(hostHex));
                 searching = false;
             }
@@ -111,10 +111,10 @@ final class ServerConfigParser implements SmsMessageWrapper {
             return;
         // A ByteArrayInputStream without a mark resets to offset 0, so the whole PDU is read
         // again.
-        input.reset();
+        bytearrayinputstream.reset();
         // Runs at most once and treats the first string in the PDU as the host.
-        for(boolean once = true; once && input.available() > 0; once = false) {
-            String hostHex = readString(input);
+        for(boolean once = true; once && bytearrayinputstream.available() > 0; once = false) {
+            String hostHex = readString(bytearrayinputstream);
             config.host = new String(hexToBytes(hostHex));
         }
         return;

@@ -14,31 +14,31 @@ final class ShortCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    ShortCallFilter(CallFilterListener callFilter)
+    ShortCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)((EntityHolder)item).entity;
-        return owner.engineDao.getShortcallState() && callLog.type == CallLog.Calls.MISSED_TYPE && callLog.duration <= 8000L && owner.lastCallTime - callLog.date.getTime() <= 8000L;
+        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)item).entity;
+        return owner.engineDao.getShortcallState() && calllogentity.type == CallLog.Calls.MISSED_TYPE && calllogentity.duration <= 8000L && owner.lastCallTime - calllogentity.date.getTime() <= 8000L;
     }
 
     public final void handle(Object item)
     {
-        EntityHolder holder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)item;
         // The entry leaves the system log and is copied to callLogDao, as for a blocked call.
-        owner.sysDao.remove((CallLogEntity)holder.entity);
-        owner.callLogDao.insert(owner.converter.convert((CallLogEntity)holder.entity));
+        owner.sysDao.remove((CallLogEntity)entityholder.entity);
+        owner.callLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 3;
-        owner.pendingResult.entity = (CallLogEntity)holder.entity;
-        owner.pendingResult.blocked = holder.blocked;
+        owner.pendingResult.entity = (CallLogEntity)entityholder.entity;
+        owner.pendingResult.blocked = entityholder.blocked;
         owner.pendingResult.info = 3;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 3, owner.converter.convert((CallLogEntity)holder.entity), holder.blocked, 3, null);
+        owner.onCallBack(2, 3, owner.converter.convert((CallLogEntity)entityholder.entity), entityholder.blocked, 3, null);
     }
 
     private CallFilterListener owner;

@@ -7,9 +7,9 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 public final class ShowProgressRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public ShowProgressRunnable(SoftwareDetailView.DownloadListener listener)
+  public ShowProgressRunnable(SoftwareDetailView.DownloadListener downloadlistener)
   {
-    holder = listener;
+    holder = downloadlistener;
   }
 
   public final void run() {

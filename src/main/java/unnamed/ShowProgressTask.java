@@ -8,8 +8,8 @@ public final class ShowProgressTask implements Runnable {
 
     private  SoftwareDetailView.DownloadListener  holder;
 
-    public ShowProgressTask(SoftwareDetailView.DownloadListener listener) {
-        holder = listener;
+    public ShowProgressTask(SoftwareDetailView.DownloadListener downloadlistener) {
+        holder = downloadlistener;
     }
 
     public final void run()

@@ -7,9 +7,9 @@ import com.tencent.qqpadsecure.view.SoftwareDetailView;
 public final class ShowViewRunnable implements Runnable {
   private SoftwareDetailView.DownloadListener holder;
 
-  public ShowViewRunnable(SoftwareDetailView.DownloadListener listener)
+  public ShowViewRunnable(SoftwareDetailView.DownloadListener downloadlistener)
   {
-    holder = listener;
+    holder = downloadlistener;
   }
 
   public final void run() {

@@ -15,11 +15,11 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 	private UpdateItem updateItem;
 	private UpdateManager updateManager;
 
-	public SoftUpdateCheckListener(PadCheckView view, UpdateItem updateItem, UpdateManager updateManager)
+	public SoftUpdateCheckListener(PadCheckView paramPadCheckView, UpdateItem paramUpdateItem, UpdateManager paramUpdateManager)
 	{
-		this.view = view;
-		this.updateItem = updateItem;
-		this.updateManager = updateManager;
+		this.view = paramPadCheckView;
+		this.updateItem = paramUpdateItem;
+		this.updateManager = paramUpdateManager;
 	}
 
 	@Override

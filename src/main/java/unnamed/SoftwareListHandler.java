@@ -14,8 +14,8 @@ import java.util.Timer;
  */
 public final class SoftwareListHandler extends Handler {
 
-	public SoftwareListHandler(BaseSoftwareListView listView) {
-		view = listView;
+	public SoftwareListHandler(BaseSoftwareListView basesoftwarelistview) {
+		view = basesoftwarelistview;
 	}
 
 	@Override

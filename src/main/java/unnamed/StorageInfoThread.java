@@ -9,9 +9,9 @@ public final class StorageInfoThread extends Thread
 {
 	final PadCheckView view;
 
-	public StorageInfoThread(PadCheckView view)
+	public StorageInfoThread(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public final class TaskResultTask implements Runnable
 	private int scanned;
 	private int total;
 
-	public TaskResultTask(PadCheckView view, int scanned, int total)
+	public TaskResultTask(PadCheckView paramPadCheckView, int scanned, int total)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 		this.scanned = scanned;
 		this.total = total;
 	}

@@ -9,13 +9,13 @@ public final class TaskScanClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public TaskScanClickListener(PadCheckView view)
+	public TaskScanClickListener(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override
-	public final void onClick(View v)
+	public final void onClick(View paramView)
 	{
 		if (PadCheckView.isScanning(this.view))
 		{

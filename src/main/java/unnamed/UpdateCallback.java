@@ -34,9 +34,9 @@ public abstract class UpdateCallback
    */
   private Handler uiHandler = new UpdateHandler(this);
 
-  public UpdateCallback(Context context)
+  public UpdateCallback(Context paramContext)
   {
-    this.context = context;
+    this.context = paramContext;
     this.updateManager = ManagerCreator.getInstance().getManager(UpdateManager.class);
     // Registers this object as both the check listener and the update listener.
     this.updateManager.setCheckListener(this);
@@ -51,52 +51,52 @@ public abstract class UpdateCallback
     // Once an error has been reported, onCheckFinished skips its own result message; the next
     // check (a retry) starts with the flag set again.
     this.showCheckResult = false;
-    ErrorType errorType = ErrorCode.getErrorType(errorCode);
-    Message message;
-    if (errorType == ErrorType.NETWORK)
+    ErrorType localErrorType = ErrorCode.getErrorType(errorCode);
+    Message localMessage;
+    if (localErrorType == ErrorType.NETWORK)
     {
-      message = this.uiHandler.obtainMessage(6);
-      message.arg1 = errorCode;
+      localMessage = this.uiHandler.obtainMessage(6);
+      localMessage.arg1 = errorCode;
     }
-    else if (errorType == ErrorType.CANCEL)
+    else if (localErrorType == ErrorType.CANCEL)
     {
-      message = this.uiHandler.obtainMessage(3);
-      message.obj = this.context.getString(R.string.action_is_canceled);
+      localMessage = this.uiHandler.obtainMessage(3);
+      localMessage.obj = this.context.getString(R.string.action_is_canceled);
     }
     else
     {
-      message = this.uiHandler.obtainMessage(3);
+      localMessage = this.uiHandler.obtainMessage(3);
       String updateText = this.context.getString(R.string.update);
       String failedText = this.context.getString(R.string.failed);
       String codeText = this.context.getString(R.string.error_code);
-      message.obj = updateText + failedText + " (" + codeText + errorCode + ")";
+      localMessage.obj = updateText + failedText + " (" + codeText + errorCode + ")";
     }
-    this.uiHandler.sendMessage(message);
+    this.uiHandler.sendMessage(localMessage);
   }
 
   @Override
-  public void onCheckFinished(UpdateCheckResult result)
+  public void onCheckFinished(UpdateCheckResult paramUpdateCheckResult)
   {
     // The progress dialog is dismissed first, whatever the outcome.
     this.uiHandler.sendEmptyMessage(4);
     // Stored even when no result message is shown.
-    this.checkResult = result;
+    this.checkResult = paramUpdateCheckResult;
     if (this.showCheckResult)
     {
-      Message message;
+      Message localMessage;
       // A non-empty update list sends code 5 with the message; otherwise the message is only
       // toasted.
-      if ((result.updateInfoList != null) && (result.updateInfoList.size() > 0))
+      if ((paramUpdateCheckResult.updateInfoList != null) && (paramUpdateCheckResult.updateInfoList.size() > 0))
       {
-        message = this.uiHandler.obtainMessage(5);
-        message.obj = result.message;
+        localMessage = this.uiHandler.obtainMessage(5);
+        localMessage.obj = paramUpdateCheckResult.message;
       }
       else
       {
-        message = this.uiHandler.obtainMessage(3);
-        message.obj = result.message;
+        localMessage = this.uiHandler.obtainMessage(3);
+        localMessage.obj = paramUpdateCheckResult.message;
       }
-      this.uiHandler.sendMessage(message);
+      this.uiHandler.sendMessage(localMessage);
     }
   }
 
@@ -104,44 +104,44 @@ public abstract class UpdateCallback
   public void onCheckStarted()
   {
     this.showCheckResult = true;
-    Message message = this.uiHandler.obtainMessage(1);
-    message.arg1 = 1;
-    this.uiHandler.sendMessage(message);
+    Message localMessage = this.uiHandler.obtainMessage(1);
+    localMessage.arg1 = 1;
+    this.uiHandler.sendMessage(localMessage);
   }
 
   @Override
   public void onProgressChanged(int progress)
   {
-    Message message = this.uiHandler.obtainMessage(2);
-    message.arg1 = progress;
-    this.uiHandler.sendMessage(message);
+    Message localMessage = this.uiHandler.obtainMessage(2);
+    localMessage.arg1 = progress;
+    this.uiHandler.sendMessage(localMessage);
   }
 
   @Override
   public void onUpdateEvent(int errorCode)
   {
     this.showUpdateResult = false;
-    ErrorType errorType = ErrorCode.getErrorType(errorCode);
-    Message message;
-    if (errorType == ErrorType.NETWORK)
+    ErrorType localErrorType = ErrorCode.getErrorType(errorCode);
+    Message localMessage;
+    if (localErrorType == ErrorType.NETWORK)
     {
-      message = this.uiHandler.obtainMessage(6);
-      message.arg1 = errorCode;
+      localMessage = this.uiHandler.obtainMessage(6);
+      localMessage.arg1 = errorCode;
     }
-    else if (errorType == ErrorType.CANCEL)
+    else if (localErrorType == ErrorType.CANCEL)
     {
-      message = this.uiHandler.obtainMessage(3);
-      message.obj = this.context.getString(R.string.action_is_canceled);
+      localMessage = this.uiHandler.obtainMessage(3);
+      localMessage.obj = this.context.getString(R.string.action_is_canceled);
     }
     else
     {
-      message = this.uiHandler.obtainMessage(3);
+      localMessage = this.uiHandler.obtainMessage(3);
       String updateText = this.context.getString(R.string.update);
       String failedText = this.context.getString(R.string.failed);
       String codeText = this.context.getString(R.string.error_code);
-      message.obj = updateText + failedText + " (" + codeText + errorCode + ")";
+      localMessage.obj = updateText + failedText + " (" + codeText + errorCode + ")";
     }
-    this.uiHandler.sendMessage(message);
+    this.uiHandler.sendMessage(localMessage);
   }
 
   @Override
@@ -150,21 +150,21 @@ public abstract class UpdateCallback
     this.uiHandler.sendEmptyMessage(4);
     if (this.showUpdateResult)
     {
-      Message message = this.uiHandler.obtainMessage(3);
+      Message localMessage = this.uiHandler.obtainMessage(3);
       // No updated flags (0) counts as failure and is reported with the fixed code -2345.
       if (updatedFlags == 0)
       {
-        message = this.uiHandler.obtainMessage(3);
+        localMessage = this.uiHandler.obtainMessage(3);
         String updateText = this.context.getString(R.string.update);
         String failedText = this.context.getString(R.string.failed);
         String codeText = this.context.getString(R.string.error_code);
-        message.obj = updateText + failedText + " (" + codeText + "-2345)";
+        localMessage.obj = updateText + failedText + " (" + codeText + "-2345)";
       }
       else
       {
-        message.obj = this.context.getString(R.string.update) + this.context.getString(R.string.success);
+        localMessage.obj = this.context.getString(R.string.update) + this.context.getString(R.string.success);
       }
-      this.uiHandler.sendMessage(message);
+      this.uiHandler.sendMessage(localMessage);
     }
   }
 
@@ -172,8 +172,8 @@ public abstract class UpdateCallback
   public void onUpdateStarted()
   {
     this.showUpdateResult = true;
-    Message message = this.uiHandler.obtainMessage(1);
-    message.arg1 = 2;
-    this.uiHandler.sendMessage(message);
+    Message localMessage = this.uiHandler.obtainMessage(1);
+    localMessage.arg1 = 2;
+    this.uiHandler.sendMessage(localMessage);
   }
 }

@@ -8,13 +8,13 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener
 {
 	private VersionUpdateClickListener parent;
 
-	UpdateCancelListener(VersionUpdateClickListener listener)
+	UpdateCancelListener(VersionUpdateClickListener paramVersionUpdateClickListener)
 	{
-		this.parent = listener;
+		this.parent = paramVersionUpdateClickListener;
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialog)
+	public final void onCancel(DialogInterface paramDialogInterface)
 	{
 		// Cancelling only sets a flag and closes the dialog. A running check reads that flag when
 		// it finishes.

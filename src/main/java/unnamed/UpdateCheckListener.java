@@ -33,16 +33,16 @@ public final class UpdateCheckListener implements IUpdateCheckListener
     }
 
     @Override
-    public final void onCheckFinished(UpdateCheckResult checkResult)
+    public final void onCheckFinished(UpdateCheckResult updatecheckresult)
     {
         // During an optimize or clear-data run, no download or toast happens. The flags are reset
         // and the finish is reported as 103 instead of 101.
         if(!(PadCheckView.isOptimizing(this.view) || PadCheckView.isProcessManagerPending(this.view)))
         {
-            if(checkResult.updateInfoList != null && checkResult.updateInfoList.size() > 0)
+            if(updatecheckresult.updateInfoList != null && updatecheckresult.updateInfoList.size() > 0)
             {
                 // The listed files start downloading before the toast is shown.
-                updateManager.getRemoteFile(checkResult.updateInfoList);
+                updateManager.getRemoteFile(updatecheckresult.updateInfoList);
 				ToastHelper.showLongToastRes(PadCheckView.contextOf(this.view), R.string.hint_add_update);
             } else {
 				ToastHelper.showLongToastRes(PadCheckView.contextOf(this.view), R.string.NIN_DE_FAN_BING_DU_KU_YI_SHI_ZUI_XIN);

@@ -11,10 +11,10 @@ final class VersionDownloadTask implements Runnable
 	private VersionUpdateClickListener parent;
 	private UpdateItem item;
 
-	VersionDownloadTask(VersionUpdateClickListener parent, UpdateItem item)
+	VersionDownloadTask(VersionUpdateClickListener paramVersionUpdateClickListener, UpdateItem paramUpdateItem)
 	{
-		this.parent = parent;
-		this.item = item;
+		this.parent = paramVersionUpdateClickListener;
+		this.item = paramUpdateItem;
 	}
 
 	@Override

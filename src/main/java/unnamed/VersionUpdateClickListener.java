@@ -10,9 +10,9 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 {
 	final PadCheckView view;
 
-	public VersionUpdateClickListener(PadCheckView view)
+	public VersionUpdateClickListener(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override
@@ -30,9 +30,9 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 		// most one download thread.
 		for (int i = 0; i < PadCheckView.getOptimizeItems(this.view).size(); i++)
 		{
-			UpdateItem item = (UpdateItem)PadCheckView.getOptimizeItems(this.view).get(i);
+			UpdateItem localUpdateItem = (UpdateItem)PadCheckView.getOptimizeItems(this.view).get(i);
 			// only the item with state 17 starts the version update
-			if (item.state == 17)
+			if (localUpdateItem.state == 17)
 			{
 				String message = PadCheckView.contextOf(this.view).getString(R.string.update_version_ing);
 				PadCheckView.setAlertDialog(this.view, new AlertDialog.Builder(PadCheckView.contextOf(this.view)).create());
@@ -41,7 +41,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 				PadCheckView.getAlertDialog(this.view).setOnCancelListener(new UpdateCancelListener(this));
 				PadCheckView.getAlertDialog(this.view).setMessage(message);
 				PadCheckView.getAlertDialog(this.view).show();
-				new Thread(new VersionDownloadTask(this, item)).start();
+				new Thread(new VersionDownloadTask(this, localUpdateItem)).start();
 				return;
 			}
 		}

@@ -8,9 +8,9 @@ public final class VirusResultTask implements Runnable
 	private PadCheckView view;
 	private int virusCount;
 
-	public VirusResultTask(PadCheckView view, int virusCount)
+	public VirusResultTask(PadCheckView paramPadCheckView, int virusCount)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 		this.virusCount = virusCount;
 	}
 

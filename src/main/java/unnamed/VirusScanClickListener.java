@@ -9,13 +9,13 @@ public final class VirusScanClickListener implements View.OnClickListener
 {
 	private PadCheckView view;
 
-	public VirusScanClickListener(PadCheckView view)
+	public VirusScanClickListener(PadCheckView paramPadCheckView)
 	{
-		this.view = view;
+		this.view = paramPadCheckView;
 	}
 
 	@Override
-	public final void onClick(View v)
+	public final void onClick(View paramView)
 	{
 		if (PadCheckView.isScanning(this.view))
 		{

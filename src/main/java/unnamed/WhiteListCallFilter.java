@@ -12,28 +12,28 @@ final class WhiteListCallFilter
         implements AbstractFilterListener.FilterStep
 {
 
-    WhiteListCallFilter(CallFilterListener callFilter)
+    WhiteListCallFilter(CallFilterListener callfilterlistener)
     {
-        owner = callFilter;
+        owner = callfilterlistener;
     }
 
     public final boolean accept(Object item)
     {
-        CallLogEntity callLog = (CallLogEntity)item;
-        EntityHolder holder = new EntityHolder();
-        holder.entity = callLog;
-        holder.category = 2;
-        holder.blocked = !owner.whiteListDao.contains(callLog.phoneNum);
-        owner.pendingCalls.add(holder);
+        CallLogEntity calllogentity = (CallLogEntity)item;
+        EntityHolder entityholder = new EntityHolder();
+        entityholder.entity = calllogentity;
+        entityholder.category = 2;
+        entityholder.blocked = !owner.whiteListDao.contains(calllogentity.phoneNum);
+        owner.pendingCalls.add(entityholder);
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 0;
-        owner.pendingResult.entity = callLog;
-        owner.pendingResult.blocked = holder.blocked;
+        owner.pendingResult.entity = calllogentity;
+        owner.pendingResult.blocked = entityholder.blocked;
         owner.pendingResult.info = 1;
         owner.pendingResult.tag = null;
-        owner.onCallBack(2, 0, owner.converter.convert(callLog), holder.blocked, 1, null);
-        return holder.blocked;
+        owner.onCallBack(2, 0, owner.converter.convert(calllogentity), entityholder.blocked, 1, null);
+        return entityholder.blocked;
     }
 
     public final void handle(Object item)

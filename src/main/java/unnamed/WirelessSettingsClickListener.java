@@ -12,7 +12,7 @@ final class WirelessSettingsClickListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialog, int which)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
         context.startActivity(intent);

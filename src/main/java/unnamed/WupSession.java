@@ -108,8 +108,8 @@ public final class WupSession {
     public static final class TipsHolder {
         public String tips;
 
-        public TipsHolder(String tips) {
-            this.tips = tips;
+        public TipsHolder(String tips2) {
+            this.tips = tips2;
         }
     }
     
@@ -118,68 +118,68 @@ public final class WupSession {
      * null, so the packet never carries a null string. The three version fields are passed through
      * unchecked.
      */
-    private static UserInfo buildUserInfo(Context context)
+    private static UserInfo buildUserInfo(Context paramContext)
     {
-      UserInfo userInfo = new UserInfo();
+      UserInfo userinfo = new UserInfo();
       String imei;
       String imsi;
       String lc;
       String channelId;
       String model;
       ProductVersion version;
-      imei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+      imei = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       if(imei == null)
           imei = "";
-      userInfo.setImei(imei);
-      imsi = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+      userinfo.setImei(imei);
+      imsi = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
       if(imsi == null)
           imsi = "";
-      userInfo.setImsi(imsi);
+      userinfo.setImsi(imsi);
       if(ConfigProvider.lc == null)
           lc = "";
       else
           lc = ConfigProvider.lc;
-      userInfo.setLc(lc);
+      userinfo.setLc(lc);
       if(ConfigProvider.channel == null)
           channelId = "";
       else
           channelId = ConfigProvider.channel;
-      userInfo.setChannelid(channelId);
+      userinfo.setChannelid(channelId);
       if(android.os.Build.MODEL == null)
           model = "";
       else
           model = android.os.Build.MODEL;
-      userInfo.setUa(model);
+      userinfo.setUa(model);
       version = new ProductVersion(ConfigProvider.pversion, ConfigProvider.cversion, ConfigProvider.hotfix);
-      userInfo.setVersion(version);
-      return userInfo;
+      userinfo.setVersion(version);
+      return userinfo;
     }
     
     /**
      * Body for the channel report: channel id, product 1, and isbuildin set to 1 only when the app
      * carries ApplicationInfo.FLAG_SYSTEM.
      */
-    private static ChannelInfo buildChannelInfo(Context context)
+    private static ChannelInfo buildChannelInfo(Context paramContext)
     {
-      ChannelInfo channelInfo = new ChannelInfo();
+      ChannelInfo channelinfo = new ChannelInfo();
       String channelId;
-      PackageManager packageManager;
+      PackageManager packagemanager;
       if(ConfigProvider.channel == null)
           channelId = "";
       else
           channelId = ConfigProvider.channel;
-      channelInfo.setId(channelId);
-      channelInfo.setProduct(1);
-      packageManager = context.getPackageManager();
-      channelInfo.setIsbuildin(0);
+      channelinfo.setId(channelId);
+      channelinfo.setProduct(1);
+      packagemanager = paramContext.getPackageManager();
+      channelinfo.setIsbuildin(0);
       // isbuildin stays 0 when the lookup fails. Any exception still returns the partly filled
       // info instead of propagating.
       try
       {
-        ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
+        ApplicationInfo appInfo = packagemanager.getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
         // Pre-installed system app
         if(appInfo != null && (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
-          channelInfo.setIsbuildin(1);
+          channelinfo.setIsbuildin(1);
       }
       catch (PackageManager.NameNotFoundException e)
       {
@@ -187,9 +187,9 @@ public final class WupSession {
       }
       catch (Exception exception)
       {
-          return channelInfo;
+          return channelinfo;
       }
-      return channelInfo;
+      return channelinfo;
     }
     
     /**
@@ -213,12 +213,12 @@ public final class WupSession {
      * but never decoded. A nonzero client code is returned unchanged. IllegalArgumentException
      * maps to -6057 and any other exception to -6000.
      */
-    private static int sendPacket(Context context, UniPacket request, UniPacket response, boolean isReport)
+    private static int sendPacket(Context paramContext, UniPacket request, UniPacket response, boolean isReport)
     {
       try
       {    
-        byte[] body = TccCryptor.encrypt(context, request.encode(), null);
-        WupHttpClient client = new WupHttpClient(context);
+        byte[] body = TccCryptor.encrypt(paramContext, request.encode(), null);
+        WupHttpClient client = new WupHttpClient(paramContext);
         int code = client.sendRequest(hostUrl, body);
         if(code != 0)
           return code;
@@ -235,16 +235,16 @@ public final class WupSession {
         // copying.
         if(replyBody == null || replyBody.length <= 0)
           return code;
-        byte[] decrypted = TccCryptor.decrypt(context, replyBody, null);
+        byte[] decrypted = TccCryptor.decrypt(paramContext, replyBody, null);
         response.decode(decrypted);
         return code;
       }catch(IllegalArgumentException e){
           Logger.logError("WupSession", "wup agrs error:" + e.getMessage());
           e.printStackTrace();
           return -6057;
-      }catch (Exception e){
-          Logger.logError("WupSession", "wup error:" + e.getMessage());
-          e.printStackTrace();
+      }catch (Exception localException){
+          Logger.logError("WupSession", "wup error:" + localException.getMessage());
+          localException.printStackTrace();
           return -6000;
       }
 
@@ -255,20 +255,20 @@ public final class WupSession {
      * caller's list is touched only on success with a non-null reply field; otherwise its old
      * contents stay.
      */
-    public static int getAnalyseInfo(Context context, List<SoftFeature> features, ArrayList<AnalyseInfo> analyseInfos)
+    public static int getAnalyseInfo(Context paramContext, List<SoftFeature> features, ArrayList<AnalyseInfo> analyseInfos)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(11, request, response);
-        PhoneType phoneType = new PhoneType();
+        PhoneType localPhoneType = new PhoneType();
         // Every PhoneType request in this class sends the same phonetype 2 / subplatform 203 pair,
         // so change them together.
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("vecSoftFeature", features);
-        int retCode = sendPacket(context, request, response, false);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             ArrayList<AnalyseInfo> list = (ArrayList<AnalyseInfo>)response.get("vecAnalyseInfo");
             if (list != null) {
@@ -284,17 +284,17 @@ public final class WupSession {
      * Replaces ads with the server's ads. The list is left unchanged on failure or when
      * the reply has no ads field.
      */
-    public static int getADs(Context context, ArrayList<ADInfo> ads)
+    public static int getADs(Context paramContext, ArrayList<ADInfo> ads)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(17, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
-        int retCode = sendPacket(context, request, response, false);
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             ArrayList<ADInfo> list = (ArrayList<ADInfo>)response.get("ads");
             if (list != null) {
@@ -310,18 +310,18 @@ public final class WupSession {
      * serverinfo and categorys are copied independently. A reply carrying only one of them updates
      * that holder and leaves the other with its old value.
      */
-    public static int getCategoryList(Context context, String requestCommand, AtomicReference<SoftServerInfo> serverInfoHolder, ArrayList<Category> categories)
+    public static int getCategoryList(Context paramContext, String requestCommand, AtomicReference<SoftServerInfo> serverInfoHolder, ArrayList<Category> categories)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(8, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("request", requestCommand);
-        int retCode = sendPacket(context, request, response, false);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             SoftServerInfo serverInfo = (SoftServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
@@ -339,20 +339,20 @@ public final class WupSession {
     
     /**
      * Uses id 19 (getConfigV2) with a MachineInfo header instead of PhoneType and UserInfo.
-     * confInfos is only sent; confSrcs and tipsHolder receive the reply.
+     * confInfos is only sent; confSrcs and paramTipsHolder receive the reply.
      */
-    public static int getConfig(Context context, ArrayList<ConfInfo> confInfos, ArrayList<ConfSrc> confSrcs, TipsHolder tipsHolder)
+    public static int getConfig(Context paramContext, ArrayList<ConfInfo> confInfos, ArrayList<ConfSrc> confSrcs, TipsHolder paramTipsHolder)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(19, request, response);
         MachineInfo machineInfo = new MachineInfo();
-        String deviceId = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String deviceId = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (deviceId == null) {
             deviceId = "";
         }
         machineInfo.setImei(deviceId);
-        machineInfo.setSp(DeviceInfoHelper.getOperatorType(context));
+        machineInfo.setSp(DeviceInfoHelper.getOperatorType(paramContext));
         machineInfo.setProduct(1);
         String lc = ConfigProvider.lc;
         if (lc == null) {
@@ -366,7 +366,7 @@ public final class WupSession {
         machineInfo.setChannelid(channelId);
         request.put("machineinfo", machineInfo);
         request.put("vecinfo", confInfos);
-        int retCode = sendPacket(context, request, response, false);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             ArrayList<ConfSrc> vecSrc = (ArrayList<ConfSrc>)response.get("vecsrc");
             if (vecSrc != null) {
@@ -374,7 +374,7 @@ public final class WupSession {
                 confSrcs.addAll(vecSrc);
             }
             // Assigned on every success, so tips becomes null when the reply lacks strTips.
-            tipsHolder.tips = (String)response.get("strTips");
+            paramTipsHolder.tips = (String)response.get("strTips");
             retCode = 0;
         }
         return retCode;
@@ -383,36 +383,36 @@ public final class WupSession {
     /**
      * Report call: the reply is not decoded, so 0 only means the round trip succeeded.
      */
-    public static int reportChannelInfo(Context context)
+    public static int reportChannelInfo(Context paramContext)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(5, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
-        request.put("channelinfo", buildChannelInfo(context));
-        int retCode = sendPacket(context, request, response, true);
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
+        request.put("channelinfo", buildChannelInfo(paramContext));
+        int retCode = sendPacket(paramContext, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
         return retCode;
     }
     
-    public static int reportDownSoft(Context context, DownInfo downInfo)
+    public static int reportDownSoft(Context paramContext, DownInfo downInfo)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(14, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("downinfo", downInfo);
-        int retCode = sendPacket(context, request, response, true);
+        int retCode = sendPacket(paramContext, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -422,18 +422,18 @@ public final class WupSession {
     /**
      * Report call; each FBIllegaSoft carries a soft key and a reason code.
      */
-    public static int reportFBIllegaReason(Context context, ArrayList<FBIllegaSoft> illegalSofts)
+    public static int reportFBIllegaReason(Context paramContext, ArrayList<FBIllegaSoft> illegalSofts)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(4, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("vecillsoft", illegalSofts);
-        int retCode = sendPacket(context, request, response, true);
+        int retCode = sendPacket(paramContext, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -444,29 +444,29 @@ public final class WupSession {
      * Goes to the sms servant with the reduced SPhoneType and SUserInfo. Only IMEI and lc are
      * filled, each defaulting to "".
      */
-    public static int reportSoftFeature(Context context, List<SoftFeature> features)
+    public static int reportSoftFeature(Context paramContext, List<SoftFeature> features)
     {
         int retCode = 0;
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(23, request, response);
-        SPhoneType phoneType = new SPhoneType();
-        phoneType.setPhonetype(2);
-        request.put("phonetype", phoneType);
-        SUserInfo userInfo = new SUserInfo();
-        String value = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        SPhoneType localSPhoneType = new SPhoneType();
+        localSPhoneType.setPhonetype(2);
+        request.put("phonetype", localSPhoneType);
+        SUserInfo localSUserInfo = new SUserInfo();
+        String value = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if (value == null) {
             value = "";
         }
-        userInfo.setImei(value);
+        localSUserInfo.setImei(value);
         value = ConfigProvider.lc;
         if (value == null) {
             value = "";
         }
-        userInfo.setLc(value);
-        request.put("userinfo", userInfo);
+        localSUserInfo.setLc(value);
+        request.put("userinfo", localSUserInfo);
         request.put("vecSoftFeature", features);
-        retCode = sendPacket(context, request, response, true);
+        retCode = sendPacket(paramContext, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -477,53 +477,53 @@ public final class WupSession {
      * Goes to the report servant. The SUIKey header carries its own identity fields, each
      * defaulting to "" when null, instead of the shared UserInfo.
      */
-    public static int reportSoftUsageInfo(Context context, ArrayList<SUI> usageInfos)
+    public static int reportSoftUsageInfo(Context paramContext, ArrayList<SUI> usageInfos)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(24, request, response);
-        SUIKey suiKey = new SUIKey();
-        suiKey.setName("SECURE");
+        SUIKey localSUIKey = new SUIKey();
+        localSUIKey.setName("SECURE");
         String value;
         value = ConfigProvider.lc;
         if(value == null){
         	value = "";
         }
-        suiKey.setLc(value);
+        localSUIKey.setLc(value);
         value = ConfigProvider.softVersion;
         if(value == null){
         	value = "";
         }
-        suiKey.setVersion(value);
+        localSUIKey.setVersion(value);
 
-        value = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        value = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         if(value == null){
         	value = "";
         }
-        suiKey.setImei(value);
+        localSUIKey.setImei(value);
 
-        value = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        value = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         if (value == null) {
             value = "";
         }
-        suiKey.setImsi(value);
-        suiKey.setType(2);
+        localSUIKey.setImsi(value);
+        localSUIKey.setType(2);
         value = Build.VERSION.SDK;
         if (value == null) {
             value = "";
         }
-        suiKey.setOsversion(value);
+        localSUIKey.setOsversion(value);
         value = Build.MODEL;
         if (value == null) {
             value = "";
         }
-        suiKey.setMachineuid(value);
+        localSUIKey.setMachineuid(value);
         // Width then height in pixels, for example "screen=480*800".
-        suiKey.setMachineconf("screen=" + context.getResources().getDisplayMetrics().widthPixels + "*" + context.getResources().getDisplayMetrics().heightPixels);
-        request.put("suikey", suiKey);
+        localSUIKey.setMachineconf("screen=" + paramContext.getResources().getDisplayMetrics().widthPixels + "*" + paramContext.getResources().getDisplayMetrics().heightPixels);
+        request.put("suikey", localSUIKey);
 
         request.put("vecsui", usageInfos);
-        int retCode = sendPacket(context, request, response, true);
+        int retCode = sendPacket(paramContext, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }
@@ -534,19 +534,19 @@ public final class WupSession {
      * Same shape as getCategoryList: serverinfo and softs are copied independently, each only when
      * present.
      */
-    public static int getSoftList(Context context, String requestCommand, AtomicReference<SoftServerInfo> serverInfoHolder,
+    public static int getSoftList(Context paramContext, String requestCommand, AtomicReference<SoftServerInfo> serverInfoHolder,
             ArrayList<SoftSimpleInfo> softs)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(9, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("request", requestCommand);
-        int retCode = sendPacket(context, request, response, false);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             SoftServerInfo serverInfo = (SoftServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
@@ -566,19 +566,19 @@ public final class WupSession {
      * The request carries the caller's soft keys. The reply key "softs" matches getSoftList's, but
      * its elements are read as MySoftSimpleInfo.
      */
-    public static int getMySoftList(Context context, List<SoftKey> softKeys, AtomicReference<SoftServerInfo> serverInfoHolder,
+    public static int getMySoftList(Context paramContext, List<SoftKey> softKeys, AtomicReference<SoftServerInfo> serverInfoHolder,
             ArrayList<MySoftSimpleInfo> softs)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(10, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("vecsoftkey", softKeys);
-        int retCode = sendPacket(context, request, response, false);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             SoftServerInfo serverInfo = (SoftServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
@@ -597,18 +597,18 @@ public final class WupSession {
     /**
      * Only updateinfo is read back; clientVersions is sent and never modified.
      */
-    public static int getUpdates(Context context, ArrayList<ClientVersionInfo> clientVersions, AtomicReference<ServerUpdateInfo> updateInfoHolder)
+    public static int getUpdates(Context paramContext, ArrayList<ClientVersionInfo> clientVersions, AtomicReference<ServerUpdateInfo> updateInfoHolder)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(12, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("vecclient", clientVersions);
-        int retCode = sendPacket(context, request, response, false);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             ServerUpdateInfo updateInfo = (ServerUpdateInfo)response.get("updateinfo");
             if (updateInfo != null) {
@@ -622,18 +622,18 @@ public final class WupSession {
     /**
      * serverinfo and virusinfos are copied independently, each only when present.
      */
-    public static int getVirusInfos(Context context, VirusClientInfo clientInfo, AtomicReference<VirusServerInfo> serverInfoHolder, ArrayList<VirusInfo> virusInfos)
+    public static int getVirusInfos(Context paramContext, VirusClientInfo paramVirusClientInfo, AtomicReference<VirusServerInfo> serverInfoHolder, ArrayList<VirusInfo> virusInfos)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(7, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
-        request.put("clientinfo", clientInfo);
-        int retCode = sendPacket(context, request, response, false);
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
+        request.put("clientinfo", paramVirusClientInfo);
+        int retCode = sendPacket(paramContext, request, response, false);
         if (retCode == 0) {
             VirusServerInfo serverInfo = (VirusServerInfo)response.get("serverinfo");
             if (serverInfo != null) {
@@ -652,18 +652,18 @@ public final class WupSession {
     /**
      * Report call; the reply is not decoded.
      */
-    public static int reportUserComment(Context context, ArrayList<CommentInfo> comments)
+    public static int reportUserComment(Context paramContext, ArrayList<CommentInfo> comments)
     {
         UniPacket request = new UniPacket();
         UniPacket response = new UniPacket();
         initSession(2, request, response);
-        PhoneType phoneType = new PhoneType();
-        phoneType.setPhonetype(2);
-        phoneType.setSubplatform(203);
-        request.put("phonetype", phoneType);
-        request.put("userinfo", buildUserInfo(context));
+        PhoneType localPhoneType = new PhoneType();
+        localPhoneType.setPhonetype(2);
+        localPhoneType.setSubplatform(203);
+        request.put("phonetype", localPhoneType);
+        request.put("userinfo", buildUserInfo(paramContext));
         request.put("usercommentinfo", comments);
-        int retCode = sendPacket(context, request, response, true);
+        int retCode = sendPacket(paramContext, request, response, true);
         if (retCode == 0) {
             retCode = 0;
         }

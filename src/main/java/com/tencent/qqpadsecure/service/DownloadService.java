@@ -185,8 +185,8 @@ public class DownloadService extends Service {
         
 
         public DownSoftInfo analyseSoft(CallbackHandler callbackHandler, SoftItemSnapshot item, DownSoftInfo info) {
-            SoftItem soft = item.app;
-            if (null == soft) {
+            SoftItem sitem = item.app;
+            if (null == sitem) {
                 return info;
             }
 
@@ -198,16 +198,16 @@ public class DownloadService extends Service {
             SoftFeature feature = new SoftFeature();
             
             FeatureKey key = new FeatureKey();
-            String value = soft.getPkgName();    
+            String value = sitem.getPkgName();    
             key.setUniCode(value!=null?value: "");
-            value = soft.getAppName();
+            value = sitem.getAppName();
             key.setSoftName(value!=null?value: "");
-            value = soft.getVersion();
+            value = sitem.getVersion();
             key.setVersion(value!=null?value: "");
-            key.setVersionCode(soft.getVersionCode());
-            value = soft.getCertMD5();
+            key.setVersionCode(sitem.getVersionCode());
+            value = sitem.getCertMD5();
             key.setCert(value!=null?value: "");
-            key.setFileSize((int)soft.getSize());
+            key.setFileSize((int)sitem.getSize());
             
             feature.setFeatureKey(key);
             feature.setRequestType(2);

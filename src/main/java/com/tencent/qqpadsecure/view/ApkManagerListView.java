@@ -54,11 +54,11 @@ public class ApkManagerListView extends BaseApkListView
     
     while (iterator.hasNext())
     {
-      SoftItem item = (SoftItem) iterator.next();
-      getApkAdapter().getStatusText(item);
-      if (item.getInstallState()==2)
+      SoftItem entity = (SoftItem) iterator.next();
+      getApkAdapter().getStatusText(entity);
+      if (entity.getInstallState()==2)
       {
-         getApkAdapter().getItems().remove(item.getAppPath());
+         getApkAdapter().getItems().remove(entity.getAppPath());
       } 
     }
     //表格不重新载入，修改adapter，重画一下就可以
@@ -124,11 +124,11 @@ public class ApkManagerListView extends BaseApkListView
      return new ApkManagerAdapter(this.context, buildSections(), this, true);
   }
   
-  public final void onCreateContextMenu(ContextMenu menu, ContextMenu.ContextMenuInfo menuInfo)
+  public final void onCreateContextMenu(ContextMenu paramContextMenu, ContextMenu.ContextMenuInfo paramContextMenuInfo)
   {
     // touchSide picks column 0 or 1 of a row. A row with fewer than 2 items has no right cell, so
     // touching that side shows no menu. Placeholder items also get no menu.
-    int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+    int position = ((AdapterView.AdapterContextMenuInfo) paramContextMenuInfo).position;
     int touchSide=this.getTouchSide();
     
     if (touchSide==1 && ((ArrayList) getApkAdapter().getGroups().get(position)).size() < 2)
@@ -136,59 +136,59 @@ public class ApkManagerListView extends BaseApkListView
       //右侧没有对应项时不显示菜单
       ;
     }else{
-        SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(touchSide);
-        if (item.isApk()) //占位项不处理
+        SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(touchSide);
+        if (localSoftEntity.isApk()) //占位项不处理
         {
-          int installState = item.getInstallState();
+          int installState = localSoftEntity.getInstallState();
           // A negative state means it has not been computed yet, so it is refreshed before
           // choosing menu items.
           if (installState < 0)
           {
-             getApkAdapter().getStatusText(item);
-             installState = item.getInstallState();
+             getApkAdapter().getStatusText(localSoftEntity);
+             installState = localSoftEntity.getInstallState();
           }
           if ((installState == 2) || (installState == 3))
-             menu.add(0, 5, 0, R.string.DA_KAI);//已安装可运行
-          menu.add(0, 2, 1, R.string.AN_ZHUANG);
-          menu.add(0, 1, 2, R.string.XIANG_QING);
-          menu.add(0, 3, 3, R.string.SHAN_CHU);
+             paramContextMenu.add(0, 5, 0, R.string.DA_KAI);//已安装可运行
+          paramContextMenu.add(0, 2, 1, R.string.AN_ZHUANG);
+          paramContextMenu.add(0, 1, 2, R.string.XIANG_QING);
+          paramContextMenu.add(0, 3, 3, R.string.SHAN_CHU);
           // Without a package name the file cannot be used, so the menu is cut back to delete
           // only.
-          if (item.getPkgName()==null)
+          if (localSoftEntity.getPkgName()==null)
           {
-                menu.clear();
-                menu.add(0, 3, 3, R.string.SHAN_CHU);
+                paramContextMenu.clear();
+                paramContextMenu.add(0, 3, 3, R.string.SHAN_CHU);
           }
         }
     }
   }
 
-  public final void onItemClick(View view, int position, int side)
+  public final void onItemClick(View paramView, int position, int side)
   {
-    SoftItem item = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(side);
+    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(side);
     // Tapping the placeholder turns on the SD card scan and sends message 0 to reload.
-    if (!item.isApk())
+    if (!localSoftEntity.isApk())
     {
       this.scanSdCard = true;
       this.handler.sendEmptyMessage(0);
       return;
     }
     //若程序包名为空，则认为是已坏的安装包
-    if(item.getPkgName()==null){
-        showBrokenApkDialog(item);
+    if(localSoftEntity.getPkgName()==null){
+        showBrokenApkDialog(localSoftEntity);
         return;
     }
     // The package is re-read from disk. Null means it is gone or unreadable, so the item leaves
     // dataList and the list is redrawn.
-    SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(item.getAppPath()), false);
+    SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(localSoftEntity.getAppPath()), false);
     if (basicApkInfo == null)
     {
-      showAlreadyDeletedDialog(item);
-      dataList.remove(item);
+      showAlreadyDeletedDialog(localSoftEntity);
+      dataList.remove(localSoftEntity);
       this.handler.sendEmptyMessage(2);
       return;
     }
-    showAppDetailDialog(item, 2);
+    showAppDetailDialog(localSoftEntity, 2);
   }
 
   public final void onResume()
@@ -198,27 +198,27 @@ public class ApkManagerListView extends BaseApkListView
     new ApkReloadThread(this).start();
   }
   
-  public final boolean onCreateOptionsMenu(Menu menu)
+  public final boolean onCreateOptionsMenu(Menu paramMenu)
   {
     // Item 44 is added at most once per menu. The same id means refresh in onContextItemSelected.
-    if (this.dataList != null && menu.findItem(44) == null) //数据列表存在且尚未添加刷新菜单时添加
+    if (this.dataList != null && paramMenu.findItem(44) == null) //数据列表存在且尚未添加刷新菜单时添加
     {
-      menu.add(0, 44, 2, QQPadApplication.getAppContext().getResources().getString(R.string.refresh)).setIcon(R.drawable.menu_icon_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+      paramMenu.add(0, 44, 2, QQPadApplication.getAppContext().getResources().getString(R.string.refresh)).setIcon(R.drawable.menu_icon_refresh).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
     return true;
   }
   
-  public final void confirmDelete(SoftItem softItem)
+  public final void confirmDelete(SoftItem paramSoftEntity)
   {
     // The confirmation shows only when the path is an existing regular file; otherwise nothing
     // happens.
-    File apkFile = new File(softItem.getAppPath());
-    if (apkFile.isFile())
+    File localFile = new File(paramSoftEntity.getAppPath());
+    if (localFile.isFile())
     {
       new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT)
         .setTitle(R.string.SHAN_CHU)
-        .setMessage(getResources().getString(R.string.NIN_SHI_FOU_YAO_SHAN_CHU_WEN_JIAN) + softItem.getAppName() + "(" + apkFile.getName() + ")?")
-        .setPositiveButton(R.string.ok, new ApkActionListener(this, softItem))
+        .setMessage(getResources().getString(R.string.NIN_SHI_FOU_YAO_SHAN_CHU_WEN_JIAN) + paramSoftEntity.getAppName() + "(" + localFile.getName() + ")?")
+        .setPositiveButton(R.string.ok, new ApkActionListener(this, paramSoftEntity))
         .setNegativeButton(R.string.cancel, null)
         .show();
     }
@@ -228,33 +228,33 @@ public class ApkManagerListView extends BaseApkListView
    * Handles the context menu ids added in onCreateContextMenu: 1 details, 2 install, 3 delete, 5
    * launch. The side is read again at selection time.
    */
-  public final boolean onOptionsItemSelected(MenuItem menuItem)
+  public final boolean onOptionsItemSelected(MenuItem paramMenuItem)
   {
-    AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
-    SoftItem softItem = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(menuInfo.position)).get(getTouchSide());
-    switch (menuItem.getItemId())
+    AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo();
+    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(localAdapterContextMenuInfo.position)).get(getTouchSide());
+    switch (paramMenuItem.getItemId())
     {
     default:
         break;
     case 3:
-          confirmDelete(softItem);
+          confirmDelete(localSoftEntity);
           break;
     case 1:
-         SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(softItem.getAppPath()), false);
+         SoftItem basicApkInfo = AppConverter.fromAppEntityWithFlag(this.softwareManager2.getBasicApkInfo(localSoftEntity.getAppPath()), false);
          if (basicApkInfo == null)
          {
-             showAlreadyDeletedDialog(softItem);
-             dataList.remove(softItem);
+             showAlreadyDeletedDialog(localSoftEntity);
+             dataList.remove(localSoftEntity);
              this.handler.sendEmptyMessage(2);
              break;
           }
           showAppDetailDialog(basicApkInfo, 2);
           break;
     case 2:
-          handleInstall(softItem);
+          handleInstall(localSoftEntity);
           break;
     case 5: //运行程序
-           launchApp(softItem.getPkgName());
+           launchApp(localSoftEntity.getPkgName());
            break;
     }
     return true;
@@ -273,12 +273,12 @@ public class ApkManagerListView extends BaseApkListView
       // swallowed.
       if (softItem.getInstallState() == 2) //已安装下载安装包
       {
-        PackageInfo installedInfo =softwareManager2.getPackageInfo(softItem.getPkgName());
-        if(installedInfo==null){
+        PackageInfo localPackageInfo =softwareManager2.getPackageInfo(softItem.getPkgName());
+        if(localPackageInfo==null){
            installApk(softItem.getAppPath());
         }
         //若下载安装包版本号小于已安装，提示是否安装
-        else if(softItem.getVersionCode()<installedInfo.versionCode){
+        else if(softItem.getVersionCode()<localPackageInfo.versionCode){
             new AlertDialog.Builder(this.context, AlertDialog.THEME_HOLO_LIGHT)
                     .setTitle(R.string.QQ_AN_QUAN_ZHU_SHOU_TI_XING_NIN)
                     .setMessage(R.string.YI_AN_ZHUANG_JIAO_XIN_BAN_BEN_SHI_FOU_JI_XU_BEN_CI_AN_ZHUANG)
@@ -298,9 +298,9 @@ public class ApkManagerListView extends BaseApkListView
     }  
   }
   
-  public final boolean onContextItemSelected(MenuItem menuItem)
+  public final boolean onContextItemSelected(MenuItem paramMenuItem)
   {
-    switch (menuItem.getItemId())
+    switch (paramMenuItem.getItemId())
     {
     default:
         break;
@@ -331,8 +331,8 @@ public class ApkManagerListView extends BaseApkListView
     Iterator iterator = dataList.iterator();
     while (iterator.hasNext())
     {
-      SoftItem item = (SoftItem) iterator.next();
-      getApkAdapter().getStatusText(item);
+      SoftItem entity = (SoftItem) iterator.next();
+      getApkAdapter().getStatusText(entity);
     }
     return sections;
   }

@@ -68,25 +68,25 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
     * List entries are removed only when File.delete returns true. The item leaves whichever
     * section holds it, downloaded checked first. Any exception only shows the failure toast.
     */
-   public final void deleteApkFile(SoftItem softItem)
+   public final void deleteApkFile(SoftItem paramSoftItem)
    {
      try
        {
-         File apkFile = new File(softItem.getAppPath());
-         boolean isDeleted=apkFile.delete();
+         File localFile = new File(paramSoftItem.getAppPath());
+         boolean isDeleted=localFile.delete();
          if (isDeleted){
-              dataList.remove(softItem);
-              if(downloadedApps.contains(softItem))
-                  downloadedApps.remove(softItem);
-              else if(otherApps.contains(softItem))
-                  otherApps.remove(softItem);
+              dataList.remove(paramSoftItem);
+              if(downloadedApps.contains(paramSoftItem))
+                  downloadedApps.remove(paramSoftItem);
+              else if(otherApps.contains(paramSoftItem))
+                  otherApps.remove(paramSoftItem);
               handler.sendEmptyMessage(2);
               ToastHelper.showLongToastRes(this.context, R.string.hint_delete_success);
          }else{
               ToastHelper.showLongToastRes(this.context, R.string.hint_delete_fail);
          }    
        }
-       catch (Exception e)
+       catch (Exception localException)
        {
          ToastHelper.showLongToastRes(this.context, R.string.hint_delete_fail);
        }    
@@ -152,15 +152,15 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
       Iterator iterator = beans.iterator();
       while (iterator.hasNext())
       {
-          SoftItem item = (SoftItem) iterator.next();
-          if(item.getInstallState()==-1){
-             ((ApkManagerAdapter)getPinnedAdapter()).getStatusText(item);
+          SoftItem entity = (SoftItem) iterator.next();
+          if(entity.getInstallState()==-1){
+             ((ApkManagerAdapter)getPinnedAdapter()).getStatusText(entity);
           }
            
-          if(item.getInstallState()==1){
-              installed.add(item);
+          if(entity.getInstallState()==1){
+              installed.add(entity);
           }else{
-              uninstall.add(item);
+              uninstall.add(entity);
           }
       }
       beans.clear();

@@ -37,12 +37,12 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
   private ClearCallback clearListener;
   private OptimizeManager optimizeManager = ManagerCreator.getInstance().getManager(OptimizeManager.class);
 
-  public DataClearView(Context context){
-    super(context);
+  public DataClearView(Context paramContext){
+    super(paramContext);
   }
 
-  public DataClearView(Context context, AttributeSet attrs){
-    super(context, attrs);
+  public DataClearView(Context paramContext, AttributeSet paramAttributeSet){
+    super(paramContext, paramAttributeSet);
   }
 
   public static List<SoftItem> getCacheApps(DataClearView view){
@@ -65,16 +65,16 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     super.init();
   }
   
-  public final void onChildClick(View view){
-    super.onChildClick(view);
+  public final void onChildClick(View paramView){
+    super.onChildClick(paramView);
     // Cache clearing is skipped when the list is empty; ClearObserver posts message 15 when done.
     if (this.dataList.size() > 0)
       this.optimizeManager.clearAllCache(this.context, new ClearObserver());
   }
 
-  public final void onItemClick(View view, int position, int side){
-    SoftItem item = (SoftItem) ((ArrayList) getPinnedAdapter().getGroups().get(position)).get(side);
-    ManagerCreator.getInstance().getManager(SoftwareManager.class).goToInstalledAppDetails(this.context, item.getPkgName());
+  public final void onItemClick(View paramView, int position, int side){
+    SoftItem localSoftEntity = (SoftItem) ((ArrayList) getPinnedAdapter().getGroups().get(position)).get(side);
+    ManagerCreator.getInstance().getManager(SoftwareManager.class).goToInstalledAppDetails(this.context, localSoftEntity.getPkgName());
   }
 
   /**
@@ -159,8 +159,8 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
       long totalCacheSize=0;
       for (int i = 0; i < this.dataList.size(); ++i)
       {
-        SoftItem item = this.dataList.get(i);
-        totalCacheSize = (totalCacheSize + item.getCacheSize());
+        SoftItem localSoftEntity = this.dataList.get(i);
+        totalCacheSize = (totalCacheSize + localSoftEntity.getCacheSize());
       }
       summary = summary + FormatUtil.formatSize(totalCacheSize);
       infoBar.setCommonText(summary);
@@ -178,7 +178,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     {
     }
 
-    public final void onRemoveCompleted(String packageName, boolean succeeded)
+    public final void onRemoveCompleted(String packagename, boolean succeeded)
       throws RemoteException
     {
       try
@@ -188,7 +188,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
         DataClearView.this.handler.sendEmptyMessage(15);
         return;
       }
-      catch (Exception e)
+      catch (Exception localException)
       {
       }
     }

@@ -572,12 +572,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * Undoes showDetailMode. Info texts are shown again only for rows in the saved list, because
 	 * those were hidden while in detail mode.
 	 */
-	public static void collapseLayout(PadCheckView view) {
+	public static void collapseLayout(PadCheckView padCheckView) {
 
-		view.detailMode = false;
-		view.scoreLayout.setVisibility(View.VISIBLE);
+		padCheckView.detailMode = false;
+		padCheckView.scoreLayout.setVisibility(View.VISIBLE);
 
-		view.checkSoonBackButton.setVisibility(View.GONE);
+		padCheckView.checkSoonBackButton.setVisibility(View.GONE);
 
 		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
@@ -585,97 +585,97 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		progressBarParams.leftMargin = 40;
 		progressBarParams.rightMargin = 220;
 		progressBarParams.topMargin = 15;
-		view.progressBar.setLayoutParams(progressBarParams);
+		padCheckView.progressBar.setLayoutParams(progressBarParams);
 
 		RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tipsParams.leftMargin = 180;
 		tipsParams.rightMargin = 180;
-		view.checkDoneTips.setLayoutParams(tipsParams);
+		padCheckView.checkDoneTips.setLayoutParams(tipsParams);
 
 		LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		infoParams.leftMargin = 40;
-		view.checkInfoText.setLayoutParams(infoParams);
+		padCheckView.checkInfoText.setLayoutParams(infoParams);
 
-		view.padInfo.setVisibility(View.VISIBLE);
-		view.dowithCheckLayout.setVisibility(View.GONE);
+		padCheckView.padInfo.setVisibility(View.VISIBLE);
+		padCheckView.dowithCheckLayout.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.rightMargin = 100;
-		view.networkOpenButton.setLayoutParams(buttonParams);
+		padCheckView.networkOpenButton.setLayoutParams(buttonParams);
 
 		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.rightMargin = 100;
-		view.backrunningAppButton.setLayoutParams(buttonParams);
+		padCheckView.backrunningAppButton.setLayoutParams(buttonParams);
 
 		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.rightMargin = 100;
-		view.rubishFileButton.setLayoutParams(buttonParams);
+		padCheckView.rubishFileButton.setLayoutParams(buttonParams);
 
 		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.rightMargin = 100;
-		view.versionUpdateButton.setLayoutParams(buttonParams);
+		padCheckView.versionUpdateButton.setLayoutParams(buttonParams);
 
 		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.rightMargin = 100;
-		view.virusLibsUpdateButton.setLayoutParams(buttonParams);
+		padCheckView.virusLibsUpdateButton.setLayoutParams(buttonParams);
 
 		buttonParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		buttonParams.rightMargin = 100;
-		view.virusCheckButton.setLayoutParams(buttonParams);
+		padCheckView.virusCheckButton.setLayoutParams(buttonParams);
 
 		// Only saved rows get their info text back; rows in other sections keep their action
 		// buttons instead.
-		for (int i = 0; i < view.savedItems.size(); i++) {
-			UpdateItem item = view.savedItems.get(i);
-			switch (item.state) {
+		for (int i = 0; i < padCheckView.savedItems.size(); i++) {
+			UpdateItem listitem = padCheckView.savedItems.get(i);
+			switch (listitem.state) {
 			case 22:
-				view.backrunningAppInfo.setVisibility(View.VISIBLE);
+				padCheckView.backrunningAppInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 23:
-				view.rubishFileInfoText.setVisibility(View.VISIBLE);
+				padCheckView.rubishFileInfoText.setVisibility(View.VISIBLE);
 
 				break;
 			case 80:
 
-				view.versionUpdateInfo.setVisibility(View.VISIBLE);
+				padCheckView.versionUpdateInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 19:
 
-				view.virusCheckInfo.setVisibility(View.VISIBLE);
+				padCheckView.virusCheckInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 24:
 
-				view.virusLibsUpdateInfo.setVisibility(View.VISIBLE);
+				padCheckView.virusLibsUpdateInfo.setVisibility(View.VISIBLE);
 
 				break;
 			case 85:
 
-				view.networkOpenInfo.setVisibility(View.VISIBLE);
+				padCheckView.networkOpenInfo.setVisibility(View.VISIBLE);
 
 				break;
 			default:
@@ -684,9 +684,9 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		}
 
 		Animation alphaAnimation = AnimationUtils.loadAnimation(
-				view.context, R.anim.alpha_in);
+				padCheckView.context, R.anim.alpha_in);
 
-		view.padInfoLayout.startAnimation(alphaAnimation);
+		padCheckView.padInfoLayout.startAnimation(alphaAnimation);
 
 	}
 
@@ -2000,8 +2000,8 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				SoftItem item = list.get(i);
-				cacheSize += item.getCacheSize();
+				SoftItem entity = list.get(i);
+				cacheSize += entity.getCacheSize();
 			}
 		}
 

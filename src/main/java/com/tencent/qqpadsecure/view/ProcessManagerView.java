@@ -242,24 +242,24 @@ public class ProcessManagerView extends
 		infoBar.setProcessNum(dataList.size());
 	}
 
-	public static OptimizeManager getOptimizeManager(ProcessManagerView view) {
-		return view.optimizeManager;
+	public static OptimizeManager getOptimizeManager(ProcessManagerView processMgrView) {
+		return processMgrView.optimizeManager;
 	}
 
 	/**
 	 * afterMemory minus beforeMemory is shifted left by 10, that is multiplied by 1024 before
 	 * formatting. A gain of 2048 becomes 2097152. No toast is shown unless free memory grew.
 	 */
-	public static void showKillResult(ProcessManagerView view, int killCount, long beforeMemory, long afterMemory) {
+	public static void showKillResult(ProcessManagerView processMgrView, int killCount, long beforeMemory, long afterMemory) {
 		long freedMemory = (afterMemory - beforeMemory);
 		if (freedMemory > 0L) {
 			freedMemory = freedMemory << 10;
 			String freedText = FormatUtil.formatSize(freedMemory);
-			String tip = view.getResources().getString(R.string.JIE_SHU_LE)
+			String tip = processMgrView.getResources().getString(R.string.JIE_SHU_LE)
 					+ killCount
-					+ view.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
+					+ processMgrView.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
 					+ freedText;
-			ToastHelper.showLongToast(view.context, tip);
+			ToastHelper.showLongToast(processMgrView.context, tip);
 		}
 	}
 }

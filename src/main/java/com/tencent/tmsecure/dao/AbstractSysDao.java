@@ -20,12 +20,12 @@ public abstract class AbstractSysDao
    */
   public abstract SmsEntity getLastOutBoxSms(int seconds);
 
-  public abstract boolean remove(CallLogEntity callLog);
+  public abstract boolean remove(CallLogEntity paramCallLogEntity);
 
-  public abstract boolean remove(SmsEntity sms);
+  public abstract boolean remove(SmsEntity paramSmsEntity);
 
   /**
    * state: 0 未读, 1 已读.
    */
-  public abstract void setSmsState(SmsEntity sms, int state);
+  public abstract void setSmsState(SmsEntity paramSmsEntity, int state);
 }

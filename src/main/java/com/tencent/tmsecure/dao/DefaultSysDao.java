@@ -34,15 +34,15 @@ public class DefaultSysDao extends AbstractSysDao
   private Context context;
   private SysLoader contacts;
 
-  public DefaultSysDao(Context context)
+  public DefaultSysDao(Context paramContext)
   {
-    this.context = context.getApplicationContext();
+    this.context = paramContext.getApplicationContext();
     this.contacts = new SysLoader(this);
   }
 
-  public static Context getContext(DefaultSysDao dao)
+  public static Context getContext(DefaultSysDao paramDefaultSysDao)
   {
-    return dao.context;
+    return paramDefaultSysDao.context;
   }
 
   public boolean contains(String number)
@@ -52,23 +52,23 @@ public class DefaultSysDao extends AbstractSysDao
 
   public CallLogEntity getLastCallLog()
   {
-    Cursor cursor = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "type", "duration", "date" }, null, null, "date DESC");
-    if (cursor == null)
+    Cursor localCursor = this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number", "type", "duration", "date" }, null, null, "date DESC");
+    if (localCursor == null)
       return null;
     try
     {
-      if (!cursor.moveToFirst())
+      if (!localCursor.moveToFirst())
         return null;
-      CallLogEntity callLog = new CallLogEntity();
-      callLog.phoneNum = cursor.getString(0);
-      callLog.type = cursor.getInt(1);
-      callLog.duration = cursor.getLong(2);
-      callLog.date = new Date(cursor.getLong(3));
-      return callLog;
+      CallLogEntity localCallLogEntity = new CallLogEntity();
+      localCallLogEntity.phoneNum = localCursor.getString(0);
+      localCallLogEntity.type = localCursor.getInt(1);
+      localCallLogEntity.duration = localCursor.getLong(2);
+      localCallLogEntity.date = new Date(localCursor.getLong(3));
+      return localCallLogEntity;
     }
     finally
     {
-      cursor.close();
+      localCursor.close();
     }
   }
 
@@ -76,43 +76,43 @@ public class DefaultSysDao extends AbstractSysDao
   {
     // type 2 已发送, 4 发件箱
     String[] selectionArgs = { String.valueOf(System.currentTimeMillis() - seconds * 1000L) };
-    Cursor cursor = this.context.getContentResolver().query(SMS_URI, new String[] { "address", "body" }, "(type = 2 OR type = 4) AND date > ?", selectionArgs, "date DESC");
-    if (cursor == null)
+    Cursor localCursor = this.context.getContentResolver().query(SMS_URI, new String[] { "address", "body" }, "(type = 2 OR type = 4) AND date > ?", selectionArgs, "date DESC");
+    if (localCursor == null)
       return null;
     try
     {
-      if (!cursor.moveToFirst())
+      if (!localCursor.moveToFirst())
         return null;
-      SmsEntity sms = new SmsEntity();
-      sms.phoneNum = cursor.getString(0);
-      sms.body = cursor.getString(1);
-      sms.type = 2;
-      return sms;
+      SmsEntity localSmsEntity = new SmsEntity();
+      localSmsEntity.phoneNum = localCursor.getString(0);
+      localSmsEntity.body = localCursor.getString(1);
+      localSmsEntity.type = 2;
+      return localSmsEntity;
     }
     finally
     {
-      cursor.close();
+      localCursor.close();
     }
   }
 
-  public boolean remove(CallLogEntity callLog)
+  public boolean remove(CallLogEntity paramCallLogEntity)
   {
-    String[] selectionArgs = { callLog.phoneNum, String.valueOf(callLog.date.getTime()) };
+    String[] selectionArgs = { paramCallLogEntity.phoneNum, String.valueOf(paramCallLogEntity.date.getTime()) };
     return this.context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "number = ? AND date = ?", selectionArgs) > 0;
   }
 
-  public boolean remove(SmsEntity sms)
+  public boolean remove(SmsEntity paramSmsEntity)
   {
-    String[] selectionArgs = { sms.phoneNum, sms.body };
+    String[] selectionArgs = { paramSmsEntity.phoneNum, paramSmsEntity.body };
     return this.context.getContentResolver().delete(SMS_URI, "address = ? AND body = ?", selectionArgs) > 0;
   }
 
-  public void setSmsState(SmsEntity sms, int state)
+  public void setSmsState(SmsEntity paramSmsEntity, int state)
   {
-    ContentValues values = new ContentValues();
-    values.put("read", Integer.valueOf(state));
-    String[] selectionArgs = { sms.phoneNum, sms.body };
-    this.context.getContentResolver().update(SMS_URI, values, "address = ? AND body = ?", selectionArgs);
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("read", Integer.valueOf(state));
+    String[] selectionArgs = { paramSmsEntity.phoneNum, paramSmsEntity.body };
+    this.context.getContentResolver().update(SMS_URI, localContentValues, "address = ? AND body = ?", selectionArgs);
   }
 
   /**
@@ -132,35 +132,35 @@ public class DefaultSysDao extends AbstractSysDao
     private List<SysItem> items = new ArrayList();
     private SysItemComparator comparator = new SysItemComparator(this);
 
-    SysLoader(DefaultSysDao dao)
+    SysLoader(DefaultSysDao paramDefaultSysDao)
     {
-      this.dao = dao;
+      this.dao = paramDefaultSysDao;
       refresh();
       this.dao.context.getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, true, new SysSettingObserver(this, new Handler(this.dao.context.getMainLooper())));
     }
 
     final synchronized boolean contains(String number)
     {
-      SysItem key = new SysItem();
-      key.order = PhoneNumberHelper.toNumericKey(number);
-      return Collections.binarySearch(this.items, key, this.comparator) >= 0;
+      SysItem localSysItem = new SysItem();
+      localSysItem.order = PhoneNumberHelper.toNumericKey(number);
+      return Collections.binarySearch(this.items, localSysItem, this.comparator) >= 0;
     }
 
     public final void refresh()
     {
       ArrayList loaded = new ArrayList();
-      Cursor cursor = this.dao.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, null, null, null);
-      if (cursor != null)
+      Cursor localCursor = this.dao.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, null, null, null);
+      if (localCursor != null)
       {
-        while (cursor.moveToNext())
+        while (localCursor.moveToNext())
         {
-          if (cursor.getString(0) == null)
+          if (localCursor.getString(0) == null)
             continue;
-          SysItem item = new SysItem();
-          item.order = PhoneNumberHelper.toNumericKey(cursor.getString(0));
-          loaded.add(item);
+          SysItem localSysItem = new SysItem();
+          localSysItem.order = PhoneNumberHelper.toNumericKey(localCursor.getString(0));
+          loaded.add(localSysItem);
         }
-        cursor.close();
+        localCursor.close();
       }
       Collections.sort(loaded, this.comparator);
       synchronized (this)
@@ -180,11 +180,11 @@ public class DefaultSysDao extends AbstractSysDao
       AtomicReference<RuleFileHeader> header = new AtomicReference<RuleFileHeader>();
       if (SmsChecker.getRuleFileHeader(null, header, path) != 0)
         return null;
-      ConfInfo confInfo = new ConfInfo();
-      confInfo.setFilename(new File(path).getName());
-      confInfo.setChecksum(header.get().md5Str);
-      confInfo.setTimestamp(header.get().time);
-      return confInfo;
+      ConfInfo localConfInfo = new ConfInfo();
+      localConfInfo.setFilename(new File(path).getName());
+      localConfInfo.setChecksum(header.get().md5Str);
+      localConfInfo.setTimestamp(header.get().time);
+      return localConfInfo;
     }
   }
 }

@@ -30,14 +30,14 @@ public abstract interface IIpCallDao
    */
   public abstract String[] getMyNumberLocation();
 
-  public abstract void setMyNumberLocation(String[] location);
+  public abstract void setMyNumberLocation(String[] paramArrayOfString);
 
   /**
    * 不用 IP 拨号的 {省, 市}, 或 null.
    */
   public abstract String[] getAreaOutOfUseIpCall();
 
-  public abstract void setAreaOutOfUseIpCall(String[] area);
+  public abstract void setAreaOutOfUseIpCall(String[] paramArrayOfString);
 
   public abstract List<?> getNumberOutOfUseIpCall();
 

@@ -9,5 +9,5 @@ public abstract interface ILastCallLogsDao
 {
   public abstract boolean contains(String number);
 
-  public abstract void update(CallLogEntity callLog);
+  public abstract void update(CallLogEntity paramCallLogEntity);
 }

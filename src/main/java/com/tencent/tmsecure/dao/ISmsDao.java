@@ -5,5 +5,5 @@ package com.tencent.tmsecure.dao;
  */
 public abstract interface ISmsDao<T>
 {
-  public abstract long insert(T entity);
+  public abstract long insert(T paramT);
 }

@@ -14,12 +14,12 @@ public class AnalyseEntity extends BaseEntity
   public FeatureKey featureKey;
   public SoftInfo softInfo;
 
-  public static AnalyseEntity analyseInfoToAnalyseEntity(AnalyseInfo info)
+  public static AnalyseEntity analyseInfoToAnalyseEntity(AnalyseInfo paramAnalyseInfo)
   {
-    AnalyseEntity entity = new AnalyseEntity();
-    entity.featureKey = info.getFeatureKey();
-    entity.softInfo = info.getSoftInfo();
-    entity.cloudCheck = info.getCloudCheck();
-    return entity;
+    AnalyseEntity localAnalyseEntity = new AnalyseEntity();
+    localAnalyseEntity.featureKey = paramAnalyseInfo.getFeatureKey();
+    localAnalyseEntity.softInfo = paramAnalyseInfo.getSoftInfo();
+    localAnalyseEntity.cloudCheck = paramAnalyseInfo.getCloudCheck();
+    return localAnalyseEntity;
   }
 }

@@ -118,9 +118,9 @@ public class AppEntity extends BaseEntity
     this.isApk = isApk;
   }
 
-  public void setAppIcon(Drawable appIcon)
+  public void setAppIcon(Drawable paramDrawable)
   {
-    this.appIcon = appIcon;
+    this.appIcon = paramDrawable;
   }
 
   public void setAppName(String appName)
@@ -153,9 +153,9 @@ public class AppEntity extends BaseEntity
     this.permissions = permissions;
   }
 
-  public void setPermissionsName(String[] permissionsName)
+  public void setPermissionsName(String[] paramArrayOfString)
   {
-    this.permissionsName = permissionsName;
+    this.permissionsName = paramArrayOfString;
   }
 
   public void setPkgName(String pkgName)

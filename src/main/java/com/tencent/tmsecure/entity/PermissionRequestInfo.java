@@ -13,9 +13,9 @@ public final class PermissionRequestInfo implements Parcelable
   public static final Parcelable.Creator CREATOR = new PermissionRequestInfoCreator();
   public int mState;
 
-  public PermissionRequestInfo(Parcel in)
+  public PermissionRequestInfo(Parcel paramParcel)
   {
-    this.mState = in.readInt();
+    this.mState = paramParcel.readInt();
   }
 
   public final int describeContents()
@@ -23,8 +23,8 @@ public final class PermissionRequestInfo implements Parcelable
     return 0;
   }
 
-  public final void writeToParcel(Parcel out, int flags)
+  public final void writeToParcel(Parcel paramParcel, int flags)
   {
-    out.writeInt(this.mState);
+    paramParcel.writeInt(this.mState);
   }
 }

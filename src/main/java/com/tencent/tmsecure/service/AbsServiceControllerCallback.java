@@ -34,9 +34,9 @@ public abstract class AbsServiceControllerCallback extends ServiceCallback.Stub
     return defaultPermissionMode;
   }
 
-  protected abstract int onHandleSyncRequest(PermissionRequestInfo request)
+  protected abstract int onHandleSyncRequest(PermissionRequestInfo paramPermissionRequestInfo)
     throws Exception;
 
-  public abstract void onHandleAslynRequest(PermissionRequestInfo request)
+  public abstract void onHandleAslynRequest(PermissionRequestInfo paramPermissionRequestInfo)
     throws Exception;
 }

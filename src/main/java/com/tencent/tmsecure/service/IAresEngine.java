@@ -16,13 +16,13 @@ public abstract interface IAresEngine
   public static final int REG_MOD_AUTOREG = 0;
   public static final int REG_MOD_NOREG = 1;
 
-  public abstract IAresEngineListener addCallListener(IAresEngineListener listener);
+  public abstract IAresEngineListener addCallListener(IAresEngineListener paramIAresEngineListener);
 
-  public abstract IAresEngineListener removeCallListener(IAresEngineListener listener);
+  public abstract IAresEngineListener removeCallListener(IAresEngineListener paramIAresEngineListener);
 
-  public abstract IAresEngineListener addSmsListener(IAresEngineListener listener);
+  public abstract IAresEngineListener addSmsListener(IAresEngineListener paramIAresEngineListener);
 
-  public abstract IAresEngineListener removeSmsListener(IAresEngineListener listener);
+  public abstract IAresEngineListener removeSmsListener(IAresEngineListener paramIAresEngineListener);
 
   public abstract boolean isCallFilterEnable();
 
@@ -32,11 +32,11 @@ public abstract interface IAresEngine
 
   public abstract void setSmsFilterEnable(boolean enable);
 
-  public abstract MMatchSysResult checkChargeSMS(SmsEntity sms, AtomicReference<Boolean> isCharge);
+  public abstract MMatchSysResult checkChargeSMS(SmsEntity paramSmsEntity, AtomicReference<Boolean> isCharge);
 
   public abstract boolean reloadFilterData();
 
-  public abstract FilterResultEntity filter(CallLogEntity callLog);
+  public abstract FilterResultEntity filter(CallLogEntity paramCallLogEntity);
 
-  public abstract FilterResultEntity filter(SmsEntity sms);
+  public abstract FilterResultEntity filter(SmsEntity paramSmsEntity);
 }

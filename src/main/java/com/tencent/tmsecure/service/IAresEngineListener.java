@@ -11,5 +11,5 @@ public abstract interface IAresEngineListener
   public static final byte CATEGORY_MMS = 1;
   public static final byte CATEGORY_CALL = 2;
 
-  public abstract void onCallBack(int category, int type, TelephonyEntity entity, boolean blocked, int info, Object tag);
+  public abstract void onCallBack(int category, int type, TelephonyEntity paramTelephonyEntity, boolean blocked, int info, Object tag);
 }

@@ -8,7 +8,7 @@ import com.tencent.tmsecure.entity.SmsEntity;
  */
 public abstract interface IEntityConverter
 {
-  public abstract CallLogEntity convert(CallLogEntity callLog);
+  public abstract CallLogEntity convert(CallLogEntity paramCallLogEntity);
 
-  public abstract SmsEntity convert(SmsEntity sms);
+  public abstract SmsEntity convert(SmsEntity paramSmsEntity);
 }

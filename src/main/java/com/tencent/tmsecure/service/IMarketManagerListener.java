@@ -8,5 +8,5 @@ import java.util.ArrayList;
  */
 public abstract interface IMarketManagerListener<R, T>
 {
-  public abstract void onReceive(R response, ArrayList<T> list);
+  public abstract void onReceive(R paramR, ArrayList<T> list);
 }

@@ -11,7 +11,7 @@ public interface IScanCacheListener
 {
   public abstract void onCacheStatsFinished(List<AppEntity> apps);
 
-  public abstract void onCacheStatsProceed(AppEntity app);
+  public abstract void onCacheStatsProceed(AppEntity paramAppEntity);
 
   public abstract void onCacheStatsStarted(int total);
 }

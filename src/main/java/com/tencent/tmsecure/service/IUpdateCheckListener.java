@@ -9,7 +9,7 @@ public abstract interface IUpdateCheckListener
 {
   public abstract void onCheckEvent(int errorCode);
 
-  public abstract void onCheckFinished(UpdateCheckResult result);
+  public abstract void onCheckFinished(UpdateCheckResult paramUpdateCheckResult);
 
   public abstract void onCheckStarted();
 }

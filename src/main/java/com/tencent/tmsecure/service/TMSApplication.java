@@ -51,17 +51,17 @@ public final class TMSApplication
    * unchecked. The ares factory is optional, and TMSService.onCreate skips the ares manager when
    * it is null.
    */
-  public static void onTMSApplicationCreate(Application app, IManagerFactor factor, IAresEngineFactor aresFactor)
+  public static void onTMSApplicationCreate(Application paramApplication, IManagerFactor paramIManagerFactor, IAresEngineFactor paramIAresEngineFactor)
   {
-    application = app;
+    application = paramApplication;
     assert application != null;
-    managerFactor = factor;
+    managerFactor = paramIManagerFactor;
     assert managerFactor != null;
     assert managerFactor.getServiceClass() != null;
     // Runs after managerFactor is set and before the ares factory is stored.
     managerFactor.configEnvironment(mEnvMap);
-    aresEngineFactor = aresFactor;
-    if (aresFactor != null)
+    aresEngineFactor = paramIAresEngineFactor;
+    if (paramIAresEngineFactor != null)
     {
       assert aresEngineFactor.getAresEnginDao() != null;
       assert aresEngineFactor.getBlackListDao() != null;

@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public class TMSBootReceiver extends BroadcastReceiver
 {
-  public void onReceive(Context context, Intent intent)
+  public void onReceive(Context paramContext, Intent paramIntent)
   {
     TMSApplication.startService();
   }

@@ -39,28 +39,28 @@ public abstract class TMSService extends Service
     Iterator<BaseService> iterator = list.iterator();
     while (iterator.hasNext())
     {
-      BaseService service = iterator.next();
+      BaseService localBaseService = iterator.next();
       // Matches by class name, so only the first queued instance of a class is ever found.
-      if (service.getClass().getName().equals(className))
-        return service;
+      if (localBaseService.getClass().getName().equals(className))
+        return localBaseService;
     }
     return null;
   }
 
-  public static void startService(BaseService service)
+  public static void startService(BaseService paramBaseService)
   {
-    Context context = TMSApplication.getApplicaionContext();
-    Intent intent = new Intent(context, TMSApplication.getManagerFactor().getServiceClass());
-    intent.putExtra("name", service.getClass().getName());
-    intent.putExtra("type", 0);
+    Context localContext = TMSApplication.getApplicaionContext();
+    Intent localIntent = new Intent(localContext, TMSApplication.getManagerFactor().getServiceClass());
+    localIntent.putExtra("name", paramBaseService.getClass().getName());
+    localIntent.putExtra("type", 0);
     synchronized (lock)
     {
       // contains uses BaseService.equals, which compares classes, so a second instance of an
       // already queued class is not queued or sent.
-      if (!startedServices.contains(service))
+      if (!startedServices.contains(paramBaseService))
       {
-        startedServices.add(service);
-        context.startService(intent);
+        startedServices.add(paramBaseService);
+        localContext.startService(localIntent);
       }
       return;
     }
@@ -70,24 +70,24 @@ public abstract class TMSService extends Service
    * Queues the instance just as startService does, because onStart only acts on queued instances.
    * Type 1 makes onStart destroy it.
    */
-  public static void stopService(BaseService service)
+  public static void stopService(BaseService paramBaseService)
   {
-    Context context = TMSApplication.getApplicaionContext();
-    Intent intent = new Intent(context, TMSApplication.getManagerFactor().getServiceClass());
-    intent.putExtra("type", 1);
-    intent.putExtra("name", service.getClass().getName());
+    Context localContext = TMSApplication.getApplicaionContext();
+    Intent localIntent = new Intent(localContext, TMSApplication.getManagerFactor().getServiceClass());
+    localIntent.putExtra("type", 1);
+    localIntent.putExtra("name", paramBaseService.getClass().getName());
     synchronized (lock)
     {
-      if (!startedServices.contains(service))
+      if (!startedServices.contains(paramBaseService))
       {
-        startedServices.add(service);
-        context.startService(intent);
+        startedServices.add(paramBaseService);
+        localContext.startService(localIntent);
       }
       return;
     }
   }
 
-  public IBinder onBind(Intent intent)
+  public IBinder onBind(Intent paramIntent)
   {
     return null;
   }
@@ -95,12 +95,12 @@ public abstract class TMSService extends Service
   public void onCreate()
   {
     super.onCreate();
-    ManagerCreator creator = ManagerCreator.getInstance();
+    ManagerCreator localManagerCreator = ManagerCreator.getInstance();
     if (TMSApplication.getAresEngineFactor() != null)
     {
       // Only built when an ares factory was registered. getAresEngine is called for its effect at
       // startup and its result is discarded.
-      this.aresEngineManager = creator.getManager(AresEngineManager.class);
+      this.aresEngineManager = localManagerCreator.getManager(AresEngineManager.class);
       this.aresEngineManager.getAresEngine();
     }
     this.services.clear();
@@ -126,24 +126,24 @@ public abstract class TMSService extends Service
   /**
    * Every exception, including one from a null intent, is swallowed and the request is dropped.
    */
-  public void onStart(Intent intent, int startId)
+  public void onStart(Intent paramIntent, int startId)
   {
-    super.onStart(intent, startId);
+    super.onStart(paramIntent, startId);
     try
     {
       // -1 marks a missing type; a request without a type or a name is ignored.
-      int type = intent.getIntExtra("type", -1);
-      String name = intent.getStringExtra("name");
+      int type = paramIntent.getIntExtra("type", -1);
+      String name = paramIntent.getStringExtra("name");
       if ((type != -1) && (name != null))
         synchronized (lock)
         {
-          BaseService service = getService(name, startedServices);
-          if (service != null)
+          BaseService localBaseService = getService(name, startedServices);
+          if (localBaseService != null)
           {
             // Dequeued whatever the type, so each queued request is handled once.
-            startedServices.remove(service);
+            startedServices.remove(localBaseService);
             // Index of the created instance of this class (equals compares classes), or -1.
-            int index = this.services.indexOf(service);
+            int index = this.services.indexOf(localBaseService);
             switch (type)
             {
             case 0:
@@ -151,9 +151,9 @@ public abstract class TMSService extends Service
               // it; later starts only call onStart on the instance created first.
               if (index < 0)
               {
-                this.services.add(service);
-                service.onCreate(getApplicationContext());
-                service.onStart();
+                this.services.add(localBaseService);
+                localBaseService.onCreate(getApplicationContext());
+                localBaseService.onStart();
                 return;
               }
 
@@ -170,7 +170,7 @@ public abstract class TMSService extends Service
           }
         }
     }
-    catch (Exception e)
+    catch (Exception localException)
     {
     }
   }
@@ -188,7 +188,7 @@ public abstract class TMSService extends Service
 
     public abstract IBinder onBind();
 
-    public void onCreate(Context context)
+    public void onCreate(Context paramContext)
     {
     }
 

@@ -147,8 +147,8 @@ public class MainActivity extends BaseUIActivity {
 
 		case 1:
 			// 关于
-			LayoutInflater inflater = LayoutInflater.from(this);
-			View layout = inflater.inflate(R.layout.layout_about, null);
+			LayoutInflater factory = LayoutInflater.from(this);
+			View layout = factory.inflate(R.layout.layout_about, null);
 
 			TextView title = (TextView) layout.findViewById(R.id.item_title);
 			DeviceConfig config = DeviceConfig.getInstance();

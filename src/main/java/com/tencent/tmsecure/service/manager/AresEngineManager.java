@@ -22,9 +22,9 @@ public final class AresEngineManager extends BaseManager
   {
   }
 
-  public static IPhoneDeviceController getDefaultPhoneDeviceController(Context context)
+  public static IPhoneDeviceController getDefaultPhoneDeviceController(Context paramContext)
   {
-    return PhoneDeviceManager.createDeviceController(context);
+    return PhoneDeviceManager.createDeviceController(paramContext);
   }
 
   public static boolean isPhone()
@@ -43,10 +43,10 @@ public final class AresEngineManager extends BaseManager
     return this.phoneDeviceManager.getAresEngineDao();
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to PhoneDeviceManager.
-    this.phoneDeviceManager = ((PhoneDeviceManager)component);
+    this.phoneDeviceManager = ((PhoneDeviceManager)paramManagerComponent);
   }
 }

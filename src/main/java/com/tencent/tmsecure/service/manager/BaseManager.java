@@ -45,11 +45,11 @@ public abstract class BaseManager
     return this.name.hashCode();
   }
 
-  void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
     // helper must be set here, because getSingletonType reads it.
-    this.helper = component;
+    this.helper = paramManagerComponent;
     assert this.helper != null;
-    this.helper.initialize(factor, context);
+    this.helper.initialize(paramIManagerFactor, paramContext);
   }
 }

@@ -15,8 +15,8 @@ public final class CloudCommandManager extends BaseManager
   {
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
   }
 }

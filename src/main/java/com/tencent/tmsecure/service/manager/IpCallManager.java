@@ -64,21 +64,21 @@ public final class IpCallManager extends BaseManager
   /**
    * The number and the receiver are passed straight to the component's placeCall.
    */
-  public final void ipCall(String number, BroadcastReceiver receiver)
+  public final void ipCall(String number, BroadcastReceiver paramBroadcastReceiver)
   {
-    this.ipCallComponent.placeCall(number, receiver);
+    this.ipCallComponent.placeCall(number, paramBroadcastReceiver);
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to unnamed.IpCallManager.
-    this.ipCallComponent = ((unnamed.IpCallManager)component);
+    this.ipCallComponent = ((unnamed.IpCallManager)paramManagerComponent);
   }
 
-  public final void setAreaOutOfUseIpCall(String[] area)
+  public final void setAreaOutOfUseIpCall(String[] paramArrayOfString)
   {
-    this.ipCallComponent.setAreaOutOfUseIpCall(area);
+    this.ipCallComponent.setAreaOutOfUseIpCall(paramArrayOfString);
   }
 
   public final void setIpCallMode(int mode)
@@ -96,9 +96,9 @@ public final class IpCallManager extends BaseManager
     this.ipCallComponent.setLastMNOCode(mnoCode);
   }
 
-  public final void setMyNumberLocation(String[] location)
+  public final void setMyNumberLocation(String[] paramArrayOfString)
   {
-    this.ipCallComponent.setMyNumberLocation(location);
+    this.ipCallComponent.setMyNumberLocation(paramArrayOfString);
   }
 
   public final void setNumberOutOfUseIpCall(List<?> numbers)

@@ -35,18 +35,18 @@ public final class LocationManager extends BaseManager
     return this.phoneLocationManager.getLocator();
   }
 
-  public final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  public final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to PhoneLocationManager.
-    this.phoneLocationManager = ((PhoneLocationManager)component);
+    this.phoneLocationManager = ((PhoneLocationManager)paramManagerComponent);
   }
 
   /**
    * Returns the component's result unchanged.
    */
-  public final int reloadLocationLib(Context context)
+  public final int reloadLocationLib(Context paramContext)
   {
-    return this.phoneLocationManager.loadLocationDatabases(context);
+    return this.phoneLocationManager.loadLocationDatabases(paramContext);
   }
 }

@@ -74,10 +74,10 @@ public final class ManagerCreator
    * Building the creator also queues its CleanupService with TMSService, so the first getInstance
    * starts the idle-manager sweep.
    */
-  private ManagerCreator(IManagerFactor factor, Context context)
+  private ManagerCreator(IManagerFactor paramIManagerFactor, Context paramContext)
   {
-    this.factor = factor;
-    this.context = context.getApplicationContext();
+    this.factor = paramIManagerFactor;
+    this.context = paramContext.getApplicationContext();
     this.service = new CleanupService();
     TMSService.startService(this.service);
   }
@@ -90,8 +90,8 @@ public final class ManagerCreator
   {
     if ((instance == null) && (TMSApplication.getApplicaionContext() != null))
     {
-      Context context = TMSApplication.getApplicaionContext();
-      instance = new ManagerCreator(TMSApplication.getManagerFactor(), context);
+      Context localContext = TMSApplication.getApplicaionContext();
+      instance = new ManagerCreator(TMSApplication.getManagerFactor(), localContext);
     }
     return instance;
   }
@@ -100,10 +100,10 @@ public final class ManagerCreator
    * Returns a cached manager matched by class-name hash, or else builds one. Reflection failures
    * are printed and null is returned.
    */
-  public final <T extends BaseManager> T getManager(Class<T> managerClass)
+  public final <T extends BaseManager> T getManager(Class<T> paramClass)
   {
-    BaseManager manager = null;
-    String className = managerClass.getName();
+    BaseManager localBaseManager = null;
+    String className = paramClass.getName();
     int nameHash = className.hashCode();
     synchronized (this.managersLock)
     {
@@ -111,45 +111,45 @@ public final class ManagerCreator
       {
         if (nameHash == this.managers.get(j).hashCode())
         {
-          manager = this.managers.get(j);
+          localBaseManager = this.managers.get(j);
           // Refreshing lastUsed keeps an AUTO manager from being swept.
-          manager.lastUsed = System.currentTimeMillis();
+          localBaseManager.lastUsed = System.currentTimeMillis();
         }
       }
     }
     // Building happens outside the lock, so two threads may each build a manager. The contains
     // check keeps only one in the cache, but both callers get their own instance.
-    if (manager == null)
+    if (localBaseManager == null)
     {
       try
       {
         // newInstance needs the package-private no-arg constructor, which is reachable from this
         // package.
-        manager = (BaseManager)Class.forName(className).newInstance();
-        manager.onCreate(this.factor, this.context, managerClasses.get(managerClass).newInstance());
+        localBaseManager = (BaseManager)Class.forName(className).newInstance();
+        localBaseManager.onCreate(this.factor, this.context, managerClasses.get(paramClass).newInstance());
         // TYPE_ONCE managers are built fresh on every call and never cached.
-        if (manager.getSingletonType() != BaseManager.TYPE_ONCE)
+        if (localBaseManager.getSingletonType() != BaseManager.TYPE_ONCE)
           synchronized (this.managersLock)
           {
-            if (!this.managers.contains(manager))
-              this.managers.add(manager);
-            manager.lastUsed = System.currentTimeMillis();
+            if (!this.managers.contains(localBaseManager))
+              this.managers.add(localBaseManager);
+            localBaseManager.lastUsed = System.currentTimeMillis();
           }
       }
-      catch (ClassNotFoundException e)
+      catch (ClassNotFoundException localClassNotFoundException)
       {
-        e.printStackTrace();
+        localClassNotFoundException.printStackTrace();
       }
-      catch (IllegalAccessException e)
+      catch (IllegalAccessException localIllegalAccessException)
       {
-        e.printStackTrace();
+        localIllegalAccessException.printStackTrace();
       }
-      catch (InstantiationException e)
+      catch (InstantiationException localInstantiationException)
       {
-        e.printStackTrace();
+        localInstantiationException.printStackTrace();
       }
     }
-    return (T)manager;
+    return (T)localBaseManager;
   }
 
   /**
@@ -172,9 +172,9 @@ public final class ManagerCreator
       return null;
     }
 
-    public final void onCreate(Context context)
+    public final void onCreate(Context paramContext)
     {
-      super.onCreate(context);
+      super.onCreate(paramContext);
       this.thread = new HandlerThread(getClass().getName());
       this.thread.start();
       this.looper = this.thread.getLooper();
@@ -199,16 +199,16 @@ public final class ManagerCreator
     {
       private ManagerCreator.CleanupService cleanupService;
 
-      public CleanupHandler(Looper looper)
+      public CleanupHandler(Looper paramLooper)
       {
-        super(looper);
+        super(paramLooper);
         this.cleanupService = CleanupService.this;
       }
 
       // Drops auto-type managers unused for a minute, then reschedules itself.
-      public final void handleMessage(Message msg)
+      public final void handleMessage(Message paramMessage)
       {
-        super.handleMessage(msg);
+        super.handleMessage(paramMessage);
         // Held like getManager does, as getManager reads and adds to the list on other threads.
         synchronized (this.cleanupService.creator.managersLock)
         {
@@ -217,17 +217,17 @@ public final class ManagerCreator
             // Walks backwards, so a removal does not shift the entries not yet visited.
             for (int i = -1 + this.cleanupService.creator.managers.size(); i >= 0; i--)
             {
-              BaseManager manager = this.cleanupService.creator.managers.get(i);
+              BaseManager localBaseManager = this.cleanupService.creator.managers.get(i);
               // Removal only drops the cache entry; callers still holding the manager keep using it.
-              if ((manager.getSingletonType() == BaseManager.TYPE_AUTO) && (System.currentTimeMillis() - manager.lastUsed > 60000L))
-                this.cleanupService.creator.managers.remove(manager);
+              if ((localBaseManager.getSingletonType() == BaseManager.TYPE_AUTO) && (System.currentTimeMillis() - localBaseManager.lastUsed > 60000L))
+                this.cleanupService.creator.managers.remove(localBaseManager);
             }
           }
         }
-        Message next = this.cleanupService.handler.obtainMessage(0);
+        Message localMessage = this.cleanupService.handler.obtainMessage(0);
         // The delay equals the 60000 ms idle limit, so an idle AUTO manager lives between one and
         // two minutes after its last use.
-        this.cleanupService.handler.sendMessageDelayed(next, 60000L);
+        this.cleanupService.handler.sendMessageDelayed(localMessage, 60000L);
       }
     }
   }

@@ -33,30 +33,30 @@ public final class MarketManager extends BaseManager
   /**
    * Only fetchSoftwareList sends its RequestInfo; the other requests carry no command string.
    */
-  public final void evaluateSoftware(SoftKey softKey, int score, IMarketManagerListener<ResponseInfo, Void> listener)
+  public final void evaluateSoftware(SoftKey paramSoftKey, int score, IMarketManagerListener<ResponseInfo, Void> paramIMarketManagerListener)
   {
-    this.marketManager.submitComment(softKey, score, listener);
+    this.marketManager.submitComment(paramSoftKey, score, paramIMarketManagerListener);
   }
 
-  public final void fetchAnalyseInfo(RequestInfo requestInfo, List<SoftFeature> features, IMarketManagerListener<ResponseInfo, AnalyseInfo> listener)
+  public final void fetchAnalyseInfo(RequestInfo paramRequestInfo, List<SoftFeature> features, IMarketManagerListener<ResponseInfo, AnalyseInfo> paramIMarketManagerListener)
   {
-    this.marketManager.analyseSoftFeatures(features, listener);
+    this.marketManager.analyseSoftFeatures(features, paramIMarketManagerListener);
   }
 
-  public final void fetchMySoftwareListInfo(RequestInfo requestInfo, List<SoftKey> softKeys, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> listener)
+  public final void fetchMySoftwareListInfo(RequestInfo paramRequestInfo, List<SoftKey> softKeys, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> paramIMarketManagerListener)
   {
-    this.marketManager.requestMySoftSimpleInfos(softKeys, listener);
+    this.marketManager.requestMySoftSimpleInfos(softKeys, paramIMarketManagerListener);
   }
 
-  public final void fetchSoftwareList(RequestInfo requestInfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> listener)
+  public final void fetchSoftwareList(RequestInfo paramRequestInfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> paramIMarketManagerListener)
   {
-    this.marketManager.requestSoftSimpleInfos(requestInfo, listener);
+    this.marketManager.requestSoftSimpleInfos(paramRequestInfo, paramIMarketManagerListener);
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to MarketClient.
-    this.marketManager = ((MarketClient)component);
+    this.marketManager = ((MarketClient)paramManagerComponent);
   }
 }

@@ -81,11 +81,11 @@ public class NetSetManager extends BaseManager
     return ApnConfigManager.getDefaultWapApns();
   }
 
-  public void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  public void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to ApnConfigManager.
-    this.apnConfigManager = ((ApnConfigManager)component);
+    this.apnConfigManager = ((ApnConfigManager)paramManagerComponent);
   }
 
   /**

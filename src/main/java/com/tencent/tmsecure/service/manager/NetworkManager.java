@@ -29,9 +29,9 @@ public final class NetworkManager extends BaseManager
   {
   }
 
-  public final int addCallBack(INetworkManagerCallBack callback)
+  public final int addCallBack(INetworkManagerCallBack paramINetworkManagerCallBack)
   {
-    return this.trafficManager.addCallback(callback);
+    return this.trafficManager.addCallback(paramINetworkManagerCallBack);
   }
 
   public final void clear()
@@ -59,11 +59,11 @@ public final class NetworkManager extends BaseManager
     this.trafficManager.refresh();
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to TrafficManager.
-    this.trafficManager = ((TrafficManager)component);
+    this.trafficManager = ((TrafficManager)paramManagerComponent);
   }
 
   /**
@@ -75,9 +75,9 @@ public final class NetworkManager extends BaseManager
     return this.trafficManager.removeCallbackByHash(hashCode);
   }
 
-  public final INetworkManagerCallBack removeCallBack(INetworkManagerCallBack callback)
+  public final INetworkManagerCallBack removeCallBack(INetworkManagerCallBack paramINetworkManagerCallBack)
   {
-    return this.trafficManager.removeCallback(callback);
+    return this.trafficManager.removeCallback(paramINetworkManagerCallBack);
   }
 
   public final void setEnable(boolean enable)

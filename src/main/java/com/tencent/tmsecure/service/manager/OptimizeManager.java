@@ -24,9 +24,9 @@ public final class OptimizeManager extends BaseManager
   {
   }
 
-  public final void clearAllCache(Context context, IPackageDataObserver observer)
+  public final void clearAllCache(Context paramContext, IPackageDataObserver paramIPackageDataObserver)
   {
-    this.appCacheManager.freeStorage(context, observer);
+    this.appCacheManager.freeStorage(paramContext, paramIPackageDataObserver);
   }
 
   public final void closeApp(String pkgName)
@@ -37,25 +37,25 @@ public final class OptimizeManager extends BaseManager
   /**
    * Returns the number of apps closed.
    */
-  public final int closeApps(List<? extends AppEntity> apps, String[] excludedPackages)
+  public final int closeApps(List<? extends AppEntity> apps, String[] paramArrayOfString)
   {
-    return this.appCacheManager.restartPackages(apps, excludedPackages);
+    return this.appCacheManager.restartPackages(apps, paramArrayOfString);
   }
 
   /**
    * Returns at once; the listener gets the results as they come.
    */
-  public final void getAllCacheDataAsync(IScanCacheListener listener)
+  public final void getAllCacheDataAsync(IScanCacheListener paramIScanCacheListener)
   {
-    this.appCacheManager.scanCache(listener);
+    this.appCacheManager.scanCache(paramIScanCacheListener);
   }
 
   /**
    * Returns once every app's cache size has come back.
    */
-  public final void getAllCacheDataBlock(IScanCacheListener listener)
+  public final void getAllCacheDataBlock(IScanCacheListener paramIScanCacheListener)
   {
-    this.appCacheManager.clearCache(listener);
+    this.appCacheManager.clearCache(paramIScanCacheListener);
   }
 
   public final List<AppEntity> getAllRunningTask(boolean includeSelf, boolean withIcon, boolean includeSystemApps)
@@ -73,10 +73,10 @@ public final class OptimizeManager extends BaseManager
     return this.appCacheManager.getTotalMemory();
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to AppCacheManager.
-    this.appCacheManager = ((AppCacheManager)component);
+    this.appCacheManager = ((AppCacheManager)paramManagerComponent);
   }
 }

@@ -19,20 +19,20 @@ public final class PackageChangedManager extends BaseManager
   {
   }
 
-  public final AbsPackageChangedListener addListener(AbsPackageChangedListener listener)
+  public final AbsPackageChangedListener addListener(AbsPackageChangedListener paramAbsPackageChangedListener)
   {
-    return this.packageChangeMonitor.addListener(listener);
+    return this.packageChangeMonitor.addListener(paramAbsPackageChangedListener);
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to PackageChangeMonitor.
-    this.packageChangeMonitor = ((PackageChangeMonitor)component);
+    this.packageChangeMonitor = ((PackageChangeMonitor)paramManagerComponent);
   }
 
-  public final AbsPackageChangedListener removeListener(AbsPackageChangedListener listener)
+  public final AbsPackageChangedListener removeListener(AbsPackageChangedListener paramAbsPackageChangedListener)
   {
-    return this.packageChangeMonitor.removeListener(listener);
+    return this.packageChangeMonitor.removeListener(paramAbsPackageChangedListener);
   }
 }

@@ -35,17 +35,17 @@ public final class SoftwareManager extends BaseManager
     SoftwareHelper.sortByName(apps);
   }
 
-  public final AppEntity getAdvancedApkInfo(AppEntity app, int flags)
+  public final AppEntity getAdvancedApkInfo(AppEntity paramAppEntity, int flags)
   {
-    return this.softwareHelper.getAdvancedApkInfo(app, flags);
+    return this.softwareHelper.getAdvancedApkInfo(paramAppEntity, flags);
   }
 
   /**
    * @param flags bit mask: 1 certificate MD5, 2 permissions
    */
-  public final AppEntity getAdvancedAppInfo(AppEntity app, int flags)
+  public final AppEntity getAdvancedAppInfo(AppEntity paramAppEntity, int flags)
   {
-    return this.softwareHelper.getAdvancedAppInfo(app, flags);
+    return this.softwareHelper.getAdvancedAppInfo(paramAppEntity, flags);
   }
 
   /**
@@ -62,19 +62,19 @@ public final class SoftwareManager extends BaseManager
     return this.softwareHelper.getApkIcon(path);
   }
 
-  public final List<AppEntity> getApkList(File dir, String[] excludedDirs, boolean withIcon, boolean keepBroken)
+  public final List<AppEntity> getApkList(File paramFile, String[] paramArrayOfString, boolean withIcon, boolean keepBroken)
   {
-    return this.softwareHelper.getApkList(dir, excludedDirs, withIcon, keepBroken);
+    return this.softwareHelper.getApkList(paramFile, paramArrayOfString, withIcon, keepBroken);
   }
 
-  public final List<AppEntity> getApkListFromSDCard(String[] excludedDirs, boolean withIcon, boolean keepBroken)
+  public final List<AppEntity> getApkListFromSDCard(String[] paramArrayOfString, boolean withIcon, boolean keepBroken)
   {
-    return this.softwareHelper.getApkListFromSDCard(excludedDirs, withIcon, keepBroken);
+    return this.softwareHelper.getApkListFromSDCard(paramArrayOfString, withIcon, keepBroken);
   }
 
-  public final void getAppSize(List<? extends AppEntity> apps, SizeListener listener)
+  public final void getAppSize(List<? extends AppEntity> apps, SizeListener paramSizeListener)
   {
-    this.softwareHelper.getAppSize(apps, listener);
+    this.softwareHelper.getAppSize(apps, paramSizeListener);
   }
 
   /**
@@ -95,9 +95,9 @@ public final class SoftwareManager extends BaseManager
     return this.softwareHelper.getBasicApkInfo(path);
   }
 
-  public final AppEntity getBasicAppInfo(ApplicationInfo appInfo)
+  public final AppEntity getBasicAppInfo(ApplicationInfo paramApplicationInfo)
   {
-    return this.softwareHelper.getBasicAppInfo(appInfo, true);
+    return this.softwareHelper.getBasicAppInfo(paramApplicationInfo, true);
   }
 
   public final AppEntity getBasicAppInfo(String pkgName)
@@ -105,9 +105,9 @@ public final class SoftwareManager extends BaseManager
     return this.softwareHelper.getBasicAppInfo(pkgName);
   }
 
-  public final AppEntity getBasicAppInfoWithoutIcon(ApplicationInfo appInfo)
+  public final AppEntity getBasicAppInfoWithoutIcon(ApplicationInfo paramApplicationInfo)
   {
-    return this.softwareHelper.getBasicAppInfo(appInfo, false);
+    return this.softwareHelper.getBasicAppInfo(paramApplicationInfo, false);
   }
 
   public final PackageInfo getPackageInfo(String pkgName)
@@ -115,14 +115,14 @@ public final class SoftwareManager extends BaseManager
     return this.softwareHelper.getPackageInfo(pkgName);
   }
 
-  public final void goToInstalledAppDetails(Context context, String pkgName)
+  public final void goToInstalledAppDetails(Context paramContext, String pkgName)
   {
-    SoftwareHelper.showAppDetails(context, pkgName);
+    SoftwareHelper.showAppDetails(paramContext, pkgName);
   }
 
-  public final void installApp(File apk, Context context)
+  public final void installApp(File paramFile, Context paramContext)
   {
-    SoftwareHelper.installApk(apk, context);
+    SoftwareHelper.installApk(paramFile, paramContext);
   }
 
   public final boolean isPackageInstalled(String pkgName)
@@ -139,11 +139,11 @@ public final class SoftwareManager extends BaseManager
     return (status == 0) || (status == 2);
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to SoftwareHelper.
-    this.softwareHelper = ((SoftwareHelper)component);
+    this.softwareHelper = ((SoftwareHelper)paramManagerComponent);
   }
 
   public final void startUpApp(String pkgName)
@@ -151,8 +151,8 @@ public final class SoftwareManager extends BaseManager
     this.softwareHelper.startApp(pkgName);
   }
 
-  public final void uninstallApp(String pkgName, Activity activity, boolean flag)
+  public final void uninstallApp(String pkgName, Activity paramActivity, boolean flag)
   {
-    SoftwareHelper.uninstallPackage(pkgName, activity, flag);
+    SoftwareHelper.uninstallPackage(pkgName, paramActivity, flag);
   }
 }

@@ -54,20 +54,20 @@ public final class UpdateManager extends BaseManager
     return this.updateController.isCanceled();
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to UpdateController.
-    this.updateController = ((UpdateController)component);
+    this.updateController = ((UpdateController)paramManagerComponent);
   }
 
-  public final void setCheckListener(IUpdateCheckListener listener)
+  public final void setCheckListener(IUpdateCheckListener paramIUpdateCheckListener)
   {
-    this.updateController.setCheckListener(listener);
+    this.updateController.setCheckListener(paramIUpdateCheckListener);
   }
 
-  public final void setUpdateListener(IUpdateListener listener)
+  public final void setUpdateListener(IUpdateListener paramIUpdateListener)
   {
-    this.updateController.setUpdateListener(listener);
+    this.updateController.setUpdateListener(paramIUpdateListener);
   }
 }

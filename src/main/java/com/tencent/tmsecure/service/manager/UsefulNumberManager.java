@@ -26,11 +26,11 @@ public final class UsefulNumberManager extends BaseManager
     this.usefulNumberProvider.loadNumbersAndNames(numbers, names);
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to UsefulNumberProvider.
-    this.usefulNumberProvider = ((UsefulNumberProvider)component);
+    this.usefulNumberProvider = ((UsefulNumberProvider)paramManagerComponent);
   }
 
   public final void parseYellowPage(ArrayList<String> categories, ArrayList<ArrayList<UsefulNumberEntity>> groups)

@@ -28,15 +28,15 @@ public final class VirusManager extends BaseManager
    *
    * @param mode 0 gives every app a result; 1 only the apps found risky or infected
    */
-  public final void nativeScan(List<? extends AppEntity> apps, IVirusScanListener listener, List<VirusScanResult> results, int mode)
+  public final void nativeScan(List<? extends AppEntity> apps, IVirusScanListener paramIVirusScanListener, List<VirusScanResult> results, int mode)
   {
-    this.virusHelper.scanApps(apps, listener, results, mode);
+    this.virusHelper.scanApps(apps, paramIVirusScanListener, results, mode);
   }
 
-  final void onCreate(IManagerFactor factor, Context context, ManagerComponent component)
+  final void onCreate(IManagerFactor paramIManagerFactor, Context paramContext, ManagerComponent paramManagerComponent)
   {
-    super.onCreate(factor, context, component);
+    super.onCreate(paramIManagerFactor, paramContext, paramManagerComponent);
     // The cast relies on ManagerCreator mapping this class to VirusHelper.
-    this.virusHelper = ((VirusHelper)component);
+    this.virusHelper = ((VirusHelper)paramManagerComponent);
   }
 }
