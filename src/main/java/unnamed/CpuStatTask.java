@@ -28,7 +28,7 @@ public final class CpuStatTask implements Runnable
 			// computed from the pair.
 			Thread.sleep(500L);
 			StringBuilder output = new StringBuilder();
-			ShellExecutor.runScript(PadCheckView.contextOf(this.view), "cat /proc/stat", output, 3000L, false);
+			ShellExecutor.runScript(PadCheckView.getContextForCpuTask(this.view), "cat /proc/stat", output, 3000L, false);
 			String[] statLines = output.toString().split("\\n");
 			List newLines = PadCheckView.filterCpuLinesOf(this.view, statLines);
 			int count = this.lines.size();

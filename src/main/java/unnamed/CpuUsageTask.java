@@ -23,7 +23,7 @@ public final class CpuUsageTask implements Runnable
 	{
 		// Old CPU views are removed first, so repeated runs do not stack items.
 		PadCheckView.getCpuLayout(this.holder.memoryInfoTask.view).removeAllViews();
-		String cpuUsedLabel = PadCheckView.contextOf(this.holder.memoryInfoTask.view).getString(R.string.cpu_used);
+		String cpuUsedLabel = PadCheckView.getContextForCpu(this.holder.memoryInfoTask.view).getString(R.string.cpu_used);
 		int i = 0;
 		for (String line : (List<String>)this.cpuLines)
 		{
@@ -41,6 +41,6 @@ public final class CpuUsageTask implements Runnable
 		}
 		// The count in the title is the list size minus one, matching the skipped first line. For
 		// example, five lines show 4.
-		PadCheckView.getCpuLabelText(this.holder.memoryInfoTask.view).setText(cpuUsedLabel + "(" + (-1 + this.cpuLines.size()) + PadCheckView.contextOf(this.holder.memoryInfoTask.view).getString(R.string.he) + ")");
+		PadCheckView.getCpuLabelText(this.holder.memoryInfoTask.view).setText(cpuUsedLabel + "(" + (-1 + this.cpuLines.size()) + PadCheckView.getContextForCpuLabel(this.holder.memoryInfoTask.view).getString(R.string.he) + ")");
 	}
 }

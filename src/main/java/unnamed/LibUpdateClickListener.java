@@ -21,12 +21,12 @@ public final class LibUpdateClickListener implements View.OnClickListener
 		// before the progress text is shown.
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
+			ToastHelper.showToastRes(PadCheckView.getContextForLibClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{
 			PadCheckView.setPendingUpdate(this.view, true);
-			String message = PadCheckView.contextOf(this.view).getString(R.string.update_lib_ing);
+			String message = PadCheckView.getContextForLibDialog(this.view).getString(R.string.update_lib_ing);
 			PadCheckView.startLibUpdate(this.view, message, false);
 		}
 	}

@@ -48,13 +48,13 @@ public final class PadCheckHandler extends Handler {
                     statusMessage = PadCheckView.getVirusScanTitle(view) + (String)updateInfo.data;
                     PadCheckView.getVirusCheckInfo(view).setText(R.string.check_ing);
                 } else if (msg.arg1 == 3) {
-                    statusMessage = PadCheckView.contextOf(view).getString(R.string.ZHENG_ZAI_CHU_SHI_HUA_CHA_SHA_YIN_QING);
+                    statusMessage = PadCheckView.getContextForVirusItem(view).getString(R.string.ZHENG_ZAI_CHU_SHI_HUA_CHA_SHA_YIN_QING);
                 } else {
                     PadCheckView.setVirusResults(view, (ArrayList)updateInfo.data);
                     if (PadCheckView.getVirusResults(view).size() > 0) {
                     	PadCheckView.getVirusCheckButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getVirusCheckInfo(view).setVisibility(View.GONE);
-                        String virusText = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_virus_software),
+                        String virusText = String.format(PadCheckView.getContextForVirusButton(view).getString(R.string.check_result_virus_software),
 	                                ((ArrayList)updateInfo.data).size());
                         PadCheckView.getVirusCheckText(view).setText(virusText);
                         // A View can have only one parent, so it is removed from the root before
@@ -69,7 +69,7 @@ public final class PadCheckHandler extends Handler {
                         PadCheckView.updateItemViewOf(view, 19, true);
                     }
                     // The count comes from the result list size, so an empty list formats as 0.
-                    statusMessage = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_virus_software),
+                    statusMessage = String.format(PadCheckView.getContextForVirusLayout(view).getString(R.string.check_result_virus_software),
                             ((ArrayList)updateInfo.data).size());
                     // Each finished item is appended to allItems before setScore runs; cases 101
                     // and 102 rebuild this list from scratch.
@@ -94,7 +94,7 @@ public final class PadCheckHandler extends Handler {
                     statusMessage = PadCheckView.getRubishScanTitle(view) + (String)updateInfo.data;
                     PadCheckView.getRubishFileInfoText(view).setText(R.string.check_ing);
                 } else if (msg.arg1 == 3) {
-                    statusMessage = PadCheckView.contextOf(view).getString(R.string.check_tips_rubbish_file);
+                    statusMessage = PadCheckView.getContextForRubishItem(view).getString(R.string.check_tips_rubbish_file);
                 } else {
                     // Cache sizes are summed in a long, so large totals across many entries do
                     // not overflow an int.
@@ -108,7 +108,7 @@ public final class PadCheckHandler extends Handler {
                     if (((List)updateInfo.data).size() > 0) {
                     	PadCheckView.getRubishFileButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getRubishFileInfoText(view).setVisibility(View.GONE);
-                        String rubbishText = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_rubbish_file), new Object[] {
+                        String rubbishText = String.format(PadCheckView.getContextForRubishButton(view).getString(R.string.check_result_rubbish_file), new Object[] {
                             FormatUtil.formatSize(size)
                             	});
                         PadCheckView.getCheckRubishFileText(view).setText(rubbishText);
@@ -120,7 +120,7 @@ public final class PadCheckHandler extends Handler {
                         // 23. This case never sets the bar on its final result.
                         PadCheckView.updateItemViewOf(view, 23, true);
                     }
-                    statusMessage = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_rubbish_file), new Object[] {
+                    statusMessage = String.format(PadCheckView.getContextForRubishLayout(view).getString(R.string.check_result_rubbish_file), new Object[] {
                     	  FormatUtil.formatSize(size)
                             });
                     PadCheckView.getAllItems(view).add(updateInfo);
@@ -133,7 +133,7 @@ public final class PadCheckHandler extends Handler {
 
             case 5: // virus library
                 if (msg.arg1 == 1) {
-                    statusMessage = PadCheckView.contextOf(view).getString(R.string.check_tips_virus_lib);
+                    statusMessage = PadCheckView.getContextForLibItem(view).getString(R.string.check_tips_virus_lib);
                     PadCheckView.getVirusLibsUpdateInfo(view).setText(R.string.check_ing);
                 } else if (msg.arg1 == 3) {
                     statusMessage = "";
@@ -143,7 +143,7 @@ public final class PadCheckHandler extends Handler {
                     if (((Long)updateInfo.data).longValue() > 7L) {
                     	PadCheckView.getVirusLibsUpdateButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getVirusLibsUpdateInfo(view).setVisibility(View.GONE);
-                        String libText = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_virus_lib), new Object[] {
+                        String libText = String.format(PadCheckView.getContextForLibButton(view).getString(R.string.check_result_virus_lib), new Object[] {
                             (Long)updateInfo.data
                                 });
                         PadCheckView.getVirusLibsUpdateText(view).setText(libText);
@@ -153,7 +153,7 @@ public final class PadCheckHandler extends Handler {
                     } else {
                         PadCheckView.updateItemViewOf(view, 24, true);
                     }
-                    statusMessage = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_virus_lib), new Object[] {
+                    statusMessage = String.format(PadCheckView.getContextForLibLayout(view).getString(R.string.check_result_virus_lib), new Object[] {
                         (Long)updateInfo.data
                             });
                     PadCheckView.getAllItems(view).add(updateInfo);
@@ -176,7 +176,7 @@ public final class PadCheckHandler extends Handler {
                     if (((Integer)updateInfo.extra).intValue() > 20) {
                     	PadCheckView.getBackrunningAppButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getBackrunningAppInfo(view).setVisibility(View.GONE);
-                        String taskText = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_task), new Object[] {
+                        String taskText = String.format(PadCheckView.getContextForBackrunningItem(view).getString(R.string.check_result_task), new Object[] {
                             ((List)updateInfo.data).size(), (Integer)updateInfo.extra
                             }) + "%";
                         PadCheckView.getCheckBackrunningAppText(view).setText(taskText);
@@ -186,7 +186,7 @@ public final class PadCheckHandler extends Handler {
                     } else {
                         PadCheckView.updateItemViewOf(view, 22, true);
                     }
-                    statusMessage = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_task), new Object[] {
+                    statusMessage = String.format(PadCheckView.getContextForBackrunningLayout(view).getString(R.string.check_result_task), new Object[] {
                         ((List)updateInfo.data).size(), (Integer)updateInfo.extra
                             }) + "%";
                     PadCheckView.getAllItems(view).add(updateInfo);
@@ -203,7 +203,7 @@ public final class PadCheckHandler extends Handler {
 
             case 6: // version
                 if (msg.arg1 == 1) {
-                    statusMessage = PadCheckView.contextOf(view).getString(R.string.check_tips_software_version);
+                    statusMessage = PadCheckView.getContextForVersionItem(view).getString(R.string.check_tips_software_version);
                     PadCheckView.getVersionUpdateInfo(view).setText(R.string.check_ing);
                 } else if (msg.arg1 == 3) {
                     statusMessage = "";
@@ -213,7 +213,7 @@ public final class PadCheckHandler extends Handler {
                     if (((Long)updateInfo.data).longValue() > 15L) {
                     	PadCheckView.getVersionUpdateButton(view).setVisibility(View.VISIBLE);
                     	PadCheckView.getVersionUpdateInfo(view).setVisibility(View.GONE);
-                        String versionText = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_software_version), new Object[] {
+                        String versionText = String.format(PadCheckView.getContextForVersionLayout(view).getString(R.string.check_result_software_version), new Object[] {
                             (Long)updateInfo.data
                                 });
                         PadCheckView.getCheckVersionUpdateText(view).setText(versionText);
@@ -223,7 +223,7 @@ public final class PadCheckHandler extends Handler {
                     } else {
                         PadCheckView.updateItemViewOf(view, 80, true);
                     }
-                    statusMessage = String.format(PadCheckView.contextOf(view).getString(R.string.check_result_software_version), new Object[] {
+                    statusMessage = String.format(PadCheckView.getContextForNetworkItem(view).getString(R.string.check_result_software_version), new Object[] {
                         (Long)updateInfo.data
                             });
                     PadCheckView.getAllItems(view).add(updateInfo);

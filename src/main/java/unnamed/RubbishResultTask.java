@@ -36,7 +36,7 @@ public final class RubbishResultTask implements Runnable
 		}
 		else
 		{
-			String resultText = String.format(PadCheckView.contextOf(this.view).getString(R.string.check_result_rubbish_file), new Object[] { FormatUtil.formatSize(this.rubbishSize) });
+			String resultText = String.format(PadCheckView.getContextForTaskResult(this.view).getString(R.string.check_result_rubbish_file), new Object[] { FormatUtil.formatSize(this.rubbishSize) });
 			PadCheckView.getCheckRubishFileText(this.view).setText(resultText);
 		}
 	}

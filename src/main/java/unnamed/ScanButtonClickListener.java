@@ -23,7 +23,7 @@ public final class ScanButtonClickListener implements android.view.View.OnClickL
 			if ( PadCheckView.isScanning(this.view) ) {
 				// While the last scan thread still runs, the click only shows a toast and changes no
 				// state.
-				ToastHelper.showLongToast(PadCheckView.contextOf(this.view), this.view.getResources().getString(R.string.scan_back_cancel));
+				ToastHelper.showLongToast(PadCheckView.getContextForCheck(this.view), this.view.getResources().getString(R.string.scan_back_cancel));
 			} else {
 				if ( PadCheckView.isDetailMode(this.view) == false )
 					PadCheckView.getPadInfoLayout(this.view).setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public final class ScanClickListener implements android.view.View.OnClickListene
 		// During a check the click only shows a toast. Otherwise the traffic monitor is turned on
 		// before the score is kept as the last score.
 		if ( PadCheckView.isScanning(this.view) ) {
-			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);	
+			ToastHelper.showToastRes(PadCheckView.getContextForNetworkClick(this.view), R.string.scaning_dowith_tips);	
 		} else {
 			PadCheckView.enableNetworkIfNeededOf(this.view);
 			PadCheckView.setLastScore(this.view, PadCheckView.getScore(this.view));

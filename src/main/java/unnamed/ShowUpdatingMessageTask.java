@@ -16,6 +16,6 @@ final class ShowUpdatingMessageTask implements Runnable
 	public final void run()
 	{
 		// Runs on the UI thread and replaces the dialog text while remote files are fetched.
-		PadCheckView.getAlertDialog(this.parent.view).setMessage(PadCheckView.contextOf(this.parent.view).getString(R.string.update_software_ing));
+		PadCheckView.getAlertDialog(this.parent.view).setMessage(PadCheckView.getContextForUpdateResult(this.parent.view).getString(R.string.update_software_ing));
 	}
 }

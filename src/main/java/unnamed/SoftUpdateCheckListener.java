@@ -29,7 +29,7 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 		// finished result is later skipped.
 		if (event < 0)
 		{
-			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.WANG_LUO_CUO_WU);
+			ToastHelper.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.WANG_LUO_CUO_WU);
 			this.checkFailed = true;
 		}
 	}
@@ -49,17 +49,17 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 			// A null or empty update list means the software is already current.
 			if ((result.updateInfoList != null) && (result.updateInfoList.size() > 0))
 			{
-				((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
+				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new ShowUpdatingMessageTask(this));
 				// getRemoteFile runs on this callback's thread, between the two UI posts. The
 				// success toast comes after it.
 				this.updateManager.getRemoteFile(result.updateInfoList);
-				((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
-				ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.GENG_XIN_CHENG_GONG);
+				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
+				ToastHelper.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.GENG_XIN_CHENG_GONG);
 			}
 			else
 			{
-				((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
-				ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.software_is_new);
+				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
+				ToastHelper.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.software_is_new);
 			}
 		}
 		else
@@ -67,7 +67,7 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 			// Both flags are reset here, so the next check starts from a clean state.
 			PadCheckView.setRecheckRequested(this.view, false);
 			this.checkFailed = false;
-			((Activity)PadCheckView.contextOf(this.view)).runOnUiThread(new DismissIfShowingTask(this));
+			((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissIfShowingTask(this));
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class StorageInfoThread extends Thread
 		DeviceInfoHelper.fillStorageStats(Environment.getDataDirectory(), dataStats);
 		// endTime carries the total size and startTime the free size. Both are formatted that way
 		// below.
-		String dataTotalText = String.format(PadCheckView.contextOf(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(dataStats.endTime) });
+		String dataTotalText = String.format(PadCheckView.getContextForPadSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(dataStats.endTime) });
 		String dataFreeText = FormatUtil.formatSize(dataStats.startTime);
 		TimeSpan externalStats = new TimeSpan();
 		// Without mounted external storage, both values are zero, so the row shows zero sizes.
@@ -38,7 +38,7 @@ public final class StorageInfoThread extends Thread
 			externalStats.startTime = 0L;
 			externalStats.endTime = 0L;
 		}
-		String externalTotalText = String.format(PadCheckView.contextOf(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(externalStats.endTime) });
+		String externalTotalText = String.format(PadCheckView.getContextForSdSpace(this.view).getResources().getString(R.string.total_memory), new Object[] { FormatUtil.formatSize(externalStats.endTime) });
 		String externalFreeText = FormatUtil.formatSize(externalStats.startTime);
 		// The computed strings are handed to the UI thread, which updates the views.
 		this.view.getActivity().runOnUiThread(new StorageInfoUpdateTask(this, dataFreeText, dataTotalText, externalFreeText, externalTotalText));

@@ -37,7 +37,7 @@ public final class TaskResultTask implements Runnable
 		}
 		else
 		{
-			String resultText = String.format(PadCheckView.contextOf(this.view).getString(R.string.check_result_task), new Object[] { Integer.valueOf(this.scanned), Integer.valueOf(this.total) }) + "%";
+			String resultText = String.format(PadCheckView.getContextForProcessResult(this.view).getString(R.string.check_result_task), new Object[] { Integer.valueOf(this.scanned), Integer.valueOf(this.total) }) + "%";
 			PadCheckView.getCheckBackrunningAppText(this.view).setText(resultText);
 		}
 		// The part is reported done only while the static scanRunning flag is set. Clearing the

@@ -19,7 +19,7 @@ public final class TaskScanClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
+			ToastHelper.showToastRes(PadCheckView.getContextForVirusClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -27,7 +27,7 @@ public final class UpdateCheckListener implements IUpdateCheckListener
         // from here.
         if(event < 0)
         {
-            ToastHelper.showLongToastRes(PadCheckView.contextOf(this.view), R.string.WANG_LUO_CUO_WU_GENG_XIN_SHI_BAI);
+            ToastHelper.showLongToastRes(PadCheckView.getContextForUpdateCheck(this.view), R.string.WANG_LUO_CUO_WU_GENG_XIN_SHI_BAI);
             PadCheckView.setProcessManagerPending(this.view, true);
         }
     }
@@ -43,9 +43,9 @@ public final class UpdateCheckListener implements IUpdateCheckListener
             {
                 // The listed files start downloading before the toast is shown.
                 updateManager.getRemoteFile(updatecheckresult.updateInfoList);
-				ToastHelper.showLongToastRes(PadCheckView.contextOf(this.view), R.string.hint_add_update);
+				ToastHelper.showLongToastRes(PadCheckView.getContextForUpdateCheck(this.view), R.string.hint_add_update);
             } else {
-				ToastHelper.showLongToastRes(PadCheckView.contextOf(this.view), R.string.NIN_DE_FAN_BING_DU_KU_YI_SHI_ZUI_XIN);
+				ToastHelper.showLongToastRes(PadCheckView.getContextForUpdateCheck(this.view), R.string.NIN_DE_FAN_BING_DU_KU_YI_SHI_ZUI_XIN);
             }
             // The last check time is recorded only on this path, whether or not updates were
             // found.

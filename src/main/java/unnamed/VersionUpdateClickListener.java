@@ -20,7 +20,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.contextOf(this.view), R.string.scaning_dowith_tips);
+			ToastHelper.showToastRes(PadCheckView.getContextForVersionClick(this.view), R.string.scaning_dowith_tips);
 			return;
 		}
 		// An empty update list returns without opening a dialog.
@@ -34,8 +34,8 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 			// only the item with state 17 starts the version update
 			if (localUpdateItem.state == 17)
 			{
-				String message = PadCheckView.contextOf(this.view).getString(R.string.update_version_ing);
-				PadCheckView.setAlertDialog(this.view, new AlertDialog.Builder(PadCheckView.contextOf(this.view)).create());
+				String message = PadCheckView.getContextForVersionDialog(this.view).getString(R.string.update_version_ing);
+				PadCheckView.setAlertDialog(this.view, new AlertDialog.Builder(PadCheckView.getContextForAlertDialog(this.view)).create());
 				// The cancel listener is attached before the dialog is shown, so a cancel during
 				// the download sets the cancelled flag.
 				PadCheckView.getAlertDialog(this.view).setOnCancelListener(new UpdateCancelListener(this));

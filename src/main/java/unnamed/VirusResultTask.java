@@ -36,7 +36,7 @@ public final class VirusResultTask implements Runnable
 		}
 		else
 		{
-			String resultText = String.format(PadCheckView.contextOf(this.view).getString(R.string.check_result_virus_software), new Object[] { Integer.valueOf(this.virusCount) });
+			String resultText = String.format(PadCheckView.getContextForVirusResult(this.view).getString(R.string.check_result_virus_software), new Object[] { Integer.valueOf(this.virusCount) });
 			PadCheckView.getVirusCheckText(this.view).setText(resultText);
 		}
 	}

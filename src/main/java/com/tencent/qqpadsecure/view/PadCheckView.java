@@ -280,12 +280,20 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.cpuLayout;
 	}
 
-	public static Context contextOf(PadCheckView view) {
+	public static Context getContextForCpu(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForMemory(PadCheckView view) {
 		return view.context;
 	}
 
 	public static TextView getCpuLabelText(PadCheckView view) {
 		return view.cpuLabelText;
+	}
+
+	public static Context getContextForCpuLabel(PadCheckView view) {
+		return view.context;
 	}
 
 	public static Thread getMidnightThread(PadCheckView view) {
@@ -294,6 +302,14 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 	public static Handler getBackgroundHandler(PadCheckView view) {
 		return view.backgroundHandler;
+	}
+
+	public static Context getContextForPadSpace(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForSdSpace(PadCheckView view) {
+		return view.context;
 	}
 
 	public static TextView getPadSpaceCurrentText(PadCheckView view) {
@@ -955,6 +971,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.backrunningAppLayout;
 	}
 
+	public static Context getContextForBackrunningLayout(PadCheckView view) {
+		return view.context;
+	}
+
 	public static String getRubishScanTitle(PadCheckView view) {
 		return view.rubishScanTitle;
 	}
@@ -963,8 +983,16 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.rubishFileInfoText;
 	}
 
+	public static Context getContextForRubishItem(PadCheckView view) {
+		return view.context;
+	}
+
 	public static ButtonView getRubishFileButton(PadCheckView view) {
 		return view.rubishFileButton;
+	}
+
+	public static Context getContextForRubishButton(PadCheckView view) {
+		return view.context;
 	}
 
 	public static TextView getCheckRubishFileText(PadCheckView view) {
@@ -975,6 +1003,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.rubishFileLayout;
 	}
 
+	public static Context getContextForRubishLayout(PadCheckView view) {
+		return view.context;
+	}
+
 	public static String getVirusScanTitle(PadCheckView view) {
 		return view.virusScanTitle;
 	}
@@ -983,8 +1015,16 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.virusCheckInfo;
 	}
 
+	public static Context getContextForVirusItem(PadCheckView view) {
+		return view.context;
+	}
+
 	public static ButtonView getVirusCheckButton(PadCheckView view) {
 		return view.virusCheckButton;
+	}
+
+	public static Context getContextForVirusButton(PadCheckView view) {
+		return view.context;
 	}
 
 	public static TextView getVirusCheckText(PadCheckView view) {
@@ -993,6 +1033,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 	public static RelativeLayout getVirusCheckLayout(PadCheckView view) {
 		return view.virusCheckLayout;
+	}
+
+	public static Context getContextForVirusLayout(PadCheckView view) {
+		return view.context;
 	}
 
 	/**
@@ -1132,12 +1176,20 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.alive;
 	}
 
+	public static Context getContextForNetworkItem(PadCheckView view) {
+		return view.context;
+	}
+
 	public static TextView getVersionUpdateInfo(PadCheckView view) {
 		return view.versionUpdateInfo;
 	}
 
 	public static ButtonView getVersionUpdateButton(PadCheckView view) {
 		return view.versionUpdateButton;
+	}
+
+	public static Context getContextForVersionItem(PadCheckView view) {
+		return view.context;
 	}
 
 	public static TextView getCheckVersionUpdateText(PadCheckView view) {
@@ -1152,12 +1204,24 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.optimizeCheckTitleLayout;
 	}
 
+	public static Context getContextForVersionLayout(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForLibItem(PadCheckView view) {
+		return view.context;
+	}
+
 	public static TextView getVirusLibsUpdateInfo(PadCheckView view) {
 		return view.virusLibsUpdateInfo;
 	}
 
 	public static ButtonView getVirusLibsUpdateButton(PadCheckView view) {
 		return view.virusLibsUpdateButton;
+	}
+
+	public static Context getContextForLibButton(PadCheckView view) {
+		return view.context;
 	}
 
 	public static TextView getVirusLibsUpdateText(PadCheckView view) {
@@ -1168,12 +1232,20 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.virusLibsUpdateLayout;
 	}
 
+	public static Context getContextForLibLayout(PadCheckView view) {
+		return view.context;
+	}
+
 	public static TextView getBackrunningAppInfo(PadCheckView view) {
 		return view.backrunningAppInfo;
 	}
 
 	public static ButtonView getBackrunningAppButton(PadCheckView view) {
 		return view.backrunningAppButton;
+	}
+
+	public static Context getContextForBackrunningItem(PadCheckView view) {
+		return view.context;
 	}
 
 	public static TextView getCheckBackrunningAppText(PadCheckView view) {
@@ -1336,8 +1408,44 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		return view.padInfoLayout;
 	}
 
+	public static Context getContextForNetworkClick(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForLibClick(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForVersionClick(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForUpdateCheck(PadCheckView view) {
+		return view.context;
+	}
+
 	public static void enableNetworkIfNeededOf(PadCheckView view) {
 		view.enableNetworkIfNeeded();
+	}
+
+	public static Context getContextForNetworkDialog(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForLibDialog(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForVersionDialog(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForUpdateResult(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForAlertDialog(PadCheckView view) {
+		return view.context;
 	}
 
 	public static AlertDialog getAlertDialog(PadCheckView view) {
@@ -1346,6 +1454,62 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 	public static boolean isOptimizing(PadCheckView view) {
 		return view.optimizing;
+	}
+
+	public static Context getContextForBackrunningClick(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForRubishClick(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForVirusClick(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForProcessView(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForDataClearView(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForScanResultView(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForCpuTask(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForStorageTask(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForTaskResult(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForProcessResult(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForVirusResult(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForAnimation(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForHandler(PadCheckView view) {
+		return view.context;
+	}
+
+	public static Context getContextForMemoryTask(PadCheckView view) {
+		return view.context;
 	}
 
 	public static int resetVirusResultCount(PadCheckView view, int value) {
@@ -1435,6 +1599,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	public static int markScanMode(PadCheckView view, int mode) {
 		view.scanMode = 1;
 		return 1;
+	}
+
+	public static Context getContextForCheck(PadCheckView view) {
+		return view.context;
 	}
 
 	/**
@@ -1845,6 +2013,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		if (finishHere) {
 			view.finishOptimize();
 		}
+	}
+
+	public static Context getContextForOptimize(PadCheckView view) {
+		return view.context;
 	}
 
 	/**
