@@ -115,15 +115,15 @@ public static boolean isWifiConnected() {
  */
 public static String getPreferredApn() {
     final ContentResolver contentResolver = ApnConfigManager.appContext.getContentResolver();
-    Cursor cursor = null;
+    Cursor query = null;
     try {
-        cursor = contentResolver.query(ApnConfigManager.preferApnUri, null, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                final int apnColumn = cursor.getColumnIndex("apn");
+        query = contentResolver.query(ApnConfigManager.preferApnUri, null, null, null, null);
+        if (query != null) {
+            if (query.moveToFirst()) {
+                final int apnColumn = query.getColumnIndex("apn");
                 if (apnColumn != -1) {
                     Logger.logError("index:", apnColumn + "");
-                    final String apn = cursor.getString(apnColumn);
+                    final String apn = query.getString(apnColumn);
                     if (apn != null && !apn.equals("")) {
                         return ApnUtil.resolveApnType(apn);
                     }
@@ -133,8 +133,8 @@ public static String getPreferredApn() {
         return "";
     }
     finally {
-        if (cursor != null) {
-            cursor.close();
+        if (query != null) {
+            query.close();
         }
     }
 }
@@ -146,90 +146,90 @@ public static String getPreferredApn() {
  */
 public static boolean hasUnsuffixedApn() {
     final ContentResolver contentResolver = ApnConfigManager.appContext.getContentResolver();
-    Cursor cursor = null;
+    Cursor query = null;
     int nonMmsCount;
     try {
-        cursor = contentResolver.query(ApnConfigManager.currentApnUri, ApnConfigManager.apnColumns, null, null, null);
-        if (cursor == null) {
+        query = contentResolver.query(ApnConfigManager.currentApnUri, ApnConfigManager.apnColumns, null, null, null);
+        if (query == null) {
             return false;
         }
-        final int typeColumn = cursor.getColumnIndex("type");
+        final int typeColumn = query.getColumnIndex("type");
         // On a fresh cursor this moves from before the first row onto the first row.
-        cursor.moveToNext();
+        query.moveToNext();
         nonMmsCount = 0;
-        while (!cursor.isAfterLast()) {
-            final String type = cursor.getString(typeColumn);
+        while (!query.isAfterLast()) {
+            final String type = query.getString(typeColumn);
             if (type != null && type.endsWith("_suffix_apn")) {
                 return false;
             }
             if (!(type != null && type.toLowerCase().endsWith("mms"))) {
                 nonMmsCount++;
             }
-            cursor.moveToNext();
+            query.moveToNext();
         }
     }
     finally {
-        if (cursor != null) {
-            cursor.close();
+        if (query != null) {
+            query.close();
         }
     }
     return nonMmsCount != 0;
 }
 
 public static List<APNEntity> getAllApns() {
-    final Cursor cursor = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
+    final Cursor query = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
     final ArrayList<APNEntity> list = new ArrayList<APNEntity>();
-    while (cursor != null && cursor.moveToNext()) {
+    while (query != null && query.moveToNext()) {
         final APNEntity apnEntity = new APNEntity();
-        apnEntity.id = cursor.getString(cursor.getColumnIndex("_id"));
-        apnEntity.apn = cursor.getString(cursor.getColumnIndex("apn"));
-        apnEntity.type = cursor.getString(cursor.getColumnIndex("type"));
-        apnEntity.current = cursor.getString(cursor.getColumnIndex("current"));
+        apnEntity.id = query.getString(query.getColumnIndex("_id"));
+        apnEntity.apn = query.getString(query.getColumnIndex("apn"));
+        apnEntity.type = query.getString(query.getColumnIndex("type"));
+        apnEntity.current = query.getString(query.getColumnIndex("current"));
         list.add(apnEntity);
     }
-    if (cursor != null) {
-        cursor.close();
+    if (query != null) {
+        query.close();
     }
     return list;
 }
 
 public static List<APNEntity> getDefaultWapApns() {
-    final Cursor cursor = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
+    final Cursor query = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
     final ArrayList<APNEntity> list = new ArrayList<APNEntity>();
-    while (cursor != null && cursor.moveToNext()) {
+    while (query != null && query.moveToNext()) {
         final APNEntity apnEntity = new APNEntity();
-        apnEntity.id = cursor.getString(cursor.getColumnIndex("_id"));
-        apnEntity.apn = cursor.getString(cursor.getColumnIndex("apn"));
-        apnEntity.type = cursor.getString(cursor.getColumnIndex("type"));
-        apnEntity.current = cursor.getString(cursor.getColumnIndex("current"));
+        apnEntity.id = query.getString(query.getColumnIndex("_id"));
+        apnEntity.apn = query.getString(query.getColumnIndex("apn"));
+        apnEntity.type = query.getString(query.getColumnIndex("type"));
+        apnEntity.current = query.getString(query.getColumnIndex("current"));
         // A row matches only when current is "1", the apn ends in "wap" (case-sensitive), and the
         // type contains "default".
         if (apnEntity.current != null && apnEntity.current.equals("1") && apnEntity.apn != null && apnEntity.apn.endsWith("wap") && apnEntity.type != null && apnEntity.type.contains("default")) {
             list.add(apnEntity);
         }
     }
-    if (cursor != null) {
-        cursor.close();
+    if (query != null) {
+        query.close();
     }
     return list;
 }
 
 public static List<APNEntity> getDefaultNetApns() {
-    final Cursor cursor = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
+    final Cursor query = ApnConfigManager.appContext.getContentResolver().query(ApnConfigManager.carriersUri, new String[] { "_id,apn,type,current" }, null, null, null);
     final ArrayList<APNEntity> list = new ArrayList<APNEntity>();
-    while (cursor != null && cursor.moveToNext()) {
+    while (query != null && query.moveToNext()) {
         final APNEntity apnEntity = new APNEntity();
-        apnEntity.id = cursor.getString(cursor.getColumnIndex("_id"));
-        apnEntity.apn = cursor.getString(cursor.getColumnIndex("apn"));
-        apnEntity.type = cursor.getString(cursor.getColumnIndex("type"));
-        apnEntity.current = cursor.getString(cursor.getColumnIndex("current"));
+        apnEntity.id = query.getString(query.getColumnIndex("_id"));
+        apnEntity.apn = query.getString(query.getColumnIndex("apn"));
+        apnEntity.type = query.getString(query.getColumnIndex("type"));
+        apnEntity.current = query.getString(query.getColumnIndex("current"));
         // Same rule as the wap lookup, but the apn must end in "net".
         if (apnEntity.current != null && apnEntity.current.equals("1") && apnEntity.apn != null && apnEntity.apn.endsWith("net") && apnEntity.type != null && apnEntity.type.contains("default")) {
             list.add(apnEntity);
         }
     }
-    if (cursor != null) {
-        cursor.close();
+    if (query != null) {
+        query.close();
     }
     return list;
 }

@@ -16,9 +16,9 @@ final class BlackListCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)item;
+        CallLogEntity calllogentity = (CallLogEntity)obj;
         EntityHolder entityholder = new EntityHolder();
         entityholder.entity = calllogentity;
         entityholder.category = 1;
@@ -35,7 +35,7 @@ final class BlackListCallFilter
         return entityholder.blocked;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
         owner.deviceController.Hangup();
     }

@@ -15,14 +15,14 @@ final class BlockedCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        return ((EntityHolder)item).blocked;
+        return ((EntityHolder)obj).blocked;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
-        EntityHolder entityholder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)obj;
         owner.sysDao.remove((CallLogEntity)entityholder.entity);
         owner.callLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));
     }

@@ -17,9 +17,9 @@ final class ClassicCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)item;
+        CallLogEntity calllogentity = (CallLogEntity)obj;
         EntityHolder entityholder = new EntityHolder();
         entityholder.entity = calllogentity;
         entityholder.category = 0;
@@ -56,7 +56,7 @@ final class ClassicCallFilter
         return entityholder.blocked;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
         owner.deviceController.Hangup();
     }

@@ -24,6 +24,6 @@ public final class ConfirmDownloadListener implements android.content.DialogInte
 
 		MySoftwareListView.getUpdateList(listView).clear();
 		listView.handler.sendEmptyMessage(2);
-		ToastHelper.showToastRes(MySoftwareListView.contextOf(listView), R.string.hint_downloading_app);
+		ToastUtil.showToastRes(MySoftwareListView.contextOf(listView), R.string.hint_downloading_app);
 	}
 }

@@ -17,9 +17,9 @@ final class CustomModeCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)item;
+        CallLogEntity calllogentity = (CallLogEntity)obj;
         boolean flag;
         EntityHolder entityholder;
         entityholder = new EntityHolder();
@@ -126,7 +126,7 @@ final class CustomModeCallFilter
         return entityholder.blocked;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
         owner.deviceController.Hangup();
     }

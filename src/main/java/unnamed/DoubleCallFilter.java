@@ -19,9 +19,9 @@ final class DoubleCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)item).entity;
+        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)obj).entity;
         String number = calllogentity.phoneNum;
         if (owner.engineDao.getDoublecallState())
         {
@@ -37,9 +37,9 @@ final class DoubleCallFilter
         return false;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
-        EntityHolder entityholder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)obj;
         owner.pendingResult = new FilterResultEntity();
         owner.pendingResult.category = 2;
         owner.pendingResult.type = 2;

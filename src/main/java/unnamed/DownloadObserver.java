@@ -54,7 +54,7 @@ public final class DownloadObserver extends DownloadService.Listener {
 		super.onQueued(hashtable);
 		// A null or empty queue result shows the no-SD-card hint and sends nothing to the list.
 		if ((hashtable == null) || (hashtable.size() == 0)) {
-			ToastHelper.showLongToastRes(MySoftwareListView.contextOf(listView), R.string.hint_no_sdcard);
+			ToastUtil.showLongToastRes(MySoftwareListView.contextOf(listView), R.string.hint_no_sdcard);
 			return;
 		}
 		Message localMessage = new Message();

@@ -25,7 +25,7 @@ public final class DownloadTask implements Runnable {
 	public final void run() {
 		int status = binder.checkDownloadStatus(appInfo);
 		if (status == 4)
-			ToastHelper.showLongToastRes(
+			ToastUtil.showLongToastRes(
 					BaseSoftwareListView.contextOf(view),
 					R.string.hint_no_sdcard);
 		else

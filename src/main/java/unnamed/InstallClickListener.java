@@ -29,7 +29,7 @@ public final class InstallClickListener
         // Any state other than "mounted", including read-only, only shows the insert-SD toast.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            ToastHelper.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
+            ToastUtil.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
         } else if (SoftwareDetailView.getSourceType(view) == 2)
         {
             if (SoftwareDetailView.getSoftwareManager(view).getAppVersionStatus(SoftwareDetailView.getAppInfo(view).getPkgName(), SoftwareDetailView.getAppInfo(view).getVersionCode()) == 2)

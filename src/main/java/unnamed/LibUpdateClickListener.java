@@ -21,7 +21,7 @@ public final class LibUpdateClickListener implements View.OnClickListener
 		// before the progress text is shown.
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.getContextForLibClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForLibClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -16,14 +16,14 @@ final class MissedCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        return ((EntityHolder)item).result > 0;
+        return ((EntityHolder)obj).result > 0;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
-        EntityHolder entityholder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)obj;
         owner.deviceController.cancelMissCall();
         owner.sysDao.remove((CallLogEntity)entityholder.entity);
         ((CallLogEntity)entityholder.entity).isSecure = true;

@@ -18,7 +18,7 @@ final class NetworkErrorToast
     @Override
     public final void run()
     {
-        ToastHelper.showToast(SoftwareDetailView.getHostContext(owner.view), owner.view.getResources().getString(R.string.WANG_LUO_LIAN_JIE_SHI_BAI));
+        ToastUtil.showToast(SoftwareDetailView.getHostContext(owner.view), owner.view.getResources().getString(R.string.WANG_LUO_LIAN_JIE_SHI_BAI));
     }
 
     private InstallClickListener owner;

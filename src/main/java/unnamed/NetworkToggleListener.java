@@ -18,13 +18,13 @@ public final class NetworkToggleListener implements View.OnClickListener {
 		// afterwards to match the new state.
 		if (NetworkManagerView.getSettings(view).getNetWorkServiceStatus()) {
 			NetworkManagerView.getNetworkManager(view).setEnable(false);
-			ToastHelper.showLongToastRes(NetworkManagerView.contextOf(view), R.string.network_close);
+			ToastUtil.showLongToastRes(NetworkManagerView.contextOf(view), R.string.network_close);
 			NetworkManagerView.getNotifyText(view).setText(R.string.network_notify_close);
 			NetworkManagerView.getServiceCheckBox(view).setChecked(false);
 			return;
 		}
 		NetworkManagerView.getNetworkManager(view).setEnable(true);
-		ToastHelper.showLongToastRes(NetworkManagerView.contextOf(view), R.string.network_start);
+		ToastUtil.showLongToastRes(NetworkManagerView.contextOf(view), R.string.network_start);
 		NetworkManagerView.getNotifyText(view).setText(R.string.network_notify_open);
 		NetworkManagerView.getServiceCheckBox(view).setChecked(true);
 	}

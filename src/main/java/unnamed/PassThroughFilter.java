@@ -13,9 +13,9 @@ final class PassThroughFilter
     }
 
     // Stops the chain unless the number fell through to the default rule
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        EntityHolder entityholder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)obj;
         if (entityholder.category == 0 || entityholder.category == 3)
         {
             return entityholder.action != 64;
@@ -25,7 +25,7 @@ final class PassThroughFilter
         }
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
     }
 }

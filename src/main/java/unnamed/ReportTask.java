@@ -43,12 +43,12 @@ public final class ReportTask implements Runnable {
         	// Network errors get their own message; every other failure shows the generic
         	// submit-failed text.
         	if (ErrorCode.getErrorType(retCode) == ErrorType.NETWORK) {
-        		ToastHelper.showLongToastRes(this.dialog.context, R.string.WANG_LUO_CUO_WU);
+        		ToastUtil.showLongToastRes(this.dialog.context, R.string.WANG_LUO_CUO_WU);
         	} else {
-        		ToastHelper.showLongToastRes(this.dialog.context, R.string.TI_JIAO_SHI_BAI);
+        		ToastUtil.showLongToastRes(this.dialog.context, R.string.TI_JIAO_SHI_BAI);
         	}
         } else {
-        	ToastHelper.showLongToastRes(this.dialog.context, R.string.JU_BAO_CHENG_GONG);
+        	ToastUtil.showLongToastRes(this.dialog.context, R.string.JU_BAO_CHENG_GONG);
         }
     }
 }

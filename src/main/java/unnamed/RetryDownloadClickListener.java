@@ -24,7 +24,7 @@ public final class RetryDownloadClickListener
     {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            ToastHelper.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
+            ToastUtil.showToast(SoftwareDetailView.getHostContext(view), view.getResources().getString(R.string.QING_CHA_RU_SD_QIA));
         } else if (SoftwareDetailView.getAnalyseEntity(view) != null)
         {
             SoftwareDetailView.getAppInfo(view).setDescription(SoftwareDetailView.getAnalyseEntity(view).softInfo.getFileurl());

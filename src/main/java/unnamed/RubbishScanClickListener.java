@@ -20,7 +20,7 @@ public final class RubbishScanClickListener implements View.OnClickListener
 		// Clicks during a running scan only show a toast.
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.getContextForBackrunningClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForBackrunningClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

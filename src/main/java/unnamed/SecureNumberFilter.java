@@ -16,14 +16,14 @@ final class SecureNumberFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        return owner.secureDao.contains(((CallLogEntity)item).phoneNum);
+        return owner.secureDao.contains(((CallLogEntity)obj).phoneNum);
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)item;
+        CallLogEntity calllogentity = (CallLogEntity)obj;
         EntityHolder entityholder = new EntityHolder();
         entityholder.entity = calllogentity;
         entityholder.blocked = owner.engineDao.isBlockedSecureCall();

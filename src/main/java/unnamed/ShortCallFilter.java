@@ -19,15 +19,15 @@ final class ShortCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)item).entity;
+        CallLogEntity calllogentity = (CallLogEntity)((EntityHolder)obj).entity;
         return owner.engineDao.getShortcallState() && calllogentity.type == CallLog.Calls.MISSED_TYPE && calllogentity.duration <= 8000L && owner.lastCallTime - calllogentity.date.getTime() <= 8000L;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
-        EntityHolder entityholder = (EntityHolder)item;
+        EntityHolder entityholder = (EntityHolder)obj;
         // The entry leaves the system log and is copied to callLogDao, as for a blocked call.
         owner.sysDao.remove((CallLogEntity)entityholder.entity);
         owner.callLogDao.insert(owner.converter.convert((CallLogEntity)entityholder.entity));

@@ -29,7 +29,7 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 		// finished result is later skipped.
 		if (event < 0)
 		{
-			ToastHelper.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.WANG_LUO_CUO_WU);
+			ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.WANG_LUO_CUO_WU);
 			this.checkFailed = true;
 		}
 	}
@@ -54,12 +54,12 @@ public final class SoftUpdateCheckListener implements IUpdateCheckListener
 				// success toast comes after it.
 				this.updateManager.getRemoteFile(result.updateInfoList);
 				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissUpdateDialogTask(this));
-				ToastHelper.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.GENG_XIN_CHENG_GONG);
+				ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.GENG_XIN_CHENG_GONG);
 			}
 			else
 			{
 				((Activity)PadCheckView.getContextForUpdateResult(this.view)).runOnUiThread(new DismissNoUpdateDialogTask(this));
-				ToastHelper.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.software_is_new);
+				ToastUtil.showToastRes(PadCheckView.getContextForUpdateResult(this.view), R.string.software_is_new);
 			}
 		}
 		else

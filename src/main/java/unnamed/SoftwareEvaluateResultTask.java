@@ -23,10 +23,10 @@ final class SoftwareEvaluateResultTask implements Runnable {
 		// Type 0 counts as success, and only then is the rating date updated. Any other type
 		// shows the failure toast.
 		if (response.type == 0) {
-			ToastHelper.showToast(SoftwareDetailView.getHostContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_CHENG_GONG));
+			ToastUtil.showToast(SoftwareDetailView.getHostContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_CHENG_GONG));
 			SoftwareDetailView.getCacheInfo(listener.outer.view).levelDate = new Date().getTime();
 		} else {
-			ToastHelper.showToast(SoftwareDetailView.getHostContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_SHI_BAI));
+			ToastUtil.showToast(SoftwareDetailView.getHostContext(listener.outer.view), listener.outer.view.getResources().getString(R.string.PING_FEN_SHI_BAI));
 		}
 	}
 }

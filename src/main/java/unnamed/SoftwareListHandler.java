@@ -25,7 +25,7 @@ public final class SoftwareListHandler extends Handler {
 	          switch(message.what)
 	          {
 	          case 14:
-	              ToastHelper.showToastRes(BaseSoftwareListView.contextOf(view), R.string.hint_no_sdcard);
+	              ToastUtil.showToastRes(BaseSoftwareListView.contextOf(view), R.string.hint_no_sdcard);
 	              break;
 	  
 	          case 20:

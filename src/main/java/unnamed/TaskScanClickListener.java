@@ -19,7 +19,7 @@ public final class TaskScanClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.getContextForVirusClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForVirusClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

@@ -362,7 +362,7 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
         //rows wifi/mobile, columns received bytes/packets, sent bytes/packets
         long[][] buf = new long[2][4];
         String path;
-        String[] data, fields;
+        String[] data, packet;
         NetDataEntity netData;
         List<String> mobile, wifi;
         
@@ -398,24 +398,24 @@ public final class TrafficManager implements INetworkManagerCallBack, ManagerCom
             line = line.trim();
             // Splitting on colons and spaces gives the interface name in field 0, received bytes
             // and packets in 1 and 2, and sent bytes and packets in 9 and 10.
-            fields = line.trim().split("[: ]+");
-            line = fields[0].trim();
+            packet = line.trim().split("[: ]+");
+            line = packet[0].trim();
             // Counts are summed only while the received-bytes slot is still -1 or 0, so the first
             // listed interface with traffic is used and later matches are skipped.
             if (buf[0][0] == -1 || buf[0][0] == 0) {
                 if (wifi.contains(line.toLowerCase())) {
-                    buf[0][0] += Long.parseLong(fields[1]);
-                    buf[0][1] += Long.parseLong(fields[2]);
-                    buf[0][2] += Long.parseLong(fields[9]);
-                    buf[0][3] += Long.parseLong(fields[10]);
+                    buf[0][0] += Long.parseLong(packet[1]);
+                    buf[0][1] += Long.parseLong(packet[2]);
+                    buf[0][2] += Long.parseLong(packet[9]);
+                    buf[0][3] += Long.parseLong(packet[10]);
                 }
             }
             if (buf[1][0] == -1 || buf[1][0] == 0) {
                 if (mobile.contains(line.toLowerCase())) {
-                    buf[1][0] += Long.parseLong(fields[1]);
-                    buf[1][1] += Long.parseLong(fields[2]);
-                    buf[1][2] += Long.parseLong(fields[9]);
-                    buf[1][3] += Long.parseLong(fields[10]);
+                    buf[1][0] += Long.parseLong(packet[1]);
+                    buf[1][1] += Long.parseLong(packet[2]);
+                    buf[1][2] += Long.parseLong(packet[9]);
+                    buf[1][3] += Long.parseLong(packet[10]);
                 }
             }
         }

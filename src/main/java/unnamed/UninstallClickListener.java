@@ -30,7 +30,7 @@ public final class UninstallClickListener implements DialogInterface.OnClickList
                 return;
             }
         } catch (Exception e) {
-            ToastHelper.showLongToastRes(this.dialog.context, R.string.hint_uninstall_fail);
+            ToastUtil.showLongToastRes(this.dialog.context, R.string.hint_uninstall_fail);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class UpdateHandler extends Handler
       this.owner.progressDialog.show();
       break;
     case 3:
-      ToastHelper.showToast(this.owner.context, (String)paramMessage.obj);
+      ToastUtil.showToast(this.owner.context, (String)paramMessage.obj);
       break;
     case 4:
       // progressDialog stays set after dismiss, so a repeated code 4 dismisses the same dialog

@@ -20,7 +20,7 @@ public final class VersionUpdateClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.getContextForVersionClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForVersionClick(this.view), R.string.scaning_dowith_tips);
 			return;
 		}
 		// An empty update list returns without opening a dialog.

@@ -19,7 +19,7 @@ public final class VirusScanClickListener implements View.OnClickListener
 	{
 		if (PadCheckView.isScanning(this.view))
 		{
-			ToastHelper.showToastRes(PadCheckView.getContextForRubishClick(this.view), R.string.scaning_dowith_tips);
+			ToastUtil.showToastRes(PadCheckView.getContextForRubishClick(this.view), R.string.scaning_dowith_tips);
 		}
 		else
 		{

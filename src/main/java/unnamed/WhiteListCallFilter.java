@@ -17,9 +17,9 @@ final class WhiteListCallFilter
         owner = callfilterlistener;
     }
 
-    public final boolean accept(Object item)
+    public final boolean accept(Object obj)
     {
-        CallLogEntity calllogentity = (CallLogEntity)item;
+        CallLogEntity calllogentity = (CallLogEntity)obj;
         EntityHolder entityholder = new EntityHolder();
         entityholder.entity = calllogentity;
         entityholder.category = 2;
@@ -36,7 +36,7 @@ final class WhiteListCallFilter
         return entityholder.blocked;
     }
 
-    public final void handle(Object item)
+    public final void handle(Object obj)
     {
         owner.deviceController.Hangup();
     }

@@ -20,7 +20,7 @@ import unnamed.ApkManagerAdapter;
 import unnamed.AppConverter;
 import unnamed.ItemGroup;
 import unnamed.SoftItem;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //软件列表基类
 {
@@ -81,14 +81,14 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //�
               else if(otherApps.contains(paramSoftItem))
                   otherApps.remove(paramSoftItem);
               handler.sendEmptyMessage(2);
-              ToastHelper.showLongToastRes(this.context, R.string.hint_delete_success);
+              ToastUtil.showLongToastRes(this.context, R.string.hint_delete_success);
          }else{
-              ToastHelper.showLongToastRes(this.context, R.string.hint_delete_fail);
+              ToastUtil.showLongToastRes(this.context, R.string.hint_delete_fail);
          }    
        }
        catch (Exception localException)
        {
-         ToastHelper.showLongToastRes(this.context, R.string.hint_delete_fail);
+         ToastUtil.showLongToastRes(this.context, R.string.hint_delete_fail);
        }    
    }
    

@@ -30,7 +30,7 @@ import unnamed.DownloadTask;
 import unnamed.ScanCancelListener;
 import unnamed.SoftItem;
 import unnamed.SoftwareListHandler;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * Base for software lists whose loading and redraws go through handler messages (0, 1, 2, 15, 20
@@ -103,11 +103,11 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	     {
 	       if (softItem.getFlag() != 1)
 	       {
-	         ToastHelper.showLongToast(this.context, getResources().getString(R.string.YI_JING_SHI_ZUI_XIN_BAN_BEN));
+	         ToastUtil.showLongToast(this.context, getResources().getString(R.string.YI_JING_SHI_ZUI_XIN_BAN_BEN));
 	       }else{
 	         Thread downloadThread = new Thread(new DownloadTask(this, binder, softItem));
 	         downloadThread.start();
-	         ToastHelper.showToastRes(this.context,R.string.hint_downloading_app);
+	         ToastUtil.showToastRes(this.context,R.string.hint_downloading_app);
 	       }
 	     }
 	}

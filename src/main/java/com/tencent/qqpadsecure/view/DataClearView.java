@@ -22,7 +22,7 @@ import unnamed.FormatUtil;
 import unnamed.GroupedListAdapter;
 import unnamed.ItemGroup;
 import unnamed.SoftItem;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * 缓存数据清理视图
@@ -184,7 +184,7 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
       try
       {
         if (succeeded)
-          ToastHelper.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
+          ToastUtil.showToastRes(DataClearView.this.context, R.string.batch_clear_success);
         DataClearView.this.handler.sendEmptyMessage(15);
         return;
       }

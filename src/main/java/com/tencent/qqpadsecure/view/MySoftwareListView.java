@@ -56,7 +56,7 @@ import unnamed.SoftItem;
 import unnamed.SoftItemSnapshot;
 import unnamed.SoftwareListAdapter;
 import unnamed.SoftwareLoadThread;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * List view of the user's software in three groups: downloads, updatable apps and all installed
@@ -510,7 +510,7 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
             if (file.exists() && file.delete()) {
                 downloadList.remove(app);
                 handler.sendEmptyMessage(2);
-                ToastHelper.showLongToastRes(context, R.string.hint_delete_successfully_text);
+                ToastUtil.showLongToastRes(context, R.string.hint_delete_successfully_text);
             }
             break;
         case 10:
@@ -552,9 +552,9 @@ public class MySoftwareListView extends BaseSoftwareListView<SoftItem> {
                 }
             }
             if (updateList.size() == 0) {
-                ToastHelper.showLongToastRes(context, R.string.hint_no_update_app);
+                ToastUtil.showLongToastRes(context, R.string.hint_no_update_app);
             } else if (infoBar.getSdFreeBytes() - totalSize <= 0) {
-                ToastHelper.showToastRes(context, R.string.hint_sdcard_no_enough_memory);
+                ToastUtil.showToastRes(context, R.string.hint_sdcard_no_enough_memory);
             } else {
                 String text = String.format(context
                         .getString(R.string.hint_sure_to_update_all_text),

@@ -26,7 +26,7 @@ import unnamed.NecessaryInstalledAdapter;
 import unnamed.NecessaryMarketListener;
 import unnamed.SettingsPrefs;
 import unnamed.SoftItem;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * Single-group list of necessary software fetched from the market. It has no context menu.
@@ -207,7 +207,7 @@ public class NecessaryInstalledListView extends BaseSoftwareListView<SoftItem> {
         
         // The hint shows only on a reload with the setting on. The flag is cleared either way.
         if (this.isReloadData() && this.configHelper.isNecessaryInstalledDialogEnabled()) {
-            ToastHelper.showLongToastRes(context,
+            ToastUtil.showLongToastRes(context,
                     R.string.hint_necessary_installed_welcome_text);
         }
         

@@ -87,52 +87,52 @@ public class NetworkManagerView extends BaseView implements
 	 * The call goes through reflection so no direct reference to setScrollbarFadingEnabled is
 	 * compiled in. Any failure only prints a stack trace.
 	 */
-	public static void enableScrollbarFading(NetworkManagerView view) {
+	public static void enableScrollbarFading(NetworkManagerView mainLayout) {
 		if (Integer.valueOf(android.os.Build.VERSION.SDK) > 4) {
 			try {
 				java.lang.reflect.Method fading = HorizontalScrollView.class.getMethod(
 						"setScrollbarFadingEnabled", new Class[] { Boolean.TYPE });
-				fading.invoke(view.scrollView, new Object[] { true });
+				fading.invoke(mainLayout.scrollView, new Object[] { true });
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	public static void showScrollView(NetworkManagerView view) {
-		view.scrollView.setVisibility(View.VISIBLE);
+	public static void showScrollView(NetworkManagerView mainLayout) {
+		mainLayout.scrollView.setVisibility(View.VISIBLE);
 	}
 
-	public static Context contextOf(NetworkManagerView view) {
-		return view.context;
+	public static Context contextOf(NetworkManagerView mainLayout) {
+		return mainLayout.context;
 	}
 
-	public static int setScrollX(NetworkManagerView view, int scrollX) {
-		view.scrollX = scrollX;
+	public static int setScrollX(NetworkManagerView mainLayout, int scrollX) {
+		mainLayout.scrollX = scrollX;
 		return scrollX;
 	}
 
-	public static List setTrafficList(NetworkManagerView view, List trafficList) {
-		view.trafficList = trafficList;
+	public static List setTrafficList(NetworkManagerView mainLayout, List trafficList) {
+		mainLayout.trafficList = trafficList;
 		return trafficList;
 	}
 
 	// the flag is always cleared, whatever value is passed
-	public static boolean clearPendingScroll(NetworkManagerView view, boolean pending) {
-		view.pendingScroll = false;
+	public static boolean clearPendingScroll(NetworkManagerView mainLayout, boolean pending) {
+		mainLayout.pendingScroll = false;
 		return false;
 	}
 
-	public static String[] getDates(NetworkManagerView view) {
-		return view.dates;
+	public static String[] getDates(NetworkManagerView mainLayout) {
+		return mainLayout.dates;
 	}
 
 	public static int getItemWidth() {
 		return itemWidth;
 	}
 
-	public static NetworkDaoImpl getSettings(NetworkManagerView view) {
-		return view.settings;
+	public static NetworkDaoImpl getSettings(NetworkManagerView mainLayout) {
+		return mainLayout.settings;
 	}
 
 	/**
@@ -155,69 +155,69 @@ public class NetworkManagerView extends BaseView implements
 		return view.networkManager;
 	}
 
-	public static TextView getCloseDayText(NetworkManagerView view) {
-		return view.closeDayText;
+	public static TextView getCloseDayText(NetworkManagerView mainLayout) {
+		return mainLayout.closeDayText;
 	}
 
-	public static TextView getNotifyText(NetworkManagerView view) {
-		return view.notifyText;
+	public static TextView getNotifyText(NetworkManagerView mainLayout) {
+		return mainLayout.notifyText;
 	}
 
-	public static CheckBoxView getServiceCheckBox(NetworkManagerView view) {
-		return view.serviceCheckBox;
+	public static CheckBoxView getServiceCheckBox(NetworkManagerView mainLayout) {
+		return mainLayout.serviceCheckBox;
 	}
 
-	public static TextView getDayTimeText(NetworkManagerView view) {
-		return view.dayTimeText;
+	public static TextView getDayTimeText(NetworkManagerView mainLayout) {
+		return mainLayout.dayTimeText;
 	}
 
-	public static TextView getDayFlowText(NetworkManagerView view) {
-		return view.dayFlowText;
+	public static TextView getDayFlowText(NetworkManagerView mainLayout) {
+		return mainLayout.dayFlowText;
 	}
 
-	public static TextView getMonthTimeText(NetworkManagerView view) {
-		return view.monthTimeText;
+	public static TextView getMonthTimeText(NetworkManagerView mainLayout) {
+		return mainLayout.monthTimeText;
 	}
 
-	public static TextView getMonthFlowText(NetworkManagerView view) {
-		return view.monthFlowText;
+	public static TextView getMonthFlowText(NetworkManagerView mainLayout) {
+		return mainLayout.monthFlowText;
 	}
 
-	public static Handler getHandler(NetworkManagerView view) {
-		return view.handler;
+	public static Handler getHandler(NetworkManagerView mainLayout) {
+		return mainLayout.handler;
 	}
 
-	public static LinearLayout getDateContainer(NetworkManagerView view) {
-		return view.dateContainer;
+	public static LinearLayout getDateContainer(NetworkManagerView mainLayout) {
+		return mainLayout.dateContainer;
 	}
 
-	public static LinearLayout getLoadBar(NetworkManagerView view) {
-		return view.loadBar;
+	public static LinearLayout getLoadBar(NetworkManagerView mainLayout) {
+		return mainLayout.loadBar;
 	}
 
-	public static HorizontalScrollView getScrollView(NetworkManagerView view) {
-		return view.scrollView;
+	public static HorizontalScrollView getScrollView(NetworkManagerView mainLayout) {
+		return mainLayout.scrollView;
 	}
 
-	public static List<NetworkInfoEntity> getTrafficList(NetworkManagerView view) {
-		return view.trafficList;
+	public static List<NetworkInfoEntity> getTrafficList(NetworkManagerView mainLayout) {
+		return mainLayout.trafficList;
 	}
 
-	public static LinearLayout getGprsView(NetworkManagerView view) {
-		return view.gprsView;
+	public static LinearLayout getGprsView(NetworkManagerView mainLayout) {
+		return mainLayout.gprsView;
 	}
 
 	/**
 	 * Adds one date label per traffic entry, in list order, matching the columns added by
 	 * populateBars.
 	 */
-	public static void populateDates(NetworkManagerView view) {
-		LinearLayout dateContainer = view.dateContainer;
+	public static void populateDates(NetworkManagerView mainLayout) {
+		LinearLayout dateContainer = mainLayout.dateContainer;
 		dateContainer.removeAllViews();
 		int i = 0;
-		while (i < view.trafficList.size()) {
-			NetworkInfoEntity traffic = view.trafficList.get(i);
-			TextView dateText = new TextView(view.context);
+		while (i < mainLayout.trafficList.size()) {
+			NetworkInfoEntity traffic = mainLayout.trafficList.get(i);
+			TextView dateText = new TextView(mainLayout.context);
 			int month = traffic.start_date.getMonth();
 			int date = traffic.start_date.getDate();
 			// Date.getMonth is zero-based, so 1 is added. A start date of March 5 shows as "3.5".
@@ -236,26 +236,26 @@ public class NetworkManagerView extends BaseView implements
 	/*
 	 * * 显示图形
 	 */
-	public static void populateBars(NetworkManagerView view) {
-		LinearLayout barContainer = view.barContainer;
+	public static void populateBars(NetworkManagerView mainLayout) {
+		LinearLayout barContainer = mainLayout.barContainer;
 		barContainer.removeAllViews();
 
-		for (int i = 0; i < view.trafficList.size(); i++) {
-			RelativeLayout barLayer = new RelativeLayout(view.context);
-			long traffic = view.trafficList.get(i).wifi_used_for_day;
+		for (int i = 0; i < mainLayout.trafficList.size(); i++) {
+			RelativeLayout barLayer = new RelativeLayout(mainLayout.context);
+			long traffic = mainLayout.trafficList.get(i).wifi_used_for_day;
 			// A negative entry still gets an empty column with the grid background, which keeps
 			// bars aligned with the dates.
 			if (traffic >= 0L) {
 				int textColor = Color.argb(255, 0, 0, 0);
 				int barColor = Color.argb(200, 106, 176, 230);
-				View bar = new View(view.context);
+				View bar = new View(mainLayout.context);
 				bar.setBackgroundColor(barColor);
 				// The offsets keep the bar and label ids distinct. The label is placed ABOVE the
 				// bar by that id.
 				bar.setId(i + 1000);
 
 				// The scale is recomputed for every bar by scanning the whole list.
-				int height = (int) (traffic * view.computeBarScale());
+				int height = (int) (traffic * mainLayout.computeBarScale());
 				// A non-zero day that rounds down to 0 px still gets a 1 px bar, so it stays
 				// visible.
 				if (height == 0 && traffic != 0) {
@@ -267,7 +267,7 @@ public class NetworkManagerView extends BaseView implements
 				barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				barLayer.addView(bar, barParams);
 
-				TextView barText = new TextView(view.context);
+				TextView barText = new TextView(mainLayout.context);
 				barText.setId(i + 2000);
 				barText.setTextSize(barTextSize);
 				barText.setTextColor(textColor);
@@ -289,24 +289,24 @@ public class NetworkManagerView extends BaseView implements
 				textParams.addRule(RelativeLayout.ABOVE, bar.getId());
 				barLayer.addView(barText, textParams);
 			}
-			barLayer.setBackgroundDrawable(view.barShape);
+			barLayer.setBackgroundDrawable(mainLayout.barShape);
 			LinearLayout.LayoutParams layerParams = new LinearLayout.LayoutParams(
 					itemWidth, maxBarHeight + 80);
 			barContainer.addView(barLayer, layerParams);
 		}
 	}
 
-	public static boolean isPendingScroll(NetworkManagerView view) {
-		return view.pendingScroll;
+	public static boolean isPendingScroll(NetworkManagerView mainLayout) {
+		return mainLayout.pendingScroll;
 	}
 
 	/**
 	 * A negative offset is clamped to 0 before scrolling.
 	 */
-	public static void scrollToCurrent(NetworkManagerView view) {
-		if (view.scrollX < 0)
-			view.scrollX = 0;
-		view.scrollView.scrollTo(view.scrollX, 0);
+	public static void scrollToCurrent(NetworkManagerView mainLayout) {
+		if (mainLayout.scrollX < 0)
+			mainLayout.scrollX = 0;
+		mainLayout.scrollView.scrollTo(mainLayout.scrollX, 0);
 	}
 
 	@Override

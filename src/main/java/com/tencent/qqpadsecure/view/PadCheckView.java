@@ -68,7 +68,7 @@ import unnamed.SoftItem;
 import unnamed.StorageInfoThread;
 import unnamed.TaskResultTask;
 import unnamed.TaskScanClickListener;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.UpdateCheckListener;
 import unnamed.SoftUpdateCheckListener;
 import unnamed.UpdateItem;
@@ -1045,7 +1045,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * fresh score can restore it.
 	 */
 	public static void onScanDone(PadCheckView view) {
-		ToastHelper.showLongToast(view.context, view.getResources().getString(
+		ToastUtil.showLongToast(view.context, view.getResources().getString(
 				R.string.scan_tip_done));
 
 		view.categorizeItems();
@@ -1788,7 +1788,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		checkSoonButton.setText(context.getString(R.string.recheck_pad));
 		refreshPending = true;
 		if (dangerItems.size() == 0) {
-			ToastHelper.showLongToastRes(context, R.string.optimize_done);
+			ToastUtil.showLongToastRes(context, R.string.optimize_done);
 		}
 		updateTitleCounts();
 	}
@@ -1927,7 +1927,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 */
 	public static void startCheck(PadCheckView view) {
 		if (view.scanning) {
-			ToastHelper.showLongToast(view.context, view.getResources().getString(
+			ToastUtil.showLongToast(view.context, view.getResources().getString(
 					R.string.scan_back_cancel));
 		} else {
 			view.checkIdle = false;

@@ -26,7 +26,7 @@ import unnamed.ProcessMemoryTask;
 import unnamed.RunningTaskAdapter;
 import unnamed.SoftItem;
 import unnamed.SoftwareListAdapter;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * Lists running processes in a user group and a system group. It closes the checked ones and
@@ -259,7 +259,7 @@ public class ProcessManagerView extends
 					+ killCount
 					+ processMgrView.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
 					+ freedText;
-			ToastHelper.showLongToast(processMgrView.context, tip);
+			ToastUtil.showLongToast(processMgrView.context, tip);
 		}
 	}
 }

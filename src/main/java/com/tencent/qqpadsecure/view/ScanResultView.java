@@ -32,7 +32,7 @@ import unnamed.ScanResultCancelListener;
 import unnamed.ScanResultConfirmListener;
 import unnamed.SoftItem;
 import unnamed.TextExpandToggleListener;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.VirusScanRemovalReceiver;
 
 /**
@@ -180,7 +180,7 @@ public final class ScanResultView extends BaseView {
 		awaitingResult = false;
 		SoftItem entity = AppConverter.fromAppEntityWithFlag(softwareManager.getBasicAppInfo(pkgName), false);
 		if (entity == null) {
-			ToastHelper.showLongToastRes(context, R.string.software_not_found);
+			ToastUtil.showLongToastRes(context, R.string.software_not_found);
 		} else if (entity.isSysApp()) {
 			String msg = getResources().getString(R.string.confirm_uninstall_system_soft) +
 					"(" + entity.getAppName() + ")?";
@@ -409,7 +409,7 @@ public final class ScanResultView extends BaseView {
 				uninstallPackage(uninstallStack.get(i).mPkgName);
 			}
 		} else {
-			ToastHelper.showToast(context, getResources().getString(R.string.QING_GOU_XUAN_DAI_CHU_LI_XIANG));
+			ToastUtil.showToast(context, getResources().getString(R.string.QING_GOU_XUAN_DAI_CHU_LI_XIANG));
 		}
 	}
 	

@@ -69,7 +69,7 @@ import unnamed.SoftwareRatingCancelListener;
 import unnamed.SoftwareRatingChangeListener;
 import unnamed.SoftwareRatingConfirmListener;
 import unnamed.StartUpClickListener;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 import unnamed.VirusScanTask;
 
 public class SoftwareDetailView extends BaseView implements View.OnClickListener {
@@ -239,7 +239,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                     appInfo = AppConverter.fromAppEntityWithFlag(softwareManager
                             .getBasicAppInfo(appInfo.getPkgName()), false);
                     if (appInfo == null) {
-                        ToastHelper.showToast(context, getResources().getString(
+                        ToastUtil.showToast(context, getResources().getString(
                                 R.string.ZHI_DING_RUAN_JIAN_BU_CUN_ZAI));
                         loadingDialog.dismiss();
                         break loadInfo;
@@ -251,7 +251,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                     appInfo = AppConverter.fromAppEntityWithFlag(softwareManager
                             .getBasicApkInfo(appInfo.getAppPath()), false);
                     if (appInfo == null) {
-                        ToastHelper.showToast(context, getResources().getString(
+                        ToastUtil.showToast(context, getResources().getString(
                                 R.string.ZHI_DING_RUAN_JIAN_BU_CUN_ZAI));
                         loadingDialog.dismiss();
                         break loadInfo;

@@ -38,7 +38,7 @@ import unnamed.SettingsPrefs;
 import unnamed.SplashDelayTask;
 import unnamed.StartupCheckTask;
 import unnamed.MenuEntry;
-import unnamed.ToastHelper;
+import unnamed.ToastUtil;
 
 /**
  * 主界面
@@ -131,7 +131,7 @@ public class MainActivity extends BaseUIActivity {
 			if (backPressCount >= 2) {
 				this.finish();
 			} else {
-				ToastHelper.showLongToastRes(this, R.string.hint_back_text);
+				ToastUtil.showLongToastRes(this, R.string.hint_back_text);
 				new Thread(new SplashDelayTask(this)).start();
 			}
 		}
