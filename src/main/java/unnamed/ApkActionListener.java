@@ -10,14 +10,14 @@ import com.tencent.qqpadsecure.view.ApkManagerListView;
 public final class ApkActionListener
 		implements android.content.DialogInterface.OnClickListener {
 
-	public ApkActionListener(ApkManagerListView listView,
-			SoftItem item) {
-		this.listView = listView;
-		appInfo = item;
+	public ApkActionListener(ApkManagerListView apkmanagerlistview,
+			SoftItem softitem) {
+		listView = apkmanagerlistview;
+		appInfo = softitem;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialoginterface, int i) {
 		listView.deleteApkFile(appInfo);
 	}
 

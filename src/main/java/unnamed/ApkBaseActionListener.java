@@ -11,9 +11,9 @@ public final class ApkBaseActionListener
 		implements android.content.DialogInterface.OnClickListener {
 
 	public ApkBaseActionListener(BaseApkListView listView,
-			SoftItem item) {
+			SoftItem softitem) {
 		this.listView = listView;
-		appInfo = item;
+		appInfo = softitem;
 	}
 
 	@Override

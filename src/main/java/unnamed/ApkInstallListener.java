@@ -10,14 +10,14 @@ import com.tencent.qqpadsecure.view.ApkManagerListView;
 public final class ApkInstallListener
 		implements android.content.DialogInterface.OnClickListener {
 
-	public ApkInstallListener(ApkManagerListView listView,
-			SoftItem item) {
-		this.listView = listView;
-		appInfo = item;
+	public ApkInstallListener(ApkManagerListView apkmanagerlistview,
+			SoftItem softitem) {
+		listView = apkmanagerlistview;
+		appInfo = softitem;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialoginterface, int i) {
 		listView.installApk(appInfo.getAppPath());
 	}
 

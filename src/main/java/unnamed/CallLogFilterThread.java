@@ -10,10 +10,10 @@ import java.util.List;
 final class CallLogFilterThread extends Thread
 {
 
-    CallLogFilterThread(CallFilterListener callfilterlistener, List steps, CallLogEntity calllogentity)
+    CallLogFilterThread(CallFilterListener callfilterlistener, List list1, CallLogEntity calllogentity)
     {
         owner = callfilterlistener;
-        list = steps;
+        list = list1;
         entity = calllogentity;
     }
 

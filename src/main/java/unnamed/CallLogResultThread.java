@@ -10,10 +10,10 @@ import java.util.List;
 final class CallLogResultThread extends Thread
 {
 
-    CallLogResultThread(CallFilterListener callfilterlistener, List steps, EntityHolder entityholder)
+    CallLogResultThread(CallFilterListener callfilterlistener, List list1, EntityHolder entityholder)
     {
         owner = callfilterlistener;
-        list = steps;
+        list = list1;
         pendingCall = entityholder;
     }
 

@@ -130,21 +130,21 @@ public final class CleanManager {
 		if (totalMemery != 0L)
 			realMemoryUsage = (100L * (totalMemery - freeMemery)) / totalMemery;
 		if (paramCleanCallback != null) {
-			UpdateItem resultItem = new UpdateItem();
-			resultItem.type = 2;
-			resultItem.data = allRunningTasks;
-			resultItem.extra = (int) realMemoryUsage;
-			paramCleanCallback.onFinish(resultItem);
+			UpdateItem updateItem2 = new UpdateItem();
+			updateItem2.type = 2;
+			updateItem2.data = allRunningTasks;
+			updateItem2.extra = (int) realMemoryUsage;
+			paramCleanCallback.onFinish(updateItem2);
 		}
 		// Cleared so the next call here or in closeAppsAndGetMemPercent fetches the manager again.
 		optimizeManager = null;
 	}
 
 	public static void scanCache(CleanCallback paramCleanCallback) {
-		UpdateItem startItem = new UpdateItem();
-		startItem.type = 3;
+		UpdateItem updateItem1 = new UpdateItem();
+		updateItem1.type = 3;
 		if (paramCleanCallback != null)
-			paramCleanCallback.onStart(startItem);
+			paramCleanCallback.onStart(updateItem1);
 		// The list and counter are emptied before the listener is created, so results from an
 		// earlier scan are not mixed in.
 		cacheList.removeAll(cacheList);
@@ -158,15 +158,15 @@ public final class CleanManager {
 	 * UpdateItem, holding the service status in data, goes to both onProgress and onFinish.
 	 */
 	public static void checkNetwork(CleanCallback paramCleanCallback) {
-		UpdateItem startItem = new UpdateItem();
-		startItem.type = 9;
-		paramCleanCallback.onStart(startItem);
+		UpdateItem updateItem1 = new UpdateItem();
+		updateItem1.type = 9;
+		paramCleanCallback.onStart(updateItem1);
 		boolean serviceOn = new NetworkDaoImpl(QQPadApplication.getAppContext()).getNetWorkServiceStatus();
-		UpdateItem resultItem = new UpdateItem();
-		resultItem.type = 9;
-		resultItem.data = serviceOn;
-		paramCleanCallback.onProgress(resultItem);
-		paramCleanCallback.onFinish(resultItem);
+		UpdateItem updateItem2 = new UpdateItem();
+		updateItem2.type = 9;
+		updateItem2.data = serviceOn;
+		paramCleanCallback.onProgress(updateItem2);
+		paramCleanCallback.onFinish(updateItem2);
 	}
 
 	/**
@@ -176,26 +176,26 @@ public final class CleanManager {
 	public static void checkDataClearDays(CleanCallback paramCleanCallback) {
 		if (paramCleanCallback != null) {
 			DataClearSettings dataClearSettings = ManagerFactory.getDataClearSettings();
-			UpdateItem startItem = new UpdateItem();
-			startItem.type = 5;
-			paramCleanCallback.onStart(startItem);
-			UpdateItem resultItem = new UpdateItem();
-			resultItem.type = 5;
-			resultItem.data = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
-			paramCleanCallback.onFinish(resultItem);
+			UpdateItem updateItem1 = new UpdateItem();
+			updateItem1.type = 5;
+			paramCleanCallback.onStart(updateItem1);
+			UpdateItem updateItem2 = new UpdateItem();
+			updateItem2.type = 5;
+			updateItem2.data = daysSince(System.currentTimeMillis(), dataClearSettings.getLastUpdateTime());
+			paramCleanCallback.onFinish(updateItem2);
 		}
 	}
 
 	public static void checkAppCacheDays(CleanCallback paramCleanCallback) {
 		if (paramCleanCallback != null) {
 			SettingsPrefs settingsPrefs = ManagerFactory.getSettings();
-			UpdateItem startItem = new UpdateItem();
-			startItem.type = 6;
-			paramCleanCallback.onStart(startItem);
-			UpdateItem resultItem = new UpdateItem();
-			resultItem.type = 6;
-			resultItem.data = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
-			paramCleanCallback.onFinish(resultItem);
+			UpdateItem updateItem1 = new UpdateItem();
+			updateItem1.type = 6;
+			paramCleanCallback.onStart(updateItem1);
+			UpdateItem updateItem2 = new UpdateItem();
+			updateItem2.type = 6;
+			updateItem2.data = daysSince(System.currentTimeMillis(), settingsPrefs.getLastUpdateTime());
+			paramCleanCallback.onFinish(updateItem2);
 		}
 	}
 

@@ -10,11 +10,11 @@ public final class DownloadTask implements Runnable {
 	private DownloadService.DownloadBinder binder;
 	private SoftItem appInfo;
 
-	public DownloadTask(BaseSoftwareListView listView,
-			DownloadService.DownloadBinder binder, SoftItem item) {
-		view = listView;
+	public DownloadTask(BaseSoftwareListView basesoftwarelistview,
+			DownloadService.DownloadBinder binder, SoftItem softitem) {
+		view = basesoftwarelistview;
 		this.binder = binder;
-		appInfo = item;
+		appInfo = softitem;
 	}
 
 	/**

@@ -20,10 +20,10 @@ public final class FilterEngine
         implements IAresEngine
 {
 
-    public FilterEngine(IAresEngineFactor iareseginefactor, Context context, int registerMode)
+    public FilterEngine(IAresEngineFactor iareseginefactor, Context context1, int registerMode)
     {
-        smsFilter = new SmsFilter(context, iareseginefactor, registerMode);
-        callFilter = new CallFilterListener(context, iareseginefactor, registerMode);
+        smsFilter = new SmsFilter(context1, iareseginefactor, registerMode);
+        callFilter = new CallFilterListener(context1, iareseginefactor, registerMode);
     }
 
     public final IAresEngineListener addCallListener(IAresEngineListener iareseginelistener)

@@ -15,13 +15,13 @@ import java.util.List;
 public final class ItemClickListener
 		implements android.widget.AdapterView.OnItemClickListener {
 
-	public ItemClickListener(BaseListView listView) {
-		this.listView = listView;
+	public ItemClickListener(BaseListView baselistview) {
+		listView = baselistview;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> parent, View view,
-			int position, long id) {
+	public final void onItemClick(AdapterView<?> adapterview, View view,
+			int position, long l) {
 		List<ArrayList<Object>> groupList = ((GroupedListAdapter) listView
 				.getAdapter()).getGroups();
 		// a touch on the right side only counts when the row has a second item

@@ -14,15 +14,15 @@ public class SettingsPrefs
 {
   private static SettingsPrefs instance = null;
   private Context context = null;
-  private SharedPreferences.Editor editor;
+  private SharedPreferences.Editor prefeditor;
   private SharedPreferences prefs = null;
 
-  private SettingsPrefs(Context context)
+  private SettingsPrefs(Context paramContext)
   {
     String[] typeMapCN = { "ModInvalid", "ModStop", "ModClose" };
-    this.context = context;
+    this.context = paramContext;
     this.prefs = this.context.getSharedPreferences("SettingInfo", Context.MODE_PRIVATE);
-    this.editor = this.prefs.edit();
+    this.prefeditor = this.prefs.edit();
   }
 
   /**
@@ -44,18 +44,18 @@ public class SettingsPrefs
 
   public final void setReportUsageInfoTime(long time)
   {
-    this.editor.putLong("report_usage_info_time", time).commit();
+    this.prefeditor.putLong("report_usage_info_time", time).commit();
   }
 
   public final void setIgnoreAppList(String appList)
   {
-    this.editor.putString("igore_app_list", appList).commit();
+    this.prefeditor.putString("igore_app_list", appList).commit();
   }
 
   public final void setRegisteredInServer(boolean registered)
   {
     // Stores true whatever the argument, so this setter can never clear the flag.
-    this.editor.putBoolean("registered_in_server", true).commit();
+    this.prefeditor.putBoolean("registered_in_server", true).commit();
   }
 
   public final long getLastUpdateTime()
@@ -65,19 +65,19 @@ public class SettingsPrefs
 
   public final void setLastUpdateSoftCacheTime(long time)
   {
-    this.editor.putLong("last_update_soft_cache_time", time).commit();
+    this.prefeditor.putLong("last_update_soft_cache_time", time).commit();
   }
 
   public final void setFirstRunOneKeyCheck(boolean firstRun)
   {
     // Stores false whatever the argument.
-    this.editor.putBoolean("first_run_one_key_check", false).commit();
+    this.prefeditor.putBoolean("first_run_one_key_check", false).commit();
   }
 
   public final void recordUpdateTime()
   {
     // Wall-clock milliseconds, read back by getLastUpdateTime.
-    this.editor.putLong("lastUpdateTime", new Date().getTime()).commit();
+    this.prefeditor.putLong("lastUpdateTime", new Date().getTime()).commit();
   }
 
   public final boolean isServiceIconShown()

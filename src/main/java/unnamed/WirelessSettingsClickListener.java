@@ -12,7 +12,7 @@ final class WirelessSettingsClickListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialoginterface, int i)
     {
         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
         context.startActivity(intent);
@@ -20,8 +20,8 @@ final class WirelessSettingsClickListener
 
     private Context context;
 
-    WirelessSettingsClickListener(Context context)
+    WirelessSettingsClickListener(Context context1)
     {
-        this.context = context;
+        context = context1;
     }
 }

@@ -50,11 +50,11 @@ public class ApkManagerListView extends BaseApkListView
   {
     // Nothing is removed from the list here. Install states are recomputed, items in state 2 drop
     // their path from the adapter's path cache, and message 2 redraws the list.
-    Iterator iterator = dataList.iterator();
+    Iterator it = dataList.iterator();
     
-    while (iterator.hasNext())
+    while (it.hasNext())
     {
-      SoftItem entity = (SoftItem) iterator.next();
+      SoftItem entity = (SoftItem) it.next();
       getApkAdapter().getStatusText(entity);
       if (entity.getInstallState()==2)
       {
@@ -328,10 +328,10 @@ public class ApkManagerListView extends BaseApkListView
     dataList.clear();
     dataList.addAll(downloadedApps);
     dataList.addAll(otherApps);
-    Iterator iterator = dataList.iterator();
-    while (iterator.hasNext())
+    Iterator it = dataList.iterator();
+    while (it.hasNext())
     {
-      SoftItem entity = (SoftItem) iterator.next();
+      SoftItem entity = (SoftItem) it.next();
       getApkAdapter().getStatusText(entity);
     }
     return sections;

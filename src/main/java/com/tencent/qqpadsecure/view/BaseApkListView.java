@@ -149,10 +149,10 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
       List<SoftItem> installed=new ArrayList();
       List<SoftItem> uninstall=new ArrayList();
 
-      Iterator iterator = beans.iterator();
-      while (iterator.hasNext())
+      Iterator it = beans.iterator();
+      while (it.hasNext())
       {
-          SoftItem entity = (SoftItem) iterator.next();
+          SoftItem entity = (SoftItem) it.next();
           if(entity.getInstallState()==-1){
              ((ApkManagerAdapter)getPinnedAdapter()).getStatusText(entity);
           }

@@ -78,9 +78,9 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 
 	public void setSoftwareStyle(List<SoftItem> list, int state)
 	{
-		Iterator iterator = list.iterator();
-		while (iterator.hasNext()) {
-			SoftItem item = (SoftItem) iterator.next();
+		Iterator localIterator = list.iterator();
+		while (localIterator.hasNext()) {
+			SoftItem item = (SoftItem) localIterator.next();
 			item.setState(state);
 		}
 	}
@@ -201,9 +201,9 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	 */
 	public static List<SoftItem> filterUpdatableApps(List<SoftItem> list, ArrayList<MySoftSimpleInfo> softInfos) {
 		List updatable = new ArrayList();
-		Iterator iterator = list.iterator();
-		while (iterator.hasNext()) {
-			SoftItem item = (SoftItem) iterator.next();
+		Iterator localIterator = list.iterator();
+		while (localIterator.hasNext()) {
+			SoftItem item = (SoftItem) localIterator.next();
 			Iterator infoIterator = softInfos.iterator();
 			while (infoIterator.hasNext()) {
 				MySoftSimpleInfo info = (MySoftSimpleInfo) infoIterator.next();

@@ -123,9 +123,9 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
       // group with label "12" and type 1.
       dataList=cacheApps;
       GroupedListAdapter<SoftItem> adapter =getPinnedAdapter();
-      List<ItemGroup<SoftItem>> groups = new ArrayList();
-      groups.add(new ItemGroup<SoftItem>(dataList, "12", 1,false));
-      adapter.updateGroups(groups);
+      List<ItemGroup<SoftItem>> list = new ArrayList();
+      list.add(new ItemGroup<SoftItem>(dataList, "12", 1,false));
+      adapter.updateGroups(list);
       getPinnedAdapter().notifyDataSetChanged();
       this.handler.sendEmptyMessage(1);
       setReloadData(false);

@@ -466,10 +466,10 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	/**
-	 * 更新检测项布局 manually 为 true 时从待检测列表移出
+	 * 更新检测项布局 manully 为 true 时从待检测列表移出
 	 */
-	private void updateItemView(int what, boolean manually) {
-		// Moves one row into the saved section. When manually is true, the row leaves the
+	private void updateItemView(int what, boolean manully) {
+		// Moves one row into the saved section. When manully is true, the row leaves the
 		// will-check list and remainingCount drops. When it is false, the row leaves the optimize
 		// section (22, 23, 80) or the danger section (19, 24, 85). An unknown value only refreshes
 		// the title counts.
@@ -480,7 +480,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			backrunningAppInfo.setText(R.string.save_normal);
 			checkBackrunningAppText.setText(R.string.check_backrunning_app);
 
-			if (manually) {
+			if (manully) {
 				willCheckTitleLayout.removeView(backrunningAppLayout);
 				remainingCount--;
 			} else {
@@ -499,7 +499,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			rubishFileInfoText.setText(R.string.save_not_found);
 			checkRubishFileText.setText(R.string.check_rubish_file);
 
-			if (manually) {
+			if (manully) {
 				willCheckTitleLayout.removeView(rubishFileLayout);
 				remainingCount--;
 			} else {
@@ -516,7 +516,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			versionUpdateInfo.setText(R.string.save_normal);
 			checkVersionUpdateText.setText(R.string.check_version_update);
 
-			if (manually) {
+			if (manully) {
 				willCheckTitleLayout.removeView(versionUpdateLayout);
 				remainingCount--;
 			} else {
@@ -533,7 +533,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			virusCheckInfo.setText(R.string.save_not_found);
 			virusCheckText.setText(R.string.virus_check);
 
-			if (manually) {
+			if (manully) {
 				willCheckTitleLayout.removeView(virusCheckLayout);
 				remainingCount--;
 			} else {
@@ -550,7 +550,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			virusLibsUpdateInfo.setText(R.string.save_normal);
 			virusLibsUpdateText.setText(R.string.virus_libs_update);
 
-			if (manually) {
+			if (manully) {
 				willCheckTitleLayout.removeView(virusLibsUpdateLayout);
 				remainingCount--;
 			} else {
@@ -567,7 +567,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			networkOpenInfo.setText(R.string.save_open);
 			checkNetworkOpenText.setText(R.string.check_network_open);
 
-			if (manually) {
+			if (manully) {
 				willCheckTitleLayout.removeView(networkOpenLayout);
 				remainingCount--;
 			} else {
@@ -619,47 +619,47 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		padCheckView.padInfo.setVisibility(View.VISIBLE);
 		padCheckView.dowithCheckLayout.setVisibility(View.GONE);
 
-		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams onekeyStatus = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.rightMargin = 100;
-		padCheckView.networkOpenButton.setLayoutParams(buttonParams);
+		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		onekeyStatus.rightMargin = 100;
+		padCheckView.networkOpenButton.setLayoutParams(onekeyStatus);
 
-		buttonParams = new RelativeLayout.LayoutParams(
+		onekeyStatus = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.rightMargin = 100;
-		padCheckView.backrunningAppButton.setLayoutParams(buttonParams);
+		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		onekeyStatus.rightMargin = 100;
+		padCheckView.backrunningAppButton.setLayoutParams(onekeyStatus);
 
-		buttonParams = new RelativeLayout.LayoutParams(
+		onekeyStatus = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.rightMargin = 100;
-		padCheckView.rubishFileButton.setLayoutParams(buttonParams);
+		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		onekeyStatus.rightMargin = 100;
+		padCheckView.rubishFileButton.setLayoutParams(onekeyStatus);
 
-		buttonParams = new RelativeLayout.LayoutParams(
+		onekeyStatus = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.rightMargin = 100;
-		padCheckView.versionUpdateButton.setLayoutParams(buttonParams);
+		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		onekeyStatus.rightMargin = 100;
+		padCheckView.versionUpdateButton.setLayoutParams(onekeyStatus);
 
-		buttonParams = new RelativeLayout.LayoutParams(
+		onekeyStatus = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.rightMargin = 100;
-		padCheckView.virusLibsUpdateButton.setLayoutParams(buttonParams);
+		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		onekeyStatus.rightMargin = 100;
+		padCheckView.virusLibsUpdateButton.setLayoutParams(onekeyStatus);
 
-		buttonParams = new RelativeLayout.LayoutParams(
+		onekeyStatus = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		buttonParams.rightMargin = 100;
-		padCheckView.virusCheckButton.setLayoutParams(buttonParams);
+		onekeyStatus.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		onekeyStatus.rightMargin = 100;
+		padCheckView.virusCheckButton.setLayoutParams(onekeyStatus);
 
 		// Only saved rows get their info text back; rows in other sections keep their action
 		// buttons instead.
@@ -710,8 +710,8 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		view.postMessage(what, item, 1);
 	}
 
-	public static void updateItemViewOf(PadCheckView view, int what, boolean manually) {
-		view.updateItemView(what, manually);
+	public static void updateItemViewOf(PadCheckView view, int what, boolean manully) {
+		view.updateItemView(what, manully);
 	}
 
 	public static void startInfoBaseUpdate(PadCheckView view, UpdateItem item) {
@@ -2158,14 +2158,14 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	@Override
 	public final void onCleared(List<SoftItem> list) {
 		long cacheSize = 0;
-		UpdateItem cacheItem = null;
+		UpdateItem motionItem = null;
 
 		CleanManager.CleanResult.runningTasks = list;
 
 		for (int i = 0; i < optimizeItems.size(); i++) {
 			if (optimizeItems.get(i).state == 8) {
-				cacheItem = optimizeItems.get(i);
-				cacheItem.data = CleanManager.CleanResult.runningTasks;
+				motionItem = optimizeItems.get(i);
+				motionItem.data = CleanManager.CleanResult.runningTasks;
 				break;
 			}
 		}
@@ -2178,9 +2178,9 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		}
 
 		if (cacheSize == 0) {
-			optimizeItems.remove(cacheItem);
-			cacheItem.state = 23;
-			savedItems.add(cacheItem);
+			optimizeItems.remove(motionItem);
+			motionItem.state = 23;
+			savedItems.add(motionItem);
 		}
 		((Activity) context).runOnUiThread(new RubbishResultTask(this, cacheSize));
 	}
@@ -2195,7 +2195,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		long memoryUsed;
 		float memoryUsagePercent;
 		int totalRunningSize = 0;
-		UpdateItem processItem = null;
+		UpdateItem itemDetail = null;
 
 		CleanManager.CleanResult.apps.clear();
 		if (userProcessList != null) {
@@ -2223,17 +2223,17 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 
 		for (int i = 0; i < optimizeItems.size(); i++) {
 			if (optimizeItems.get(i).state == 7) {
-				processItem = optimizeItems.get(i);
-				processItem.data = CleanManager.CleanResult.apps;
-				processItem.extra = Integer.valueOf(CleanManager.CleanResult.count);
+				itemDetail = optimizeItems.get(i);
+				itemDetail.data = CleanManager.CleanResult.apps;
+				itemDetail.extra = Integer.valueOf(CleanManager.CleanResult.count);
 				break;
 			}
 		}
 		if (totalRunningSize == 0) {
-			optimizeItems.remove(processItem);
-			processItem.state = 22;
+			optimizeItems.remove(itemDetail);
+			itemDetail.state = 22;
 
-			savedItems.add(processItem);
+			savedItems.add(itemDetail);
 		}
 		((Activity) context).runOnUiThread(new TaskResultTask(this,
 				totalRunningSize, (int) memoryUsagePercent));
@@ -2374,7 +2374,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	@Override
 	public final void onClearData(List<VirusScanResult> results) {
 		int cleanResultCount = 0;
-		UpdateItem virusItem = null;
+		UpdateItem scanItem = null;
 
 		if (results != null) {
 			cleanResultCount = results.size();
@@ -2382,16 +2382,16 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		virusResultCount = cleanResultCount;
 		for (int i = 0; i < dangerItems.size(); i++) {
 			if (dangerItems.get(i).state == 2) {
-				virusItem = dangerItems.get(i);
-				virusItem.data = Integer.valueOf(virusResultCount);
+				scanItem = dangerItems.get(i);
+				scanItem.data = Integer.valueOf(virusResultCount);
 				break;
 			}
 		}
 
 		if (cleanResultCount == 0) {
-			dangerItems.remove(virusItem);
-			virusItem.state = 19;
-			savedItems.add(virusItem);
+			dangerItems.remove(scanItem);
+			scanItem.state = 19;
+			savedItems.add(scanItem);
 
 			if (optimizeAfterScan) {
 				finishOptimize();
@@ -2444,12 +2444,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 */
 	public void setScore() {
 		int totalScore = 100;
-		int deduction = 0;
+		int score = 0;
 		UpdateItem item;
 		for (Iterator<UpdateItem> iterator = allItems.iterator(); iterator
-				.hasNext(); totalScore -= deduction) {
+				.hasNext(); totalScore -= score) {
 			item = iterator.next();
-			deduction = 0;
+			score = 0;
 
 			switch (item.type) {
 			case 0:
@@ -2464,15 +2464,15 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					size = ((ArrayList<VirusScanResult>) item.data).size();
 
 				if (size > 0) {
-					deduction = 41;
+					score = 41;
 				} else
-					deduction = 0;
+					score = 0;
 				break;
 			case 1:
 				if (((Integer) item.data).intValue() > 0) {
-					deduction = 16;
+					score = 16;
 				} else
-					deduction = 0;
+					score = 0;
 				break;
 			case 2:
 				// Type 2 extra is a percentage. Steps: 21–40 costs 4, 41–60 costs 7, 61–80 costs
@@ -2480,18 +2480,18 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				if (((Integer) item.extra).intValue() > 20) {
 					if (((Integer) item.extra).intValue() > 20
 							&& ((Integer) item.extra).intValue() <= 40) {
-						deduction = 4;
+						score = 4;
 					} else if (((Integer) item.extra).intValue() > 40
 							&& ((Integer) item.extra).intValue() <= 60) {
-						deduction = 7;
+						score = 7;
 					} else if (((Integer) item.extra).intValue() > 60
 							&& ((Integer) item.extra).intValue() <= 80) {
-						deduction = 9;
+						score = 9;
 					} else if (((Integer) item.extra).intValue() > 80) {
-						deduction = 11;
+						score = 11;
 					}
 				} else {
-					deduction = 0;
+					score = 0;
 				}
 				break;
 			case 3:
@@ -2504,46 +2504,46 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				// MB, which falls in the 2–4 band and costs 4.
 				memory = memory / 1024f / 1024f;
 				if (memory == 0) {
-					deduction = 0;
+					score = 0;
 				} else if (memory > 0 && memory <= 0.4) {
-					deduction = 1;
+					score = 1;
 				} else if (memory > 0.4 && memory <= 0.8) {
-					deduction = 2;
+					score = 2;
 				} else if (memory > 0.8 && memory <= 2.0) {
-					deduction = 3;
+					score = 3;
 				} else if (memory > 2.0 && memory <= 4.0) {
-					deduction = 4;
+					score = 4;
 				} else if (memory > 4.0 && memory <= 8.0) {
-					deduction = 5;
+					score = 5;
 				} else if (memory > 8.0 && memory <= 12.0) {
-					deduction = 6;
+					score = 6;
 				} else if (memory > 12.0 && memory <= 18.0) {
-					deduction = 7;
+					score = 7;
 				} else if (memory > 18.0 && memory <= 30.0) {
-					deduction = 8;
+					score = 8;
 				} else if (memory > 30.0) {
-					deduction = 9;
+					score = 9;
 				}
 				break;
 			case 4:
 				if (!((Boolean) item.data).booleanValue())
-					deduction = 26;
+					score = 26;
 				else
-					deduction = 0;
+					score = 0;
 				break;
 			case 5:
 
 				if (((Long) item.data).longValue() > 7L) {
-					deduction = 28;
+					score = 28;
 				} else
-					deduction = 0;
+					score = 0;
 				break;
 			case 6:
 
 				if (((Long) item.data).longValue() >= 15L) {
-					deduction = 6;
+					score = 6;
 				} else
-					deduction = 0;
+					score = 0;
 				break;
 			case 7:
 
@@ -2554,27 +2554,27 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 				} else
 					flash = ((Long) item.data).longValue();
 				if (flash >= 15L) {
-					deduction = 16;
+					score = 16;
 				} else {
-					deduction = 0;
+					score = 0;
 				}
 				break;
 			case 8:
 
 				if (((Boolean) item.data).booleanValue())
-					deduction = 0;
+					score = 0;
 				else
-					deduction = 9;
+					score = 9;
 				break;
 			case 9:
 				if (((Boolean) item.data).booleanValue())
-					deduction = 0;
+					score = 0;
 				else {
-					deduction = 11;
+					score = 11;
 				}
 				break;
 			default:
-				deduction = 0;
+				score = 0;
 				break;
 			}
 		}

@@ -36,10 +36,10 @@ public abstract class TMSService extends Service
 
   private BaseService getService(String className, List<BaseService> list)
   {
-    Iterator<BaseService> iterator = list.iterator();
-    while (iterator.hasNext())
+    Iterator<BaseService> localIterator = list.iterator();
+    while (localIterator.hasNext())
     {
-      BaseService localBaseService = iterator.next();
+      BaseService localBaseService = localIterator.next();
       // Matches by class name, so only the first queued instance of a class is ever found.
       if (localBaseService.getClass().getName().equals(className))
         return localBaseService;
