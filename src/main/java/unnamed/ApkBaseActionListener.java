@@ -17,7 +17,7 @@ public final class ApkBaseActionListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialoginterface, int which) {
 		listView.deleteApkFile(appInfo);
 	}
 

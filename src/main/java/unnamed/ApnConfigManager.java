@@ -34,18 +34,18 @@ static  {
 
 // restore == true strips the "_suffix_apn" marker, otherwise the marker is (re)appended
 private static String applyApnSuffix(final String name, final boolean restore) {
-    String result = name;
+    String string = name;
     if (name != null) {
         if (name.endsWith("_suffix_apn")) {
-            result = name.substring(0, name.length() - "_suffix_apn".length());
+            string = name.substring(0, name.length() - "_suffix_apn".length());
         }
         if (!restore) {
-            return result + "_suffix_apn";
+            return string + "_suffix_apn";
         }
     } else if (!restore) {
         return "_suffix_apn";
     }
-    return result;
+    return string;
 }
 
 public static void checkChangeNetworkPermission() {
@@ -63,7 +63,7 @@ public static void updateApnSuffixes(final boolean restore) {
         if (cursor == null) {
             return;
         }
-        final int idColumn = cursor.getColumnIndex("_id");
+        final int columnIndex = cursor.getColumnIndex("_id");
         final int apnColumn = cursor.getColumnIndex("apn");
         final int typeColumn = cursor.getColumnIndex("type");
         cursor.moveToFirst();
@@ -77,7 +77,7 @@ public static void updateApnSuffixes(final boolean restore) {
                 cursor.moveToNext();
             }
             else {
-                selectionArgs[0] = String.valueOf(cursor.getInt(idColumn));
+                selectionArgs[0] = String.valueOf(cursor.getInt(columnIndex));
                 // Both the apn name and the type get the marker, and hasUnsuffixedApn checks only
                 // the type.
                 contentValues.put("apn", applyApnSuffix(cursor.getString(apnColumn), restore));
@@ -120,12 +120,12 @@ public static String getPreferredApn() {
         query = contentResolver.query(ApnConfigManager.preferApnUri, null, null, null, null);
         if (query != null) {
             if (query.moveToFirst()) {
-                final int apnColumn = query.getColumnIndex("apn");
-                if (apnColumn != -1) {
-                    Logger.logError("index:", apnColumn + "");
-                    final String apn = query.getString(apnColumn);
-                    if (apn != null && !apn.equals("")) {
-                        return ApnUtil.resolveApnType(apn);
+                final int columnIndex = query.getColumnIndex("apn");
+                if (columnIndex != -1) {
+                    Logger.logError("index:", columnIndex + "");
+                    final String string = query.getString(columnIndex);
+                    if (string != null && !string.equals("")) {
+                        return ApnUtil.resolveApnType(string);
                     }
                 }
             }
@@ -153,12 +153,12 @@ public static boolean hasUnsuffixedApn() {
         if (query == null) {
             return false;
         }
-        final int typeColumn = query.getColumnIndex("type");
+        final int columnIndex = query.getColumnIndex("type");
         // On a fresh cursor this moves from before the first row onto the first row.
         query.moveToNext();
         nonMmsCount = 0;
         while (!query.isAfterLast()) {
-            final String type = query.getString(typeColumn);
+            final String type = query.getString(columnIndex);
             if (type != null && type.endsWith("_suffix_apn")) {
                 return false;
             }

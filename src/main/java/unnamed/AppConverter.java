@@ -96,7 +96,7 @@ public class AppConverter {
     }
 
     public static List<SoftItem> fromSimpleInfos(ArrayList<SoftSimpleInfo> softSimpleInfos) {
-        List<SoftItem> items = new ArrayList<>();
+        List<SoftItem> arrayList = new ArrayList<>();
         for (SoftSimpleInfo softSimpleInfo : softSimpleInfos) {
             SoftItem softItem = new SoftItem();
             softItem.setAppName(softSimpleInfo.softkey.name);
@@ -113,27 +113,27 @@ public class AppConverter {
             softItem.setVersionCode(softSimpleInfo.softkey.versioncode);
             softItem.setCertMD5(softSimpleInfo.softkey.uid);
             softItem.setReserved(softSimpleInfo.downloadtimes);
-            items.add(softItem);
+            arrayList.add(softItem);
         }
-        return items;
+        return arrayList;
     }
 
     public static List<SoftKey> toSoftKeys(List<SoftItem> softItems) {
-        List<SoftKey> keys = new ArrayList<>();
+        List<SoftKey> arrayList = new ArrayList<>();
         for (SoftItem softItem : softItems) {
-            keys.add(toSoftKey(softItem));
+            arrayList.add(toSoftKey(softItem));
         }
-        return keys;
+        return arrayList;
     }
 
     public static List<SoftItem> fromEntities(List<AppEntity> appEntities, boolean selected) {
-        List<SoftItem> items = new ArrayList<>();
+        List<SoftItem> arrayList = new ArrayList<>();
         for (AppEntity appEntity : appEntities) {
             SoftItem item = fromAppEntityWithFlag(appEntity, selected);
             if (item != null) {
-                items.add(item);
+                arrayList.add(item);
             }
         }
-        return items;
+        return arrayList;
     }
 }

@@ -46,9 +46,9 @@ public final class AsyncImageLoader {
         BufferedInputStream bufferedInputStream = null;
         InputStream inputStream = null;
         try {
-            URLConnection connection = url.openConnection();
-            connection.connect();
-            inputStream = connection.getInputStream();
+            URLConnection openConnection = url.openConnection();
+            openConnection.connect();
+            inputStream = openConnection.getInputStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
         } catch (MalformedURLException e) {

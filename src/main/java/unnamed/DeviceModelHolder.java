@@ -16,14 +16,14 @@ public class DeviceModelHolder implements Refresher {
     public static int getModelType() {
         // The checks run in order, so a product name matching several patterns gets the first
         // type. Anything unmatched is 2.
-        String product = Build.PRODUCT;
-        if (product.contains("OMS") || product.contains("SnapperTD")) {
+        String deviceInfo = Build.PRODUCT;
+        if (deviceInfo.contains("OMS") || deviceInfo.contains("SnapperTD")) {
             return 1;
         }
-        if (product.contains("qsd8250_surf") || product.contains("3GW100")) {
+        if (deviceInfo.contains("qsd8250_surf") || deviceInfo.contains("3GW100")) {
             return 3;
         }
-        if (product.contains("meizu_m9")) {
+        if (deviceInfo.contains("meizu_m9")) {
             return 4;
         }
         return 2;

@@ -35,9 +35,9 @@ public final class DownloadReportTask implements Runnable {
             downSoftInfos.add(this.service.analyseSoft(this.service, softItemSnapshot, downSoftInfo));
         }
         DownInfo downInfo = new DownInfo("AQQSecure_GA_2_0/011201&ADR&" + Build.MODEL + "&V2", 0, downSoftInfos);
-        int result = WupSession.reportDownSoft(this.service.outer, downInfo);
-        if (result != 0) {
-            if (ErrorCode.getErrorType(result) == ErrorType.NETWORK) {
+        int reportDownSoft = WupSession.reportDownSoft(this.service.outer, downInfo);
+        if (reportDownSoft != 0) {
+            if (ErrorCode.getErrorType(reportDownSoft) == ErrorType.NETWORK) {
                 Logger.logError("DownloadService", "network error");
             } else {
                 Logger.logError("DownloadService", "runtime error");

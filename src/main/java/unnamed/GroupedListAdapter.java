@@ -293,10 +293,10 @@ public abstract class GroupedListAdapter<T>
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if(view instanceof PinnedHeaderListView)
-            ((PinnedHeaderListView)view).updatePinnedHeader(firstVisibleItem);
+        if(absListView instanceof PinnedHeaderListView)
+            ((PinnedHeaderListView)absListView).updatePinnedHeader(firstVisibleItem);
     }
 
     @Override

@@ -79,16 +79,16 @@ public class MarketClient implements ManagerComponent {
 
     public final void requestCategories(RequestInfo reqInfo, IMarketManagerListener<ResponseInfo, Category> listener) {
         ResponseInfo response = new ResponseInfo();
-        String command;
+        String response_str;
         if(reqInfo != null) {
             // A null request is sent as an empty command string.
-            command = reqInfo.getRequestCommand(); 
+            response_str = reqInfo.getRequestCommand(); 
         } else {
-            command = "";
+            response_str = "";
         }
-        AtomicReference<SoftServerInfo> serverInfo = new AtomicReference<>();
-        ArrayList<Category> categories = new ArrayList<>();
-        int code = WupSession.getCategoryList(this.context, command, serverInfo, categories);
+        AtomicReference<SoftServerInfo> softinfo_atomic = new AtomicReference<>();
+        ArrayList<Category> category_list = new ArrayList<>();
+        int code = WupSession.getCategoryList(this.context, response_str, softinfo_atomic, category_list);
         if(code != 0) {
             if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -104,11 +104,11 @@ public class MarketClient implements ManagerComponent {
             response.code = code;
             // Assumes the server info is always set on success. A null here throws before the
             // listener is called.
-            serverInfo.get().getStatus();
+            softinfo_atomic.get().getStatus();
         }
         if(listener != null) {
             // On failure, the list may be empty or only partly filled.
-            listener.onReceive(response, categories);
+            listener.onReceive(response, category_list);
         }
     }
     
@@ -119,9 +119,9 @@ public class MarketClient implements ManagerComponent {
 
     public final void requestAdInfo(IMarketManagerListener<ResponseInfo, ADInfo> listener) {
         ResponseInfo response = new ResponseInfo();
-        ArrayList<ADInfo> ads = new ArrayList<>();
-        // Fills ads in place. The listener receives it whatever the result code.
-        int code = WupSession.getADs(this.context, ads);
+        ArrayList<ADInfo> adlist = new ArrayList<>();
+        // Fills adlist in place. The listener receives it whatever the result code.
+        int code = WupSession.getADs(this.context, adlist);
 
         if(code != 0) {
             if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
@@ -138,17 +138,17 @@ public class MarketClient implements ManagerComponent {
             response.code = code;
         }
         if(listener != null) {
-            listener.onReceive(response, ads);
+            listener.onReceive(response, adlist);
         }
     }
 
-    public final void analyseSoftFeatures(List<SoftFeature> features, IMarketManagerListener<ResponseInfo, AnalyseInfo> listener) {
+    public final void analyseSoftFeatures(List<SoftFeature> softfeature_list, IMarketManagerListener<ResponseInfo, AnalyseInfo> listener) {
         ResponseInfo response = new ResponseInfo();
-        ArrayList<AnalyseInfo> analyseInfos = new ArrayList<>();
+        ArrayList<AnalyseInfo> analyseinfo_list = new ArrayList<>();
 
-        // The analysis results are collected into analyseInfos, which goes to the listener
+        // The analysis results are collected into analyseinfo_list, which goes to the listener
         // even on failure.
-        int code = WupSession.getAnalyseInfo(this.context, features, analyseInfos);
+        int code = WupSession.getAnalyseInfo(this.context, softfeature_list, analyseinfo_list);
         if(code != 0) {
             if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -165,23 +165,23 @@ public class MarketClient implements ManagerComponent {
         }
 
         if(listener != null) {
-            listener.onReceive(response, analyseInfos);
+            listener.onReceive(response, analyseinfo_list);
         }
     }
 
     public final void requestSoftSimpleInfos(RequestInfo requestinfo, IMarketManagerListener<ResponseInfo, SoftSimpleInfo> listener) {
         ResponseInfo response = new ResponseInfo();
-        String command;
+        String val_str;
         if(requestinfo != null) {
-            command = requestinfo.getRequestCommand();
+            val_str = requestinfo.getRequestCommand();
         } else {
             // As in requestCategories, a null request becomes an empty command.
-            command = "";
+            val_str = "";
         }
 
-        AtomicReference<SoftServerInfo> serverInfo = new AtomicReference<>();
-        ArrayList<SoftSimpleInfo> softInfos = new ArrayList<>();
-        int code = WupSession.getSoftList(this.context, command, serverInfo, softInfos);
+        AtomicReference<SoftServerInfo> serverinfo_atomic = new AtomicReference<>();
+        ArrayList<SoftSimpleInfo> softinfo_list = new ArrayList<>();
+        int code = WupSession.getSoftList(this.context, val_str, serverinfo_atomic, softinfo_list);
         if(code != 0) {
             if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -197,18 +197,18 @@ public class MarketClient implements ManagerComponent {
             response.code = code;
             // Same success assumption as in requestCategories: the server info must be set, or
             // this throws.
-            serverInfo.get().getStatus();
+            serverinfo_atomic.get().getStatus();
         }
         if(listener != null) {
-            listener.onReceive(response, softInfos);
+            listener.onReceive(response, softinfo_list);
         }
     }
 
-    public final void requestMySoftSimpleInfos(List<SoftKey> softKeys, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> listener) {
+    public final void requestMySoftSimpleInfos(List<SoftKey> softkey_list, IMarketManagerListener<ResponseInfo, MySoftSimpleInfo> listener) {
         ResponseInfo response = new ResponseInfo();
-        AtomicReference<SoftServerInfo> serverInfo = new AtomicReference<>();
-        ArrayList<MySoftSimpleInfo> softInfos = new ArrayList<>();
-        int code = WupSession.getMySoftList(this.context, softKeys, serverInfo, softInfos);
+        AtomicReference<SoftServerInfo> serverinfo_atomic = new AtomicReference<>();
+        ArrayList<MySoftSimpleInfo> soft_list = new ArrayList<>();
+        int code = WupSession.getMySoftList(this.context, softkey_list, serverinfo_atomic, soft_list);
         if(code != 0) {
             if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;
@@ -223,18 +223,18 @@ public class MarketClient implements ManagerComponent {
             response.type = 0;
             response.code = code;
             // Again the status is read only on success, and it must be present.
-            serverInfo.get().getStatus();
+            serverinfo_atomic.get().getStatus();
         }
 
         if(listener != null) {
-            listener.onReceive(response, softInfos);
+            listener.onReceive(response, soft_list);
         }
     }
 
-    public final void submitSoftFeatures(List<SoftFeature> features, IMarketManagerListener<ResponseInfo, Void> listener) {
+    public final void submitSoftFeatures(List<SoftFeature> softfeature_list, IMarketManagerListener<ResponseInfo, Void> listener) {
         ResponseInfo response = new ResponseInfo();
         // A report call: the listener gets no data list, only the response.
-        int code = WupSession.reportSoftFeature(this.context, features);
+        int code = WupSession.reportSoftFeature(this.context, softfeature_list);
         if(code != 0) {
             if(ErrorCode.getErrorType(code) == ErrorType.NETWORK) {
                 response.type = 2;

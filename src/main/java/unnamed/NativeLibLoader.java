@@ -27,15 +27,15 @@ public class NativeLibLoader implements CleanManager.CleanCallback {
 		try {
 			// The lib dir is the parent of the cache dir plus /lib/: /data/data/pkg/cache gives
 			// /data/data/pkg/lib/.
-			String dirPath = context.getCacheDir().toString();
-			if (dirPath.endsWith("/")) {
-				dirPath = dirPath.substring(0,
-						dirPath.length() - 2);
+			String curFilesDir = context.getCacheDir().toString();
+			if (curFilesDir.endsWith("/")) {
+				curFilesDir = curFilesDir.substring(0,
+						curFilesDir.length() - 2);
 			}
-			int index = dirPath.lastIndexOf('/');
+			int index = curFilesDir.lastIndexOf('/');
 			if (index != -1) {
-				dirPath = dirPath.substring(0, index);
-				packageLibraryPath = dirPath + "/lib/";
+				curFilesDir = curFilesDir.substring(0, index);
+				packageLibraryPath = curFilesDir + "/lib/";
 			}
 		} catch (Exception e) {
 			// Fallback path used if reading the cache dir throws.

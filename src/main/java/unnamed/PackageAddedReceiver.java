@@ -20,11 +20,11 @@ public final class PackageAddedReceiver extends BroadcastReceiver {
 			if (pkgName.contains("package:")) {
 				pkgName = pkgName.replace("package:", "");
 			}
-			SoftItem basicItem = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getBasicAppInfo(pkgName), false);
+			SoftItem tmpItem = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getBasicAppInfo(pkgName), false);
 			// Basic info is fetched first, then advanced info at level 1 is built from that item.
-			SoftItem item = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getAdvancedAppInfo(basicItem, 1), false);
-			item.setState(0);
-			MySoftwareListView.getAllList(listView).add(item);
+			SoftItem _softItem = AppConverter.fromAppEntityWithFlag(listView.softwareManager.getAdvancedAppInfo(tmpItem, 1), false);
+			_softItem.setState(0);
+			MySoftwareListView.getAllList(listView).add(_softItem);
 			// The list is re-sorted after the append, so the new app appears in alphabetical
 			// order.
 			listView.softwareManager.sortByAlpha(MySoftwareListView.getAllList(listView));

@@ -20,11 +20,11 @@ public final class PackageRemovedReceiver extends BroadcastReceiver {
 			// The data string has the form "package:<name>"; only the bare name is kept.
 			pkgName = pkgName.contains("package:")?pkgName.replace("package:", ""):pkgName;
 
-			SoftItem key = new SoftItem();
-			key.setPkgName(pkgName);
+			SoftItem _softItem = new SoftItem();
+			_softItem.setPkgName(pkgName);
 			// The bare item serves only as a key for remove. A redraw is requested only when an
 			// entry was actually removed.
-			if (MySoftwareListView.getAllList(listView).remove(key)) {
+			if (MySoftwareListView.getAllList(listView).remove(_softItem)) {
 				listView.handler.sendEmptyMessage(2);
 			}
 		}

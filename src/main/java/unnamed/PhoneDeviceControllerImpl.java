@@ -76,17 +76,17 @@ public final class PhoneDeviceControllerImpl implements IPhoneDeviceController {
 		// While an earlier restore is pending the ringer is already silenced, so the settings it
 		// saved are the user's and are carried on.
 		int ringerMode = audioManager.getRingerMode();
-		int vibrateSetting = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
+		int vibSet = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER);
 		if (restoreThread != null && restoreThread.isAlive()) {
 			ringerMode = restoreThread.savedRingerMode;
-			vibrateSetting = restoreThread.savedVibrateSetting;
+			vibSet = restoreThread.savedVibrateSetting;
 		}
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, AudioManager.VIBRATE_SETTING_OFF);
 		RingerRestoreThread thread = new RingerRestoreThread(this,
 				delayTimeInSeconds,
 				ringerMode,
-				vibrateSetting);
+				vibSet);
 		thread.start();
 		restoreThread = thread;
 	}

@@ -30,18 +30,18 @@ public final class PhoneLocationManager implements ManagerComponent {
     public final int loadLocationDatabases(Context context) {
         int result = -1;
         try {
-            String path = AssetFileHelper.extractAssetFile(context, "nldb.sdb");
-            if(path == null)
+            String file = AssetFileHelper.extractAssetFile(context, "nldb.sdb");
+            if(file == null)
                 return result;
-            FileInputStream fileinputstream = new FileInputStream(path);
+            FileInputStream fileinputstream = new FileInputStream(file);
             // Uses available() as the file size for a local file and reads it in a single call.
             byte nldbBytes[] = new byte[fileinputstream.available()];
             fileinputstream.read(nldbBytes);
             fileinputstream.close();
-            path = AssetFileHelper.extractAssetFile(context, "yd.sdb");
-            if(path == null)
+            file = AssetFileHelper.extractAssetFile(context, "yd.sdb");
+            if(file == null)
                 return result;
-            FileInputStream ydStream = new FileInputStream(path);
+            FileInputStream ydStream = new FileInputStream(file);
             byte ydBytes[] = new byte[ydStream.available()];
             ydStream.read(ydBytes);
             ydStream.close();

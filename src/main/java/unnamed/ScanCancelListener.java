@@ -12,7 +12,7 @@ public final class ScanCancelListener
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialog) {
+	public final void onCancel(DialogInterface dialoginterface) {
 		// Interrupt only signals the load thread. Any exception here is swallowed so cancelling
 		// still closes quietly.
 		try {

@@ -128,9 +128,9 @@ public final class SmsFilter extends AbstractFilterListener {
 	MMatchSysResult checkCloud(final SmsEntity sms) {
 		// sms type by protocol
 		int[][] smsTypes = {new int[2], {1, 1}, {2, 2}};
-		MCheckInput input = new MCheckInput(sms.phoneNum, sms.body, 3, smsTypes[sms.protocol][0], 0);
+		MCheckInput ckin = new MCheckInput(sms.phoneNum, sms.body, 3, smsTypes[sms.protocol][0], 0);
 		AtomicReference<MMatchSysResult> result = new AtomicReference<MMatchSysResult>();
-		smsChecker.checkSmsSys(input, result);
+		smsChecker.checkSmsSys(ckin, result);
 		// Null if checkSmsSys stored nothing.
 		return result.get();
 	}
@@ -182,12 +182,12 @@ public final class SmsFilter extends AbstractFilterListener {
 		boolean hit = false;
 		// sms.type 2 is sent as direction 1; every other type is sent as 0.
 		int direction = sms.type == 2 ? 1 : 0;
-		MCheckInput input = new MCheckInput(sms.phoneNum,
+		MCheckInput ckin = new MCheckInput(sms.phoneNum,
 				sms.body,
 				3,
 				sms.smsType,
 				direction);
-		hit = smsChecker.checkChargeSms(input, result);
+		hit = smsChecker.checkChargeSms(ckin, result);
 		if (hit) {
 			MMatchSysResult sysResult = result.get();
 			int action = SmsChecker.getFinalAction(context, sysResult);

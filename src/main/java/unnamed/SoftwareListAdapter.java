@@ -78,10 +78,10 @@ public abstract class SoftwareListAdapter extends GroupedListAdapter<SoftItem> {
 
 		// A non-null label from getActionButtonLabel is given to every row's action button; a later
 		// setText in onBindItem replaces it.
-		String label = getActionButtonLabel();
-		if (label != null) {
+		String auxString = getActionButtonLabel();
+		if (auxString != null) {
 			Button button = (Button) view.findViewById(R.id.item_button);
-			button.setText(label);
+			button.setText(auxString);
 		}
 
 		return view;

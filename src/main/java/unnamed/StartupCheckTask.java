@@ -13,9 +13,9 @@ public final class StartupCheckTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int errorCode = WupSession.reportChannelInfo(this.activity.getApplicationContext());
-        if (errorCode != 0) {
-            if (ErrorCode.getErrorType(errorCode) == ErrorType.NETWORK) {
+        int reportChannelInfo = WupSession.reportChannelInfo(this.activity.getApplicationContext());
+        if (reportChannelInfo != 0) {
+            if (ErrorCode.getErrorType(reportChannelInfo) == ErrorType.NETWORK) {
             }
         } else {
             MainActivity.getSettingsPrefs(this.activity).setRegisteredInServer(true);

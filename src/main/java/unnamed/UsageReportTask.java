@@ -19,9 +19,9 @@ public final class UsageReportTask implements Runnable {
     public final void run() {
         ActionStats actionStats = ActionStats.getInstance(this.activity);
         ArrayList<SUI> suiList = ActionStats.toSuiList(actionStats.getAllRecords());
-        int result = WupSession.reportSoftUsageInfo(this.activity, suiList);
-        if (result != 0) {
-            if (ErrorCode.getErrorType(result) == ErrorType.NETWORK) {
+        int reportSoftUsageInfo = WupSession.reportSoftUsageInfo(this.activity, suiList);
+        if (reportSoftUsageInfo != 0) {
+            if (ErrorCode.getErrorType(reportSoftUsageInfo) == ErrorType.NETWORK) {
             }
         } else {
             actionStats.clearAll();

@@ -214,10 +214,10 @@ public class DownloadService extends Service {
             
             features.add(feature);
             
-            MarketManager marketManager = ManagerCreator.getInstance()
+            MarketManager mManager = ManagerCreator.getInstance()
                     .getManager(MarketManager.class);
             
-            marketManager.fetchAnalyseInfo(request, features, new SoftInfoListener(callbackHandler, info));
+            mManager.fetchAnalyseInfo(request, features, new SoftInfoListener(callbackHandler, info));
             return info;
         }
     }

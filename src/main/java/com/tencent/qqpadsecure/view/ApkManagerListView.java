@@ -65,9 +65,9 @@ public class ApkManagerListView extends BaseApkListView
     handler.sendEmptyMessage(2); 
   }
 
-  public ApkManagerListView(Context context, AttributeSet attrs)
+  public ApkManagerListView(Context context, AttributeSet atts)
   {
-    super(context, attrs);
+    super(context, atts);
   }
   
   public final BaseAdapter createAdapter()
@@ -128,15 +128,15 @@ public class ApkManagerListView extends BaseApkListView
   {
     // touchSide picks column 0 or 1 of a row. A row with fewer than 2 items has no right cell, so
     // touching that side shows no menu. Placeholder items also get no menu.
-    int position = ((AdapterView.AdapterContextMenuInfo) paramContextMenuInfo).position;
+    int pos = ((AdapterView.AdapterContextMenuInfo) paramContextMenuInfo).position;
     int touchSide=this.getTouchSide();
     
-    if (touchSide==1 && ((ArrayList) getApkAdapter().getGroups().get(position)).size() < 2)
+    if (touchSide==1 && ((ArrayList) getApkAdapter().getGroups().get(pos)).size() < 2)
     {
       //右侧没有对应项时不显示菜单
       ;
     }else{
-        SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(position)).get(touchSide);
+        SoftItem localSoftEntity = (SoftItem) ((ArrayList) getApkAdapter().getGroups().get(pos)).get(touchSide);
         if (localSoftEntity.isApk()) //占位项不处理
         {
           int installState = localSoftEntity.getInstallState();

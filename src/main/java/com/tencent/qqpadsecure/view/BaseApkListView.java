@@ -112,9 +112,9 @@ public abstract class BaseApkListView extends BaseSoftwareListView<SoftItem> //è
     
   }
 
-  public BaseApkListView(Context context, AttributeSet attrs)
+  public BaseApkListView(Context context, AttributeSet atts)
   {
-    super(context, attrs);
+    super(context, atts);
   }
   
   /**

@@ -105,8 +105,8 @@ public abstract class BaseSoftwareListView<T> extends BasePinnedListView<T> {
 	       {
 	         ToastUtil.showLongToast(this.context, getResources().getString(R.string.YI_JING_SHI_ZUI_XIN_BAN_BEN));
 	       }else{
-	         Thread downloadThread = new Thread(new DownloadTask(this, binder, softItem));
-	         downloadThread.start();
+	         Thread downLaodThread = new Thread(new DownloadTask(this, binder, softItem));
+	         downLaodThread.start();
 	         ToastUtil.showToastRes(this.context,R.string.hint_downloading_app);
 	       }
 	     }

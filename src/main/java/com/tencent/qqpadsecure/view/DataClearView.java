@@ -156,13 +156,13 @@ public class DataClearView extends BaseSoftwareListView<SoftItem>
     {
       infoBar.rebuild(this.context, 3);
       String summary = "" + this.dataList.size() + this.context.getString(R.string.app_with_cache_data) + "," + this.context.getString(R.string.total);
-      long totalCacheSize=0;
+      long size_now=0;
       for (int i = 0; i < this.dataList.size(); ++i)
       {
         SoftItem localSoftEntity = this.dataList.get(i);
-        totalCacheSize = (totalCacheSize + localSoftEntity.getCacheSize());
+        size_now = (size_now + localSoftEntity.getCacheSize());
       }
-      summary = summary + FormatUtil.formatSize(totalCacheSize);
+      summary = summary + FormatUtil.formatSize(size_now);
       infoBar.setCommonText(summary);
     }
 

@@ -247,18 +247,18 @@ public class ProcessManagerView extends
 	}
 
 	/**
-	 * afterMemory minus beforeMemory is shifted left by 10, that is multiplied by 1024 before
+	 * afterMemery minus beforeMemery is shifted left by 10, that is multiplied by 1024 before
 	 * formatting. A gain of 2048 becomes 2097152. No toast is shown unless free memory grew.
 	 */
-	public static void showKillResult(ProcessManagerView processMgrView, int killCount, long beforeMemory, long afterMemory) {
-		long freedMemory = (afterMemory - beforeMemory);
-		if (freedMemory > 0L) {
-			freedMemory = freedMemory << 10;
-			String freedText = FormatUtil.formatSize(freedMemory);
+	public static void showKillResult(ProcessManagerView processMgrView, int killCount, long beforeMemery, long afterMemery) {
+		long killMemery = (afterMemery - beforeMemery);
+		if (killMemery > 0L) {
+			killMemery = killMemery << 10;
+			String freeMemo = FormatUtil.formatSize(killMemery);
 			String tip = processMgrView.getResources().getString(R.string.JIE_SHU_LE)
 					+ killCount
 					+ processMgrView.getResources().getString(R.string.GE_REN_WU_SHI_FANG_NEI_CUN)
-					+ freedText;
+					+ freeMemo;
 			ToastUtil.showLongToast(processMgrView.context, tip);
 		}
 	}

@@ -388,19 +388,19 @@ public final class ScanResultView extends BaseView {
 	@Override
 	public final void onChildClick(View v) {
 		// Type 1 entries are deleted as a file at the path in mPkgName. A missing path or a
-		// directory leaves removed true, so it still counts as removed.
+		// directory leaves removeState true, so it still counts as removed.
 		if (batchList.size() > 0) {
 			for (VirusScanResult result : batchList) {
 				// type 1 entries are plain files, all others are uninstalled as packages
 				if (result.mType == 1) {
 					result.mHandled = true;
 					String pkgName = result.mPkgName;
-					boolean removed = true;
+					boolean removeState = true;
 					File file = new File(pkgName);
 					if (file.exists() && !file.isDirectory()) {
-						removed = file.delete();
+						removeState = file.delete();
 					}
-					result.mHandleResult = removed;
+					result.mHandleResult = removeState;
 				} else {
 					uninstallStack.push(result);
 				} 

@@ -222,9 +222,9 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
             sourceType = 1;
         }
 
-        ProgressDialog loadingDialog = new ProgressDialog(context);
-        loadingDialog.setMessage(getResources().getString(R.string.ZHENG_ZAI_JIA_ZAI));
-        loadingDialog.show();
+        ProgressDialog pd = new ProgressDialog(context);
+        pd.setMessage(getResources().getString(R.string.ZHENG_ZAI_JIA_ZAI));
+        pd.show();
 
         // The labelled block lets a failed lookup skip straight to the report-button logic. On
         // that path the progress dialog is dismissed here and appInfo stays null, which is why
@@ -241,7 +241,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                     if (appInfo == null) {
                         ToastUtil.showToast(context, getResources().getString(
                                 R.string.ZHI_DING_RUAN_JIAN_BU_CUN_ZAI));
-                        loadingDialog.dismiss();
+                        pd.dismiss();
                         break loadInfo;
                     }
                     appIcon = appInfo.getAppIcon();
@@ -253,7 +253,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
                     if (appInfo == null) {
                         ToastUtil.showToast(context, getResources().getString(
                                 R.string.ZHI_DING_RUAN_JIAN_BU_CUN_ZAI));
-                        loadingDialog.dismiss();
+                        pd.dismiss();
                         break loadInfo;
                     }
                     appIcon = appInfo.getAppIcon();
@@ -284,7 +284,7 @@ public class SoftwareDetailView extends BaseView implements View.OnClickListener
             sizeText.setText(appInfo.getSize() == -1 ? "0" : Formatter.formatFileSize(context,
                     appInfo.getSize()));
 
-            Thread virusScanThread = new Thread(new VirusScanTask(this, loadingDialog));
+            Thread virusScanThread = new Thread(new VirusScanTask(this, pd));
             virusScanThread.start();
         }
 

@@ -176,13 +176,13 @@ public class MainActivity extends BaseUIActivity {
 
 		case 0:
 			// 意见反馈
-			String url = "http://feedback.example/g/s?aid=wapsupport&fid=666";
-			if (url != null) {
-				if (!url.startsWith("http://")) {
-					url = "http://" + url;
+			String sURL = "http://feedback.example/g/s?aid=wapsupport&fid=666";
+			if (sURL != null) {
+				if (!sURL.startsWith("http://")) {
+					sURL = "http://" + sURL;
 				}
 
-				Uri uri = Uri.parse(url);
+				Uri uri = Uri.parse(sURL);
 				// If no app handles ACTION_VIEW, startActivity throws; the error is logged rather
 				// than crashing the menu.
 				try {

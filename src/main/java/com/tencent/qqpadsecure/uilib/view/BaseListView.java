@@ -42,10 +42,10 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 	// 0 if the last touch was on the left half of the list, 1 otherwise
 	public final int getTouchSide() {
 		int side = 0;
-		float touchX = listView.getLastTouchX();
+		float sideVar = listView.getLastTouchX();
 		// Width is halved as an integer, so on a 101-pixel list a touch at x=50.5 gives 1. Before
 		// any touch lastTouchX is -1, which gives 0.
-		if (touchX < listView.getWidth() / 2) {
+		if (sideVar < listView.getWidth() / 2) {
 			side = 0;
 		} else {
 			side = 1;
@@ -121,8 +121,8 @@ public abstract class BaseListView<T> extends BaseView implements Refresher{
 	/**
 	 * Takes a string resource id and also makes the empty text visible.
 	 */
-	public void setEmptyText(int resId) {
-		emptyTextView.setText(resId);
+	public void setEmptyText(int string) {
+		emptyTextView.setText(string);
 		emptyTextView.setVisibility(View.VISIBLE);
 	}
 	public void setListView(PinnedHeaderListView listView) {

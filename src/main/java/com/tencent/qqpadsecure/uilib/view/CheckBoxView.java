@@ -112,8 +112,8 @@ public class CheckBoxView  extends RelativeLayout implements View.OnClickListene
 	 * Re-adds the switch with new alignment instead of animating, and resets offset so the next
 	 * click animates from this position.
 	 */
-	public void setChecked(boolean check) {
-		checked = check;
+	public void setChecked(boolean ifCheck) {
+		checked = ifCheck;
 		if (type == 0) {
 			removeView(switchImage);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -50,11 +50,11 @@ public class PinnedHeaderListView extends ListView {
 			break;
 		case 2:
 			// header pushed up by the next section
-			int firstBottom = getChildAt(0).getBottom();
+			int pos = getChildAt(0).getBottom();
 			int headerHeight = pinnedHeader.getHeight();
 			int headerTop = 0;
-			if (firstBottom < headerHeight) {
-				headerTop = firstBottom - headerHeight;
+			if (pos < headerHeight) {
+				headerTop = pos - headerHeight;
 			}
 			pinnedAdapter.configureHeader(pinnedHeader, index);
 			if (pinnedHeader.getTop() != headerTop) {
