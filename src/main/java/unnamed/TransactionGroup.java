@@ -10,11 +10,11 @@ import java.util.List;
  */
 public final class TransactionGroup implements Parcelable
 {
-	private int permissionCode;
+	private int permisionCode;
 	private List<TransactionCode> transactions;
 	TransactionGroup(int permissionCode, List<TransactionCode> transactions)
 	{
-		this.permissionCode = permissionCode;
+		this.permisionCode = permissionCode;
 		this.transactions = transactions;
 	}
 	
@@ -39,7 +39,7 @@ public final class TransactionGroup implements Parcelable
 	@Override
 	public final void writeToParcel(Parcel out, int flags)
 	{
-		out.writeInt(permissionCode);
+		out.writeInt(permisionCode);
 		out.writeInt(transactions.size());
 		for (TransactionCode transaction : transactions)
 		{

@@ -830,13 +830,13 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 					.setText(longAgo);
 		} else {
 			int lastDays = -1;
-			long lastCheckTime = ManagerFactory.getCheckTimeStore().getLastCheckTime();
+			long lastCheckTicket = ManagerFactory.getCheckTimeStore().getLastCheckTime();
 			// A stored time of 0 means no check has been recorded, shown as the first-run tip.
-			if (lastCheckTime == 0) {
+			if (lastCheckTicket == 0) {
 				lastDays = -1;
 			} else {
 				lastDays = (int) CleanManager.daysSince(System.currentTimeMillis(),
-						lastCheckTime);
+						lastCheckTicket);
 			}
 			if (lastDays == -1) {
 				tipLevel = TIP_NORMAL;
@@ -1727,11 +1727,11 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			if (item.state == 7) {
 				ArrayList list = new ArrayList<>();
 				CleanManager.closeAppsAndGetMemPercent(list);
-				long freeMemory = optimizeManager.getFreeMemery();
-				long totalMemory = optimizeManager.getTotalMemery();
+				long freeMemery = optimizeManager.getFreeMemery();
+				long totalMemery = optimizeManager.getTotalMemery();
 				// Memory usage as a whole percentage. Example: total 2000 and free 500 give (1500
 				// * 100) / 2000 = 75. A total of 0 gives 0.
-				CleanManager.CleanResult.count = (int) (totalMemory != 0L ? (totalMemory - freeMemory) * 100L / totalMemory : 0.0F);
+				CleanManager.CleanResult.count = (int) (totalMemery != 0L ? (totalMemery - freeMemery) * 100L / totalMemery : 0.0F);
 				CleanManager.CleanResult.apps = list;
 				optimizeItems.remove(item);
 				item.state = 22;
@@ -2372,12 +2372,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	 * optimize waiting on the virus panel is finished.
 	 */
 	@Override
-	public final void onClearData(List<VirusScanResult> results) {
+	public final void onClearData(List<VirusScanResult> dataClearList) {
 		int cleanResultCount = 0;
 		UpdateItem scanItem = null;
 
-		if (results != null) {
-			cleanResultCount = results.size();
+		if (dataClearList != null) {
+			cleanResultCount = dataClearList.size();
 		}
 		virusResultCount = cleanResultCount;
 		for (int i = 0; i < dangerItems.size(); i++) {
@@ -2608,12 +2608,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 			tomorrow.set(Calendar.MILLISECOND, 0);
 
 			// 最多 4.5 秒后再执行，离次日零点更近时提前执行
-			long delay = tomorrow.getTimeInMillis() - now.getTime();
+			long ms = tomorrow.getTimeInMillis() - now.getTime();
 			// Example: at 23:59:58 the gap is 3000 ms, so the next run lands just after midnight.
 			// Earlier in the day the 4500 ms cap applies.
-			if (delay > 4500L)
-				delay = 4500L;
-			handler.postDelayed(this, delay);
+			if (ms > 4500L)
+				ms = 4500L;
+			handler.postDelayed(this, ms);
 		}
 	}
 
