@@ -18,9 +18,9 @@ final class CloseDayChoiceListener implements android.content.DialogInterface.On
 		NetworkManagerView.getSettings(parent.view).setClosingDayForMonth(which + 1);
 		// Notified only after the new day is stored. The text then reads the stored value back.
 		NetworkManagerView.getNetworkManager(parent.view).notifyConfigChange();
-		String text = String.format(NetworkManagerView.contextOf(parent.view).getResources().getString(R.string.close_day_show),
+		String str = String.format(NetworkManagerView.contextOf(parent.view).getResources().getString(R.string.close_day_show),
 								   Integer.valueOf(NetworkManagerView.getSettings(parent.view).getClosingDayForMonth()));
-		NetworkManagerView.getCloseDayText(parent.view).setText(text);
+		NetworkManagerView.getCloseDayText(parent.view).setText(str);
 		paramDialogInterface.dismiss();
 	}
 }

@@ -69,11 +69,11 @@ public final class FormatUtil
 
   public static String formatDuration(long millis)
   {
-    String text;
+    String str;
     int unitIndex = 0;
     // Negative durations give an empty string.
     if (0L > millis)
-      text = "";
+      str = "";
     else {
       if (millis / 3600000L > 0L)
         unitIndex = 2;
@@ -82,17 +82,17 @@ public final class FormatUtil
       switch (unitIndex)
       {
       case 0:
-        text = millis * 10L / 1000L / 10.0F + secondsUnit;
+        str = millis * 10L / 1000L / 10.0F + secondsUnit;
         break;
       case 1:
         // 90000 ms gives 900000 / 60000 = 15, then 1.5 plus the minute unit.
-        text = millis * 10L / 60000L / 10.0F + minuteUnit;
+        str = millis * 10L / 60000L / 10.0F + minuteUnit;
         break;
       default:
-        text = millis * 10L / 3600000L / 10.0F + hourUnit;
+        str = millis * 10L / 3600000L / 10.0F + hourUnit;
         break;
       }
     }
-    return text;
+    return str;
   }
 }

@@ -507,7 +507,7 @@ public final class NetworkDaoImpl implements INetworkDao
     /**
      * 把串数据转成流量列表
      * */
-    private ArrayList<UsageRecord> parseRecords(String text)
+    private ArrayList<UsageRecord> parseRecords(String str)
     {
         // Parses "year&month&amount," records, e.g. "124&2&5000,124&3&700," gives two records.
         // Every record needs a trailing comma, and text after the last comma is ignored. A record
@@ -517,7 +517,7 @@ public final class NetworkDaoImpl implements INetworkDao
         ArrayList<UsageRecord> records = new ArrayList<UsageRecord>();
         // A null string yields one record for year 0, month 0. It never matches a current date
         // because getYear() counts from 1900, so callers read 0 or append a new record.
-        if (text == null)
+        if (str == null)
         {
             UsageRecord item = new UsageRecord(this);
             item.year = 0;
@@ -533,10 +533,10 @@ public final class NetworkDaoImpl implements INetworkDao
             String month = null;
             String totalData = null;
             int separator;
-            end = text.indexOf(",");
+            end = str.indexOf(",");
             while (end != -1)
             {
-                value = text.substring(0, end);
+                value = str.substring(0, end);
                 separator = value.indexOf("&");
                 year = value.substring(0, separator);
                 tmp = value.substring(separator + 1);
@@ -550,10 +550,10 @@ public final class NetworkDaoImpl implements INetworkDao
                 item.amount = Long.parseLong(totalData);
                 records.add(item);
                 // 继续解析逗号后面剩余的记录
-                if (end < text.length() - 1)
+                if (end < str.length() - 1)
                 {
-                    text = text.substring(end + 1);
-                    end = text.indexOf(",");
+                    str = str.substring(end + 1);
+                    end = str.indexOf(",");
                 }
                 else
                 {

@@ -454,16 +454,16 @@ public final class WupSession {
         localSPhoneType.setPhonetype(2);
         request.put("phonetype", localSPhoneType);
         SUserInfo localSUserInfo = new SUserInfo();
-        String value = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        if (value == null) {
-            value = "";
+        String str = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if (str == null) {
+            str = "";
         }
-        localSUserInfo.setImei(value);
-        value = ConfigProvider.lc;
-        if (value == null) {
-            value = "";
+        localSUserInfo.setImei(str);
+        str = ConfigProvider.lc;
+        if (str == null) {
+            str = "";
         }
-        localSUserInfo.setLc(value);
+        localSUserInfo.setLc(str);
         request.put("userinfo", localSUserInfo);
         request.put("vecSoftFeature", features);
         retCode = sendPacket(paramContext, request, response, true);
@@ -484,40 +484,40 @@ public final class WupSession {
         initSession(24, request, response);
         SUIKey localSUIKey = new SUIKey();
         localSUIKey.setName("SECURE");
-        String value;
-        value = ConfigProvider.lc;
-        if(value == null){
-        	value = "";
+        String str;
+        str = ConfigProvider.lc;
+        if(str == null){
+        	str = "";
         }
-        localSUIKey.setLc(value);
-        value = ConfigProvider.softVersion;
-        if(value == null){
-        	value = "";
+        localSUIKey.setLc(str);
+        str = ConfigProvider.softVersion;
+        if(str == null){
+        	str = "";
         }
-        localSUIKey.setVersion(value);
+        localSUIKey.setVersion(str);
 
-        value = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        if(value == null){
-        	value = "";
+        str = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if(str == null){
+        	str = "";
         }
-        localSUIKey.setImei(value);
+        localSUIKey.setImei(str);
 
-        value = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-        if (value == null) {
-            value = "";
+        str = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        if (str == null) {
+            str = "";
         }
-        localSUIKey.setImsi(value);
+        localSUIKey.setImsi(str);
         localSUIKey.setType(2);
-        value = Build.VERSION.SDK;
-        if (value == null) {
-            value = "";
+        str = Build.VERSION.SDK;
+        if (str == null) {
+            str = "";
         }
-        localSUIKey.setOsversion(value);
-        value = Build.MODEL;
-        if (value == null) {
-            value = "";
+        localSUIKey.setOsversion(str);
+        str = Build.MODEL;
+        if (str == null) {
+            str = "";
         }
-        localSUIKey.setMachineuid(value);
+        localSUIKey.setMachineuid(str);
         // Width then height in pixels, for example "screen=480*800".
         localSUIKey.setMachineconf("screen=" + paramContext.getResources().getDisplayMetrics().widthPixels + "*" + paramContext.getResources().getDisplayMetrics().heightPixels);
         request.put("suikey", localSUIKey);

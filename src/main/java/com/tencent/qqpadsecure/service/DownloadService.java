@@ -198,15 +198,15 @@ public class DownloadService extends Service {
             SoftFeature feature = new SoftFeature();
             
             FeatureKey key = new FeatureKey();
-            String value = sitem.getPkgName();    
-            key.setUniCode(value!=null?value: "");
-            value = sitem.getAppName();
-            key.setSoftName(value!=null?value: "");
-            value = sitem.getVersion();
-            key.setVersion(value!=null?value: "");
+            String temp = sitem.getPkgName();    
+            key.setUniCode(temp!=null?temp: "");
+            temp = sitem.getAppName();
+            key.setSoftName(temp!=null?temp: "");
+            temp = sitem.getVersion();
+            key.setVersion(temp!=null?temp: "");
             key.setVersionCode(sitem.getVersionCode());
-            value = sitem.getCertMD5();
-            key.setCert(value!=null?value: "");
+            temp = sitem.getCertMD5();
+            key.setCert(temp!=null?temp: "");
             key.setFileSize((int)sitem.getSize());
             
             feature.setFeatureKey(key);
