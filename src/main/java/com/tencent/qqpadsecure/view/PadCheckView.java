@@ -2027,7 +2027,7 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 		super.init();
 
 		// The background handler must exist before the midnight refresh posts itself to it.
-		// onDestroy removes that callback and quits the thread.
+		// onDestroy removes that callback.
 		HandlerThread backgroundThread = new HandlerThread(getClass().getName());
 		backgroundThread.start();
 		Looper workerLooper = backgroundThread.getLooper();
@@ -2427,13 +2427,12 @@ public class PadCheckView extends BaseView implements DataClearView.ClearCallbac
 	}
 
 	/**
-	 * Stops the self-reposting midnight refresh on the background handler, then its thread.
+	 * Stops the self-reposting midnight refresh on the background handler.
 	 */
 	@Override
 	public final void onDestroy() {
 		this.alive = false;
 		this.backgroundHandler.removeCallbacks(this.midnightThread);
-		this.backgroundHandler.getLooper().quit();
 	}
 
 	/**

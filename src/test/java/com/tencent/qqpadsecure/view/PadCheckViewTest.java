@@ -53,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.CheckTimeStore;
 import unnamed.CpuStatTask;
+import unnamed.FormatUtil;
 import unnamed.ManagerFactory;
 import unnamed.NetworkDaoImpl;
 import unnamed.SettingsPrefs;
@@ -161,6 +162,17 @@ public class PadCheckViewTest {
 		assertEquals("20.0", text(R.id.sd_space_current_text));
 		assertTrue(text(R.id.sd_space_Total_text).contains("32.0 G"));
 		assertTrue(text(R.id.item_cpu_label).startsWith(context.getString(R.string.cpu_used)));
+	}
+
+	@Test
+	public void devicePanelRefreshesWhenTheTabIsSelectedAgain() throws Exception {
+		start();
+		assertEquals("384.0", text(R.id.memory_current_text));
+		setFreeMemory(5);
+		AppHost.selectTab(main, 3);
+		AppHost.selectTab(main, 0);
+		String free = FormatUtil.formatSize(ManagerCreator.getInstance().getManager(OptimizeManager.class).getFreeMemery() << 10);
+		waitFor("the new free memory", () -> text(R.id.memory_current_text).equals(free.substring(0, free.length() - 2)));
 	}
 
 	@Test
